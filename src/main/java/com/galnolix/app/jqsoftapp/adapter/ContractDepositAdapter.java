@@ -1,0 +1,143 @@
+package com.galnolix.app.jqsoftapp.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galnolix.app.jqsoftapp.R;
+import com.galnolix.app.jqsoftapp.entity.ContractDepositEntity;
+
+import java.util.List;
+
+/**
+ * Shows deposit fee items. A null or empty list is drawn as one placeholder row.
+ */
+public class ContractDepositAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * View type ids returned by getItemViewType and compared in onCreateViewHolder and
+     * onBindViewHolder.
+     */
+    private final int EMPTY_VIEW = 0;//空数据视图
+    private final int NOT_EMPTY_VIEW = 1;//有数据视图
+
+    private List<ContractDepositEntity.DataEntity> list;
+    private LayoutInflater inflater;
+    private Context context;
+    private OnClickCallBack clickCallBack;
+
+    public ContractDepositAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setClickCallBack(OnClickCallBack clickCallBack) {
+        this.clickCallBack = clickCallBack;
+    }
+
+    /**
+     * Only stores the reference. The caller must call a notify method to redraw.
+     */
+    public void setList(List<ContractDepositEntity.DataEntity> list) {
+        this.list = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != EMPTY_VIEW) {
+            View view = inflater.inflate(R.layout.item_contract_deposeit, parent, false);
+            MyViewHolder viewHolder = new MyViewHolder(view);
+            return viewHolder;
+        } else {
+            View view = inflater.inflate(R.layout.item_empty, parent, false);
+            EmptyViewHolder emptyViewHolder = new EmptyViewHolder(view);
+            return emptyViewHolder;
+
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        // The type depends only on whether the list has data, so every row has the same type.
+        if (getItemViewType(position) != EMPTY_VIEW) {
+            MyViewHolder myHolder = (MyViewHolder) holder;
+            myHolder.tv_mailName.setText("费用项目: " + list.get(position).getMailName());
+            myHolder.tv_feeTypeName.setText("费用类型: " + list.get(position).getFeeTypeName());
+            myHolder.tv_money.setText("金额: " + list.get(position).getMoney());
+            myHolder.tv_isCreate.setText("是否生成: " + list.get(position).getIsCreate());
+            myHolder.card_view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // clickCallBack must be set before the first click. The position is the one
+                    // captured when the row was bound.
+                    clickCallBack.Click(list.get(position));
+                }
+            });
+        } else {
+            EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
+            emptyViewHolder.mEmptyTextView.setText("暂无数据");
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // For example, null gives 1, empty gives 1 and 4 items give 4. The single row is the
+        // placeholder.
+        if (list != null && list.size() > 0) return list.size();
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // This must use the same test as getItemCount, or the placeholder row would be bound as
+        // data.
+        return (list != null && list.size() > 0) ? NOT_EMPTY_VIEW : EMPTY_VIEW;
+    }
+
+    public interface OnClickCallBack {
+        void Click(ContractDepositEntity.DataEntity dataEntity);
+    }
+
+
+
+    /**
+     * Its view ids are shared with the layout used by ContractAuditRecordAdapter.
+     */
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView tv_mailName;
+        private TextView tv_feeTypeName;
+        private TextView tv_money;
+        private TextView tv_isCreate;
+        private LinearLayout card_view;
+
+        View itemView;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            tv_mailName = itemView.findViewById(R.id.tv_mailName);
+            tv_feeTypeName = itemView.findViewById(R.id.tv_feeTypeName);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_isCreate = itemView.findViewById(R.id.tv_isCreate);
+            card_view = itemView.findViewById(R.id.card_view);
+        }
+    }
+
+    /**
+     * Holds the text view of the placeholder row.
+     */
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView mEmptyTextView;
+
+        public EmptyViewHolder(View itemView) {
+            super(itemView);
+            mEmptyTextView = itemView.findViewById(R.id.tv_empty_text);
+        }
+    }
+
+}
