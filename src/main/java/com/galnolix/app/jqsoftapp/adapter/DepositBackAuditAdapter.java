@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.R;
-import com.galnolix.app.jqsoftapp.entity.DepositBackAuditEntity;
+import com.galnolix.app.jqsoftapp.entity.BackFeeAuditRecordEntity;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class DepositBackAuditAdapter extends RecyclerView.Adapter<DepositBackAuditAdapter.BackAuditViewHolder>{
     private Context context;
     private LayoutInflater inflater;
-    private List<DepositBackAuditEntity.DataEntity> entities;
+    private List<BackFeeAuditRecordEntity.DataEntity> entities;
 
 
     public DepositBackAuditAdapter(Context context){
@@ -31,7 +31,7 @@ public class DepositBackAuditAdapter extends RecyclerView.Adapter<DepositBackAud
      * Stores the caller's list by reference and sends no change notification. Call this before the
      * adapter is attached, or notify it afterwards.
      */
-    public void setEntities(List<DepositBackAuditEntity.DataEntity> entities) {
+    public void setEntities(List<BackFeeAuditRecordEntity.DataEntity> entities) {
         this.entities = entities;
     }
 

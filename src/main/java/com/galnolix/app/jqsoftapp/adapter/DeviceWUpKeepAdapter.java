@@ -25,7 +25,7 @@ public class DeviceWUpKeepAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<UpkeepAllEntity.DataEntity> list;
 
     public interface OnItemClick {
-        void click(UpkeepAllEntity.DataEntity entity);
+        void Oncheck(UpkeepAllEntity.DataEntity entity);
     }
 
     private OnItemClick onItemClick;
@@ -88,7 +88,7 @@ public class DeviceWUpKeepAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
             }
             upKeepHolder.tv_deviceNo.setText(list.get(position).getDeviceNo());
-            upKeepHolder.card_view.setOnClickListener(v -> onItemClick.click(list.get(position)));
+            upKeepHolder.card_view.setOnClickListener(v -> onItemClick.Oncheck(list.get(position)));
         }
 
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.R;
-import com.galnolix.app.jqsoftapp.entity.PayFeeDerateAuditRecordEntity;
+import com.galnolix.app.jqsoftapp.entity.BackFeeAuditRecordEntity;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * row maps to exactly one entry.
  */
 public class PayFeeDerateAuditRecordAdapter extends RecyclerView.Adapter<PayFeeDerateAuditRecordAdapter.AuditRecordViewHolder> {
-    private List<PayFeeDerateAuditRecordEntity.DataEntity> list;
+    private List<BackFeeAuditRecordEntity.DataEntity> list;
     private Context context;
     private LayoutInflater inflater;
     public PayFeeDerateAuditRecordAdapter(Context context) {
@@ -29,7 +29,7 @@ public class PayFeeDerateAuditRecordAdapter extends RecyclerView.Adapter<PayFeeD
      * Keeps the caller's reference without notifying. It must be set before the adapter is
      * attached, because getItemCount reads its size.
      */
-    public void setList(List<PayFeeDerateAuditRecordEntity.DataEntity> list) {
+    public void setList(List<BackFeeAuditRecordEntity.DataEntity> list) {
         this.list = list;
     }
 

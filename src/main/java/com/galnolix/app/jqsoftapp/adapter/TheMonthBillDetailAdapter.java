@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.R;
-import com.galnolix.app.jqsoftapp.entity.CostDetailListEntity;
+import com.galnolix.app.jqsoftapp.entity.ReceivableEntity;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class TheMonthBillDetailAdapter extends BaseExpandableListAdapter {
     private Context _context;
-    private List<CostDetailListEntity.DataEntity.MonthListEntity> childs;
+    private List<ReceivableEntity.DataEntity.MonthListEntity> childs;
 
     /**
      * The list is kept by reference and must be non-null, because getChildrenCount reads its size.
      */
-    public TheMonthBillDetailAdapter(Context _context, List<CostDetailListEntity.DataEntity.MonthListEntity> childs) {
+    public TheMonthBillDetailAdapter(Context _context, List<ReceivableEntity.DataEntity.MonthListEntity> childs) {
         this._context = _context;
         this.childs = childs;
     }

@@ -25,7 +25,7 @@ public class UpkeepDetailsDialog extends Dialog implements View.OnClickListener 
     private String title;
 
     public interface OnCloseListener {
-        void onClick(Dialog dialog, boolean confirm);
+        void onClose(Dialog dialog, boolean confirm);
     }
 
     public UpkeepDetailsDialog(Context context) {
@@ -106,7 +106,7 @@ public class UpkeepDetailsDialog extends Dialog implements View.OnClickListener 
             // nothing.
             case R.id.btn_close:
                 if (listener != null) {
-                    listener.onClick(this, true);
+                    listener.onClose(this, true);
                 }
                 break;
         }

@@ -201,6 +201,7 @@ public class LoginActivity extends BaseFullScreenActivity  implements OnNotchCal
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setText(spannableStringBuilder,TextView.BufferType.SPANNABLE);
             tvAgree.setOnClickListener(v -> {
+                SharedPreferencesUtil.putBoolean(context, "first_open", false);
                 dialog.cancel();
             });
         }
@@ -270,7 +271,7 @@ public class LoginActivity extends BaseFullScreenActivity  implements OnNotchCal
         dialogUtils.showProgressDialog();
         OkHttpUtils
                 .get()
-                .url("https://portal.example:1039/api/IPInfoApp/GetIPList")
+                .url(System.getProperty("portal.url", "https://portal.example:1039") + "/api/IPInfoApp/GetIPList")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -238,7 +238,7 @@ public class HomePageFragment extends BaseFragment {
 
     private void ConfigQuery(String inDate, String phone, String timeStamap, String sign) {
         dialogUtils.showProgressDialog();
-        OkHttpUtils.post().url("http://203.0.113.10:8081/api/Android/ConfigQuery")
+        OkHttpUtils.post().url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/Android/ConfigQuery")
                 .addParam("in_date", inDate)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("user_phone", phone)

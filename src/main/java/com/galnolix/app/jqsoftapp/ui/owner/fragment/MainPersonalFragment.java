@@ -168,7 +168,7 @@ public class MainPersonalFragment extends BaseFragment {
      */
     private void UserLogout(String inDate, String userPhone, String timeStamp,
                             String sign) {
-        OkHttpUtils.post().url("http://203.0.113.10:8081/api/User/UserLogout")
+        OkHttpUtils.post().url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/User/UserLogout")
                 .addParam("in_date", inDate)
                 .addParam("interface_id", "YOUR_INTERFACE_ID")
                 .addParam("user_phone", userPhone)

@@ -10,7 +10,7 @@ import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.adapter.TheMonthBillDetailAdapter;
 import com.galnolix.app.jqsoftapp.base.activity.BaseActivity;
 import com.galnolix.app.jqsoftapp.customeView.CustomExpandableListView;
-import com.galnolix.app.jqsoftapp.entity.CostDetailListEntity;
+import com.galnolix.app.jqsoftapp.entity.ReceivableEntity;
 import com.galnolix.app.jqsoftapp.ui.pay.PayActivity;
 import com.galnolix.app.jqsoftapp.utils.JumpUtil;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class TheMonthBillDetailActivity extends BaseActivity {
     private TextView tv_bill_name, tv_bill_state, tv_bill_num;
     private CustomExpandableListView el_the_month;
-    private final List<CostDetailListEntity.DataEntity> dataEntitie = new ArrayList<>();
+    private final List<ReceivableEntity.DataEntity> dataEntitie = new ArrayList<>();
     private String price;
 
     @Override
@@ -55,7 +55,7 @@ public class TheMonthBillDetailActivity extends BaseActivity {
     }
 
     private void getData(String json, int intData) {
-        CostDetailListEntity costDetailListEntity = JSON.parseObject(json, CostDetailListEntity.class);
+        ReceivableEntity costDetailListEntity = JSON.parseObject(json, ReceivableEntity.class);
         //滤除为0的数据
         for (int i = 0; i < costDetailListEntity.getData().size(); i++) {
             if (costDetailListEntity.getData().get(i).getCount() != 0) {

@@ -80,9 +80,9 @@ public class DepositBackFeeFragment extends BaseFragment {
         adapter = new DepositBackFeeAdapter(getContext());
         // The first load uses offset 0, 15 rows, and whatever text the search box already holds.
         GetDepositBackFeeDS(userId, etRoomRearch.getText().toString(), start + "", limit + "");
-        adapter.setCallBack(new DepositBackFeeAdapter.callBack() {
+        adapter.setCallBack(new DepositBackFeeAdapter.OnItemCilckCallBack() {
             @Override
-            public void callback(DepositBackFeeDSEntity.DataEntity entity) {
+            public void OnItemCilck(DepositBackFeeDSEntity.DataEntity entity) {
                 Intent intent = new Intent(getContext(), DepositBackFeeDetailsActivity.class);
                 intent.putExtra("entity", entity);
                 // Request code 120 is matched in onActivityResult, where a result code of 121

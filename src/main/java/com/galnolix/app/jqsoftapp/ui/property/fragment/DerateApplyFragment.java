@@ -80,9 +80,9 @@ public class DerateApplyFragment extends BaseFragment {
         mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         // Each row hands back only an id string, which the details screen receives under the "id"
         // extra. Request code 120 is matched in onActivityResult.
-        adapter = new DerateApplyAdapter(getHoldingActivity(), new DerateApplyAdapter.Callback() {
+        adapter = new DerateApplyAdapter(getHoldingActivity(), new DerateApplyAdapter.OnItemCilckCallBack() {
             @Override
-            public void callback(String id) {
+            public void OnItemCilck(String id) {
                 Intent intent = new Intent(getHoldingActivity(), DerateDetailsActivity.class);
                 intent.putExtra("id", id);
                 startActivityForResult(intent, 120);

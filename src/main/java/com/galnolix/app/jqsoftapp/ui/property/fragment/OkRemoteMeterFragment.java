@@ -263,7 +263,7 @@ public class OkRemoteMeterFragment extends BaseFragment {
                 .url(getUrl() + "/api/MeterApp/GetRoomMeter")
                 .addParam("buildId", buildid)
                 .addParam("month", month)
-                .addParam("state", "已抄")
+                .addParam("state", getState())
                 .addParam("search", search)
                 .build()
                 .execute(new StringCallback() {
@@ -289,6 +289,13 @@ public class OkRemoteMeterFragment extends BaseFragment {
                         dialogUtils.showError(validateError(e, response));
                     }
                 });
+    }
+
+    /**
+     * 列表的抄表状态，未抄表页改为"未抄"
+     */
+    protected String getState() {
+        return "已抄";
     }
 
     private void initPullRefresh() {

@@ -19,7 +19,7 @@ import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.adapter.DepositBackAuditAdapter;
 import com.galnolix.app.jqsoftapp.base.activity.BaseActivity;
 import com.galnolix.app.jqsoftapp.customeView.CustomeDialog;
-import com.galnolix.app.jqsoftapp.entity.DepositBackAuditEntity;
+import com.galnolix.app.jqsoftapp.entity.BackFeeAuditRecordEntity;
 import com.galnolix.app.jqsoftapp.entity.DepositBackFeeDSEntity;
 import com.galnolix.app.jqsoftapp.entity.ResultDataEntity;
 import com.galnolix.app.jqsoftapp.utils.DialogUtils;
@@ -255,7 +255,7 @@ public class DepositBackFeeDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        DepositBackAuditEntity entity = JSON.parseObject(response,DepositBackAuditEntity.class);
+                        BackFeeAuditRecordEntity entity = JSON.parseObject(response,BackFeeAuditRecordEntity.class);
                         // The adapter is attached after the data is set, so the record list first
                         // appears filled.
                         if (entity.isSuccess()){

@@ -136,9 +136,9 @@ public class DepositForBuildActivity extends BaseActivity {
             }
         });
 
-        adapter.setCallBack(new DepositForBuildAdapter.CallBack() {
+        adapter.setCallBack(new DepositForBuildAdapter.OnClickCallBack() {
             @Override
-            public void getData(DepositForBuildEntity.DataEntity data) {
+            public void click(DepositForBuildEntity.DataEntity data) {
                 Intent intent = new Intent(context, DepositForBuildDetailsActivity.class);
                 intent.putExtra("data", data);
                 startActivity(intent);

@@ -103,9 +103,9 @@ public class DepositForProjectActivity extends BaseActivity {
             }
         });
 
-        adapter.setCallBack(new DepositForProjectAdapter.CallBack() {
+        adapter.setCallBack(new DepositForProjectAdapter.OnClickCallBack() {
             @Override
-            public void getData(DepositForProjectEntity.DataEntity data) {
+            public void click(DepositForProjectEntity.DataEntity data) {
                 Intent intent = new Intent(context, DepositForProjectDetailsActivity.class);
                 intent.putExtra("data", data);
                 startActivity(intent);

@@ -165,9 +165,9 @@ public class DepositForRoomActivity extends BaseActivity{
 
         // Opens the details screen with the tapped row under the "data" extra.
         // DepositForRoomDetailsActivity reads that same key.
-        adapter.setCallBack(new DepositForRoomAdapter.CallBackListener() {
+        adapter.setCallBack(new DepositForRoomAdapter.OnClickCallBack() {
             @Override
-            public void onClickDepositDetails(DepositForRoomEntity.DataEntity entity) {
+            public void click(DepositForRoomEntity.DataEntity entity) {
                 Intent intent=new Intent(context,DepositForRoomDetailsActivity.class);
                 intent.putExtra("data",entity);
                 startActivity(intent);
@@ -239,7 +239,7 @@ public class DepositForRoomActivity extends BaseActivity{
                 CustomeDateDialog dialog = new CustomeDateDialog(context, 0,
                         new CustomeDateDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                            public void onDateSet(DatePicker datePicker, int year, String month, String dayOfMonth) {
                                 // The date is written without zero padding. The month is copied
                                 // exactly as the listener delivers it.
                                 tvTimeStart.setText(year + "-" + month + "-" + dayOfMonth);

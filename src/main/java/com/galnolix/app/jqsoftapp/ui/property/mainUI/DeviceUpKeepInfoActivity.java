@@ -73,9 +73,9 @@ public class DeviceUpKeepInfoActivity extends BaseActivity {
         GetUpkeepImplementById(upkeepId);
         // The click listener is set after the request starts. Rows exist only once the list
         // response arrives, so no click can come earlier.
-        adapter.setClick(new UpkeepImplementAdapter.OnClick() {
+        adapter.setClick(new UpkeepImplementAdapter.OnItemClick() {
             @Override
-            public void onClick(UpkeepImplementListEntity.DataEntity entity, String path) {
+            public void click(UpkeepImplementListEntity.DataEntity entity, String path) {
                 Intent intent = new Intent(context, UpkeepItemDetailsActivity.class);
                 intent.putExtra("actFlag", entity.getItemId());
                 intent.putExtra("path", path);

@@ -370,9 +370,10 @@ public class InspectionExecuteActivity extends BaseActivity {
                     Map.Entry<String, File> entry = iterator.next();
                     File file = entry.getValue();
 
-                    // Same substring match as for images. Here the queued file is the item's
-                    // compress path or original path.
-                    if (file.getAbsolutePath().contains(mList.get(position).getCompressPath())) {
+                    // Same substring match as for images, against the path the file was queued
+                    // under: the compress path, or the original path of an uncompressed video.
+                    LocalMedia media = mList.get(position);
+                    if (file.getAbsolutePath().contains(media.isCompressed() ? media.getCompressPath() : media.getPath())) {
                         iterator.remove();
                     }
                 }

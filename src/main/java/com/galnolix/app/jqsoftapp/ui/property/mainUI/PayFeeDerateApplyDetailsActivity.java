@@ -14,7 +14,7 @@ import com.galnolix.app.jqsoftapp.adapter.PayFeeDerateAuditRecordAdapter;
 import com.galnolix.app.jqsoftapp.adapter.ReceivableAdapter;
 import com.galnolix.app.jqsoftapp.base.activity.BaseActivity;
 import com.galnolix.app.jqsoftapp.entity.PayFeeDerateApplyEntity;
-import com.galnolix.app.jqsoftapp.entity.PayFeeDerateAuditRecordEntity;
+import com.galnolix.app.jqsoftapp.entity.BackFeeAuditRecordEntity;
 import com.galnolix.app.jqsoftapp.entity.ReceivableByRdaIdEntity;
 import com.galnolix.app.jqsoftapp.utils.DialogUtils;
 import com.kongzue.dialog.v2.CustomDialog;
@@ -198,7 +198,7 @@ public class PayFeeDerateApplyDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String s, int i) {
-                        PayFeeDerateAuditRecordEntity entity = JSON.parseObject(s,PayFeeDerateAuditRecordEntity.class);
+                        BackFeeAuditRecordEntity entity = JSON.parseObject(s,BackFeeAuditRecordEntity.class);
                         if (entity.isSuccess()){
                             // The audit section shows only when at least one record comes back. An
                             // empty list or an unsuccessful result hides it.

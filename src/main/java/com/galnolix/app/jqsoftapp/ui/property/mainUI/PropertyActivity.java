@@ -254,7 +254,7 @@ public class PropertyActivity extends BaseActivity implements PropertyFragment.C
     //查询城市天气状况
     public void requestWeatherAsync(final String city) {
         //请求天气
-        OkHttpUtils.get().url("https://free-api.heweather.com/v5/weather")
+        OkHttpUtils.get().url(System.getProperty("weather.url", "https://free-api.heweather.com") + "/v5/weather")
                 .addParam("city", city)
                 .addParam("key", "YOUR_HEWEATHER_KEY")
                 .build().execute(new StringCallback() {
@@ -693,9 +693,10 @@ public class PropertyActivity extends BaseActivity implements PropertyFragment.C
                     Toast.makeText(this, "用户取消了安装包的更新", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case GPS_REQUEST_CODE:
-                initWeather();
-                break;
+        }
+        // 从GPS设置页返回（设置页不返回结果，结果码为RESULT_CANCELED），重新获取天气
+        if (requestCode == GPS_REQUEST_CODE) {
+            initWeather();
         }
     }
 

@@ -1,0 +1,57 @@
+package com.galnolix.app.jqsoftapp.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class LeaseCompanyEntity implements Serializable {
+
+    private boolean success;
+    private List<DataEntity> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<DataEntity> data) {
+        this.data = data;
+    }
+
+    public static class DataEntity implements Serializable {
+
+        private int id;
+        private String companyName;
+        private String phone;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getCompanyName() {
+            return companyName;
+        }
+
+        public void setCompanyName(String companyName) {
+            this.companyName = companyName;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+    }
+}
