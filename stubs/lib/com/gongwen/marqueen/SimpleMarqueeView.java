@@ -17,10 +17,6 @@ public class SimpleMarqueeView<E extends CharSequence> extends ViewFlipper {
         void onItemClickListener(V view, E data, int position);
     }
 
-    public SimpleMarqueeView(Context context) {
-        this(context, null);
-    }
-
     public SimpleMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);

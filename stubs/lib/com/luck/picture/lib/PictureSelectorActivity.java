@@ -3,15 +3,18 @@
 // list; also shows pictures full screen and plays video or audio files.
 package com.luck.picture.lib;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
@@ -30,7 +33,9 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,15 +68,35 @@ public class PictureSelectorActivity extends Activity {
             preview(getIntent().getStringArrayListExtra(EXTRA_PREVIEW), getIntent().getIntExtra(EXTRA_POSITION, 0));
         } else if (savedInstanceState != null) {
             cameraUri = savedInstanceState.getParcelable("camera_uri");
+        } else if (config.camera && Build.VERSION.SDK_INT >= 23
+                && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_SYSTEM);
         } else {
-            try {
-                startActivityForResult(systemIntent(), REQUEST_SYSTEM);
-            } catch (ActivityNotFoundException | SecurityException e) {
-                Toast.makeText(this, config.camera ? "无法打开相机" : "无法打开相册", Toast.LENGTH_SHORT).show();
-                setResult(RESULT_CANCELED);
-                finish();
-            }
+            open();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            open();
+        } else {
+            cancel("相机权限被拒绝");
+        }
+    }
+
+    private void open() {
+        try {
+            startActivityForResult(systemIntent(), REQUEST_SYSTEM);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            cancel(config.camera ? "无法打开相机" : "无法打开相册");
+        }
+    }
+
+    private void cancel(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        setResult(RESULT_CANCELED);
+        finish();
     }
 
     @Override
@@ -205,13 +230,13 @@ public class PictureSelectorActivity extends Activity {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(media.getPath(), options);
+        decode(media.getPath(), options);
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > COMPRESS_MAX_SIDE) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(media.getPath(), options);
+        Bitmap bitmap = decode(media.getPath(), options);
         if (bitmap != null) {
             File file = newFile("_c.jpg");
             try (OutputStream out = new FileOutputStream(file)) {
@@ -220,6 +245,12 @@ public class PictureSelectorActivity extends Activity {
             media.setCompressPath(file.getPath());
         }
         return media;
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     private File newFile(String suffix) {

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's BarLineChartBase: the axes, value range and scale that bar and
-// line charts share.
+// Stand-in for MPAndroidChart's BarLineChartBase: the axes, value range, scale and legend (one
+// label a data set) that bar and line charts share.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -19,16 +19,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected float yMin;
     protected float yMax;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Works out the ranges (y always includes 0) and draws the axes with their end values. */
@@ -50,7 +42,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             yMax = yMin + 1;
         }
         String top = format(yMax);
-        content.set(paint.measureText(top) + dp(8), dp(20), getWidth() - dp(12), getHeight() - dp(16));
+        content.set(paint.measureText(top) + dp(8), dp(34), getWidth() - dp(12), getHeight() - dp(16));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(dp(1));
         paint.setColor(0xFFCCCCCC);
@@ -61,6 +53,17 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         paint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(top, content.left - dp(4), content.top + paint.getTextSize() / 2, paint);
         canvas.drawText(format(yMin), content.left - dp(4), content.bottom, paint);
+        paint.setTextAlign(Paint.Align.LEFT);
+        float x = content.left;
+        for (DataSet<? extends Entry> set : data.getDataSets()) {
+            if (set.getLabel() != null) {
+                paint.setColor(set.getColor(0));
+                canvas.drawRect(x, dp(4), x + dp(8), dp(12), paint);
+                paint.setColor(0xFF666666);
+                canvas.drawText(set.getLabel(), x + dp(12), dp(12), paint);
+                x += dp(20) + paint.measureText(set.getLabel());
+            }
+        }
     }
 
     protected float yPos(float y) {

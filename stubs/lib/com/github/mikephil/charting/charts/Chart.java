@@ -22,16 +22,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private String noDataText = "暂无数据";
     private OnChartValueSelectedListener listener;
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(T data) {

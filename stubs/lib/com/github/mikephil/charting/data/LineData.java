@@ -2,13 +2,8 @@
 package com.github.mikephil.charting.data;
 
 import java.util.Arrays;
-import java.util.List;
 
 public class LineData extends ChartData<LineDataSet> {
-    public LineData(List<LineDataSet> dataSets) {
-        super(dataSets);
-    }
-
     public LineData(LineDataSet... dataSets) {
         super(Arrays.asList(dataSets));
     }

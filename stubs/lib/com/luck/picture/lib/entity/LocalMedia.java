@@ -4,15 +4,10 @@ package com.luck.picture.lib.entity;
 import java.io.Serializable;
 
 public class LocalMedia implements Serializable {
-    private String path;
+    private final String path;
     private String compressPath;
-    private String cutPath;
     private boolean compressed;
-    private boolean cut;
-    private String pictureType;
-
-    public LocalMedia() {
-    }
+    private final String pictureType;
 
     public LocalMedia(String path, String pictureType) {
         this.path = path;
@@ -23,10 +18,6 @@ public class LocalMedia implements Serializable {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getCompressPath() {
         return compressPath;
     }
@@ -35,8 +26,9 @@ public class LocalMedia implements Serializable {
         this.compressPath = compressPath;
     }
 
+    /** Cropping is not offered, so there is no cropped copy. */
     public String getCutPath() {
-        return cutPath;
+        return null;
     }
 
     public boolean isCompressed() {
@@ -48,14 +40,10 @@ public class LocalMedia implements Serializable {
     }
 
     public boolean isCut() {
-        return cut;
+        return false;
     }
 
     public String getPictureType() {
         return pictureType;
-    }
-
-    public void setPictureType(String pictureType) {
-        this.pictureType = pictureType;
     }
 }

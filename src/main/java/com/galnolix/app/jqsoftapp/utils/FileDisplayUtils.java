@@ -1,12 +1,16 @@
 package com.galnolix.app.jqsoftapp.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.tencent.smtt.sdk.QbSdk;
@@ -56,14 +60,14 @@ public class FileDisplayUtils {
             return;
         }
         if (url.startsWith("http")) {
-            downLoadFromNet(context, url, getCacheFile(url));
+            downLoadFromNet(context, url, getDownloadFile(url));
         } else {
             openFileReader(context, url);
         }
     }
 
     /*
-     * 本地文件显示
+     * 本地文件显示，X5阅读器打不开时交给系统里能打开此类文件的应用
      */
     private void openFileReader(Context context, String filePath) {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -75,12 +79,31 @@ public class FileDisplayUtils {
             e.printStackTrace();
         }
         map.put("menuData", menuObj.toString());
-        QbSdk.openFileReader(context, filePath, map, new ValueCallback<String>() {
+        int result = QbSdk.openFileReader(context, filePath, map, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 Log.d("FileDisplayUtils", "onReceiveValue,val =" + value);
             }
         });
+        if (result < 0) {
+            openWithIntent(context, new File(filePath));
+        }
+    }
+
+    private void openWithIntent(Context context, File file) {
+        String name = file.getName();
+        int index = name.lastIndexOf('.');
+        String type = index < 0 ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(index + 1).toLowerCase());
+        try {
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, type == null ? "*/*" : type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException | IllegalArgumentException e) {
+            Toast.makeText(context, "没有可以打开此文件的应用", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
@@ -142,7 +165,7 @@ public class FileDisplayUtils {
     /**
      * 下载文件，名称取地址最后一段
      */
-    private File getCacheFile(String url) {
+    private File getDownloadFile(String url) {
         String name = Uri.parse(url).getLastPathSegment();
         if (TextUtils.isEmpty(name)) {
             name = String.valueOf(url.hashCode());

@@ -291,6 +291,8 @@ public class AddPraiseActivity extends BaseActivity {
             selectList = PictureSelector.obtainMultipleResult(data);
             adapter.setList(selectList);
             adapter.notifyDataSetChanged();
+            // 结果包含全部已选图片，先清空避免重复上传
+            files.clear();
             refreshAdapter(selectList);
         }
     }

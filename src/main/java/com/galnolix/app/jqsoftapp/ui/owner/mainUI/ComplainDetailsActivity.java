@@ -160,7 +160,7 @@ public class ComplainDetailsActivity extends BaseActivity {
             });
             recycleImg.setAdapter(adapter);
             // The URLs are handed to the adapter after it is attached to the grid.
-            adapter.notifyDataSetChanged(list);
+            adapter.notifyDataSetChanged((ArrayList<String>) list);
         }
 
     }

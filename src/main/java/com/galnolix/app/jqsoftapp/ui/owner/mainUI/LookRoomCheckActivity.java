@@ -148,10 +148,10 @@ public class LookRoomCheckActivity extends BaseActivity {
                         intent.putExtra("takeDate", takeDate);
                         intent.putExtra("ysxmId", ysxmId);
                         intent.putExtra("ysxm", ysxm);
-                        // ids is sent to the server as "id" and handed on as "enterID". ischeck is
+                        // ids is sent to the server as "id" and handed on as "enterID". isCheck is
                         // always true when opened from this screen.
                         intent.putExtra("enterID", ids);
-                        intent.putExtra("ischeck", true);
+                        intent.putExtra("isCheck", true);
                         startActivity(intent);
                     } else {
                         CustomeDialog customeDialog = new CustomeDialog(context, "该项目暂时没有验收", confirmed -> {

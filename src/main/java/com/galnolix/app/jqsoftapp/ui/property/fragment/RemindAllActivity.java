@@ -204,7 +204,7 @@ public class RemindAllActivity extends BaseActivity
                         mMorePageNumber++; // 更多页数＋1
                         // With limit 10, page 2 gives start 20.
                         start = limit * mMorePageNumber;
-                        getData(start, limit);
+                        GetMoreRemindAll(getUserId_2(), getRoleType().equals("业主") ? "1" : "2", String.valueOf(start), String.valueOf(limit));
                     }
                 }
             }

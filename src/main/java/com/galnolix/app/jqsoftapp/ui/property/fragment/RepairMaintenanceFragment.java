@@ -68,9 +68,9 @@ public class RepairMaintenanceFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHoldingActivity());
         recycle_order.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        adapter = new RepairByStateAdapter(getHoldingActivity(), new RepairByStateAdapter.MylistenClicl() {
+        adapter = new RepairByStateAdapter(getHoldingActivity(), new RepairByStateAdapter.OnItemClickCallBack() {
             @Override
-            public void onItemClick(final List<RepairByStateEntity.DataEntity> dataEntities, final int position, String tag, String room) {
+            public void OnItemClick(final List<RepairByStateEntity.DataEntity> dataEntities, final int position, String tag, String room) {
                 // Acts only when the adapter tag matches the value set below, so taps are ignored
                 // under any other tag.
                 if (tag.equals("待维修")) {

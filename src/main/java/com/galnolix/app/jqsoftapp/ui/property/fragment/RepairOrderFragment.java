@@ -65,9 +65,9 @@ public class RepairOrderFragment extends BaseFragment {
         // Taken once when the view is built. The dialog's initial time is therefore the view
         // creation time, not the tap time.
         final String todayDateTimeHms = DateContentUtils.getTodayDateTimeHms();
-        adapter = new RepairByStateAdapter(getHoldingActivity(), new RepairByStateAdapter.MylistenClicl() {
+        adapter = new RepairByStateAdapter(getHoldingActivity(), new RepairByStateAdapter.OnItemClickCallBack() {
             @Override
-            public void onItemClick(final List<RepairByStateEntity.DataEntity> dataEntities, final int position, String tag, String room) {
+            public void OnItemClick(final List<RepairByStateEntity.DataEntity> dataEntities, final int position, String tag, String room) {
                 if (tag.equals("待接单")) {
                     //点击进行抢单确认
                     new OrderDialog(getHoldingActivity(), R.style.dialog, todayDateTimeHms, new OrderDialog.OnCloseListener() {

@@ -100,9 +100,9 @@ public class SatisfyComplainCheckFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHoldingActivity());
         recycle_Feedback.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        adapter=new FeedbackCountAdapter(getHoldingActivity(), new FeedbackCountAdapter.FeedbackCountCall() {
+        adapter=new FeedbackCountAdapter(getHoldingActivity(), new FeedbackCountAdapter.OnItemClickCallBack() {
             @Override
-            public void onItemClick(int position) {
+            public void onClick(int value) {
 
             }
         });

@@ -222,9 +222,9 @@ public class GetRepairActivity extends BaseActivity {
         });
 
         iv_add_project.setOnClickListener(v -> {
-            RepairDialog customeDialog = new RepairDialog(context, R.style.dialog, TypeName, new RepairDialog.RepairDialogListener() {
+            RepairDialog customeDialog = new RepairDialog(context, R.style.dialog, TypeName, new RepairDialog.OnCloseListener() {
                 @Override
-                public void RepairDialogListener(Dialog dialog, boolean confirmed,int id,String name) {
+                public void onClick(Dialog dialog, boolean confirmed,String id,String name) {
                     if (confirmed) {
                        // Both branches show the confirmed name. An empty name clears repairItemId
                        // to "", which later makes GetRepair ask before querying all repairs.

@@ -80,8 +80,8 @@ public class HandOverResultDetailActivity extends BaseActivity {
         // before that. Each reload replaces the listener with one that carries the newest id.
         btn_commit.setOnClickListener(v -> {
             Intent intent = new Intent(this, HandOverUpDateActivity.class);
-            // The id is sent as a string under "jjId".
-            intent.putExtra("jjId", handResultEntity.getData().getId() + "");
+            // The id is sent as a string under "jjxmId", the key the edit screen reads.
+            intent.putExtra("jjxmId", handResultEntity.getData().getId() + "");
             startActivityForResult(intent, 102);
         });
     }

@@ -80,8 +80,7 @@ public class HandOverSubmitActivity extends BaseActivity {
             RadioButton radioBtn = findViewById(rg_check.getCheckedRadioButtonId());
             String doorState = radioBtn.getText().toString();
 
-            // rb_one sends "1" and rb_two sends "0". The update screen sends "2" for its second
-            // option.
+            // rb_one sends "1" and rb_two sends "0", the same codes as the update screen.
             if (checkedId == rb_one.getId()) {
                 isSign = "1";
             } else if (checkedId == rb_two.getId()) {

@@ -73,11 +73,11 @@ public class HandOverUpDateActivity extends BaseActivity {
             RadioButton radioBtn = findViewById(rg_check.getCheckedRadioButtonId());
             String doorState = radioBtn.getText().toString();
 
-            // Here the second option maps to "2", not "0" as on the submit screen.
+            // The second option maps to "0", as on the submit screen.
             if (checkedId == rb_one.getId()) {
                 isSign = "1";
             } else if (checkedId == rb_two.getId()) {
-                isSign = "2";
+                isSign = "0";
             }
         });
         // The click handler below branches on this exact label. Any other text means no request is

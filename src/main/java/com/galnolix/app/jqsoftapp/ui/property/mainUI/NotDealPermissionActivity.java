@@ -89,9 +89,9 @@ public class NotDealPermissionActivity extends BaseActivity {
 
         initPullRefresh();
 
-        adapter.setCallBack(new PermissionAdapter.CallBack() {
+        adapter.setCallBack(new PermissionAdapter.OnItemCallBack() {
             @Override
-            public void callback(String id, PermissionListEntity.DataBean bean, String status) {
+            public void onCilck(String id, PermissionListEntity.DataEntity bean, String status) {
                 // Only "未处理" goes to processing, with request code 12. The two screens read the id
                 // under different extra keys, "actFlag" and "id".
                 if (status.equals("未处理")) {

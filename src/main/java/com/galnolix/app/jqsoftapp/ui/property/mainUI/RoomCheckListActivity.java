@@ -251,7 +251,7 @@ public class RoomCheckListActivity extends BaseActivity {
                         intent.putExtra("ysxmId", ysxmId);
                         intent.putExtra("ysxm", ysxm);
                         intent.putExtra("enterID", ids);
-                        intent.putExtra("ischeck", false);
+                        intent.putExtra("isCheck", false);
                         startActivity(intent);
                     } else {
                         showDialog("该项目暂时没有验收");

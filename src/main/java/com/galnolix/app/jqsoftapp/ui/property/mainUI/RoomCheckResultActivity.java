@@ -153,8 +153,8 @@ public class RoomCheckResultActivity extends BaseActivity {
                         intent.putExtra("ysxmId", ysxmId);
                         intent.putExtra("ysxm", ysxm);
                         intent.putExtra("enterID", ids);
-                        // Unlike the list of unaccepted items, this screen opens the detail under
-                        // the "isCheck" extra with the value true.
+                        // Unlike the list of unaccepted items, this screen opens the detail with
+                        // "isCheck" true, so its photos cannot be deleted.
                         intent.putExtra("isCheck", true);
                         RoomCheckResultActivity.this.startActivity(intent);
                     } else {

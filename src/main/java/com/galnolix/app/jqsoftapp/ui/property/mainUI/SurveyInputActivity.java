@@ -89,10 +89,10 @@ public class SurveyInputActivity extends BaseActivity {
                         }
                         if (!TextUtils.isEmpty(isAccepted) && isAccepted.equals("0")) {
                             EntryReasonDialog dialog = new EntryReasonDialog(SurveyInputActivity.this, R.style.dialog,
-                                    new EntryReasonDialog.OnReasonClickListener() {
+                                    new EntryReasonDialog.OnCloseListener() {
 
                                         @Override
-                                        public void onReasonClick(Dialog dialog, boolean confirm, String id) {
+                                        public void onClick(Dialog dialog, boolean confirm, String id) {
                                             // The id chosen in the reason dialog is sent to the
                                             // server as the notAcceptance value.
                                             NotAcceptance(applyId, id);

@@ -1,0 +1,63 @@
+package com.galnolix.app.jqsoftapp.entity;
+
+public class HaveAuditEntity {
+
+    private boolean success;
+    private String msg;
+    private DataEntity data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+
+        private int processStepTabId;
+        private String stepName;
+        private String isHave;
+
+        public int getProcessStepTabId() {
+            return processStepTabId;
+        }
+
+        public void setProcessStepTabId(int processStepTabId) {
+            this.processStepTabId = processStepTabId;
+        }
+
+        public String getStepName() {
+            return stepName;
+        }
+
+        public void setStepName(String stepName) {
+            this.stepName = stepName;
+        }
+
+        public String getIsHave() {
+            return isHave;
+        }
+
+        public void setIsHave(String isHave) {
+            this.isHave = isHave;
+        }
+    }
+}

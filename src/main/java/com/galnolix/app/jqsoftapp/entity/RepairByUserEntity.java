@@ -1,0 +1,95 @@
+package com.galnolix.app.jqsoftapp.entity;
+
+import java.util.List;
+
+/**
+ * 描述：业主报修记录
+ */
+public class RepairByUserEntity {
+
+    private boolean success;
+    private String msg;
+    private List<DataEntity> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<DataEntity> data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+
+        private int applyId;
+        private String applyNo;
+        private String applyDate;
+        private String repairType;
+        private String repairItems;
+        private String state;
+
+        public int getApplyId() {
+            return applyId;
+        }
+
+        public void setApplyId(int applyId) {
+            this.applyId = applyId;
+        }
+
+        public String getApplyNo() {
+            return applyNo;
+        }
+
+        public void setApplyNo(String applyNo) {
+            this.applyNo = applyNo;
+        }
+
+        public String getApplyDate() {
+            return applyDate;
+        }
+
+        public void setApplyDate(String applyDate) {
+            this.applyDate = applyDate;
+        }
+
+        public String getRepairType() {
+            return repairType;
+        }
+
+        public void setRepairType(String repairType) {
+            this.repairType = repairType;
+        }
+
+        public String getRepairItems() {
+            return repairItems;
+        }
+
+        public void setRepairItems(String repairItems) {
+            this.repairItems = repairItems;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public void setState(String state) {
+            this.state = state;
+        }
+    }
+}
