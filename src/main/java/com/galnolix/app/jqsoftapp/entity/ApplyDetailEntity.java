@@ -2,10 +2,12 @@ package com.galnolix.app.jqsoftapp.entity;
 
 import java.util.List;
 
+/**
+ * Answer of GetApplyDetail: one decoration application with its extra fields (HList).
+ */
 public class ApplyDetailEntity {
 
     private boolean success;
-    private String msg;
     private DataEntity data;
 
     public boolean isSuccess() {
@@ -14,14 +16,6 @@ public class ApplyDetailEntity {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataEntity getData() {

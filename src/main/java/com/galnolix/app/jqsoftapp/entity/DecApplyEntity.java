@@ -3,10 +3,12 @@ package com.galnolix.app.jqsoftapp.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Answer of GetApply: the decoration applications, one row per application.
+ */
 public class DecApplyEntity implements Serializable {
 
     private boolean success;
-    private String msg;
     private List<DataEntity> data;
 
     public boolean isSuccess() {
@@ -15,14 +17,6 @@ public class DecApplyEntity implements Serializable {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataEntity> getData() {

@@ -1,9 +1,11 @@
 package com.galnolix.app.jqsoftapp.entity;
 
+/**
+ * Answer of GetDecExtensionDetail: one extension request with its permit.
+ */
 public class DecExtensionDetailEntity {
 
     private boolean success;
-    private String msg;
     private DataEntity data;
 
     public boolean isSuccess() {
@@ -12,14 +14,6 @@ public class DecExtensionDetailEntity {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataEntity getData() {

@@ -2,10 +2,12 @@ package com.galnolix.app.jqsoftapp.entity;
 
 import java.util.List;
 
+/**
+ * Answer of GetDecProSet: the decoration items of a room; checked is kept on the screen only.
+ */
 public class DecProEntity {
 
     private boolean success;
-    private String msg;
     private List<DataEntity> data;
 
     public boolean isSuccess() {
@@ -14,14 +16,6 @@ public class DecProEntity {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataEntity> getData() {

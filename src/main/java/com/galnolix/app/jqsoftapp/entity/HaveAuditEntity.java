@@ -1,9 +1,11 @@
 package com.galnolix.app.jqsoftapp.entity;
 
+/**
+ * Answer of GetIsHaveAudit: whether the user may audit the current step ("yes") and that step.
+ */
 public class HaveAuditEntity {
 
     private boolean success;
-    private String msg;
     private DataEntity data;
 
     public boolean isSuccess() {
@@ -12,14 +14,6 @@ public class HaveAuditEntity {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataEntity getData() {

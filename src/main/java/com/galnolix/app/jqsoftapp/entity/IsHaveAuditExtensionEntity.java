@@ -1,54 +1,8 @@
 package com.galnolix.app.jqsoftapp.entity;
 
-public class IsHaveAuditExtensionEntity {
-
-    private boolean success;
-    private String msg;
-    private DataEntity data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
-
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
-    public static class DataEntity {
-
-        private int processStepTabId;
-        private String isHave;
-
-        public int getProcessStepTabId() {
-            return processStepTabId;
-        }
-
-        public void setProcessStepTabId(int processStepTabId) {
-            this.processStepTabId = processStepTabId;
-        }
-
-        public String getIsHave() {
-            return isHave;
-        }
-
-        public void setIsHave(String isHave) {
-            this.isHave = isHave;
-        }
-    }
+/**
+ * Answer of GetIsHaveAuditExtension: whether the user may audit the current step, in the shape of
+ * HaveAuditEntity.
+ */
+public class IsHaveAuditExtensionEntity extends HaveAuditEntity {
 }

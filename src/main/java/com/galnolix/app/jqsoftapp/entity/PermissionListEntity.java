@@ -3,10 +3,12 @@ package com.galnolix.app.jqsoftapp.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Answer of GetPermission: the decoration permits.
+ */
 public class PermissionListEntity implements Serializable {
 
     private boolean success;
-    private String msg;
     private List<DataEntity> data;
 
     public boolean isSuccess() {
@@ -15,14 +17,6 @@ public class PermissionListEntity implements Serializable {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataEntity> getData() {

@@ -123,9 +123,9 @@ public class BackPrepayApplyDetailActivity extends BaseActivity {
         // Tapping a row opens a dialog filled from that row. The lambda parameter shadows the
         // outer entity, so the fields read inside come from the tapped row and not from the
         // intent.
-        adapter.setClickCallBack(new BackPrepayApplyDetailAdapter.ClickCallBack() {
+        adapter.setClickCallBack(new BackPrepayApplyDetailAdapter.OnClickCallBack() {
             @Override
-            public void onClickItem(BackPrepayApplyDetailEntity.DataEntity.BpListEntity entity) {
+            public void Click(BackPrepayApplyDetailEntity.DataEntity.BpListEntity entity) {
                 // The field holds only the most recently shown dialog, and the cancel button
                 // dismisses through that field.
                 customDialog = CustomDialog.show(context, R.layout.dialog_backprepay_apply_detail, (dialog, rootView) -> {

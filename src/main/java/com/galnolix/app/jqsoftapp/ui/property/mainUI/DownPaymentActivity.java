@@ -426,6 +426,7 @@ public class DownPaymentActivity extends BaseActivity {
                             if (flag) {
                                 Intent intent1 = new Intent(context, TurnDownPaymentActivity.class);
                                 intent1.putExtra("actFlag", entity.getId() + "");
+                                intent1.putExtra("paidFee", entity.getDownPayment() + "");
                                 startActivityForResult(intent1, 102);
                                 ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                 alertDialog.dismiss();

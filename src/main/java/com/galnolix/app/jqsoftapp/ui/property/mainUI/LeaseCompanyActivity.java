@@ -139,7 +139,7 @@ public class LeaseCompanyActivity extends BaseActivity {
                 if (text.equals("附件管理")) {
                     Intent intent = new Intent(context, LeaseFileActivity.class);
                     intent.putExtra("id", "" + entity.getId());
-                    intent.putExtra("type", "1");
+                    intent.putExtra("type", "2");
                     startActivity(intent);
                 }
             }, true).setTitle("企业客户");

@@ -53,7 +53,7 @@ public class PermissionDetailsActivity extends BaseActivity {
 
     //获取写入数据
     private void setView(PermissionListEntity.DataEntity entity){
-        et_room.setText(room);
+        et_room.setText(entity.getRoomInfo());
         et_name.setText(name);
         et_No.setText(entity.getPermissionNo());
         et_fireSafeUser.setText(entity.getFireSafeUser());

@@ -106,12 +106,12 @@ public class SelectCompanyActivity extends BaseActivity {
         GetCompanyList(userId, et_search.getText().toString(), start + "", limit + "");
 
         adapter.setClickSelect((entity, position) -> {
-            entitys = entity.get(position);
             // A position of -1 clears the selected id, and the confirm label is then left
             // unchanged.
             if(position == -1){
                 merchantsId = "";
             }else{
+                entitys = entity.get(position);
                 merchantsId = entity.get(position).getId()+"";
             }
 

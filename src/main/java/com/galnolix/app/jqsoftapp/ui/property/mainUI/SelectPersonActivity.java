@@ -138,10 +138,10 @@ public class SelectPersonActivity extends BaseActivity {
         // A position of -1 clears the selected id. The right-hand button becomes the confirm
         // action only when an id is present.
         adapter.setClickSelect((listData, position) -> {
-            entitys = listData.get(position);
             if (position == -1) {
                 merchantsId = "";
             } else {
+                entitys = listData.get(position);
                 merchantsId = listData.get(position).getId() + "";
             }
             if (!TextUtils.isEmpty(merchantsId)) {

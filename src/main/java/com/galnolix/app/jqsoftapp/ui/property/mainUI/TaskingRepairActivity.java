@@ -238,7 +238,7 @@ public class TaskingRepairActivity extends BaseActivity{
 
             @Override
             public void onClickDelete(List<LocalMedia> list, View view) {
-                files.clear();
+                file.clear();
                 refreshAdapter(list);
             }
         });

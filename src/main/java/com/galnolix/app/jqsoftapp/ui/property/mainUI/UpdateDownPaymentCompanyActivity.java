@@ -754,7 +754,7 @@ public class UpdateDownPaymentCompanyActivity extends BaseActivity {
         // leaves the previous label.
         merchantsId = entity.getId() + "";
         tvName.setText(entity.getCompanyName());
-        tvCardId.setText(entity.getPhone());
+        tvCardId.setText("");
         tvPhone.setText(entity.getPhone());
         if (type.equals("1")) {
             tvTypeName.setText("个人客户");

@@ -660,7 +660,7 @@ public class UpdateDownPaymentPersonActivity extends BaseActivity {
     private void setClient(LeasePersonEntity.DataEntity dataEntity, String type) {
         merchantsId = dataEntity.getId() + "";
         tvName.setText(dataEntity.getName());
-        tvCardId.setText(dataEntity.getPhone());
+        tvCardId.setText(dataEntity.getCardId());
         tvPhone.setText(dataEntity.getPhone());
         if (type.equals("1")) {
             tvTypeName.setText("个人客户");

@@ -352,7 +352,7 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
     private void setClient(LeaseCompanyEntity.DataEntity entity,String type){
         merchantsId = entity.getId() + "";
         tvName.setText(entity.getCompanyName());
-        tvCardId.setText(entity.getPhone());
+        tvCardId.setText("");
         tvPhone.setText(entity.getPhone());
         // Only "1" and "2" set a label; any other type keeps the label it had.
         if (type.equals("1")) {

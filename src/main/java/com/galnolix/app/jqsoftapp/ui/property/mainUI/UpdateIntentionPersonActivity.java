@@ -422,7 +422,7 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
         // any other value leaves the old label in place.
         merchantsId = data.getId() + "";
         tvName.setText(data.getName());
-        tvCardId.setText(data.getPhone());
+        tvCardId.setText(data.getCardId());
         tvPhone.setText(data.getPhone());
         if (clientType.equals("1")) {
             tvTypeName.setText("个人客户");
