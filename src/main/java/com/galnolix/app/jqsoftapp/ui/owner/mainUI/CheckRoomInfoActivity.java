@@ -122,7 +122,7 @@ public class CheckRoomInfoActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        CameraNativeHelper.init(context, OCR.getInstance(context).getLicense(),
+        CameraNativeHelper.init(this, OCR.getInstance(this).getLicense(),
                 new CameraNativeHelper.CameraNativeInitCallback() {
                     @Override
                     public void onError(int errorCode, Throwable e) {

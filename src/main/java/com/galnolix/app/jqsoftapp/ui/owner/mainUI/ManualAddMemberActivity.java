@@ -677,7 +677,7 @@ public class ManualAddMemberActivity extends BaseActivity {
                     if (entity.isSuccess()) {
                         dialogUtils.dismiss();
                         // The server's data field is the text shown in the confirmation dialog.
-                        CustomeDialog customeDialog = new CustomeDialog(context, entity.getData(),
+                        runOnUiThread(() -> new CustomeDialog(context, entity.getData(),
                                 confirm -> {
                                     if (confirm) {
                                         selectList.clear();
@@ -687,8 +687,7 @@ public class ManualAddMemberActivity extends BaseActivity {
                                         setResult(111, new Intent());
                                         finish();
                                     }
-                                });
-                        customeDialog.setTitle("提示").show();
+                                }).setTitle("提示").show());
                     } else {
                         dialogUtils.showWarning();
                     }

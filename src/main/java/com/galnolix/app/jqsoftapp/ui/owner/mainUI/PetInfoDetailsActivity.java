@@ -210,7 +210,7 @@ public class PetInfoDetailsActivity extends BaseActivity {
         recyclePetPic.setFocusable(false);
         // Only non-empty picture names become URLs. When some names are blank, this list is
         // shorter than getPetPicList(), and the adapter receives both.
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < petInfoEntity.getData().getPetPicList().size(); i++) {
             if (!TextUtils.isEmpty(petInfoEntity.getData().getPetPicList().get(i).getPicPathName())) {
                 list.add(getUrl() + "/Upload/Images/Pet/PetPicture/" + petInfoEntity.getData().getPetPicList().get(i).getPicPathName());
