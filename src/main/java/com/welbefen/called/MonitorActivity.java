@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galnolix.app.jqsoftapp.R;
 import com.welbefen.call.api.IMonitorView;
 import com.welbefen.call.api.MonitorClient;
 

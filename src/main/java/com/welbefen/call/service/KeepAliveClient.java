@@ -49,7 +49,7 @@ public class KeepAliveClient {
 
 	ConnectCallback callback;
 
-	String serverUrl = "http://203.0.113.10:6767/proxyserver/ProxyServlet";
+	String serverUrl = System.getProperty("proxy.url", "http://203.0.113.10:6767") + "/proxyserver/ProxyServlet";
 
 	String customUrl = "";
 

@@ -55,7 +55,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
     public static final String ACTION_STOP_REQUEST_SERVER = "com.welbefen.call.keepalive.STOP_REQUEST_SERVER";
     public static boolean isCallIn = false;
     private CmdReceiver cmdReceiver;
-    private String serverAddress = "http://callserver.example:2222";
+    private String serverAddress = System.getProperty("callserver.url", "http://callserver.example:2222");
     private boolean debugMode = false;
     // 这都是私有协议参数
     private int ssrc = 0;
@@ -491,9 +491,9 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
 
         // 有推送地址时直接按地址连接,否则先查询服务器
         if (pendingAddress == null || "".equals(pendingAddress)) {
-            KeepAliveClient.executor.submit(new ServerLookupTask(connectManager, (byte) 0));
+            KeepAliveClient.executor.submit(new ServerLookupTask(connectManager));
         } else {
-            KeepAliveClient.executor.submit(new AddressConnectTask(connectManager, pendingAddress));
+            KeepAliveClient.executor.submit(new ConfigConnectTask(connectManager, pendingAddress));
         }
 
     }

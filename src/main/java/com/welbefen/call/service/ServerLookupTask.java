@@ -28,7 +28,7 @@ final class ServerLookupTask implements Callable<Integer> {
             }          
             Log.e(KeepAliveClient.logTag, "debugURL:"+service.serverUrl);
         }else{
-        	service.serverUrl = "http://203.0.113.10:6767/proxyserver/ProxyServlet";
+        	service.serverUrl = System.getProperty("proxy.url", "http://203.0.113.10:6767") + "/proxyserver/ProxyServlet";
      
         }
         String urBody = KeepAliveClient.fetchUrl(service.serverUrl + "?houseCode=" + CommonUtils.getHouseNo(service.context));

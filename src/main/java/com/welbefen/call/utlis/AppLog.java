@@ -31,6 +31,19 @@ public final class AppLog {
 			Log.e(tag, msg);
 	}
 
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+	public static void i(String tag, String msg) {
+		info(tag, msg);
+	}
+	public static void w(String tag, String msg) {
+		warn(tag, msg);
+	}
+	public static void e(String tag, String msg) {
+		error(tag, msg);
+	}
+
 	public static int getLevel() {
 		return level;
 	}

@@ -314,7 +314,7 @@ public class CommonUtils {
 	 */
 	public static String getDebugServer(Context context) {
 		
-		String ret = "http://server.example:2222";
+		String ret = System.getProperty("callserver.url", "http://server.example:2222");
 		DoorBellDbHelper dbHelper = new DoorBellDbHelper(context);
 		String sql = "select * from tb_config";
 		Cursor cursor = dbHelper.query(sql);
@@ -598,7 +598,7 @@ public class CommonUtils {
 	 * last one is returned. Any failure keeps the fixed fallback.
 	 */
 	public static String getServerIP() {
-		String hostIp = "203.0.113.32";
+		String hostIp = System.getProperty("callserver.host", "203.0.113.32");
         try {
             InetAddress[] inetAddresses = InetAddress.getAllByName("server.example");
 	        for(int index=0; index<inetAddresses.length; index++) {
@@ -615,7 +615,7 @@ public class CommonUtils {
      * Same lookup as getServerIP, but with a different fallback address.
      */
     public static String getDomainServerIP() {
-    	String hostIp = "203.0.113.2";
+    	String hostIp = System.getProperty("callserver.host", "203.0.113.2");
     	try {
             InetAddress[] inetAddresses = InetAddress.getAllByName("server.example");
 	        for(int index=0; index<inetAddresses.length; index++) {

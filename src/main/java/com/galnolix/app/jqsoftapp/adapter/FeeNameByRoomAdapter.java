@@ -51,10 +51,6 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
         this.context = context;
         inflater = LayoutInflater.from(context);
 
-        // Starts loading the percent options as soon as the adapter is built. They reach
-        // entityList only when a response arrives and reports success.
-        GetPercentWord();
-
     }
 
     public void setEntity(FeeNameByRoomEntity entity) {
@@ -69,8 +65,13 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
         this.callBack = callBack;
     }
 
+    /**
+     * Starts loading the percent options once the server address is known. They reach entityList
+     * only when a response arrives and reports success.
+     */
     public void setUrl(String url) {
         this.url = url;
+        GetPercentWord();
     }
 
     @Override

@@ -44,5 +44,24 @@ public class AdvertisingEntity implements Serializable {
         public void setExternalLinks(String externalLinks) {
             this.externalLinks = externalLinks;
         }
+
+        private String explain;
+        private String opTime;
+
+        public String getExplain() {
+            return explain;
+        }
+
+        public void setExplain(String explain) {
+            this.explain = explain;
+        }
+
+        public String getOpTime() {
+            return opTime;
+        }
+
+        public void setOpTime(String opTime) {
+            this.opTime = opTime;
+        }
     }
 }

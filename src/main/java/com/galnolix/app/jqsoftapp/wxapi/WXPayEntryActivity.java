@@ -21,6 +21,7 @@ import com.galnolix.app.jqsoftapp.adapter.ChargeDetailAdapter;
 import com.galnolix.app.jqsoftapp.base.activity.BaseActivity;
 import com.galnolix.app.jqsoftapp.entity.HistoryDetailEntity;
 import com.galnolix.app.jqsoftapp.entity.ReadBankPayOrderEntity;
+import com.galnolix.app.jqsoftapp.ui.pay.wechatPay.WeiXinConstants;
 import com.galnolix.app.jqsoftapp.utils.SPUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -74,7 +75,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 .statusBarColor(R.color.recommendTitleColor)
                 .fitsSystemWindows(true) //使用该属性,必须指定状态栏颜色
                 .init();
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, WeiXinConstants.APP_ID);
         // Delivers the payment result that launched this activity to onResp. api must exist before
         // onNewIntent can reuse it.
         api.handleIntent(getIntent(), this);

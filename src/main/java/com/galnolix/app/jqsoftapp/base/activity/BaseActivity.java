@@ -225,6 +225,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * The camera and storage permissions, for screens that ask for them themselves.
+     */
+    public final String[] permission = {Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
      * Asks for the camera and storage permissions that taking and picking photos need.
      */
     public void applyPermission() {

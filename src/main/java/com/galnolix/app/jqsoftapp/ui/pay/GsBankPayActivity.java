@@ -129,7 +129,7 @@ public class GsBankPayActivity extends BaseActivity {
             e.printStackTrace();
         }
         // postUrl sends the string's bytes as the POST body to the bank gateway.
-        wb_pay.postUrl("https://b2c.gsbankchina.com/newpaygate/main", url.getBytes());
+        wb_pay.postUrl(System.getProperty("gsbank.url", "https://b2c.gsbankchina.com") + "/newpaygate/main", url.getBytes());
 
         tv_orderId.setText(orderId);
         tv_payment.setText("￥"+ money);

@@ -21,8 +21,10 @@ public class PayActivity extends BaseActivity {
     public void initView() {
         super.initView();
         setContentView(getContentViewId());
-        // Without the extra, price stays 0.00.
-        price=getIntent().getDoubleExtra("price",0.00);
+        // The amount comes as text under "actFlag" (JumpUtil.startActToData); without it, price
+        // stays 0.00.
+        String actFlag = getIntent().getStringExtra("actFlag");
+        price = actFlag == null ? 0.00 : Double.parseDouble(actFlag);
         layout_back = getView(R.id.layout_back);
         tv_title = getView(R.id.tv_center);
         layout_zfb = getView(R.id.layout_zfb);

@@ -128,7 +128,7 @@ public class PayHistoryActivity extends BaseActivity {
      */
     private void GetInvoiceByOrder(String order){
         OkHttpUtils.post()
-                .url("http://nnfpbox.nuonuocs.cn/shop/buyer/allow/ecOd/queryElectricKp.action")
+                .url(System.getProperty("invoice.url", "http://nnfpbox.nuonuocs.cn") + "/shop/buyer/allow/ecOd/queryElectricKp.action")
                 .addParam("order", order)
                 .build()
                 .execute(new StringCallback() {

@@ -176,9 +176,9 @@ public class PrepayFragment extends BaseFragment {
         getRoomSolItems(roomId);
         GetCarSolItems(roomId);
 
-        adapter.setCallBack(new ExpenseItemAdapter.OnItemClickListener() {
+        adapter.setCallBack(new ExpenseItemAdapter.OnItemClickCallBack() {
             @Override
-            public void onItemClick(SolItemsEntity.DataEntity entity) {
+            public void click(SolItemsEntity.DataEntity entity) {
                 isInvoice = entity.getInvoice();
                 if (!StringUtil.isNull(isInvoiceReceivable)) {
                     String name = entity.getName();
@@ -238,9 +238,9 @@ public class PrepayFragment extends BaseFragment {
                 }
             }
         });
-        proAdapter.setCallBack(new CarPriceProAdapter.OnItemClickListener() {
+        proAdapter.setCallBack(new CarPriceProAdapter.OnItemClickCallBack() {
             @Override
-            public void onItemClick(CarSolItemsEntity.DataBean bean) {
+            public void click(CarSolItemsEntity.DataBean bean) {
                 isInvoiceCar = bean.getInvoice();
                 if (!StringUtil.isNull(isInvoiceReceivable)) {
                     String name = bean.getName();

@@ -229,7 +229,7 @@ public class OpenDoorActivity extends BaseActivity {
         return data11;
     };
     private void generateBluetoothCode(String data){
-        OkHttpClientUtils.submitFormBody("http://203.0.113.10:1003/smarthome/bluetooth/generateBluetoothCode", data, new OkHttpClientUtils.UPLoadIMGCallBack() {
+        OkHttpClientUtils.submitFormBody(System.getProperty("door.url", "http://203.0.113.10:1003") + "/smarthome/bluetooth/generateBluetoothCode", data, new OkHttpClientUtils.UPLoadIMGCallBack() {
             @Override
             public void OnSuccess(String result) {
                 LogE("蓝牙开门锁:"+result);

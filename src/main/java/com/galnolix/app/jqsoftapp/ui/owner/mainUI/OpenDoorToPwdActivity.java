@@ -91,7 +91,7 @@ public class OpenDoorToPwdActivity extends BaseActivity {
 
     private void generateDoorCode(String params){
         dialogUtils.showProgressDialog();
-        OkHttpClientUtils.submitFormBody("http://203.0.113.10:1003/smarthome/opendoor/generateDoorCode", params, new OkHttpClientUtils.UPLoadIMGCallBack() {
+        OkHttpClientUtils.submitFormBody(System.getProperty("door.url", "http://203.0.113.10:1003") + "/smarthome/opendoor/generateDoorCode", params, new OkHttpClientUtils.UPLoadIMGCallBack() {
             @Override
             public void OnSuccess(String result) {
                 DoorCodeEntity doorCodeEntity = JSON.parseObject(result, DoorCodeEntity.class);

@@ -153,7 +153,7 @@ public class OpenORCodeDoorActivity extends BaseActivity {
 
         dialogUtils.showProgressDialog();
 
-        OkHttpClientUtils.submitFormBody("http://203.0.113.10:1003/smarthome/opendoor/generateDoorCode", doorCodeParamEntity, new OkHttpClientUtils.UPLoadIMGCallBack() {
+        OkHttpClientUtils.submitFormBody(System.getProperty("door.url", "http://203.0.113.10:1003") + "/smarthome/opendoor/generateDoorCode", doorCodeParamEntity, new OkHttpClientUtils.UPLoadIMGCallBack() {
             @Override
             public void OnSuccess(String result) {
                 DoorCodeEntity doorCodeEntity = JSON.parseObject(result, DoorCodeEntity.class);

@@ -102,7 +102,7 @@ public class OtherActivity extends BaseActivity {
         startSocketClient(intentIp, intentPort);
         AndroidLogon();
         String companyName = spUtil.getString("companyName", "");
-        AjbDoorBell.init(context, false, "http://203.0.113.10:1004");
+        AjbDoorBell.init(context, false, System.getProperty("doorbell.url", "http://203.0.113.10:1004"));
         if (!StringUtil.isNull(companyName) && companyName.equals("示例测试")){
             layoutMore.setVisibility(View.VISIBLE);
         }
@@ -168,7 +168,7 @@ public class OtherActivity extends BaseActivity {
     }
 
     private void UserQuery(String in_date, String user_phone, String timeStamap, String sign) {
-        OkHttpUtils.post().url("http://203.0.113.20:8081/api/User/UserQuery")
+        OkHttpUtils.post().url(System.getProperty("aoma.query.url", "http://203.0.113.20:8081") + "/api/User/UserQuery")
                 .addParam("in_date", in_date)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("user_phone", user_phone)

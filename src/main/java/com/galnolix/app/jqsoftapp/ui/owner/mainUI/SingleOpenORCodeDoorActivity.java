@@ -42,6 +42,7 @@ public class SingleOpenORCodeDoorActivity extends BaseActivity {
     private TextView tvName, tvTime, tvState;
     private String houseNo;
     private String communitycode;
+    private CountDownTimer timer;
 
     @Override
     protected int getContentViewId() {
@@ -119,6 +120,7 @@ public class SingleOpenORCodeDoorActivity extends BaseActivity {
                         houseNo = code1 + code2 + code3;
                         communitycode = entity.getData().getChList().get(0).getProNumber();
                         tvCenter.setText("二维码开门(" + entity.getData().getChList().get(0).getRoomFullName() + ")");
+                        generateDoorCode(addJson(communitycode, houseNo, 1));
                     } else {
                         new SelectRoomToOpenDoorDialog(context, new SelectRoomToOpenDoorDialog.DialogClick() {
                             @Override
@@ -152,7 +154,11 @@ public class SingleOpenORCodeDoorActivity extends BaseActivity {
 
     //倒计时2分钟
     private void setTime() {
-        new CountDownTimer(120000, 1000) {
+        // 刷新二维码时结束上一次的倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long l) {
                 tvTime.setText("还剩" + l / 1000 + "秒");
@@ -164,7 +170,8 @@ public class SingleOpenORCodeDoorActivity extends BaseActivity {
                 tvTime.setText("时间已到");
                 tvState.setText("失效");
             }
-        }.start();
+        };
+        timer.start();
     }
 
 //    新增json
@@ -188,7 +195,7 @@ public class SingleOpenORCodeDoorActivity extends BaseActivity {
     //生成开门二维码
     private void generateDoorCode(String random) {
         dialogUtils.showProgressDialog();
-        OkHttpClientUtils.submitFormBody("http://203.0.113.10:1003/smarthome/opendoor/generateDoorCode", random, new OkHttpClientUtils.UPLoadIMGCallBack() {
+        OkHttpClientUtils.submitFormBody(System.getProperty("door.url", "http://203.0.113.10:1003") + "/smarthome/opendoor/generateDoorCode", random, new OkHttpClientUtils.UPLoadIMGCallBack() {
             @Override
             public void OnSuccess(String response) {
                 DoorCodeEntity doorCodeEntity = JSON.parseObject(response, DoorCodeEntity.class);

@@ -136,7 +136,7 @@ public class SystemSettingActivity extends BaseActivity {
     final void UserLogout(String inDate, String userPhone, String timestamp, String sign) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8081/api/User/UserLogout")
+                .url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/User/UserLogout")
                 .addParam("in_date", inDate)
                 .addParam("interface_id", "YOUR_INTERFACE_ID")
                 .addParam("user_phone", userPhone)

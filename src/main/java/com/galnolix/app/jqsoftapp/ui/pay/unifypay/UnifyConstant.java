@@ -7,7 +7,9 @@ public class UnifyConstant {
     public static final String appId = "YOUR_APP_ID";
     public static final String appKey = "YOUR_APP_KEY";
     //生产地址
-    public static final String UNIFY_SERVER_URL = "https://api-mop.chinaums.com/v1/netpay/trade/precreate";
+    public static final String UNIFY_SERVER_URL = System.getProperty("unify.url", "https://api-mop.chinaums.com")
+            + "/v1/netpay/trade/precreate";
     //测试地址
-    public static final String UNIFY_SERVER_URL_TEST = "https://test-api-open.chinaums.com/v1/netpay/trade/precreate";
+    public static final String UNIFY_SERVER_URL_TEST = System.getProperty("unify.test.url", "https://test-api-open.chinaums.com")
+            + "/v1/netpay/trade/precreate";
 }

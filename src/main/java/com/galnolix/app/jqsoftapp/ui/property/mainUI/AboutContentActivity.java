@@ -29,10 +29,10 @@ public class AboutContentActivity extends BaseActivity {
     private Context context;
 
     /**
-     * Built once when the activity is constructed, before initView runs: the download page URL,
-     * with the same base URL appended as its url parameter.
+     * The download page URL, with the same base URL appended as its url parameter. Built in
+     * initView, once the server address has been read.
      */
-    private String msg=getUrl()+"/Scripts/WebDownLoadApp/downLoad.html?url="+getUrl();
+    private String msg;
     final String[] items = new String[] { "保存图片" };
     /**
      * A one-element array so the long-press lambda can read the bitmap that is filled in after the
@@ -62,6 +62,7 @@ public class AboutContentActivity extends BaseActivity {
 
         tv_center.setText("示例应用");
         ver.setText(packageName(context));
+        msg=getUrl()+"/Scripts/WebDownLoadApp/downLoad.html?url="+getUrl();
         iv_QR.setImageBitmap(QRCodeUtils.createQRCode(msg));
 
         layout_back.setOnClickListener(v -> {

@@ -112,9 +112,9 @@ public class ArchivesRecordActivity extends BaseActivity {
 
             }
         });
-        adapter.setCallBack(new ArchivesRecordAdapter.CallBack() {
+        adapter.setCallBack(new ArchivesRecordAdapter.OnClickCallBack() {
             @Override
-            public void onCallBack(ArchivesForWYEntity.DataBean bean) {
+            public void click(ArchivesForWYEntity.DataEntity bean) {
                 // The sign dialog can only open when IsSignWY is "是". Otherwise the document is
                 // only displayed.
                 if(bean.getIsSignWY().equals("是")){

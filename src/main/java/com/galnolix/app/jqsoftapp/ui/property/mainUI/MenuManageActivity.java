@@ -87,9 +87,9 @@ public class MenuManageActivity extends BaseActivity {
             recyclerView.expandGroup(i);
         }
 
-        adapter.setCallBack(new MenuManageAdapter.CallBack() {
+        adapter.setCallBack(new MenuManageAdapter.OnclickCallBack() {
             @Override
-            public void callback(String name) {
+            public void click(String name) {
                 startActivity(context, name);
             }
         });

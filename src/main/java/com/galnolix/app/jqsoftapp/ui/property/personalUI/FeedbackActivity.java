@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
@@ -82,9 +84,9 @@ public class FeedbackActivity extends BaseActivity {
      * its results come back on the main thread, so the callbacks can touch views and dialogs.
      */
     private void SaveAppFeedBack(String phone, String feedBack) {
-        Map<String, String> map = new HashMap<>();
-        map.put("telephone", phone);
-        map.put("feedback", feedBack);
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("telephone", RequestBody.create(MediaType.parse("text/plain"), phone));
+        map.put("feedback", RequestBody.create(MediaType.parse("text/plain"), feedBack));
         HttpService.getInstance(getUrl()).saveAppFeedBack(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<>(new BaseObserver.ResponseCallBack<ResponseBody>() {
             @Override

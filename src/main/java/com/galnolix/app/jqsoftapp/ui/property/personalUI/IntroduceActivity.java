@@ -43,7 +43,7 @@ public class IntroduceActivity extends BaseActivity {
         wvAgreement.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // The intro page is fetched from the server each time this screen opens. No local copy is
         // shown.
-        wvAgreement.loadUrl("http://203.0.113.10:1039/functionIntroduction.html");
+        wvAgreement.loadUrl(System.getProperty("intro.url", "http://203.0.113.10:1039") + "/functionIntroduction.html");
         layoutBack.setOnClickListener(v -> finish());
     }
 }

@@ -107,7 +107,7 @@ public class CallInQueryActivity extends BaseActivity {
     private boolean isFlag = true ;
     private void CallinQuery(String inDate,String userPhone,String pageNum,String timeStamp,String sign,boolean isFalg){
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8081/api/AppLobby/CallinQuery")
+                .url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/AppLobby/CallinQuery")
                 .addParam("in_date",inDate)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("user_phone",userPhone)

@@ -207,7 +207,7 @@ public class UserLobbyQueryActivity extends BaseActivity {
     private void UserLobbyQuery(String date, String key, String timestamp, String sign) {
         dialogUtils.showProgressDialog();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8081/api/User/UserLobbyQuery1")
+                .url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/User/UserLobbyQuery1")
                 .addParam("in_date", date)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("user_phone", key)

@@ -105,7 +105,7 @@ public class UserRoomQueryActivity extends BaseActivity {
      */
     private void UserRoomQuery(String in_date, String user_phone, String times, String sign) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8081/api/User/UserRoomQuery")
+                .url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/User/UserRoomQuery")
                 .addParam("in_date", in_date)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("user_phone", user_phone)
@@ -139,7 +139,7 @@ public class UserRoomQueryActivity extends BaseActivity {
      */
     private void AddRoomAnswer(String in_date, String room_id, String user_phone) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8081/api/Room/AddRoomAnswer")
+                .url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/Room/AddRoomAnswer")
                 .addParam("in_date", in_date)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("room_id", room_id)
@@ -169,7 +169,7 @@ public class UserRoomQueryActivity extends BaseActivity {
      */
     private void DelRoomAnswer(String in_date, String room_id, String user_phone) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8081/api/Room/DelRoomAnswer")
+                .url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/Room/DelRoomAnswer")
                 .addParam("in_date", in_date)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("room_id", room_id)

@@ -124,7 +124,7 @@ public class VisitAuthorActivity extends BaseActivity {
         dialogUtils.showProgressDialog();
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8081/api/User/LobbyPassQuery")
+                .url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/User/LobbyPassQuery")
                 .addParam("in_date", in_date)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("user_phone", user_phone)

@@ -92,7 +92,7 @@ public class UserRoomQueryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     // 查询房间是否接听,结果同步到复选框
     private void IsRoomAnswerQuery(String in_date, String room_id, String user_phone, CheckBox id_cb_select_parent, UserRoomQueryEntity.RowsEntity rowsEntity) {
-        OkHttpUtils.post().url("http://203.0.113.10:8081/api/Room/IsRoomAnswerQuery")
+        OkHttpUtils.post().url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/Room/IsRoomAnswerQuery")
                 .addParam("in_date", in_date)
                 .addParam("interface_id", "2020080510160001")
                 .addParam("room_id", room_id)

@@ -1,0 +1,50 @@
+package com.galnolix.app.jqsoftapp.entity;
+
+import java.util.List;
+
+/**
+ * 支付渠道
+ */
+public class PayChannelEntity {
+
+    private boolean success;
+    private String msg;
+    private List<DataEntity> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<DataEntity> data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+
+        private String channelName;
+
+        public String getChannelName() {
+            return channelName;
+        }
+
+        public void setChannelName(String channelName) {
+            this.channelName = channelName;
+        }
+    }
+}
