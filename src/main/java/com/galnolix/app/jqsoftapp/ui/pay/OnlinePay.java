@@ -134,7 +134,8 @@ public class OnlinePay {
             @Override
             public void onResponse(String response, int id) {
                 JSONObject entity = JSON.parseObject(response);
-                if (entity.getBooleanValue("success")) {
+                // Without the order data no channel can be started.
+                if (entity.getBooleanValue("success") && entity.getJSONObject("data") != null) {
                     dialogUtils.dismiss();
                     startPay(channelName, orderId, money, entity.getJSONObject("data"));
                 } else {
