@@ -3,17 +3,25 @@ package com.galnolix.app.jqsoftapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galnolix.app.jqsoftapp.utils.SPUtil;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +104,47 @@ public final class AppRun {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Stores the session that LoginActivity stores after a staff (物业) or owner (业主) login with the
+     * start data (stubs/server/data), so a test can open a screen of a logged-in user.
+     */
+    public static void session(StubServer server, String role) throws IOException {
+        SPUtil sp = new SPUtil(RuntimeEnvironment.getApplication());
+        sp.put("url", server.url());
+        sp.put("companyName", "示例物业");
+        sp.put("role", role);
+        sp.put("proId", "1");
+        if ("业主".equals(role)) {
+            sp.put("user", "13800000000");
+            sp.put("phone", "13800000000");
+            sp.put("userId", "1");
+        } else {
+            sp.put("user", "staff");
+            sp.put("loginName", "staff");
+            sp.put("userId", "2");
+            sp.put("function", new String(Files.readAllBytes(
+                    new File("stubs/server/data/api/LoginApp/Login.json").toPath()), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The texts of the dialog showing last, one after another. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     /** Waits for a toast with this text. */
