@@ -41,6 +41,7 @@ public class StubServer implements Closeable {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private final List<Received> received = new CopyOnWriteArrayList<>();
+    private volatile String url;
 
     /** data: the folders to answer from, first one first (none: every path gets the envelope). */
     public StubServer(File... data) {
@@ -63,12 +64,16 @@ public class StubServer implements Closeable {
     /** Starts on 127.0.0.1 at the given port (0: a free one). */
     public StubServer start(int port) throws IOException {
         server.start(InetAddress.getByName("127.0.0.1"), port);
+        url = "http://127.0.0.1:" + server.getPort();
         return this;
     }
 
-    /** The base URL, e.g. http://127.0.0.1:PORT (no trailing slash). */
+    /**
+     * The base URL, e.g. http://127.0.0.1:PORT (no trailing slash). Kept from the start: the
+     * server's own getPort() waits on its lock, which close() holds while a request is answered.
+     */
     public String url() {
-        return "http://127.0.0.1:" + server.getPort();
+        return url;
     }
 
     /** Sets the answer for a path at run time, over the data folders. */
@@ -99,7 +104,13 @@ public class StubServer implements Closeable {
 
     @Override
     public void close() throws IOException {
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            // a connection the app keeps open (its polling) can outlast the shutdown wait; the
+            // server is stopped either way
+            LOG.log(Level.FINE, "shutdown", e);
+        }
     }
 
     private MockResponse answerFor(String path) {

@@ -247,6 +247,7 @@ public class OtherActivity extends BaseActivity {
             } else {
                 isLogin = false;
             }
+            spUtil.put("AoMaIsLogin", isLogin);
         });
 
     }

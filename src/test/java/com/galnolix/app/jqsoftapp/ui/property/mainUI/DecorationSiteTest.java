@@ -1,0 +1,355 @@
+package com.galnolix.app.jqsoftapp.ui.property.mainUI;
+
+import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.type;
+import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galnolix.app.jqsoftapp.AppRun;
+import com.galnolix.app.jqsoftapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Part 07, staff side: reviewing registered workers, spot checks, acceptance checks, rectification
+ * notices and their rechecks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DecorationSiteTest {
+
+    private static final String API = "/api/DecorationApp/";
+    private static final String FAILED_CHECK =
+            "[{\"id\":12,\"crIsPk\":\"不合格\",\"customerName\":\"张三\",\"roomInfo\":\"1-101\"}]";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server("stubs/server/data");
+        AppRun.session(server, "物业");
+        server.answer("/api/ProjectApp/GetProjectByUserId", ok("[]"));
+        server.answer(API + "GetCheckRecord", ok(FAILED_CHECK));
+        server.answer(API + "GetDecResult", ok(FAILED_CHECK));
+        server.answer(API + "GetDecReform", ok("[]"));
+        server.answer(API + "GetValidPermission",
+                ok("[{\"permissionId\":9,\"customerName\":\"张三\",\"roomInfo\":\"1-101\",\"repairUser\":\"王五\"}]"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void staffReviewsRegisteredWorkers() {
+        server.answer(API + "GetPermissionForRepairUser",
+                ok("[{\"permissionId\":7,\"customerName\":\"张三\",\"roomInfo\":\"1-101\"}]"));
+        server.answer(API + "GetRepairUserLIst", ok("[{\"id\":31,\"userName\":\"李四\",\"phone\":\"13900000000\"}]"));
+        server.answer(API + "GetRepairUserDetail", ok("{\"userName\":\"李四\",\"cardNo\":\"110101199001011234\"}"));
+        PersonRegisterListActivity list = open(PersonRegisterListActivity.class);
+        View row = row(list, R.id.recycle_person);
+        assertEquals("2", server.last(API + "GetPermissionForRepairUser").field("userId"));
+        assertEquals("张三", text(row, R.id.tv_name));
+
+        row.findViewById(R.id.card_view).performClick();
+        RepairUserListActivity workers = follow(list, RepairUserListActivity.class);
+        View worker = row(workers, R.id.recycle_user);
+        assertEquals("7", server.last(API + "GetRepairUserLIst").field("permissionId"));
+        assertEquals("李四", text(worker, R.id.tv_userName));
+
+        worker.findViewById(R.id.card_view).performClick();
+        RepairUserDetailActivity detail = follow(workers, RepairUserDetailActivity.class);
+        waitFor(() -> "110101199001011234".equals(text(detail.findViewById(android.R.id.content), R.id.et_ID)));
+        assertEquals("31", server.last(API + "GetRepairUserDetail").field("id"));
+    }
+
+    @Test
+    public void aPermitWithoutWorkersSaysSoAndClosesTheList() {
+        server.answer(API + "GetRepairUserLIst", ok("[]"));
+        RepairUserListActivity workers = open(new Intent(app(), RepairUserListActivity.class).putExtra("actFlag", "7"));
+        waitFor(() -> dialogText().contains("暂无施工人员信息"));
+        confirm();
+        assertTrue(workers.isFinishing());
+    }
+
+    @Test
+    public void aLongPressDeletesAWorkerPhoto() {
+        server.answer(API + "GetUserImg", ok("\"a.jpg\""));
+        server.answer(API + "GetRepairUserDetail", ok("{\"userName\":\"李四\"}"));
+        server.answer(API + "DeleteUserImg", ok("\"已删除\""));
+        RepairUserDetailActivity detail = open(new Intent(app(), RepairUserDetailActivity.class).putExtra("actFlag", "31"));
+        View photo = detail.findViewById(R.id.iv_user);
+        waitFor(photo::isLongClickable);
+        photo.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialogText().contains("已删除"));
+        assertEquals("31", server.last(API + "DeleteUserImg").field("id"));
+        assertEquals("1", server.last(API + "DeleteUserImg").field("type"));
+    }
+
+    @Test
+    public void staffRecordsASpotCheck() {
+        server.answer(API + "AddDecCheckRecord", ok("\"登记成功\""));
+        SpotCheckApplyActivity list = open(SpotCheckApplyActivity.class);
+        assertEquals("不合格", text(row(list, R.id.recycle_spot), R.id.tv_HG));
+        click(list, R.id.tv_right);
+        SpotApplyActivity apply = follow(list, SpotApplyActivity.class);
+        fillCheck(apply);
+        click(apply, R.id.btn_commit);
+        waitFor(() -> dialogText().contains("登记成功"));
+        StubServer.Received sent = server.last(API + "AddDecCheckRecord");
+        assertEquals("9", sent.field("permissionId"));
+        assertEquals("2024-5-6", sent.field("crDateTime"));
+        assertEquals("staff", sent.field("crUser"));
+        assertEquals("1", sent.field("crIsPk"));
+        assertEquals(1, sent.files.size());
+        confirm();
+        assertEquals(101, shadowOf(apply).getResultCode());
+    }
+
+    @Test
+    public void aCheckNeedsADateAndASignature() {
+        SpotApplyActivity apply = open(SpotApplyActivity.class);
+        click(apply, R.id.iv_select_room);
+        dialogRow(R.id.recycle_permission).findViewById(R.id.iv_add_room).performClick();
+        assertEquals("王五", ((TextView) apply.findViewById(R.id.et_leader)).getText().toString());
+        click(apply, R.id.btn_commit);
+        assertEquals("请选择抽查日期", ShadowToast.getTextOfLatestToast());
+        pickDate(apply);
+        type(apply, R.id.et_content, "水电");
+        type(apply, R.id.et_result, "良好");
+        click(apply, R.id.btn_commit);
+        assertEquals("请签字", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(API + "AddDecCheckRecord"));
+    }
+
+    @Test
+    public void aLongPressDeletesASpotCheck() {
+        server.answer(API + "DeleteDecCheckRecord", ok("\"删除成功\""));
+        SpotCheckApplyActivity list = open(SpotCheckApplyActivity.class);
+        row(list, R.id.recycle_spot).findViewById(R.id.card_view).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialogText().contains("删除成功"));
+        assertEquals("12", server.last(API + "DeleteDecCheckRecord").field("id"));
+    }
+
+    @Test
+    public void staffRecordsAnAcceptanceCheck() {
+        server.answer(API + "AddDecResult", ok("\"验收已登记\""));
+        DecorateReceiveApplyActivity list = open(DecorateReceiveApplyActivity.class);
+        row(list, R.id.recycle_spot);
+        assertEquals("2", server.last(API + "GetDecResult").field("userId"));
+        click(list, R.id.tv_right);
+        DecCheckApplyActivity apply = follow(list, DecCheckApplyActivity.class);
+        fillCheck(apply);
+        click(apply, R.id.btn_commit);
+        waitFor(() -> dialogText().contains("验收已登记"));
+        StubServer.Received sent = server.last(API + "AddDecResult");
+        assertEquals("9", sent.field("permissionId"));
+        assertEquals("2024-5-6", sent.field("dateTime"));
+        assertEquals("水电", sent.field("contents"));
+        assertEquals("良好", sent.field("result"));
+        assertEquals("1", sent.field("isPk"));
+        assertEquals(1, sent.files.size());
+    }
+
+    @Test
+    public void aRefusedAcceptanceShowsTheMessageAndReturnsNoResult() {
+        server.answer(API + "AddDecResult", "{\"success\":false,\"msg\":\"许可已过期\",\"data\":null}");
+        DecCheckApplyActivity apply = open(DecCheckApplyActivity.class);
+        fillCheck(apply);
+        click(apply, R.id.btn_commit);
+        waitFor(() -> dialogText().contains("许可已过期"));
+        confirm();
+        assertTrue(apply.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(apply).getResultCode());
+    }
+
+    @Test
+    public void staffIssuesARectificationNotice() {
+        server.answer(API + "AddDecReform", ok("\"整改已登记\""));
+        DecorateReceiveApplyActivity checks = open(DecorateReceiveApplyActivity.class);
+        row(checks, R.id.recycle_spot).findViewById(R.id.card_view).performClick();
+        inDialog(R.id.layout_reform);
+        DecReformActivity notices = follow(checks, DecReformActivity.class);
+        waitFor(() -> server.last(API + "GetDecReform") != null);
+        assertEquals("12", server.last(API + "GetDecReform").field("id"));
+        assertEquals("2", server.last(API + "GetDecReform").field("type"));
+
+        click(notices, R.id.tv_right);
+        AddDecReformActivity add = follow(notices, AddDecReformActivity.class);
+        click(add, R.id.btn_commit);
+        assertEquals("请签字", ShadowToast.getTextOfLatestToast());
+        sign(add);
+        type(add, R.id.et_idea, "拆除");
+        type(add, R.id.et_items, "违建");
+        click(add, R.id.btn_commit);
+        waitFor(() -> dialogText().contains("整改已登记"));
+        StubServer.Received sent = server.last(API + "AddDecReform");
+        assertEquals("12", sent.field("crId"));
+        assertEquals("2", sent.field("type"));
+        assertEquals("违建", sent.field("items"));
+        assertEquals("staff", sent.field("operators"));
+        confirm();
+        assertEquals(101, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void aPassedCheckOffersNoRectification() {
+        server.answer(API + "GetCheckRecord", ok("[{\"id\":13,\"crIsPk\":\"合格\"}]"));
+        SpotCheckApplyActivity list = open(SpotCheckApplyActivity.class);
+        row(list, R.id.recycle_spot).findViewById(R.id.card_view).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_reform).getVisibility());
+    }
+
+    @Test
+    public void staffRechecksARectifiedNotice() {
+        server.answer(API + "GetDecReform", ok("[{\"id\":40,\"state\":\"待复检\",\"roomInfo\":\"1-101\"}]"));
+        server.answer(API + "RecheckDecReform", ok("\"复检完成\""));
+        DecReformActivity notices = openNotices();
+        row(notices, R.id.recycle_reform).findViewById(R.id.card_view).performClick();
+        inDialog(R.id.layout_reform_recheck);
+        RecheckDecReformActivity recheck = follow(notices, RecheckDecReformActivity.class);
+        sign(recheck);
+        pickDate(recheck);
+        type(recheck, R.id.et_recheckResult, "已整改");
+        click(recheck, R.id.btn_commit);
+        waitFor(() -> dialogText().contains("复检完成"));
+        StubServer.Received sent = server.last(API + "RecheckDecReform");
+        assertEquals("40", sent.field("id"));
+        assertEquals("2", sent.field("type"));
+        assertEquals("2024-5-6", sent.field("recheckDateTime"));
+        assertEquals("staff", sent.field("recheckOperator"));
+        confirm();
+        assertEquals(103, shadowOf(recheck).getResultCode());
+    }
+
+    @Test
+    public void aPendingNoticeCanBeDeleted() {
+        server.answer(API + "GetDecReform", ok("[{\"id\":41,\"state\":\"待整改\"}]"));
+        server.answer(API + "DeleteDecReform", ok("\"通知已删除\""));
+        DecReformActivity notices = openNotices();
+        row(notices, R.id.recycle_reform).findViewById(R.id.card_view).performClick();
+        inDialog(R.id.layout_reform_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialogText().contains("通知已删除"));
+        assertEquals("41", server.last(API + "DeleteDecReform").field("id"));
+        assertEquals("2", server.last(API + "DeleteDecReform").field("type"));
+    }
+
+    private static String ok(String data) {
+        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return open(new Intent(app(), type));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The notices of a failed acceptance check, opened as DecorateReceiveApplyActivity opens them. */
+    private static DecReformActivity openNotices() {
+        return open(new Intent(app(), DecReformActivity.class).putExtra("actFlag", "12").putExtra("type", "2"));
+    }
+
+    /** The first row of a list, once the server's answer has filled it. */
+    private static View row(Activity activity, int list) {
+        RecyclerView view = activity.findViewById(list);
+        waitFor(() -> view.getChildCount() > 0);
+        return view.getChildAt(0);
+    }
+
+    private static View dialogRow(int list) {
+        waitFor(() -> ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(list)).getChildCount() > 0);
+        return ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(list)).getChildAt(0);
+    }
+
+    private static void inDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** Confirms the message dialog showing last. */
+    private static void confirm() {
+        inDialog(R.id.submit);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Picks 6 May 2024 in the date dialog that the screen's calendar icon opens. */
+    private static void pickDate(Activity activity) {
+        click(activity, R.id.iv_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 6);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses the permit in the permit dialog, fills the check and signs it. */
+    private static void fillCheck(Activity apply) {
+        click(apply, R.id.iv_select_room);
+        dialogRow(R.id.recycle_permission).findViewById(R.id.iv_add_room).performClick();
+        assertEquals("1-101", text(apply.findViewById(android.R.id.content), R.id.et_room));
+        pickDate(apply);
+        type(apply, R.id.et_content, "水电");
+        type(apply, R.id.et_result, "良好");
+        sign(apply);
+    }
+
+    /** Taps the signature box, draws a stroke on the pad and saves it. */
+    private static void sign(Activity activity) {
+        click(activity, R.id.iv_signature);
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        View pad = pop.getContentView().findViewById(R.id.view);
+        waitFor(() -> pad.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 40, 0));
+        pop.getContentView().findViewById(R.id.save).performClick();
+        assertFalse(pop.isShowing());
+    }
+}
