@@ -46,6 +46,14 @@ public class SimpleMarqueeView<E extends CharSequence> extends ViewFlipper {
         }
     }
 
+    @Override
+    public void showNext() {
+        // fewer than two texts: nothing to turn to (flipping also starts before any text is set)
+        if (getChildCount() > 1) {
+            super.showNext();
+        }
+    }
+
     public void setOnItemClickListener(OnItemClickListener<TextView, E> listener) {
         this.listener = listener;
     }

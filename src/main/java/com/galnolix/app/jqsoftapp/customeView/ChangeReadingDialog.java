@@ -164,7 +164,7 @@ public class ChangeReadingDialog extends Dialog implements View.OnClickListener 
                     // setText runs this watcher again. When one character over the limit was
                     // removed, that pass sees nine characters and takes the else branch.
                     et_new_reading.setText(s);
-                    et_new_reading.setSelection(selectionEnd);
+                    et_new_reading.setSelection(selectionStart - 1);
                 }else {
                     Message message = new Message();
                     message.arg1 = 1;

@@ -246,7 +246,7 @@ public class DecExtensionListActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();//提示时间长短
                     s.delete(editStart - 1, editEnd);//删除多出来的文字
                     // Captured before setText, because setText moves the cursor.
-                    int tempSelection = editEnd;
+                    int tempSelection = editEnd - 1;
                     et_search.setText(s);//设置输入框里面的内容显示为删除后的字符串
                     et_search.setSelection(tempSelection);//设置光标的位置
                 } else {

@@ -204,7 +204,7 @@ public class DecorateApplyHistoryActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart-1, selectionEnd);
 
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionEnd - 1;
                     et_search.setText(s);
                     et_search.setSelection(tempSelection);
                 }else {

@@ -153,7 +153,7 @@ public class ApplyAuditActivity extends BaseActivity {
                     // setText runs this watcher again; the shorter text then passes the length
                     // check and sends a reload.
                     et_search.setText(s);
-                    et_search.setSelection(editEnd);
+                    et_search.setSelection(editEnd - 1);
                 } else {
                     // Every accepted edit sends its own reload, so typing "abc" makes three
                     // requests.

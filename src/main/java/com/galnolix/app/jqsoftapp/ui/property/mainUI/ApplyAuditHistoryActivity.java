@@ -164,7 +164,7 @@ public class ApplyAuditHistoryActivity extends BaseActivity {
                     // setText runs this watcher again; the shorter text then passes the length
                     // check and sends a reload.
                     et_search.setText(s);
-                    et_search.setSelection(editEnd);
+                    et_search.setSelection(editEnd - 1);
                 } else {
                     // Every accepted edit sends its own reload, one request per keystroke.
                     Message msg = new Message();

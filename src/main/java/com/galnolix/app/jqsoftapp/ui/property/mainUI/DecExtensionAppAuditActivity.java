@@ -175,7 +175,7 @@ public class DecExtensionAppAuditActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
                     et_search.setText(s);
-                    et_search.setSelection(editEnd);
+                    et_search.setSelection(editEnd - 1);
                 } else {
                     // Every accepted edit posts a reload, so each keystroke issues a request.
                     Message message = new Message();

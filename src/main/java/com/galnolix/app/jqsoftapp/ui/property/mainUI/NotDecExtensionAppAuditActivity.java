@@ -148,7 +148,7 @@ public class NotDecExtensionAppAuditActivity extends BaseActivity {
                 if (temp.length() > MAX_LENGTH) { //temp超过文本框允许输入最大字数就弹出提示
                     Toast.makeText(NotDecExtensionAppAuditActivity.this,"只能输入九个字",Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);////删除多余输入的字（不会显示出来）
-                    int tempSelection = editEnd;
+                    int tempSelection = editEnd - 1;
                     // setText fires this watcher again. The shortened text then passes the length
                     // check and posts a reload.
                     et_search.setText(s);

@@ -146,15 +146,14 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
         dialogUtils=new DialogUtils(context);
         tvCenter.setText("修改租赁意向");
         userId=spUtil.getString("userId","");
-        // These requests run in parallel and can complete in any order. setView matches names
-        // against pro_name and the four word-book lists, so it only reselects rows from lists that
-        // have already arrived.
+        // These requests run in parallel and can complete in any order; the detail loads once the
+        // project list is in. setView matches names against pro_name and the four word-book lists,
+        // so it only reselects rows from word-book lists that have already arrived.
         GetLeaseProjectList(userId);
         GetWordBookYtlx("用途", spWordBookYtlx);
         GetWordBookYxlc("要求楼层", spWordBookYxlc);
         GetWordBookYxmj("要求面积", spWordBookYxmj);
         GetWordBookYxdj("意向单价", spWordBookYxdj);
-        GetIntentionDetail(id);
         spProId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -468,6 +467,7 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                             }
                             ArrayAdapter<String> standadapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, pro_name);
                             spProId.setAdapter(standadapter);
+                            GetIntentionDetail(UpdateIntentionCompanyActivity.this.id);
                         }
                     }
                 });

@@ -193,8 +193,6 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
         GetWordBookYxlc("要求楼层", spWordBookYxlc);
         GetWordBookYxmj("要求面积", spWordBookYxmj);
         GetWordBookYxdj("意向单价", spWordBookYxdj);
-        // 获取意向详情
-        GetIntentionDetail(id);
         // 意向区域
         spProId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -544,6 +542,8 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, pro_name);
                     spProId.setAdapter(adapter);
+                    // 获取意向详情: setView matches its project against pro_name, so it loads after the list
+                    GetIntentionDetail(id);
                 }
             }
 

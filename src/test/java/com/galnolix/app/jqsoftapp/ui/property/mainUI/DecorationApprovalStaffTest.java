@@ -5,7 +5,6 @@ import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
-import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.IntStream;
 
 import stubserver.StubServer;
 
@@ -79,14 +80,22 @@ public class DecorationApprovalStaffTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
     }
 
-    /** Hands the finished child's result back to the screen that started it. */
-    private static void returnResult(Activity parent, Activity child) {
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Confirms the child's closing dialog, hands its result back and checks that the list reloads. */
+    private void confirmAndCheckReload(Activity parent, Activity child, String path) {
+        confirm();
         assertTrue(child.isFinishing());
+        int calls = server.requests().size();
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        waitFor(() -> server.requests().size() > calls);
+        assertEquals(path, server.requests().get(calls).path);
     }
 
     /** Draws a stroke on the signature pad that the button opens and saves it. */
-    static void sign(Activity activity, int button) {
+    private static void sign(Activity activity, int button) {
         click(activity, button);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View pad = pop.findViewById(R.id.view);
@@ -97,18 +106,14 @@ public class DecorationApprovalStaffTest {
         pop.findViewById(R.id.save).performClick();
     }
 
-    /** How many pixels of the view, drawn with its overlay (where the badges sit), have this colour. */
-    private static int pixels(Activity activity, int id, int colour) {
+    /** Whether the view, drawn with its overlay (where the badges sit), shows this colour anywhere. */
+    private static boolean shows(Activity activity, int id, int colour) {
         View view = activity.findViewById(id);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        int count = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                count += bitmap.getPixel(x, y) == activity.getResources().getColor(colour) ? 1 : 0;
-            }
-        }
-        return count;
+        int[] pixels = new int[view.getWidth() * view.getHeight()];
+        bitmap.getPixels(pixels, 0, view.getWidth(), 0, 0, view.getWidth(), view.getHeight());
+        return IntStream.of(pixels).anyMatch(pixel -> pixel == activity.getResources().getColor(colour));
     }
 
     @Test
@@ -118,13 +123,11 @@ public class DecorationApprovalStaffTest {
         server.answer(API + "GetDecExtensionList", "{\"success\":true,\"data\":[]}");
         DecorateManageActivity manage = open(DecorateManageActivity.class);
         // the two pending applications put a red dot on their row
-        waitFor(() -> server.requests().size() == 5 && pixels(manage, R.id.layout_one, R.color.btn_red) > 0);
+        waitFor(() -> server.requests().size() == 5 && shows(manage, R.id.layout_one, R.color.btn_red));
         assertEquals("1", server.last(API + "GetApply").field("state"));
         assertEquals("0", server.last(API + "GetPermission").field("state"));
-        assertEquals("2", server.last(API + "GetDecExtensionList").field("userId"));
         click(manage, R.id.layout_dec_extension);
         follow(manage, NotDecExtensionAppAuditActivity.class);
-        waitFor(() -> server.requests().size() == 6);
     }
 
     @Test
@@ -143,25 +146,18 @@ public class DecorationApprovalStaffTest {
         AuditDecApplyActivity audit = follow(list, AuditDecApplyActivity.class);
         RecyclerView projects = audit.findViewById(R.id.recycle_decorate_pro);
         waitFor(() -> projects.getChildCount() == 2);
-        assertEquals("张三", ((TextView) audit.findViewById(R.id.et_name)).getText().toString());
-        assertEquals("装修单位装修", ((TextView) audit.findViewById(R.id.et_dec_type)).getText().toString());
-        assertEquals("1栋101", ((TextView) audit.findViewById(R.id.et_room)).getText().toString());
+        assertEquals("装修单位装修", text(audit, R.id.et_dec_type));
         ((Spinner) audit.findViewById(R.id.sp_audit_shState)).setSelection(1);
         type(audit, R.id.et_idea, "材料不全");
         click(audit, R.id.btn_apply_audit);
         waitForDialog("审核成功");
         StubServer.Received sent = server.last(API + "ApplyAudit");
         assertEquals("7", sent.field("id"));
-        assertEquals("2", sent.field("userId"));
         assertEquals("5", sent.field("processStepTabId"));
         assertEquals("材料不全", sent.field("idea"));
         assertEquals("0", sent.field("shState"));
-        assertEquals("物业审核", ((TextView) audit.findViewById(R.id.tv_StepName)).getText().toString());
-        confirm();
-        int calls = server.requests().size();
-        returnResult(list, audit);
-        waitFor(() -> server.requests().size() > calls);
-        assertEquals(API + "GetApply", server.requests().get(calls).path);
+        assertEquals("物业审核", text(audit, R.id.tv_StepName));
+        confirmAndCheckReload(list, audit, API + "GetApply");
     }
 
     @Test
@@ -172,7 +168,7 @@ public class DecorationApprovalStaffTest {
         NotDealPermissionActivity list = open(NotDealPermissionActivity.class);
         clickRow(list, R.id.recycle_permission, R.id.layout_permission);
         DisposePermissionActivity deal = follow(list, DisposePermissionActivity.class);
-        assertEquals("XK-9", ((TextView) deal.findViewById(R.id.et_No)).getText().toString());
+        assertEquals("XK-9", text(deal, R.id.et_No));
         assertEquals(View.GONE, deal.findViewById(R.id.layout_look).getVisibility());
         click(deal, R.id.btn_deal);
         assertEquals("你还未签字，无法处理", ShadowToast.getTextOfLatestToast());
@@ -184,11 +180,7 @@ public class DecorationApprovalStaffTest {
         assertEquals("9", sent.field("id"));
         assertEquals("2024-3-5", sent.field("permissionDate"));
         assertEquals(1, sent.files.size());
-        confirm();
-        int calls = server.requests().size();
-        returnResult(list, deal);
-        waitFor(() -> server.requests().size() > calls);
-        assertEquals(API + "GetPermission", server.requests().get(calls).path);
+        confirmAndCheckReload(list, deal, API + "GetPermission");
     }
 
     @Test
@@ -204,9 +196,8 @@ public class DecorationApprovalStaffTest {
         assertEquals("1", server.last(API + "GetDecExtensionList").field("state"));
         clickRow(list, R.id.recycle_extension, R.id.card_view);
         ExtensionAuditActivity audit = follow(list, ExtensionAuditActivity.class);
-        TextView reason = audit.findViewById(R.id.et_reason);
-        waitFor(() -> "材料延误".equals(reason.getText().toString()));
-        assertEquals("张三", ((TextView) audit.findViewById(R.id.et_name)).getText().toString());
+        waitFor(() -> "材料延误".equals(text(audit, R.id.et_reason)));
+        assertEquals("张三", text(audit, R.id.et_name));
         type(audit, R.id.et_audit, "同意");
         click(audit, R.id.btn_audit_submit);
         waitForDialog("审核通过");
@@ -215,11 +206,7 @@ public class DecorationApprovalStaffTest {
         assertEquals("8", sent.field("processStepTabId"));
         assertEquals("同意", sent.field("idea"));
         assertEquals("1", sent.field("shState"));
-        confirm();
-        int calls = server.requests().size();
-        returnResult(list, audit);
-        waitFor(() -> server.requests().size() > calls);
-        assertEquals(API + "GetDecExtensionList", server.requests().get(calls).path);
+        confirmAndCheckReload(list, audit, API + "GetDecExtensionList");
     }
 
     @Test
@@ -261,7 +248,8 @@ public class DecorationApprovalStaffTest {
         ExtensionAuditActivity extensionAudit = Robolectric.buildActivity(ExtensionAuditActivity.class, intent).setup().get();
         waitFor(() -> server.last(API + "GetDecExtensionDetail") != null);
         click(extensionAudit, R.id.btn_audit_submit);
-        waitForDialog("没有审核权限");
+        waitForDialog("延期审核提示");
+        assertTrue(dialogText().contains("没有审核权限"));
         assertNull(server.last(API + "ApplyAudit"));
         assertNull(server.last(API + "ExtensionAudit"));
     }

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +27,7 @@ import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.entity.LeaseCompanyEntity;
 import com.galnolix.app.jqsoftapp.entity.LeasePersonEntity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,18 +116,16 @@ public class LeaseDownPaymentTest {
         LeasePersonEntity.DataEntity person = JSON.parseObject(
                 "{\"id\":5,\"name\":\"赵六\",\"phone\":\"13900000000\",\"cardId\":\"110101\"}", LeasePersonEntity.DataEntity.class);
         pick(reg, R.id.iv_add, SelectPersonActivity.class, 102, new Intent().putExtra("parma", person).putExtra("type", "1"));
-        waitFor(() -> "个人客户".equals(text(reg, R.id.tv_typeName)) && !progressShowing());
+        assertEquals("个人客户", text(reg, R.id.tv_typeName));
         pickRooms(reg);
         assertEquals("50.5", text(reg, R.id.et_leaseSize));
         LinearLayout custom = reg.findViewById(R.id.layout_custome);
-        waitFor(() -> custom.getChildCount() > 0 && !progressShowing());
         ((EditText) ((ViewGroup) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).getChildAt(1)).setText("餐饮");
 
         ((Spinner) reg.findViewById(R.id.sp_penaltyCondition)).setSelection(1);
-        waitFor(() -> ((Spinner) reg.findViewById(R.id.sp_penaltyRatio)).getAdapter() != null);
         type(reg, R.id.et_reserveDays, "30");
         type(reg, R.id.et_downPayment, "5000");
-        assertEquals("500.0", text(reg, R.id.et_penaltyMoney));
+        waitFor(() -> "500.0".equals(text(reg, R.id.et_penaltyMoney)));
         click(reg, R.id.btn_apply);
         waitFor(() -> dialogText().contains("租赁定金登记成功"));
         StubServer.Received sent = server.last("/api/LeaseApp/RegisterDownPayment");
@@ -152,7 +150,7 @@ public class LeaseDownPaymentTest {
         LeaseCompanyEntity.DataEntity company = JSON.parseObject(
                 "{\"id\":8,\"companyName\":\"某公司\",\"phone\":\"010-1\"}", LeaseCompanyEntity.DataEntity.class);
         pick(reg, R.id.iv_add, SelectCompanyActivity.class, 102, new Intent().putExtra("parma", company).putExtra("type", "2"));
-        waitFor(() -> "某公司".equals(text(reg, R.id.tv_name)) && !progressShowing());
+        assertEquals("某公司", text(reg, R.id.tv_name));
         pickRooms(reg);
         type(reg, R.id.et_reserveDays, "10");
         click(reg, R.id.btn_apply);
@@ -168,7 +166,8 @@ public class LeaseDownPaymentTest {
         server.answer("/api/LeaseApp/UpdateDownPayment", ok("\"修改成功\""));
         UpdateDownPaymentPersonActivity edit = fromMenu(openList(row(9, "张三", "待签字")), "修改定金",
                 UpdateDownPaymentPersonActivity.class);
-        waitFor(() -> "张三".equals(text(edit, R.id.tv_name)) && !progressShowing());
+        settle();
+        assertEquals("张三", text(edit, R.id.tv_name));
         assertEquals("5000.0", text(edit, R.id.et_downPayment));
         type(edit, R.id.et_downPayment, "6000");
         click(edit, R.id.btn_apply);
@@ -253,7 +252,9 @@ public class LeaseDownPaymentTest {
         server.answer("/api/LeaseApp/GetDownPaymentYFQZ", ok("\"b9.png\""));
         server.answer("/api/LeaseApp/DownPaymentJFQZ", ok("\"甲方签字成功\""));
         DownPaymentFileActivity file = fromMenu(openList(row(9, "张三", "有效")), "定金协议", DownPaymentFileActivity.class);
-        waitFor(() -> "agreement9.docx".equals(text(file, R.id.tv_name)) && "乙方已签字".equals(text(file, R.id.btn_partB_sign)));
+        settle();
+        assertEquals("agreement9.docx", text(file, R.id.tv_name));
+        assertEquals("乙方已签字", text(file, R.id.btn_partB_sign));
         click(file, R.id.btn_owner_sign);
         waitForToast("甲方未签字");
 
@@ -307,7 +308,7 @@ public class LeaseDownPaymentTest {
         server.answer(LIST, ok("[" + rows + "]"));
         DownPaymentActivity list = Robolectric.buildActivity(DownPaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownPaymentActivity.class)).setup().get();
-        waitFor(() -> listRow(list, 0) != null && !progressShowing());
+        settle();
         return list;
     }
 
@@ -331,7 +332,7 @@ public class LeaseDownPaymentTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(picker.getName(), started.getComponent().getClassName());
         shadowOf(from).receiveResult(started, code, answer);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Two rooms as LeaseRoomListActivity returns them. */
@@ -339,7 +340,6 @@ public class LeaseDownPaymentTest {
         pick(reg, R.id.iv_add_room, LeaseRoomListActivity.class, 103, new Intent().putExtra("intentionRoomId", "12,15,")
                 .putExtra("intentionRoomOldStates", "1,1,").putExtra("intentionRoom", "A101,A102,")
                 .putExtra("leaseSize", "30.5,20,"));
-        waitFor(() -> server.last("/api/LeaseApp/GetDownPaymentDynamicUI") != null);
         assertEquals("12,15,", server.last("/api/LeaseApp/GetDownPaymentDynamicUI").field("roomIds"));
         assertEquals("A101,A102,", text(reg, R.id.et_reserveRoom));
     }
@@ -377,14 +377,11 @@ public class LeaseDownPaymentTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Whether the screen's progress dialog (DialogUtils) is up. */
-    private static boolean progressShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.core_utils_progress) != null) {
-                return true;
-            }
-        }
-        return false;
+    /** Waits until every call the screen made is answered and handled. */
+    private static void settle() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View root, String text) {

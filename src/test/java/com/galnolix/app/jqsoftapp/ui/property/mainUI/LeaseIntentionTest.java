@@ -5,11 +5,11 @@ import static com.galnolix.app.jqsoftapp.AppRun.follow;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
+import static java.util.stream.Collectors.toSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static java.util.stream.Collectors.toSet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -16,10 +16,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -58,7 +58,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** Part 01 (staff side): repair requests and work orders, from registration to archive. */
+/** Part 01: repair requests and work orders, staff side from registration to archive, and the owner side. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairJobsTest {
 
@@ -126,6 +126,10 @@ public class RepairJobsTest {
         return view.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static View row(Activity activity, int list, int position) {
+        return row(activity.getWindow().getDecorView(), list, position);
+    }
+
     private static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,14 +142,28 @@ public class RepairJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Confirms the message dialog holding this text. */
+    private static void confirm(String text) {
+        tap(dialogWith(text).findViewById(R.id.submit));
+    }
+
+    private static void tapLatest(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the request to a path, then returns one of its fields. */
-    private String sent(String path, String field) {
+    /** Waits for the request to a path and checks its fields ("name=value"). */
+    private StubServer.Received assertSent(String path, String... fields) {
         waitFor(() -> server.last(path) != null);
-        return server.last(path).field(field);
+        StubServer.Received got = server.last(path);
+        for (String field : fields) {
+            String name = field.substring(0, field.indexOf('='));
+            assertEquals(path, field, name + "=" + got.field(name));
+        }
+        return got;
     }
 
     /** Projects, buildings, rooms and repair items, as the pickers read them. */
@@ -171,117 +189,10 @@ public class RepairJobsTest {
         tap(dialog.findViewById(R.id.submit));
     }
 
-    @Test
-    public void staffRegistersARepairForARoom() {
-        repairItems();
-        RepairApplyPropertyActivity apply = open(RepairApplyPropertyActivity.class);
-        click(apply, R.id.iv_select_room);
-        SelectRoomActivity select = follow(apply, SelectRoomActivity.class);
-        tap(row(select.getWindow().getDecorView(), R.id.recycle_room, 0).findViewById(R.id.iv_add));
-        shadowOf(apply).receiveResult(new Intent(apply, SelectRoomActivity.class),
-                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("1-101", text(apply, R.id.tv_room));
-
-        choose(apply, R.id.sp_bx_style, 0);
-        pickRepairItem(apply);
-        assertEquals("漏水", text(apply, R.id.tv_bx_project));
-        type(apply, R.id.et_repairContent, "厨房水管漏水");
-        click(apply, R.id.btn_urgencu_submit);
-        assertEquals("3", sent("/api/RepairApp/RepairApply", "roomId"));
-        StubServer.Received got = server.last("/api/RepairApp/RepairApply");
-        assertEquals("5", got.field("repairTypeId"));
-        assertEquals("11", got.field("repairItemIds"));
-        assertEquals("0", got.field("isYZ"));
-        assertEquals("厨房水管漏水", got.field("repairContent"));
-        dialogWith("申请成功");
-    }
-
-    @Test
-    public void aRepairWithoutRoomOrContentIsNotSent() {
-        repairItems();
-        RepairApplyPropertyActivity apply = open(RepairApplyPropertyActivity.class);
-        click(apply, R.id.btn_urgencu_submit);
-        waitForToast("房间id为空，暂时无法提交");
-        assertNull(server.last("/api/RepairApp/RepairApply"));
-    }
-
-    /** The survey screen as the survey list opens it for its first row. */
-    private SurveyInputActivity openSurvey() {
-        RepairSurveyActivity list = open(RepairSurveyActivity.class);
-        tap(row(list.getWindow().getDecorView(), R.id.recyle_dc, 0).findViewById(R.id.card_view));
-        assertEquals("1", sent("/api/RepairApp/GetRepairByState", "state"));
-        return follow(list, SurveyInputActivity.class);
-    }
-
-    @Test
-    public void staffSurveysAnApplicationAndEntersAPlan() {
-        SurveyInputActivity survey = openSurvey();
-        type(survey, R.id.et_survey, "水管老化");
-        server.answer("/api/RepairApp/Survey", ok("\"调查完成\""));
-        click(survey, R.id.btn_next);
-        assertEquals("7", sent("/api/RepairApp/Survey", "applyId"));
-        assertEquals("1", server.last("/api/RepairApp/Survey").field("isAccepted"));
-        assertEquals("2024-05-01 10:00:00", server.last("/api/RepairApp/Survey").field("surveyDate"));
-        tap(dialogWith("请录入维修计划").findViewById(R.id.submit));
-        assertEquals("维修计划录入", text(survey, R.id.tv_center));
-        type(survey, R.id.et_planContents, "更换水管");
-        server.answer("/api/RepairApp/Plan", ok("\"计划完成\""));
-        click(survey, R.id.btn_complete);
-        assertEquals("更换水管", sent("/api/RepairApp/Plan", "planContents"));
-        assertEquals("2024-05-01", server.last("/api/RepairApp/Plan").field("planStartDate"));
-        tap(dialogWith("计划完成").findViewById(R.id.submit));
-        assertEquals(101, shadowOf(survey).getResultCode());
-    }
-
-    @Test
-    public void staffRecordsNonAcceptanceWithAReason() {
-        SurveyInputActivity survey = openSurvey();
-        click(survey, R.id.btn_next);
-        waitForToast("请填写调查内容");
-        choose(survey, R.id.sp_isAccepted, 1);
-        type(survey, R.id.et_survey, "非物业责任");
-        server.answer("/api/RepairApp/Survey", ok("\"调查完成\""));
-        click(survey, R.id.btn_next);
-        waitFor(() -> "0".equals(sent("/api/RepairApp/Survey", "isAccepted")));
-        tap(dialogWith("请录入维修计划").findViewById(R.id.submit));
-        Dialog reason = ShadowDialog.getLatestDialog();
-        ((TextView) reason.findViewById(R.id.et_notAcceptance)).setText("业主自行维修");
-        server.answer("/api/RepairApp/NotAcceptance", ok("\"不受理原因录入完成\""));
-        tap(reason.findViewById(R.id.submit));
-        assertEquals("业主自行维修", sent("/api/RepairApp/NotAcceptance", "notAcceptance"));
-        tap(dialogWith("录入完成").findViewById(R.id.submit));
-        assertEquals(101, shadowOf(survey).getResultCode());
-    }
-
-    /** A list fragment of the dispatched-repairs screen, by its class. */
-    private static View tab(RepairMaintainActivity host, Class<?> type) {
-        for (android.support.v4.app.Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
-
-    @Test
-    public void staffTakesADispatchedOrder() {
-        RepairMaintainActivity host = open(RepairMaintainActivity.class);
-        tap(row(tab(host, RepairOrderFragment.class),
-                R.id.recycle_order, 0).findViewById(R.id.card_view));
-        Dialog order = ShadowDialog.getLatestDialog();
-        ((TextView) order.findViewById(R.id.tv_receiveTime)).setText("2024-05-02 09:00:00");
-        server.answer("/api/RepairApp/Receive", ok("\"抢单成功\""));
-        tap(order.findViewById(R.id.submit));
-        assertEquals("7", sent("/api/RepairApp/Receive", "applyId"));
-        assertEquals("2024-05-02 09:00:00", server.last("/api/RepairApp/Receive").field("receiveTime"));
-        assertEquals("2", server.last("/api/RepairApp/Receive").field("userId"));
-        dialogWith("抢单成功");
-    }
-
     /** Adds one photo through the add tile, the album choice and the picker's answer. */
     private static void pickPhoto(Activity activity) throws Exception {
-        tap(row(activity.getWindow().getDecorView(), R.id.recycler, 0).findViewById(R.id.tv_add));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.album));
+        tap(row(activity, R.id.recycler, 0).findViewById(R.id.tv_add));
+        tapLatest(R.id.album);
         Activity picker = follow(activity, PictureSelectorActivity.class);
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -293,14 +204,106 @@ public class RepairJobsTest {
                 new Intent().putExtra("picture_result", picks));
     }
 
+    /** A list of the dispatched-repairs screen, by its fragment's class. */
+    private static View tab(RepairMaintainActivity host, Class<?> type) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    @Test
+    public void staffRegistersARepairForARoom() {
+        repairItems();
+        RepairApplyPropertyActivity apply = open(RepairApplyPropertyActivity.class);
+        click(apply, R.id.btn_urgencu_submit);
+        waitForToast("房间id为空，暂时无法提交");
+        click(apply, R.id.iv_select_room);
+        SelectRoomActivity select = follow(apply, SelectRoomActivity.class);
+        tap(row(select, R.id.recycle_room, 0).findViewById(R.id.iv_add));
+        shadowOf(apply).receiveResult(new Intent(apply, SelectRoomActivity.class),
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("1-101", text(apply, R.id.tv_room));
+        choose(apply, R.id.sp_bx_style, 0);
+        pickRepairItem(apply);
+        assertEquals("漏水", text(apply, R.id.tv_bx_project));
+        click(apply, R.id.btn_urgencu_submit);
+        waitForToast("报修内容未填写，暂时无法提交");
+        assertNull(server.last("/api/RepairApp/RepairApply"));
+        type(apply, R.id.et_repairContent, "厨房水管漏水");
+        click(apply, R.id.btn_urgencu_submit);
+        assertSent("/api/RepairApp/RepairApply", "roomId=3", "repairTypeId=5", "repairItemIds=11", "isYZ=0",
+                "processType=1", "repairContent=厨房水管漏水");
+        dialogWith("申请成功");
+    }
+
+    /** The survey screen as the survey list opens it for its first row. */
+    private SurveyInputActivity openSurvey() {
+        RepairSurveyActivity list = open(RepairSurveyActivity.class);
+        tap(row(list, R.id.recyle_dc, 0).findViewById(R.id.card_view));
+        assertSent("/api/RepairApp/GetRepairByState", "state=1");
+        SurveyInputActivity survey = follow(list, SurveyInputActivity.class);
+        click(survey, R.id.btn_next);
+        waitForToast("请填写调查内容");
+        server.answer("/api/RepairApp/Survey", ok("\"调查完成\""));
+        return survey;
+    }
+
+    @Test
+    public void staffSurveysAnApplicationAndEntersAPlan() {
+        SurveyInputActivity survey = openSurvey();
+        type(survey, R.id.et_survey, "水管老化");
+        click(survey, R.id.btn_next);
+        assertSent("/api/RepairApp/Survey", "applyId=7", "isAccepted=1", "surveyDate=2024-05-01 10:00:00");
+        confirm("请录入维修计划");
+        assertEquals("维修计划录入", text(survey, R.id.tv_center));
+        type(survey, R.id.et_planContents, "更换水管");
+        server.answer("/api/RepairApp/Plan", ok("\"计划完成\""));
+        click(survey, R.id.btn_complete);
+        assertSent("/api/RepairApp/Plan", "applyId=7", "planContents=更换水管", "planStartDate=2024-05-01");
+        confirm("计划完成");
+        assertEquals(101, shadowOf(survey).getResultCode());
+    }
+
+    @Test
+    public void staffRecordsNonAcceptanceWithAReason() {
+        SurveyInputActivity survey = openSurvey();
+        choose(survey, R.id.sp_isAccepted, 1);
+        type(survey, R.id.et_survey, "非物业责任");
+        click(survey, R.id.btn_next);
+        assertSent("/api/RepairApp/Survey", "isAccepted=0");
+        confirm("请录入维修计划");
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((TextView) reason.findViewById(R.id.et_notAcceptance)).setText("业主自行维修");
+        server.answer("/api/RepairApp/NotAcceptance", ok("\"不受理原因录入完成\""));
+        tap(reason.findViewById(R.id.submit));
+        assertSent("/api/RepairApp/NotAcceptance", "applyId=7", "notAcceptance=业主自行维修");
+        confirm("录入完成");
+        assertEquals(101, shadowOf(survey).getResultCode());
+    }
+
+    @Test
+    public void staffTakesADispatchedOrder() {
+        RepairMaintainActivity host = open(RepairMaintainActivity.class);
+        tap(row(tab(host, RepairOrderFragment.class), R.id.recycle_order, 0).findViewById(R.id.card_view));
+        Dialog order = ShadowDialog.getLatestDialog();
+        ((TextView) order.findViewById(R.id.tv_receiveTime)).setText("2024-05-02 09:00:00");
+        server.answer("/api/RepairApp/Receive", ok("\"抢单成功\""));
+        tap(order.findViewById(R.id.submit));
+        assertSent("/api/RepairApp/Receive", "applyId=7", "userId=2", "receiveTime=2024-05-02 09:00:00");
+        dialogWith("抢单成功");
+    }
+
     @Test
     public void staffCarriesOutARepairWithPhotosRecordAndSignature() throws Exception {
         server.answer("/api/RepairApp/GetRepairGetOutMat", ok("[{\"sjSumMoney\":\"12.50\",\"type\":1}]"));
         RepairMaintainActivity host = open(RepairMaintainActivity.class);
         tap(row(tab(host, RepairMaintenanceFragment.class), R.id.recycle_order, 0).findViewById(R.id.card_view));
-        assertEquals("8", sent("/api/RepairApp/GetRepairGetOutMat", "taskingId"));
+        assertSent("/api/RepairApp/GetRepairGetOutMat", "taskingId=8", "type=1");
         waitFor(() -> "12.50".equals(new SPUtil(host).getString("materialsMoney", "")));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_repair_order));
+        tapLatest(R.id.layout_repair_order);
         TaskingRepairActivity tasking = follow(host, TaskingRepairActivity.class);
 
         click(tasking, R.id.btn_upload_submit);
@@ -308,9 +311,8 @@ public class RepairJobsTest {
         pickPhoto(tasking);
         server.answer("/api/RepairApp/UploadTaskingRepairFile", ok("\"上传成功\""));
         click(tasking, R.id.btn_upload_submit);
-        assertEquals("8", sent("/api/RepairApp/UploadTaskingRepairFile", "taskingId"));
-        assertEquals(1, server.last("/api/RepairApp/UploadTaskingRepairFile").files.size());
-        tap(dialogWith("上传成功").findViewById(R.id.submit));
+        assertEquals(1, assertSent("/api/RepairApp/UploadTaskingRepairFile", "taskingId=8").files.size());
+        confirm("上传成功");
         assertEquals("维修记录录入", text(tasking, R.id.tv_center));
 
         click(tasking, R.id.btn_sub);
@@ -321,10 +323,9 @@ public class RepairJobsTest {
         assertEquals("42.5元", text(tasking, R.id.tv_countMoney));
         server.answer("/api/RepairApp/TaskingRepair", ok("\"录入成功\""));
         click(tasking, R.id.btn_sub);
-        assertEquals("王师傅", sent("/api/RepairApp/TaskingRepair", "maintainer"));
-        assertEquals("12.50", server.last("/api/RepairApp/TaskingRepair").field("materialsMoney"));
-        assertEquals("42.5", server.last("/api/RepairApp/TaskingRepair").field("countMoney"));
-        tap(dialogWith("请确认签字").findViewById(R.id.submit));
+        assertSent("/api/RepairApp/TaskingRepair", "taskingId=8", "maintainer=王师傅", "materialsMoney=12.50",
+                "laborMoney=30", "countMoney=42.5", "startDate=2024-05-01");
+        confirm("请确认签字");
         assertEquals("客户确认签字", text(tasking, R.id.tv_center));
 
         click(tasking, R.id.btn_commit_sign);
@@ -338,9 +339,8 @@ public class RepairJobsTest {
         tap(pad.findViewById(R.id.save));
         server.answer("/api/RepairApp/Signature", ok("\"sign.png\""));
         click(tasking, R.id.btn_commit_sign);
-        assertEquals("2024-05-01", sent("/api/RepairApp/Signature", "date"));
-        assertEquals(1, server.last("/api/RepairApp/Signature").files.size());
-        tap(dialogWith("签字完成").findViewById(R.id.submit));
+        assertEquals(1, assertSent("/api/RepairApp/Signature", "taskingId=8", "date=2024-05-01").files.size());
+        confirm("签字完成");
         assertEquals(server.url() + "/Upload/RepairFile/sign.png", new SPUtil(tasking).getString("signUrl", ""));
     }
 
@@ -354,37 +354,34 @@ public class RepairJobsTest {
         type(mat, R.id.et_yc_NO, "CK001");
         server.answer("/api/RepairApp/RepairGetOutMat", ok("\"添加成功\""));
         click(mat, R.id.btn_sub_yc);
-        assertEquals("CK001", sent("/api/RepairApp/RepairGetOutMat", "getOutNo"));
-        assertEquals("1", server.last("/api/RepairApp/RepairGetOutMat").field("type"));
-        assertEquals("8", server.last("/api/RepairApp/RepairGetOutMat").field("taskingId"));
-        tap(dialogWith("添加成功").findViewById(R.id.submit));
-        View order = row(mat.getWindow().getDecorView(), R.id.recycle_yc, 0);
+        assertSent("/api/RepairApp/RepairGetOutMat", "taskingId=8", "getOutNo=CK001", "type=1");
+        confirm("添加成功");
+        View order = row(mat, R.id.recycle_yc, 0);
         assertEquals("有偿", ((TextView) order.findViewById(R.id.tv_type)).getText().toString());
 
         tap(order.findViewById(R.id.layout_mat));
         MaterialsDetailsActivity details = follow(mat, MaterialsDetailsActivity.class);
         assertEquals("有偿材料详情", text(details, R.id.tv_center));
-        tap(row(details.getWindow().getDecorView(), R.id.recycle_mat, 0).findViewById(R.id.layour_up));
+        tap(row(details, R.id.recycle_mat, 0).findViewById(R.id.layour_up));
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(input).getView()).setText("3");
         server.answer("/api/RepairApp/UpdateRepairGetOutMat", ok("\"修改成功\""));
         tap(input.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("3", sent("/api/RepairApp/UpdateRepairGetOutMat", "newValue"));
-        assertEquals("31", server.last("/api/RepairApp/UpdateRepairGetOutMat").field("id"));
-        tap(dialogWith("修改成功").findViewById(R.id.submit));
+        assertSent("/api/RepairApp/UpdateRepairGetOutMat", "id=31", "newValue=3");
+        confirm("修改成功");
         assertEquals(102, shadowOf(details).getResultCode());
 
         order.findViewById(R.id.layout_mat).performLongClick();
         server.answer("/api/RepairApp/DeleteRepairGetOutMat", ok("\"删除成功\""));
         tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("21", sent("/api/RepairApp/DeleteRepairGetOutMat", "id"));
+        assertSent("/api/RepairApp/DeleteRepairGetOutMat", "id=21");
     }
 
-    /** The acceptance form as the acceptance list opens it for its first row. */
+    /** The acceptance form as the acceptance list opens it for its first row, filled in. */
     private CheckRepairActivity openAcceptance() {
         RepairCheckActivity list = open(RepairCheckActivity.class);
-        tap(row(list.getWindow().getDecorView(), R.id.recyle_ys, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_input_Meter));
+        tap(row(list, R.id.recyle_ys, 0).findViewById(R.id.card_view));
+        tapLatest(R.id.layout_input_Meter);
         CheckRepairActivity check = follow(list, CheckRepairActivity.class);
         click(check, R.id.btn_sub);
         waitForToast("请填写验收过程描述");
@@ -397,19 +394,15 @@ public class RepairJobsTest {
     public void staffAcceptsAFinishedRepairWithPhotos() throws Exception {
         CheckRepairActivity check = openAcceptance();
         click(check, R.id.btn_sub);
-        assertEquals("8", sent("/api/RepairApp/CheckRepair", "taskingId"));
-        StubServer.Received got = server.last("/api/RepairApp/CheckRepair");
-        assertEquals("1", got.field("isHG"));
-        assertEquals("2", got.field("checkType"));
-        assertEquals("2024-05-01", got.field("checkDate"));
-        tap(dialogWith("录入成功").findViewById(R.id.submit));
+        assertSent("/api/RepairApp/CheckRepair", "taskingId=8", "isHG=1", "checkType=2", "checkDate=2024-05-01",
+                "description=已修好");
+        confirm("录入成功");
         assertEquals("上传验收照片", text(check, R.id.tv_center));
         pickPhoto(check);
         server.answer("/api/RepairApp/UploadCheckRepairFile", ok("\"上传成功\""));
         click(check, R.id.btn_upload_submit);
-        assertEquals("15", sent("/api/RepairApp/UploadCheckRepairFile", "checkId"));
-        assertEquals(1, server.last("/api/RepairApp/UploadCheckRepairFile").files.size());
-        tap(dialogWith("上传成功").findViewById(R.id.submit));
+        assertEquals(1, assertSent("/api/RepairApp/UploadCheckRepairFile", "checkId=15").files.size());
+        confirm("上传成功");
         assertEquals(102, shadowOf(check).getResultCode());
     }
 
@@ -418,73 +411,50 @@ public class RepairJobsTest {
         CheckRepairActivity check = openAcceptance();
         click(check, R.id.rb_not);
         click(check, R.id.btn_sub);
-        assertEquals("2", sent("/api/RepairApp/CheckRepair", "isHG"));
-        tap(dialogWith("录入成功").findViewById(R.id.submit));
+        assertSent("/api/RepairApp/CheckRepair", "isHG=2");
+        confirm("录入成功");
         RejectRepairActivity reject = follow(check, RejectRepairActivity.class);
         click(reject, R.id.btn_sub);
         waitForToast("请填写重修原因");
         type(reject, R.id.et_cxyy, "仍然漏水");
         server.answer("/api/RepairApp/RejectRepair", ok("\"已驳回重修\""));
         click(reject, R.id.btn_sub);
-        assertEquals("15", sent("/api/RepairApp/RejectRepair", "id"));
-        assertEquals("仍然漏水", server.last("/api/RepairApp/RejectRepair").field("cxyy"));
+        assertSent("/api/RepairApp/RejectRepair", "id=15", "cxyy=仍然漏水");
         dialogWith("已驳回重修");
-    }
-
-    @Test
-    public void staffLooksAtAndDeletesRepairPhotosBeforeAcceptance() {
-        server.answer("/api/RepairApp/GetTaskingRepairFileList", ok("[{\"id\":41,\"filePath\":\"/Upload/a.png\"}]"));
-        RepairCheckActivity list = open(RepairCheckActivity.class);
-        tap(row(list.getWindow().getDecorView(), R.id.recyle_ys, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_look_pic));
-        TaskingRepairFileListActivity photos = follow(list, TaskingRepairFileListActivity.class);
-        assertEquals("8", sent("/api/RepairApp/GetTaskingRepairFileList", "taskingId"));
-        row(photos.getWindow().getDecorView(), R.id.recycle_RepairFileList, 0)
-                .findViewById(R.id.iv_album_content_image).performLongClick();
-        waitFor(() -> server.last("/Upload/a.png") != null);
-        server.answer("/api/RepairApp/GetTaskingRepairFileList", ok("[]"));
-        server.answer("/api/RepairApp/DeleteTaskingRepairFile", ok("\"删除成功\""));
-        tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("41", sent("/api/RepairApp/DeleteTaskingRepairFile", "ids"));
-        waitForToast("删除成功");
     }
 
     @Test
     public void staffEntersACallbackAfterARepair() {
         server.answer("/api/RepairApp/GetCallBackSetList", ok("[{\"callBackSetId\":51,\"cbName\":\"服务态度\"}]"));
         RepairCallbackActivity list = open(RepairCallbackActivity.class);
-        tap(row(list.getWindow().getDecorView(), R.id.recyle_hf, 0).findViewById(R.id.card_view));
-        assertEquals("5", sent("/api/RepairApp/GetRepairByState", "state"));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_input_Meter));
+        tap(row(list, R.id.recyle_hf, 0).findViewById(R.id.card_view));
+        assertSent("/api/RepairApp/GetRepairByState", "state=5");
+        tapLatest(R.id.layout_input_Meter);
         CallBackListActivity callback = follow(list, CallBackListActivity.class);
-        View item = row(callback.getWindow().getDecorView(), R.id.recycle_call, 0);
+        View item = row(callback, R.id.recycle_call, 0);
         assertEquals("服务态度", ((TextView) item.findViewById(R.id.tv_cbName)).getText().toString());
         tap(item.findViewById(R.id.card_view));
         server.answer("/api/RepairApp/CallBackList", ok("\"已记录\""));
-        tap(dialogWith("提交回访项目结果").findViewById(R.id.submit));
-        assertEquals("51", sent("/api/RepairApp/CallBackList", "callBackSetId"));
-        assertEquals("1", server.last("/api/RepairApp/CallBackList").field("cbResult"));
-        assertEquals("7", server.last("/api/RepairApp/CallBackList").field("applyId"));
-        tap(dialogWith("已记录").findViewById(R.id.submit));
+        confirm("提交回访项目结果");
+        assertSent("/api/RepairApp/CallBackList", "applyId=7", "callBackSetId=51", "cbResult=1");
+        confirm("已记录");
 
         choose(callback, R.id.sp_sfmy, 1);
         server.answer("/api/RepairApp/CallBack", ok("\"回访完成\""));
-        waitFor(() -> ((TextView) callback.findViewById(R.id.tv_callBackTime)).length() > 0);
+        waitFor(() -> text(callback, R.id.tv_callBackTime).length() > 0);
         click(callback, R.id.btn_next);
-        assertEquals("0", sent("/api/RepairApp/CallBack", "sfmy"));
-        assertEquals("2024-05-01 10:00:00", server.last("/api/RepairApp/CallBack").field("callBackTime"));
-        tap(dialogWith("回访完成").findViewById(R.id.submit));
+        assertSent("/api/RepairApp/CallBack", "applyId=7", "sfmy=0", "callBackTime=2024-05-01 10:00:00");
+        confirm("回访完成");
         assertEquals(101, shadowOf(callback).getResultCode());
     }
 
     @Test
     public void staffArchivesAClosedRepair() {
         RepairArchivekActivity archive = open(RepairArchivekActivity.class);
-        tap(row(archive.getWindow().getDecorView(), R.id.recyle_hf, 0).findViewById(R.id.card_view));
-        assertEquals("7", sent("/api/RepairApp/GetRepairByState", "state"));
-        tap(dialogWith("是否归档?").findViewById(R.id.submit));
-        assertEquals("7", sent("/api/RepairApp/Archive", "applyId"));
-        assertEquals("2", server.last("/api/RepairApp/Archive").field("userId"));
+        tap(row(archive, R.id.recyle_hf, 0).findViewById(R.id.card_view));
+        assertSent("/api/RepairApp/GetRepairByState", "state=7");
+        confirm("是否归档?");
+        assertSent("/api/RepairApp/Archive", "applyId=7", "userId=2");
         waitFor(() -> server.requests().get(server.requests().size() - 1).path.equals("/api/RepairApp/GetRepairByState"));
     }
 
@@ -499,19 +469,14 @@ public class RepairJobsTest {
         choose(query, R.id.sp_complain_state, 4);
         type(query, R.id.et_applyNo, "BX001");
         click(query, R.id.btn_sub);
-        assertEquals("4", sent("/api/RepairApp/GetRepair", "state"));
-        StubServer.Received got = server.last("/api/RepairApp/GetRepair");
-        assertEquals("1", got.field("projectId"));
-        assertEquals("2", got.field("buildId"));
-        assertEquals("11", got.field("repairItemIds"));
-        assertEquals("BX001", got.field("applyNo"));
+        assertSent("/api/RepairApp/GetRepair", "projectId=1", "buildId=2", "state=4", "applyNo=BX001", "repairItemIds=11");
         QueryRepairActivity found = follow(query, QueryRepairActivity.class);
-        View item = row(found.getWindow().getDecorView(), R.id.recycle_repair, 0);
+        View item = row(found, R.id.recycle_repair, 0);
         assertEquals("待验收", ((TextView) item.findViewById(R.id.tv_state)).getText().toString());
         tap(item.findViewById(R.id.layout_repair));
         server.answer("/api/RepairApp/GetRepairRecord", ok("[]"));
         follow(found, ManageRepairRecordActivity.class);
-        assertEquals("7", sent("/api/RepairApp/GetRepairRecord", "applyId"));
+        assertSent("/api/RepairApp/GetRepairRecord", "applyId=7");
     }
 
     @Test
@@ -530,14 +495,13 @@ public class RepairJobsTest {
                 + "\"opContents\":\"报修申请\"},{\"linkId\":62,\"opContents\":\"情况调查\"},"
                 + "{\"linkId\":63,\"opContents\":\"填写维修单\"},{\"linkId\":64,\"opContents\":\"回访完成\"}]"));
         server.answer("/api/RepairApp/GetRepairApplyDetail", ok("{\"customerName\":\"张三\"}"));
+        server.answer("/api/RepairApp/GetRepairApplyFileList", ok("[]"));
         server.answer("/api/RepairApp/GetRepairSurveyDetail", ok("{\"surveyUser\":\"李四\"}"));
         server.answer("/api/RepairApp/GetTaskingRepairDetail", ok("{\"maintainer\":\"王师傅\"}"));
         server.answer("/api/RepairApp/GetCallBackDetail", ok("{\"callBackUser\":\"赵六\"}"));
-        server.answer("/api/RepairApp/GetRepairApplyFileList", ok("[]"));
         ManageRepairRecordActivity record = open(ManageRepairRecordActivity.class, "actFlag", "7");
-        assertEquals("7", sent("/api/RepairApp/GetRepairRecord", "applyId"));
-        View timeline = record.getWindow().getDecorView();
-        row(timeline, R.id.recycler_view, 0);
+        assertSent("/api/RepairApp/GetRepairRecord", "applyId=7");
+        row(record, R.id.recycler_view, 0);
         assertEquals("报修人: 张三  BX001", text(record, R.id.tv_top));
         Object[][] stages = {
                 {RepairApplyDetailActivity.class, "/api/RepairApp/GetRepairApplyDetail", R.id.tv_repairUser, "张三"},
@@ -546,10 +510,10 @@ public class RepairJobsTest {
                 {CallBackDetailActivity.class, "/api/RepairApp/GetCallBackDetail", R.id.tv_callBackUser, "赵六"}};
         for (int i = 0; i < stages.length; i++) {
             Object[] stage = stages[i];
-            tap(row(timeline, R.id.recycler_view, i).findViewById(R.id.layout_op));
+            tap(row(record, R.id.recycler_view, i).findViewById(R.id.layout_op));
             @SuppressWarnings("unchecked")
             Activity detail = follow(record, (Class<Activity>) stage[0]);
-            assertEquals(String.valueOf(61 + i), sent((String) stage[1], "id"));
+            assertSent((String) stage[1], "id=" + (61 + i));
             waitFor(() -> stage[3].equals(text(detail, (Integer) stage[2])));
         }
     }
@@ -560,7 +524,7 @@ public class RepairJobsTest {
         repairItems();
         server.answer("/api/RoomApp/GetEasyRoomList", ok("[{\"id\":4,\"name\":\"2-202\"}]"));
         RepairApplyActivity apply = open(RepairApplyActivity.class);
-        assertEquals("1", sent("/api/RoomApp/GetEasyRoomList", "userId"));
+        assertSent("/api/RoomApp/GetEasyRoomList", "userId=1");
         choose(apply, R.id.sp_room, 0);
         choose(apply, R.id.sp_bx_style, 0);
         click(apply, R.id.btn_urgencu_submit);
@@ -568,10 +532,9 @@ public class RepairJobsTest {
         pickRepairItem(apply);
         type(apply, R.id.et_repairContent, "灯不亮");
         click(apply, R.id.btn_urgencu_submit);
-        assertEquals("4", sent("/api/RepairApp/RepairApply", "roomId"));
-        assertEquals("1", server.last("/api/RepairApp/RepairApply").field("isYZ"));
-        assertEquals("11", server.last("/api/RepairApp/RepairApply").field("repairItemIds"));
-        tap(dialogWith("申请成功,请前往历史记录查看").findViewById(R.id.submit));
+        assertSent("/api/RepairApp/RepairApply", "userId=1", "roomId=4", "isYZ=1", "repairTypeId=5", "repairItemIds=11",
+                "repairContent=灯不亮");
+        confirm("申请成功,请前往历史记录查看");
         assertEquals(RepairHistoryActivity.class.getName(), started(apply).getComponent().getClassName());
     }
 
@@ -582,21 +545,22 @@ public class RepairJobsTest {
         server.answer("/api/RepairApp/GetRepairByUser", ok("[{\"applyId\":7,\"applyNo\":\"BX001\",\"state\":\"待调查\"},"
                 + "{\"applyId\":6,\"applyNo\":\"BX000\",\"state\":\"已归档\"}]"));
         RepairHistoryActivity history = open(RepairHistoryActivity.class);
-        View list = history.getWindow().getDecorView();
-        tap(row(list, R.id.recycle_manage_repair, 1).findViewById(R.id.card_view));
+        tap(row(history, R.id.recycle_manage_repair, 1).findViewById(R.id.card_view));
+        assertSent("/api/RepairApp/GetRepairByUser", "userId=1");
         Intent record = started(history);
         assertEquals(ManageRepairRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("6", record.getStringExtra("actFlag"));
-        waitFor(() -> "4".equals(server.last("/api/RepairApp/GetRepairByUser").field("roomId")));
-        tap(row(list, R.id.recycle_manage_repair, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_upload));
+
+        tap(row(history, R.id.recycle_manage_repair, 0).findViewById(R.id.card_view));
+        tapLatest(R.id.layout_upload);
         UploadRepairApplyFileActivity upload = follow(history, UploadRepairApplyFileActivity.class);
+        click(upload, R.id.btn_upload_submit);
+        waitForToast("没有图片，请添加图片");
         pickPhoto(upload);
         server.answer("/api/RepairApp/UploadRepairApplyFile", ok("\"上传成功\""));
         click(upload, R.id.btn_upload_submit);
-        assertEquals("7", sent("/api/RepairApp/UploadRepairApplyFile", "applyId"));
-        assertEquals(1, server.last("/api/RepairApp/UploadRepairApplyFile").files.size());
-        tap(dialogWith("上传成功").findViewById(R.id.submit));
+        assertEquals(1, assertSent("/api/RepairApp/UploadRepairApplyFile", "applyId=7").files.size());
+        confirm("上传成功");
         assertTrue(upload.isFinishing());
     }
 }

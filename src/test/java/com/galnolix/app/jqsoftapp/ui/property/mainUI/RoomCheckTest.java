@@ -1,0 +1,427 @@
+package com.galnolix.app.jqsoftapp.ui.property.mainUI;
+
+import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.type;
+import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
+import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.galnolix.app.jqsoftapp.AppRun;
+import com.galnolix.app.jqsoftapp.R;
+import com.galnolix.app.jqsoftapp.ui.property.fragment.HandoverHouseNOFragment;
+import com.galnolix.app.jqsoftapp.ui.property.fragment.HandoverHouseOKFragment;
+import com.galnolix.app.jqsoftapp.ui.property.fragment.NoRoomCheckFragment;
+import com.galnolix.app.jqsoftapp.ui.property.fragment.OkRoomCheckFragment;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+/** Part 09 (staff side): room take-over acceptance and house handover. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomCheckTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server("stubs/server/data");
+        AppRun.session(server, "物业");
+        server.answer("/api/ProjectApp/GetProjectByUserId", ok("[{\"id\":1,\"name\":\"一期\"}]"));
+        server.answer("/api/BuildingApp/GetBuildingAll", ok("[{\"id\":2,\"buildName\":\"1栋\"}]"));
+        String room = ok("[{\"roomId\":5,\"customerId\":9,\"name\":\"张三\",\"project\":\"一期\","
+                + "\"buildingNo\":\"1栋\",\"roomNo\":\"101\",\"takeDate\":\"2024-05-01\"}]");
+        server.answer("/api/CustomerTakeRoomApp/GetTakeRoomInfo", room);
+        server.answer("/api/CustomerTakeRoomApp/GetHandoverRoomInfo", room);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the stand-in can't shut down under a request that is still coming in
+        quiet();
+        server.close();
+    }
+
+    /** Waits until the app has sent nothing for a moment (both tabs of a screen load at once). */
+    private void quiet() {
+        long[] seen = {-1, 0};
+        waitFor(() -> {
+            if (server.requests().size() != seen[0]) {
+                seen[0] = server.requests().size();
+                seen[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - seen[1] > 300;
+        });
+    }
+
+    /** Opens a screen with two tabs as the staff home tile does, once both tabs have loaded. */
+    private <T extends FragmentActivity> T openTabs(Class<T> type) {
+        T host = Robolectric.buildActivity(type).setup().get();
+        quiet();
+        return host;
+    }
+
+    private static String ok(String data) {
+        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
+    }
+
+    /** The view of the host's fragment of this type. */
+    private static View tab(FragmentActivity host, Class<?> type) {
+        for (android.support.v4.app.Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    /** The row at a position of a list, once the list shows it. */
+    private static View row(View root, int list, int position) {
+        RecyclerView view = root.findViewById(list);
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position
+                && view.findViewHolderForAdapterPosition(position) != null);
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view of the dialog showing last. */
+    private static void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** Waits for a showing dialog holding this text and returns it. */
+    private static Dialog dialogWith(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.dialogText().contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the request to a path, then returns one of its fields. */
+    private String sent(String path, String field) {
+        waitFor(() -> server.last(path) != null);
+        return server.last(path).field(field);
+    }
+
+    /** Draws a stroke on the signature pad showing last and saves it. */
+    private static void signOnPad() {
+        PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View board = pad.getContentView().findViewById(R.id.view);
+        waitFor(() -> board.getWidth() > 0);
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 80, 60, 0));
+        tap(pad.getContentView().findViewById(R.id.save));
+    }
+
+    /** Chooses the signer in the acceptance form's signer menu and signs. */
+    private static void signAs(Activity activity, int signer) {
+        click(activity, R.id.tv_right);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(signer));
+        signOnPad();
+    }
+
+    /** Confirms the delete question after a long press on a row. */
+    private static void deleteByLongPress(View card) {
+        card.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> AppRun.dialogText().contains("是否确定删除?"));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+    }
+
+    /** Opens the acceptance screen as its staff home tile does, and taps the first unaccepted room. */
+    private RoomCheckActivity openUnaccepted() {
+        RoomCheckActivity host = openTabs(RoomCheckActivity.class);
+        tap(row(tab(host, NoRoomCheckFragment.class), R.id.recycle_acceptance, 0).findViewById(R.id.card_view));
+        return host;
+    }
+
+    @Test
+    public void staffRecordsACheckItemOfARoom() {
+        server.answer("/api/CustomerTakeRoomApp/GetYSXMList", ok("[{\"id\":31,\"ysxmId\":4,\"ysxmName\":\"墙面\","
+                + "\"hasYs\":\"0\",\"ysResult\":0}]"));
+        server.answer("/api/CustomerTakeRoomApp/GetYSXM", ok("[{\"id\":77,\"ysResult\":1,\"ysRemark\":\"\","
+                + "\"ysImgList\":[]}]"));
+        RoomCheckActivity host = openUnaccepted();
+        tapInDialog(R.id.layout_ysb);
+        RoomCheckListActivity list = follow(host, RoomCheckListActivity.class);
+        assertEquals("101", text(list, R.id.tv_room_num));
+        assertEquals("一期 1栋 101", text(list, R.id.tv_acceptance_room));
+        assertEquals("5", sent("/api/CustomerTakeRoomApp/GetYSXMList", "roomId"));
+        assertEquals("9", server.last("/api/CustomerTakeRoomApp/GetYSXMList").field("customerId"));
+
+        tap(row(list.getWindow().getDecorView(), R.id.reycle_project, 0).findViewById(R.id.layout_next));
+        tapInDialog(R.id.layout_input_Meter);
+        RoomCheckUpdateActivity update = follow(list, RoomCheckUpdateActivity.class);
+        assertEquals("4", sent("/api/CustomerTakeRoomApp/GetYSXM", "ysxmId"));
+        assertEquals("31", server.last("/api/CustomerTakeRoomApp/GetYSXM").field("id"));
+        waitFor(() -> update.<RadioButton>findViewById(R.id.rb_one).isChecked());
+        click(update, R.id.rb_two);
+        type(update, R.id.et_ysRemark, "墙面开裂");
+        server.answer("/api/CustomerTakeRoomApp/UpdateYSXM", ok("\"验收修改成功\""));
+        click(update, R.id.btn_commit);
+        assertEquals("77", sent("/api/CustomerTakeRoomApp/UpdateYSXM", "id"));
+        StubServer.Received got = server.last("/api/CustomerTakeRoomApp/UpdateYSXM");
+        assertEquals("2", got.field("ysResult"));
+        assertEquals("墙面开裂", got.field("ysRemark"));
+        assertEquals("2", got.field("userId"));
+        tap(dialogWith("验收修改成功").findViewById(R.id.submit));
+        assertEquals(101, shadowOf(update).getResultCode());
+    }
+
+    @Test
+    public void signingWaitsForEveryItemAndAnUncheckedItemCanNeitherBeViewedNorSaved() {
+        server.answer("/api/CustomerTakeRoomApp/GetYSXMList", ok("[{\"id\":31,\"ysxmId\":4,\"ysxmName\":\"墙面\","
+                + "\"hasYs\":\"0\",\"ysResult\":0}]"));
+        server.answer("/api/CustomerTakeRoomApp/GetYSXM", ok("[]"));
+        server.answer("/api/CustomerTakeRoomApp/IsYSAll", ok("\"否\""));
+        RoomCheckActivity host = openUnaccepted();
+        tapInDialog(R.id.layout_ysqz);
+        tap(dialogWith("你还未完成全部验收项目,暂时无法签字").findViewById(R.id.submit));
+        RoomCheckListActivity list = follow(host, RoomCheckListActivity.class);
+        assertEquals("2024-05-01", list.getIntent().getStringExtra("takeDate"));
+        assertEquals("5", server.last("/api/CustomerTakeRoomApp/IsYSAll").field("roomId"));
+        View item = row(list.getWindow().getDecorView(), R.id.reycle_project, 0).findViewById(R.id.layout_next);
+        tap(item);
+        tapInDialog(R.id.layout_look_pic);
+        dialogWith("该项目暂时没有验收");
+        tap(item);
+        tapInDialog(R.id.layout_input_Meter);
+        RoomCheckUpdateActivity update = follow(list, RoomCheckUpdateActivity.class);
+        quiet();
+        click(update, R.id.btn_commit);
+        waitForToast("验收项目不存在，请检查");
+        assertNull(server.last("/api/CustomerTakeRoomApp/UpdateYSXM"));
+
+        click(list, R.id.layout_back);
+        dialogWith("你还未完成全部验收项目，退出将无法签字");
+        assertEquals(false, list.isFinishing());
+    }
+
+    @Test
+    public void staffUploadsAndDeletesTeamPhotos() throws Exception {
+        server.answer("/api/CustomerTakeRoomApp/GetYSXZ", ok("[{\"id\":61,\"imgName\":\"team.png\"}]"));
+        RoomCheckActivity host = openUnaccepted();
+        tapInDialog(R.id.layotu_ysxz);
+        RoomCheckTeamActivity team = follow(host, RoomCheckTeamActivity.class);
+        assertEquals("2024-05-01", sent("/api/CustomerTakeRoomApp/GetYSXZ", "takeDate"));
+        View uploaded = row(team.getWindow().getDecorView(), R.id.recycle_upload_team, 0);
+        assertEquals(View.VISIBLE, team.findViewById(R.id.layout_Img).getVisibility());
+
+        click(team, R.id.btn_commit);
+        waitForToast("未选择照片!");
+        tap(row(team.getWindow().getDecorView(), R.id.recycle_team, 0).findViewById(R.id.tv_add));
+        tapInDialog(R.id.album);
+        Activity picker = follow(team, PictureSelectorActivity.class);
+        File photo = File.createTempFile("team", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia(photo.getPath(), "image/png");
+        media.setCompressed(true);
+        media.setCompressPath(photo.getPath());
+        shadowOf(team).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent()
+                .putExtra("picture_result", new ArrayList<>(Collections.singletonList(media))));
+        server.answer("/api/CustomerTakeRoomApp/YSXZ", ok("\"上传成功\""));
+        click(team, R.id.btn_commit);
+        assertEquals("5", sent("/api/CustomerTakeRoomApp/YSXZ", "roomId"));
+        StubServer.Received got = server.last("/api/CustomerTakeRoomApp/YSXZ");
+        assertEquals("9", got.field("customerId"));
+        assertEquals("2024-05-01", got.field("takeDate"));
+        assertEquals(1, got.files.size());
+        tap(dialogWith("上传成功").findViewById(R.id.submit));
+
+        server.answer("/api/CustomerTakeRoomApp/DeleteYSXZ", ok("\"删除成功\""));
+        deleteByLongPress(row(team.getWindow().getDecorView(), R.id.recycle_upload_team, 0)
+                .findViewById(R.id.iv_album_content_image));
+        assertEquals("61", sent("/api/CustomerTakeRoomApp/DeleteYSXZ", "id"));
+    }
+
+    @Test
+    public void ownerThenHandlerSignTheAcceptanceFormAndOpenItsDocument() {
+        server.answer("/api/CustomerTakeRoomApp/IsYSAll", ok("\"是\""));
+        server.answer("/api/CustomerTakeRoomApp/GetYSXMList", ok("[{\"hasYs\":\"1\"},{\"hasYs\":\"0\"}]"));
+        RoomCheckActivity host = openUnaccepted();
+        tapInDialog(R.id.layout_ysqz);
+        RoomCheckSignatureActivity sign = follow(host, RoomCheckSignatureActivity.class);
+        assertEquals("5", server.last("/api/CustomerTakeRoomApp/IsYSAll").field("roomId"));
+
+        click(sign, R.id.btn_yz_sign);
+        waitForToast("请签字!");
+        signAs(sign, R.id.ll_yz_sign);
+        signAs(sign, R.id.ll_jbr_sign);
+        click(sign, R.id.btn_jbr_sign);
+        waitForToast("请提交业主签字");
+
+        click(sign, R.id.btn_yz_sign);
+        tap(dialogWith("已验收: 1 项,未验收: 1 项").findViewById(R.id.submit));
+        server.answer("/api/CustomerTakeRoomApp/YSQZ", ok("\"业主签字成功\""));
+        assertEquals("1", sent("/api/CustomerTakeRoomApp/YSQZ", "qzType"));
+        StubServer.Received owner = server.last("/api/CustomerTakeRoomApp/YSQZ");
+        assertEquals("5", owner.field("roomId"));
+        assertEquals("9", owner.field("customerId"));
+        assertEquals("2024-05-01", owner.field("takeDate"));
+        assertEquals(1, owner.files.size());
+        tap(dialogWith("业主签字成功").findViewById(R.id.submit));
+        assertEquals("完成", text(sign, R.id.btn_yz_sign));
+
+        server.answer("/api/CustomerTakeRoomApp/YSQZ", ok("\"经办人签字成功\""));
+        click(sign, R.id.btn_jbr_sign);
+        waitFor(() -> "2".equals(server.last("/api/CustomerTakeRoomApp/YSQZ").field("qzType")));
+        tap(dialogWith("经办人签字成功").findViewById(R.id.submit));
+        assertEquals("查看签字", text(sign, R.id.btn_jbr_sign));
+        server.answer("/api/CustomerTakeRoomApp/GetYSDocName", ok("\"ys5.docx\""));
+        click(sign, R.id.btn_jbr_sign);
+        waitFor(() -> server.last("/Upload/CheckRoomFile/ys5.docx") != null);
+        click(sign, R.id.layout_back);
+        assertEquals(101, shadowOf(sign).getResultCode());
+    }
+
+    @Test
+    public void staffOpensAndDeletesACompletedAcceptance() {
+        server.answer("/api/CustomerTakeRoomApp/GetYSXMList", ok("[{\"ysxmName\":\"墙面\",\"ysResult\":2}]"));
+        RoomCheckActivity host = openTabs(RoomCheckActivity.class);
+        View card = row(tab(host, OkRoomCheckFragment.class), R.id.recycle_acceptance, 0).findViewById(R.id.card_view);
+        tap(card);
+        tapInDialog(R.id.layout_ysb);
+        RoomCheckResultActivity result = follow(host, RoomCheckResultActivity.class);
+        assertEquals("5", sent("/api/CustomerTakeRoomApp/GetYSXMList", "roomId"));
+        assertEquals("不符合标准", ((TextView) row(result.getWindow().getDecorView(), R.id.reycle_project, 0)
+                .findViewById(R.id.tv_result)).getText().toString());
+
+        server.answer("/api/CustomerTakeRoomApp/GetYSDocName", ok("\"\""));
+        tap(card);
+        tapInDialog(R.id.layout_ysqz);
+        dialogWith("房间还未验收!");
+        server.answer("/api/CustomerTakeRoomApp/GetYSDocName", ok("\"ys5.docx\""));
+        tap(card);
+        tapInDialog(R.id.layout_ysqz);
+        waitFor(() -> server.last("/Upload/CheckRoomFile/ys5.docx") != null);
+
+        server.answer("/api/CustomerTakeRoomApp/DeleteYS", ok("\"删除成功\""));
+        deleteByLongPress(card);
+        assertEquals("5", sent("/api/CustomerTakeRoomApp/DeleteYS", "roomId"));
+        dialogWith("删除成功");
+    }
+
+    @Test
+    public void staffHandsOverAHouseWithItemsSignatureAndDocument() {
+        server.answer("/api/CustomerTakeRoomApp/GetJJ", ok("{\"roomInfo\":\"一期 1栋 101\",\"yjfName\":\"物业\","
+                + "\"yjsName\":\"张三\",\"phone\":\"\"}"));
+        server.answer("/api/CustomerTakeRoomApp/AddJJ", ok("\"12\""));
+        server.answer("/api/CustomerTakeRoomApp/GetJJXMListAll", ok("[{\"jjxmName\":\"钥匙\"}]"));
+        server.answer("/api/CustomerTakeRoomApp/GetJJXMList", ok("[{\"jjxmId\":3,\"jjxmName\":\"钥匙\"}]"));
+        server.answer("/api/CustomerTakeRoomApp/GetJJXM", ok("{\"id\":44,\"amount\":\"2\",\"isSign\":1}"));
+        HandoverHouseActivity host = openTabs(HandoverHouseActivity.class);
+        tap(row(tab(host, HandoverHouseNOFragment.class), R.id.recycle_handover, 0).findViewById(R.id.card_view));
+        HandOverSignatureActivity sign = follow(host, HandOverSignatureActivity.class);
+        waitFor(() -> "一期 1栋 101".equals(text(sign, R.id.tv_room_info)));
+        assertEquals("5", server.last("/api/CustomerTakeRoomApp/GetJJ").field("roomId"));
+
+        click(sign, R.id.btn_sign);
+        waitForToast("还未填写手机号");
+        type(sign, R.id.tv_phone, "13900000000");
+        type(sign, R.id.et_remark, "钥匙两把");
+        click(sign, R.id.btn_sign);
+        assertEquals("5", sent("/api/CustomerTakeRoomApp/AddJJ", "roomId"));
+        StubServer.Received handover = server.last("/api/CustomerTakeRoomApp/AddJJ");
+        assertEquals("9", handover.field("customerId"));
+        assertEquals("物业", handover.field("yjfName"));
+        assertEquals("张三", handover.field("yjsName"));
+        assertEquals("13900000000", handover.field("phone"));
+        assertEquals("钥匙两把", handover.field("remark"));
+        assertEquals("12", sent("/api/CustomerTakeRoomApp/GetJJXMListAll", "enterJJId"));
+        waitFor(() -> "确认签字".equals(text(sign, R.id.btn_sign)));
+
+        tap(row(sign.getWindow().getDecorView(), R.id.recycle_hand, 0).findViewById(R.id.layout_next));
+        HandOverNoUpDateActivity item = follow(sign, HandOverNoUpDateActivity.class);
+        assertEquals("3", sent("/api/CustomerTakeRoomApp/GetJJXM", "jjProId"));
+        waitFor(() -> "2".equals(text(item, R.id.et_hand_num)));
+        type(item, R.id.et_hand_num, "3");
+        click(item, R.id.rb_two);
+        server.answer("/api/CustomerTakeRoomApp/UpdateJJXM", ok("\"修改成功\""));
+        click(item, R.id.btn_commit);
+        assertEquals("44", sent("/api/CustomerTakeRoomApp/UpdateJJXM", "id"));
+        assertEquals("3", server.last("/api/CustomerTakeRoomApp/UpdateJJXM").field("amount"));
+        assertEquals("0", server.last("/api/CustomerTakeRoomApp/UpdateJJXM").field("isSign"));
+        tap(dialogWith("项目交接修改成功").findViewById(R.id.submit));
+        assertEquals(101, shadowOf(item).getResultCode());
+
+        click(sign, R.id.btn_sign);
+        assertEquals("提交业主签字", text(sign, R.id.btn_sign));
+        click(sign, R.id.tv_right);
+        signOnPad();
+        server.answer("/api/CustomerTakeRoomApp/AddJJQZImg", ok("\"签字成功\""));
+        click(sign, R.id.btn_sign);
+        assertEquals("5", sent("/api/CustomerTakeRoomApp/AddJJQZImg", "roomId"));
+        assertEquals(1, server.last("/api/CustomerTakeRoomApp/AddJJQZImg").files.size());
+        tap(dialogWith("签字成功").findViewById(R.id.submit));
+        server.answer("/api/CustomerTakeRoomApp/GetJJDocName", ok("\"jj5.docx\""));
+        click(sign, R.id.btn_sign);
+        waitFor(() -> server.last("/Upload/CheckRoomFile/jj5.docx") != null);
+    }
+
+    @Test
+    public void staffReviewsAndDeletesACompletedHandover() {
+        server.answer("/api/CustomerTakeRoomApp/GetJJ", ok("{\"roomInfo\":\"一期 1栋 101\",\"phone\":\"13900000000\"}"));
+        server.answer("/api/CustomerTakeRoomApp/GetJJXMList", ok("[{\"jjxmId\":3,\"jjxmName\":\"钥匙\"}]"));
+        HandoverHouseActivity host = openTabs(HandoverHouseActivity.class);
+        View card = row(tab(host, HandoverHouseOKFragment.class), R.id.recycle_handover, 0).findViewById(R.id.card_view);
+        tap(card);
+        tapInDialog(R.id.layout_hand_meter);
+        LookHandInfoActivity info = follow(host, LookHandInfoActivity.class);
+        waitFor(() -> "13900000000".equals(text(info, R.id.tv_phone)));
+        assertEquals("钥匙", ((TextView) row(info.getWindow().getDecorView(), R.id.recycle_hand, 0)
+                .findViewById(R.id.tv_project)).getText().toString());
+
+        server.answer("/api/CustomerTakeRoomApp/GetJJDocName", ok("\"\""));
+        tap(card);
+        tapInDialog(R.id.layout_hand_sign);
+        dialogWith("暂时无法查看!");
+        server.answer("/api/CustomerTakeRoomApp/GetJJDocName", ok("\"jj5.docx\""));
+        tap(card);
+        tapInDialog(R.id.layout_hand_sign);
+        waitFor(() -> server.last("/Upload/CheckRoomFile/jj5.docx") != null);
+
+        server.answer("/api/CustomerTakeRoomApp/DeleteJJ", ok("\"删除成功\""));
+        deleteByLongPress(card);
+        assertEquals("5", sent("/api/CustomerTakeRoomApp/DeleteJJ", "roomId"));
+        dialogWith("删除成功");
+    }
+}
