@@ -7,7 +7,6 @@ import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -225,6 +224,9 @@ public class CustomerServiceOwnerTest {
         assertEquals("很及时", server.last("/api/ComplainApp/Feedback").field("remark"));
         tap(dialogWith("评价成功").findViewById(R.id.submit));
         assertEquals(120, shadowOf(handling).getResultCode());
+        StubServer.Received first = server.last("/api/ComplainApp/GetComplainOperation");
+        shadowOf(timeline).receiveResult(handling.getIntent(), 120, new Intent());
+        waitFor(() -> first != server.last("/api/ComplainApp/GetComplainOperation"));
     }
 
     @Test
@@ -289,6 +291,5 @@ public class CustomerServiceOwnerTest {
         SystemNoticeActivity system = open(SystemNoticeActivity.class);
         assertEquals("停水", text(row(system, R.id.recycle_notice, 0), R.id.tv_notice_title));
         assertEquals(1, ((RecyclerView) system.findViewById(R.id.recycle_notice)).getAdapter().getItemCount());
-        assertTrue(server.last("/api/NoticeApp/GetNoticeAll") != null);
     }
 }

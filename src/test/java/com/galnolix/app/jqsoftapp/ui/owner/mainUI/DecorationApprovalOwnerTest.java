@@ -207,8 +207,7 @@ public class DecorationApprovalOwnerTest {
         server.answer(API + "UpdatePermission", "{\"success\":true,\"data\":\"修改成功\"}");
         PermissionActivity list = fromMenu(R.id.layout_dec_allow, PermissionActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycle_permission);
-        waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("3", server.last(API + "GetPermission").field("roomId"));
+        waitFor(() -> rows.getChildCount() == 1 && "3".equals(server.last(API + "GetPermission").field("roomId")));
         click(list, R.id.tv_right);
         AddPermissionActivity add = follow(list, AddPermissionActivity.class);
         waitFor(() -> "装修许可登记".equals(text(add, R.id.btn_register)));
@@ -246,8 +245,9 @@ public class DecorationApprovalOwnerTest {
                 + "\"permissionNo\":\"XK-9\",\"repairEndDate\":\"2024-06-30\"}}");
         server.answer(API + "DecExtension", "{\"success\":true,\"data\":\"申请成功\"}");
         DecExtensionListActivity list = fromMenu(R.id.layout_dec_extension, DecExtensionListActivity.class);
-        waitFor(() -> server.last(API + "GetDecExtensionList") != null);
-        assertEquals("3", server.last(API + "GetDecExtensionList").field("roomId"));
+        // the list follows the room chosen
+        waitFor(() -> server.last(API + "GetDecExtensionList") != null
+                && "3".equals(server.last(API + "GetDecExtensionList").field("roomId")));
         click(list, R.id.tv_right);
         DecExtensionApplyActivity apply = follow(list, DecExtensionApplyActivity.class);
         waitFor(() -> "2024-06-30".equals(text(apply, R.id.et_startDate)));

@@ -189,8 +189,9 @@ public class IdleArchivesOwnerTest {
     @Test
     public void ownerDeletesAndSignsAPendingApplication() {
         IdleRoomOwenActivity list = applications("待受理");
+        waitFor(() -> server.last(IDLE + "GetIdleRoomList") != null
+                && "7".equals(server.last(IDLE + "GetIdleRoomList").field("roomId")));
         View item = row(list, R.id.recycle_idle, 0);
-        assertEquals("7", server.last(IDLE + "GetIdleRoomList").field("roomId"));
         assertEquals("1", server.last(IDLE + "GetIdleRoomList").field("userId"));
         assertEquals("李四", text(item, R.id.tv_customer_name));
 

@@ -7,6 +7,7 @@ import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,9 @@ public class CustomerServiceTest {
         tap(dialogWith("处理成功").findViewById(R.id.submit));
         assertEquals(121, shadowOf(details).getResultCode());
         assertTrue(details.isFinishing());
+        StubServer.Received first = server.last("/api/ComplainApp/GetWaitDispose");
+        shadowOf(host).receiveResult(details.getIntent(), 121, null);
+        waitFor(() -> first != server.last("/api/ComplainApp/GetWaitDispose"));
     }
 
     @Test
@@ -275,11 +279,11 @@ public class CustomerServiceTest {
         assertEquals(today, server.last("/api/ComplainApp/GetFeedbackCount").field("startTime"));
         assertEquals(today, server.last("/api/ComplainApp/GetFeedbackCount").field("endTime"));
 
-        int before = server.requests().size();
+        StubServer.Received before = server.last("/api/ComplainApp/GetFeedbackCount");
         pickDate(complaints.findViewById(R.id.iv_date_end), 2000, 1, 1);
         waitForToast("开始日期不能大于截止日期");
         assertEquals(today, text(complaints, R.id.tv_titme_end));
-        assertEquals(before, server.requests().size());
+        assertSame(before, server.last("/api/ComplainApp/GetFeedbackCount"));
         pickDate(complaints.findViewById(R.id.iv_date_start), 2024, 3, 5);
         waitFor(() -> "2024-3-5".equals(server.last("/api/ComplainApp/GetFeedbackCount").field("startTime")));
 

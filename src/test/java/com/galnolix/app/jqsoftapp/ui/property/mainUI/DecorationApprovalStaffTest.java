@@ -193,8 +193,8 @@ public class DecorationApprovalStaffTest {
                 + "\"processStepTabId\":8}}");
         server.answer(API + "ExtensionAudit", "{\"success\":true,\"data\":\"审核通过\"}");
         NotDecExtensionAppAuditActivity list = open(NotDecExtensionAppAuditActivity.class);
-        assertEquals("1", server.last(API + "GetDecExtensionList").field("state"));
         clickRow(list, R.id.recycle_extension, R.id.card_view);
+        assertEquals("1", server.last(API + "GetDecExtensionList").field("state"));
         ExtensionAuditActivity audit = follow(list, ExtensionAuditActivity.class);
         waitFor(() -> "材料延误".equals(text(audit, R.id.et_reason)));
         assertEquals("张三", text(audit, R.id.et_name));

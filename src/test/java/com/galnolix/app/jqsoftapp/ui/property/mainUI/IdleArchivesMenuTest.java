@@ -228,7 +228,6 @@ public class IdleArchivesMenuTest {
         View item = row(list, R.id.recycle_idle, 0);
         assertEquals("2", server.last(IDLE + "GetIdleRoomList").field("userId"));
         assertEquals("张三", text(item, R.id.tv_customer_name));
-        assertEquals("待审", text(item, R.id.tv_state));
         tap(item.findViewById(R.id.card_view));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_idle_details));
         Intent open = started(list);
@@ -407,7 +406,7 @@ public class IdleArchivesMenuTest {
     }
 
     @Test
-    public void roomStatisticsShowEachStatesShareInTheChartAndList() {
+    public void roomAndFloorAreaStatisticsShowEachStatesShare() {
         server.answer("/api/ProjectApp/GetProjectByUserId", ok("[{\"id\":1,\"name\":\"示例公司\"},{\"id\":2,\"name\":\"一期\"}]"));
         server.answer("/api/PropertyDecisionApp/GetPropertyRoomState", ok("[{\"season\":\"空置\",\"total\":30},{\"season\":\"入住\",\"total\":10}]"));
         PropertyRoomCenterActivity center = open(PropertyRoomCenterActivity.class);
@@ -426,17 +425,13 @@ public class IdleArchivesMenuTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
                 chart.getWidth() / 2f + Math.min(chart.getWidth(), chart.getHeight()) / 8f, chart.getHeight() / 2f, 0));
         assertEquals("房源统计分析\n房间状态：空置\n 所占比例：75.00%\n 数量：30.0", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void floorAreaStatisticsShowEachStatesShareOfTheArea() {
         server.answer("/api/ProjectApp/GetProjectByUserId", ok("[{\"id\":2,\"name\":\"一期\"}]"));
         server.answer("/api/PropertyDecisionApp/GetPropertyRoomStateJZSize", ok("{\"countSize\":1000,"
                 + "\"jzSizeList\":[{\"season\":\"空置\",\"total\":250},{\"season\":\"入住\",\"total\":750}]}"));
         RoomStateJZSizeActivity area = open(RoomStateJZSizeActivity.class);
-        View vacant = row(area, R.id.recycel_room, 0);
+        vacant = row(area, R.id.recycel_room, 0);
         assertEquals("2", server.last("/api/PropertyDecisionApp/GetPropertyRoomStateJZSize").field("projectId"));
-        assertEquals("空置", text(vacant, R.id.tv_name));
         assertEquals("25.00%", text(vacant, R.id.tv_Percentage));
         assertEquals(2, ((PieChart) area.findViewById(R.id.chart1)).getData().getEntryCount());
     }

@@ -75,15 +75,6 @@ public class RepairJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        // the stand-in can't shut down under a request that is still coming in
-        long[] seen = {-1, 0};
-        waitFor(() -> {
-            if (server.requests().size() != seen[0]) {
-                seen[0] = server.requests().size();
-                seen[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - seen[1] > 300;
-        });
         server.close();
     }
 

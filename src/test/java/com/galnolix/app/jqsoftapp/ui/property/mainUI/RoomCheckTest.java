@@ -290,8 +290,8 @@ public class RoomCheckTest {
         waitForToast("请提交业主签字");
 
         click(sign, R.id.btn_yz_sign);
-        tap(dialogWith("已验收: 1 项,未验收: 1 项").findViewById(R.id.submit));
         server.answer("/api/CustomerTakeRoomApp/YSQZ", ok("\"业主签字成功\""));
+        tap(dialogWith("已验收: 1 项,未验收: 1 项").findViewById(R.id.submit));
         assertEquals("1", sent("/api/CustomerTakeRoomApp/YSQZ", "qzType"));
         StubServer.Received owner = server.last("/api/CustomerTakeRoomApp/YSQZ");
         assertEquals("5", owner.field("roomId"));
@@ -324,6 +324,13 @@ public class RoomCheckTest {
         assertEquals("5", sent("/api/CustomerTakeRoomApp/GetYSXMList", "roomId"));
         assertEquals("不符合标准", ((TextView) row(result.getWindow().getDecorView(), R.id.reycle_project, 0)
                 .findViewById(R.id.tv_result)).getText().toString());
+
+        server.answer("/api/CustomerTakeRoomApp/GetYSXZ", ok("[{\"id\":61,\"imgName\":\"team.png\"}]"));
+        tap(card);
+        tapInDialog(R.id.layotu_ysxz);
+        TeamCheckActivity team = follow(host, TeamCheckActivity.class);
+        row(team.getWindow().getDecorView(), R.id.recycle_acceptance_pic, 0);
+        assertEquals("2024-05-01", server.last("/api/CustomerTakeRoomApp/GetYSXZ").field("takeDate"));
 
         server.answer("/api/CustomerTakeRoomApp/GetYSDocName", ok("\"\""));
         tap(card);
