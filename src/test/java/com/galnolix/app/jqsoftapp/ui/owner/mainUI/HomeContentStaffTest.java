@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,7 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -249,6 +253,7 @@ public class HomeContentStaffTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDownloadCodeLeadsToThisServersDownloadPageAndCanBeSaved() throws Exception {
         AboutUsActivity about = open(AboutUsActivity.class, "2");
         click(about, R.id.layoutDes);
@@ -267,6 +272,8 @@ public class HomeContentStaffTest {
         assertEquals("保存图片", choice.getListView().getAdapter().getItem(0));
         choice.getListView().performItemClick(null, 0, 0);
         waitForToast("保存成功");
+        String[] saved = new File(Environment.getExternalStorageDirectory(), "ExampleQR").list();
+        assertTrue(saved[0].matches("app_down_QR_\\d+\\.jpg"));
     }
 
     @Test
