@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
@@ -169,10 +170,7 @@ public class HomeContentOwnerTest {
     public void withoutTheCallPermissionTheProfileAsksAndARefusalIsToldSo() {
         CompanyContentActiviyt profile = open(CompanyContentActiviyt.class, "1");
         click(profile, R.id.iv_phone_contact);
-        Intent ask = shadowOf(profile).getNextStartedActivity();
-        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(ask.getAction())) {
-            ask = shadowOf(profile).getNextStartedActivity();
-        }
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(profile).getNextStartedActivity().getAction());
         profile.onRequestPermissionsResult(CompanyContentActiviyt.REQUEST_CALL_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
@@ -221,7 +219,7 @@ public class HomeContentOwnerTest {
                 + "\"contents\":\"<p>周六上午</p>\",\"opMasterName\":\"物业办\"}}");
         NewsActivity news = open(NewsActivity.class, null);
         View item = row(news.findViewById(R.id.recycle_news));
-        assertTrue(texts(item).contains("社区义诊"));
+        assertEquals("社区义诊", text(item, R.id.tv_lable));
         assertEquals("0", server.last("/api/NewsApp/GetDerateAll").field("start"));
         assertEquals("6", server.last("/api/NewsApp/GetDerateAll").field("limit"));
         ViewGroup banner = news.findViewById(R.id.banner);
@@ -267,15 +265,20 @@ public class HomeContentOwnerTest {
         assertEquals("你点击了：0", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The merchant alliance entries, hosted as a page, once the member state has come. */
-    private MerchantFragment merchant(String member) {
+    /**
+     * The merchant alliance entries, hosted as a page (nothing in the app hosts them), with the
+     * renewal entry tapped until the member state has come and it acts.
+     */
+    private static MerchantFragment merchant(String member, StubServer server) {
         server.answer("/api/MerchantApp/GetMemberInfo", member);
         HireDetailActivity host = open(HireDetailActivity.class, null);
         MerchantFragment fragment = new MerchantFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        int asked = server.requests().size();
-        waitFor(() -> server.requests().size() > asked);
-        waitFor(() -> true);
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            fragment.getView().findViewById(R.id.layout_vip_xf).performClick();
+            return shadowOf(host).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != before;
+        });
         return fragment;
     }
 
@@ -284,26 +287,28 @@ public class HomeContentOwnerTest {
         return next(fragment.getActivity());
     }
 
+    private static String started(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
     @Test
     public void theMerchantEntriesFollowTheMembershipState() {
-        MerchantFragment active = merchant(MEMBER);
-        assertEquals(RenewMemberActivity.class.getName(), tap(active, R.id.layout_vip_xf).getComponent().getClassName());
-        assertEquals(InformationReleaseActivity.class.getName(), tap(active, R.id.layout_vip_fb).getComponent().getClassName());
-        assertEquals(InformationReleaseListActivity.class.getName(),
-                tap(active, R.id.layout_info_history).getComponent().getClassName());
+        MerchantFragment active = merchant(MEMBER, server);
+        assertEquals(RenewMemberActivity.class.getName(), started(next(active.getActivity())));
+        assertEquals(InformationReleaseActivity.class.getName(), started(tap(active, R.id.layout_vip_fb)));
+        assertEquals(InformationReleaseListActivity.class.getName(), started(tap(active, R.id.layout_info_history)));
         assertNull(tap(active, R.id.layout_regesiter));
         assertEquals("已注册会员", ShadowToast.getTextOfLatestToast());
 
-        MerchantFragment unpaid = merchant(MEMBER.replace("激活", "待缴费"));
-        assertNull(tap(unpaid, R.id.layout_vip_fb));
+        MerchantFragment unpaid = merchant(MEMBER.replace("激活", "待缴费"), server);
         assertTrue(dialogText().contains("会员还未激活，请缴费！"));
+        assertNull(tap(unpaid, R.id.layout_vip_fb));
 
-        MerchantFragment none = merchant("{\"success\":true,\"data\":null}");
-        assertEquals(MerchantRegesiterActivity.class.getName(), tap(none, R.id.layout_regesiter).getComponent().getClassName());
-        assertNull(tap(none, R.id.layout_vip_xf));
-        waitForDialog("还未注册会员！");
+        MerchantFragment none = merchant("{\"success\":true,\"data\":null}", server);
+        assertTrue(dialogText().contains("还未注册会员！"));
         inDialog(R.id.submit);
-        assertEquals(MerchantRegesiterActivity.class.getName(), next(none.getActivity()).getComponent().getClassName());
+        assertEquals(MerchantRegesiterActivity.class.getName(), started(next(none.getActivity())));
+        assertEquals(MerchantRegesiterActivity.class.getName(), started(tap(none, R.id.layout_regesiter)));
     }
 
     @Test
@@ -328,7 +333,7 @@ public class HomeContentOwnerTest {
         inDialog(R.id.submit);
 
         MemberFeePayActivity pay = follow(register, MemberFeePayActivity.class);
-        assertEquals("300", text(pay, R.id.tv_paidFee));
+        assertEquals("300.0", text(pay, R.id.tv_paidFee));
         chosen(pay, R.id.sp_roomId);
         payByWeChat(pay, R.id.btn_vip_pay);
         waitForDialog("缴费成功");
@@ -336,7 +341,7 @@ public class HomeContentOwnerTest {
         assertEquals("4", sent.field("merchantId"));
         assertEquals("8", sent.field("receivableId"));
         assertEquals("3", sent.field("roomId"));
-        assertEquals("300", sent.field("paidFee"));
+        assertEquals("300.0", sent.field("paidFee"));
         assertEquals("微信支付", sent.field("payType"));
     }
 
@@ -352,6 +357,7 @@ public class HomeContentOwnerTest {
 
     @Test
     public void registrationNeedsItsFieldsAndAMemberTypeSetUp() {
+        server.answer("/api/MerchantApp/GetOperateType", "{\"success\":true,\"data\":[]}");
         server.answer("/api/MerchantApp/GetmemberType", "{\"success\":false,\"msg\":\"未设置会员类型\"}");
         MerchantRegesiterActivity register = open(MerchantRegesiterActivity.class, null);
         waitForToast("未设置会员类型,暂时不能注册！");
@@ -381,13 +387,13 @@ public class HomeContentOwnerTest {
         assertEquals("2024-10-15", sent.field("renewStartDate"));
         assertEquals("2024-12-14", sent.field("renewEndDate"));
         inDialog(R.id.submit);
-        assertEquals("50", text(follow(renew, MemberFeePayActivity.class), R.id.tv_paidFee));
+        assertEquals("50.0", text(follow(renew, MemberFeePayActivity.class), R.id.tv_paidFee));
     }
 
     @Test
     public void aMemberPublishesInformationWithAPhoto() throws Exception {
         server.answer("/api/MerchantApp/GetMemberInfo", MEMBER);
-        server.answer("/api/MerchantApp/InformationRelease", "{\"success\":true,\"data\":\"发布成功，等待审核\"}");
+        server.answer("/api/MerchantApp/InformationRelease", "{\"success\":false,\"msg\":\"额度不足\"}");
         InformationReleaseActivity release = open(InformationReleaseActivity.class, null);
         waitFor(() -> server.last("/api/MerchantApp/GetMemberInfo") != null);
         click(release, R.id.btn_info_publish);
@@ -406,6 +412,9 @@ public class HomeContentOwnerTest {
 
         type(release, R.id.et_title, "开业大酬宾");
         type(release, R.id.et_contents, "全场八折");
+        click(release, R.id.btn_info_publish);
+        waitForDialog("操作失败，请稍后重试");
+        server.answer("/api/MerchantApp/InformationRelease", "{\"success\":true,\"data\":\"发布成功，等待审核\"}");
         click(release, R.id.btn_info_publish);
         waitForDialog("发布成功，等待审核");
         StubServer.Received sent = server.last("/api/MerchantApp/InformationRelease");
@@ -446,6 +455,8 @@ public class HomeContentOwnerTest {
         server.answer("/api/MerchantApp/GetMemberInfo", MEMBER);
         server.answer("/api/MerchantApp/GetInformationReleaseList", "{\"success\":true,\"data\":[{\"id\":9,"
                 + "\"title\":\"开业大酬宾\",\"state\":\"驳回\"}]}");
+        server.answer("/api/MerchantApp/GetInformationReleaseDetails",
+                "{\"success\":true,\"data\":{\"title\":\"开业大酬宾\",\"fileList\":[]}}");
         InformationReleaseListActivity history = open(InformationReleaseListActivity.class, null);
         View item = row(history.findViewById(R.id.recycle_history));
         assertEquals("驳回", text(item, R.id.tv_zt));
@@ -458,17 +469,5 @@ public class HomeContentOwnerTest {
         server.answer("/api/MerchantApp/GetMemberInfo", "{\"success\":true,\"data\":null}");
         open(InformationReleaseListActivity.class, null);
         waitForToast("还未注册会员");
-    }
-
-    private static String texts(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

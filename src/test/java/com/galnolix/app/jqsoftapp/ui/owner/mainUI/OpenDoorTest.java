@@ -19,7 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -52,9 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Closeable;
@@ -267,7 +267,8 @@ public class OpenDoorTest {
     public void phoneBluetoothFetchesTheRoomsCodeAndTriesItOnAShake() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
         server.answer("/smarthome/bluetooth/generateBluetoothCode", "{\"result\":0,\"data\":[{\"bluetooth_code\":\"BT01\"}]}");
         OpenDoorToPhoneActivity phone = fromAllServices(R.id.layoutOpenPhone, OpenDoorToPhoneActivity.class);
         row(phone.findViewById(R.id.recycel_room), 0);
@@ -279,9 +280,7 @@ public class OpenDoorTest {
         assertEquals("P01", sent[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        SensorEvent shake = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-        shake.values[0] = 30f;
-        shadowOf(sensors).sendSensorEventToListeners(shake);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0f, 0f}).build());
         // no door's Bluetooth is in reach here
         dialogWith("未找到指定门禁蓝牙");
         assertTrue(AppRun.dialogText().contains("开门提示"));
@@ -501,6 +500,8 @@ public class OpenDoorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneShowActivity.class)
                 .putExtra("LobbyCallin", call).putExtra("intentIp", "127.0.0.1").putExtra("intentPort", peer.port())
                 .putExtra("intentServer", "127.0.0.1:7781").putExtra("deviceid", "DEV1");
+        // the phone's player stands in for the ringtone's decoder
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         PhoneShowActivity phone = Robolectric.buildActivity(PhoneShowActivity.class, intent).setup().get();
         waitFor(() -> peer.received.contains("AndroidLogon " + PHONE));
         return phone;

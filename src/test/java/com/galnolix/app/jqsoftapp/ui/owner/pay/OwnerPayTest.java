@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public class OwnerPayTest {
     public void setUp() throws Exception {
         server = AppRun.server("stubs/server/data");
         AppRun.session(server, "业主");
-        new SPUtil(RuntimeEnvironment.getApplication()).put("roomName", "阳光小区");
+        new SPUtil(RuntimeEnvironment.getApplication()).put("roomName", "李四");
         server.answer(FEE + "GetSolItemsListByRoomId", "{\"success\":true,\"data\":[]}");
         server.answer(FEE + "GetCarSolItemsListByRoomId", "{\"success\":true,\"data\":[]}");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
@@ -118,7 +119,7 @@ public class OwnerPayTest {
         RecyclerView list = fees.findViewById(R.id.recycleCost);
         waitFor(() -> row(list, 1) != null);
         assertEquals("11", server.last(BEFORE).field("roomId"));
-        assertEquals("阳光小区---1栋101", text(fees.findViewById(R.id.tv_room)));
+        assertEquals("李四---1栋101", text(fees.findViewById(R.id.tv_room)));
         assertEquals("￥150.5", text(fees.findViewById(R.id.tv_all_money)));
         assertEquals(2, list.getAdapter().getItemCount());
 
@@ -130,12 +131,13 @@ public class OwnerPayTest {
         fees.findViewById(R.id.cb_all).performClick();
         assertEquals("合计：￥150.5", text(pay.findViewById(R.id.tv_total)));
 
+        waitFor(() -> row(list, 1) != null);
         row(list, 1).findViewById(R.id.card_view).performClick();
         waitFor(() -> dialogText().contains("电费明细"));
 
         server.answer(BEFORE, "{\"success\":false}");
         View refused = fragment(open(ReceivablePayActivity.class), ReceivablePayFragment.class);
-        waitFor(() -> dialogText().contains("操作失败，请稍后重试"));
+        waitFor(() -> showing("操作失败，请稍后重试"));
         assertEquals(View.GONE, refused.findViewById(R.id.layout_all).getVisibility());
     }
 
@@ -153,16 +155,15 @@ public class OwnerPayTest {
         View prepay = fragment(pay, AcceptingCostFragment.class);
         waitFor(() -> row(prepay.findViewById(R.id.recycle_Accepting), 0) != null && row(prepay.findViewById(R.id.recycle_ParkingCost), 0) != null);
         assertEquals("11", server.last(FEE + "GetSolItemsListByRoomId").field("roomId"));
-        assertEquals("阳光小区---1栋101", text(prepay.findViewById(R.id.tv_room)));
+        assertEquals("李四---1栋101", text(prepay.findViewById(R.id.tv_room)));
 
         row(prepay.findViewById(R.id.recycle_Accepting), 0).findViewById(R.id.card_view).performClick();
         Dialog room = ShadowDialog.getLatestDialog();
-        waitFor(() -> "添加".equals(text(room.findViewById(R.id.tv_confirm))));
+        waitFor(() -> "添加预交(￥360.0)".equals(text(room.findViewById(R.id.tv_title))));
         StubServer.Received asked = server.last(FEE + "GetPrepayMoneyAndEndMonth");
         assertEquals("5", asked.field("solitemsId"));
         assertEquals("3", asked.field("period"));
         assertEquals("2024-07", asked.field("startMonth"));
-        assertEquals("添加预交(￥360.0)", text(room.findViewById(R.id.tv_title)));
         room.findViewById(R.id.tv_confirm).performClick();
         assertFalse(room.isShowing());
         assertEquals("房间预交费用 (￥360.0)", text(prepay.findViewById(R.id.tv_RoomPrice)));
@@ -171,7 +172,7 @@ public class OwnerPayTest {
 
         row(prepay.findViewById(R.id.recycle_ParkingCost), 0).findViewById(R.id.card_view).performClick();
         Dialog car = ShadowDialog.getLatestDialog();
-        waitFor(() -> "添加".equals(text(car.findViewById(R.id.tv_confirm))));
+        waitFor(() -> "添加预交(￥300.0)".equals(text(car.findViewById(R.id.tv_title))));
         assertEquals("3", server.last(FEE + "GetCarPrepayMoneyAndEndMonth").field("carId"));
         car.findViewById(R.id.tv_confirm).performClick();
         assertEquals("停车场费用 (￥300.0)", text(prepay.findViewById(R.id.tv_CarPrice)));
@@ -192,8 +193,11 @@ public class OwnerPayTest {
         Dialog metered = ShadowDialog.getLatestDialog();
         waitFor(() -> "最少预交".equals(text(metered.findViewById(R.id.tv_start_name))));
         metered.findViewById(R.id.tv_confirm).performClick();
-        waitForToast("正在计算预交费用");
+        waitForToast("请输入预交金额");
         ((TextView) metered.findViewById(R.id.et_yc_zq)).setText("5");
+        assertEquals("添加预交(￥5)", text(metered.findViewById(R.id.tv_title)));
+        metered.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("正在计算预交费用");
         waitFor(() -> "添加".equals(text(metered.findViewById(R.id.tv_confirm))));
         assertEquals("10", server.last(FEE + "GetPrepayMoneyAndEndMonth").field("startMonth"));
         metered.findViewById(R.id.tv_confirm).performClick();
@@ -211,7 +215,7 @@ public class OwnerPayTest {
                 + "\"preDetailList\":[{\"mailName\":\"物业费\",\"solItemsId\":5,\"feeType\":\"周期类\"}]}}");
         row(items, 1).findViewById(R.id.card_view).performClick();
         Dialog period = ShadowDialog.getLatestDialog();
-        waitFor(() -> "添加".equals(text(period.findViewById(R.id.tv_confirm))));
+        waitFor(() -> "添加预交(￥360.0)".equals(text(period.findViewById(R.id.tv_title))));
         period.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> dialogText().contains("预交截止月不能超过预交最大月份"));
         assertEquals("房间预交费用", text(prepay.findViewById(R.id.tv_RoomPrice)));
@@ -225,7 +229,7 @@ public class OwnerPayTest {
         RecyclerView list = deposit.findViewById(R.id.recycle_deposit);
         waitFor(() -> row(list, 1) != null);
         assertEquals("11", server.last(FEE + "GetDepositReceivable").field("roomId"));
-        assertEquals("阳光小区---1栋101", text(deposit.findViewById(R.id.tv_room)));
+        assertEquals("李四---1栋101", text(deposit.findViewById(R.id.tv_room)));
         assertEquals("门禁卡押金", text(row(list, 1).findViewById(R.id.id_cb_select_parent)));
 
         deposit.findViewById(R.id.tv_pay).performClick();
@@ -360,7 +364,7 @@ public class OwnerPayTest {
         StubServer.Received sent = server.last(FEE + "GetHistoryList");
         assertEquals("11", sent.field("roomId"));
         assertEquals(text(history.findViewById(R.id.tv_time_end)), sent.field("endTime"));
-        assertEquals("阳光小区---1栋101", text(history.findViewById(R.id.tv_room)));
+        assertEquals("李四---1栋101", text(history.findViewById(R.id.tv_room)));
         assertEquals("￥150.5", text(history.findViewById(R.id.tv_all_money)));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.layout_sendOrlook).getVisibility());
 
@@ -383,14 +387,14 @@ public class OwnerPayTest {
     /** A screen of room 11 opened with the extras that PayToRoomInfoActivity sends. */
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("roomId", "11").putExtra("roomName", "1栋101").putExtra("customerName", "阳光小区")).setup().get();
+                .putExtra("roomId", "11").putExtra("roomName", "1栋101").putExtra("customerName", "李四")).setup().get();
     }
 
     private static void assertRoomExtras(Intent intent, Class<?> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         assertEquals("11", intent.getStringExtra("roomId"));
         assertEquals("1栋101", intent.getStringExtra("roomName"));
-        assertEquals("阳光小区", intent.getStringExtra("customerName"));
+        assertEquals("李四", intent.getStringExtra("customerName"));
     }
 
     /** The view of the host's tab fragment of this type. */
@@ -447,6 +451,19 @@ public class OwnerPayTest {
         return "{\"success\":true,\"data\":{\"money\":" + money + ",\"preEndMonth\":\"2024-09\",\"preDetailList\":[{\"mailName\":\"" + name
                 + "\",\"currentMoney\":" + money + ",\"curStartMonth\":\"2024-07\",\"curEndMonth\":\"2024-09\",\"solItemsId\":" + item
                 + ",\"feeType\":\"周期类\"" + car + "}]}}";
+    }
+
+    /** Whether a dialog showing holds this text. */
+    private static boolean showing(String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(text));
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append('\n').append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     private long count(String path) {
