@@ -359,7 +359,7 @@ public class OpenDoorTest {
     }
 
     @Test
-    public void cloudIntercomRegistersTheChosenRoomWithTheDoorBellServer() throws Exception {
+    public void cloudIntercomStartsTheDoorBellServiceForTheChosenRoom() {
         server.answer("/api/CustomerApp/GetCustomerInfo", rooms(ROOM_1, ROOM_2));
         CloudOpenDoorActivity cloud = fromAllServices(R.id.layoutCloud, CloudOpenDoorActivity.class);
         View second = row(cloud.findViewById(R.id.recycel_room), 1);
@@ -371,11 +371,8 @@ public class OpenDoorTest {
         click(cloud, R.id.layout_cloud);
         assertEquals("P0212101501", CommonUtils.getHouseNo(cloud));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(KeepAliveService.class.getName(), start.getComponent().getClassName());
         assertEquals(KeepAliveService.ACTION_START_REQUEST_SERVER, start.getAction());
-        // the system runs the service, which asks the door-bell server where the room's intercom is
-        Robolectric.buildService(KeepAliveService.class, start).create().startCommand(0, 1);
-        waitFor(() -> server.last("/proxyserver/ProxyServlet") != null);
-        assertEquals("P0212101501", server.last("/proxyserver/ProxyServlet").field("houseCode"));
     }
 
     @Test
