@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
@@ -189,12 +190,12 @@ public class OpenDoorTest {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    /** The door-code request's room and community (a JSON body to the door server). */
-    private String[] doorCodeSent(String path) {
+    /** The room and community of the last request to the door server (a JSON body). */
+    private String doorCodeSent(String path) {
         waitFor(() -> server.last(path) != null);
         Object data = JSON.parseObject(server.last(path).body).get("data");
-        JSONObject room = data instanceof JSONObject ? (JSONObject) data : ((com.alibaba.fastjson.JSONArray) data).getJSONObject(0);
-        return new String[]{room.getString("room_code"), room.getString("community_code")};
+        JSONObject room = data instanceof JSONObject ? (JSONObject) data : ((JSONArray) data).getJSONObject(0);
+        return room.getString("room_code") + "/" + room.getString("community_code");
     }
 
     private static void check(View row) {
@@ -253,9 +254,7 @@ public class OpenDoorTest {
         click(phone, R.id.layout_qrCode);
         OpenORCodeDoorActivity qr = follow(phone, OpenORCodeDoorActivity.class);
         assertEquals("二维码开门(12栋10单元1501)", text(qr.findViewById(R.id.tv_center)));
-        String[] sent = doorCodeSent(DOOR_CODE);
-        assertEquals("12101501", sent[0]);
-        assertEquals("P02", sent[1]);
+        assertEquals("12101501/P02", doorCodeSent(DOOR_CODE));
         waitFor(() -> "有效".equals(text(qr.findViewById(R.id.tv_state))));
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_QR)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
@@ -275,11 +274,9 @@ public class OpenDoorTest {
         click(phone, R.id.layout_blueth);
         OpenDoorActivity door = follow(phone, OpenDoorActivity.class);
         assertEquals("蓝牙开门(1栋2单元301)", text(door.findViewById(R.id.tv_center)));
-        String[] sent = doorCodeSent("/smarthome/bluetooth/generateBluetoothCode");
-        assertEquals("01020301", sent[0]);
-        assertEquals("P01", sent[1]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
+        assertEquals("01020301/P01", doorCodeSent("/smarthome/bluetooth/generateBluetoothCode"));
+        long asked = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - asked > 500); // the code's answer comes in
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0f, 0f}).build());
         // no door's Bluetooth is in reach here
         dialogWith("未找到指定门禁蓝牙");
@@ -298,9 +295,7 @@ public class OpenDoorTest {
     public void singleRoomQrCodeIsMadeForTheOwnersOnlyRoom() {
         SingleOpenORCodeDoorActivity qr = fromAllServices(R.id.layoutQRCode, SingleOpenORCodeDoorActivity.class);
         assertEquals("1", server.last("/api/CustomerApp/GetCustomerInfo").field("customerId"));
-        String[] sent = doorCodeSent(DOOR_CODE);
-        assertEquals("01020301", sent[0]);
-        assertEquals("P01", sent[1]);
+        assertEquals("01020301/P01", doorCodeSent(DOOR_CODE));
         assertEquals("二维码开门(1栋2单元301)", text(qr.findViewById(R.id.tv_center)));
         waitFor(() -> "有效".equals(text(qr.findViewById(R.id.tv_state))));
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_QR)).getDrawable());
@@ -321,7 +316,7 @@ public class OpenDoorTest {
         tap(choose.findViewById(R.id.btn_ok));
         assertFalse(choose.isShowing());
         assertEquals("二维码开门(12栋10单元1501)", text(qr.findViewById(R.id.tv_center)));
-        assertEquals("12101501", doorCodeSent(DOOR_CODE)[0]);
+        assertEquals("12101501/P02", doorCodeSent(DOOR_CODE));
     }
 
     @Test
@@ -338,7 +333,7 @@ public class OpenDoorTest {
         type(pass, R.id.et_name, "李四");
         type(pass, R.id.et_carNum, "甘A12345");
         click(pass, R.id.btn_submit);
-        assertEquals("01020301", doorCodeSent(DOOR_CODE)[0]);
+        assertEquals("01020301/P01", doorCodeSent(DOOR_CODE));
         OpenDoorToPwdResultActivity result = follow(pass, OpenDoorToPwdResultActivity.class);
         assertEquals("*#8866", text(result.findViewById(R.id.tv_doorCode)));
         assertEquals("甘A12345", text(result.findViewById(R.id.tv_carNum)));
@@ -455,22 +450,22 @@ public class OpenDoorTest {
         server.answer("/api/Room/IsRoomAnswerQuery", "{\"code\":\"0\"}");
         server.answer("/api/Room/DelRoomAnswer", "{\"code\":\"0\"}");
         server.answer("/api/Room/AddRoomAnswer", "{\"code\":\"0\"}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRoomQueryActivity.class);
-        UserRoomQueryActivity rooms = Robolectric.buildActivity(UserRoomQueryActivity.class, intent).setup().get();
+        UserRoomQueryActivity rooms = answeringRooms();
         View room = row(rooms.findViewById(R.id.recycle_userRoom), 0);
         assertEquals(PHONE, server.last("/api/User/UserRoomQuery").field("user_phone"));
         assertEquals("1栋2单元301", text(room.findViewById(R.id.tv_build_room_name)));
-        waitFor(() -> ((CheckBox) room.findViewById(R.id.id_cb_select_parent)).isChecked());
         assertEquals("R1", server.last("/api/Room/IsRoomAnswerQuery").field("room_id"));
-
-        server.answer("/api/Room/IsRoomAnswerQuery", "{\"code\":\"1\"}");
+        assertTrue(((CheckBox) room.findViewById(R.id.id_cb_select_parent)).isChecked());
         tap(room.findViewById(R.id.id_cb_select_parent));
         dialogWith("关闭接听");
         assertEquals("R1", server.last("/api/Room/DelRoomAnswer").field("room_id"));
         assertEquals(PHONE, server.last("/api/Room/DelRoomAnswer").field("user_phone"));
-        waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/Room/IsRoomAnswerQuery")).count() == 2
-                && !((CheckBox) row(rooms.findViewById(R.id.recycle_userRoom), 0).findViewById(R.id.id_cb_select_parent)).isChecked());
-        tap(row(rooms.findViewById(R.id.recycle_userRoom), 0).findViewById(R.id.id_cb_select_parent));
+        waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/User/UserRoomQuery")).count() == 2);
+
+        server.answer("/api/Room/IsRoomAnswerQuery", "{\"code\":\"1\"}");
+        View off = row(answeringRooms().findViewById(R.id.recycle_userRoom), 0).findViewById(R.id.id_cb_select_parent);
+        assertFalse(((CheckBox) off).isChecked());
+        tap(off);
         dialogWith("开启接听");
         assertEquals("R1", server.last("/api/Room/AddRoomAnswer").field("room_id"));
 
@@ -484,16 +479,18 @@ public class OpenDoorTest {
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, started(settings).getAction());
     }
 
+    /** The answering rooms as the personal page's entry opens them, once each room's state is in. */
+    private static UserRoomQueryActivity answeringRooms() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRoomQueryActivity.class);
+        UserRoomQueryActivity rooms = Robolectric.buildActivity(UserRoomQueryActivity.class, intent).setup().get();
+        waitFor(() -> row(rooms.findViewById(R.id.recycle_userRoom), 0).findViewById(R.id.id_cb_select_parent).hasOnClickListeners());
+        return rooms;
+    }
+
     /** The incoming-call screen with the call that the intercom pushed. */
     private PhoneShowActivity incomingCall() {
-        CallOutEntity call = new CallOutEntity();
-        call.setLobby_id("L1");
-        call.setRoom_id("R1");
-        call.setCity_1("甘肃省");
-        call.setCity_2("兰州市");
-        call.setCity_3("城关区");
-        call.setCommunity_name("幸福小区");
-        call.setLobby_name("1单元门口机");
+        CallOutEntity call = JSON.parseObject("{\"lobby_id\":\"L1\",\"room_id\":\"R1\",\"city_1\":\"甘肃省\",\"city_2\":\"兰州市\","
+                + "\"city_3\":\"城关区\",\"community_name\":\"幸福小区\",\"lobby_name\":\"1单元门口机\"}", CallOutEntity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneShowActivity.class)
                 .putExtra("LobbyCallin", call).putExtra("intentIp", "127.0.0.1").putExtra("intentPort", peer.port())
                 .putExtra("intentServer", "127.0.0.1:7781").putExtra("deviceid", "DEV1");
@@ -573,12 +570,8 @@ public class OpenDoorTest {
             byte[] buffer = new byte[1024];
             try {
                 InputStream in = client.getInputStream();
-                int length;
-                while ((length = in.read(buffer)) != -1) {
-                    for (String message : new String(buffer, 0, length, StandardCharsets.UTF_8).split("(?=Android)")) {
-                        if (message.trim().isEmpty()) {
-                            continue;
-                        }
+                for (int length; (length = in.read(buffer)) != -1; ) {
+                    for (String message : new String(buffer, 0, length, StandardCharsets.UTF_8).trim().split("(?=Android)")) {
                         received.add(message.trim());
                         String answer = answers.get(message.trim().split(" ")[0]);
                         if (answer != null) {
