@@ -16,10 +16,8 @@ import android.widget.TextView;
 
 public class TipDialog {
 
-    public static final int SHOW_TIME_SHORT = 0;
     public static final int SHOW_TIME_LONG = 1;
 
-    public static final int TYPE_WARNING = 0;
     public static final int TYPE_FINISH = 1;
     public static final int TYPE_ERROR = 2;
 

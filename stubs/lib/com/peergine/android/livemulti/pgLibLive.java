@@ -1,6 +1,6 @@
 // Plain stand-in for the Peergine live video SDK: no video device or P2P server is rebuilt. It
-// initializes, gives a real (empty) SurfaceView for the video window and keeps the listener, but
-// no device connects, so no events and no video arrive.
+// initializes and gives a real (empty) SurfaceView for the video window, but no device connects,
+// so no events and no video arrive.
 package com.peergine.android.livemulti;
 
 import android.content.Context;
@@ -9,15 +9,12 @@ import android.view.SurfaceView;
 public class pgLibLive {
 
     private Context context;
-    private OnEventListener listener;
-    private SurfaceView surfaceView;
 
     public interface OnEventListener {
         void event(String event, String data, String render);
     }
 
     public void SetEventListener(OnEventListener listener) {
-        this.listener = listener;
     }
 
     public boolean InitializeEx(int mode, String user, String password, String server, String relay,
@@ -28,12 +25,10 @@ public class pgLibLive {
     }
 
     public SurfaceView WndCreate(int x, int y, int width, int height) {
-        surfaceView = new SurfaceView(context);
-        return surfaceView;
+        return new SurfaceView(context);
     }
 
     public void WndDestroy() {
-        surfaceView = null;
     }
 
     public void Start(String devId) {
@@ -58,7 +53,6 @@ public class pgLibLive {
     }
 
     public void Clean() {
-        listener = null;
         context = null;
     }
 }

@@ -5,17 +5,13 @@ import android.media.AudioManager;
 
 /**
  * Plain stand-in for the call's two-way audio with the door device (UDP sound, recorder, player
- * and codec): the device can't be had here, so the session keeps its settings and sends and plays
- * nothing. The speaker switch is the phone's real one.
+ * and codec): the device can't be had here, so the session sends and plays nothing; only the local
+ * host it is given is kept. The speaker switch is the phone's real one.
  */
 public class AudioSession {
 
     private final AudioManager audioManager;
-    private String remoteHost;
     private String localHost = "0.0.0.0";
-    private int remotePort;
-    private int localPort;
-    private int ssrc;
 
     public AudioSession(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -34,7 +30,6 @@ public class AudioSession {
     }
 
     public void setRemoteHost(String host) {
-        this.remoteHost = host;
     }
 
     public void initSocket() {
@@ -49,18 +44,15 @@ public class AudioSession {
     }
 
     public void setRemotePort(int port) {
-        this.remotePort = port;
     }
 
     public void setLocalPort(int port) {
-        this.localPort = port;
     }
 
     public void bindSocket() {
     }
 
     public void setSsrc(int ssrc) {
-        this.ssrc = ssrc;
     }
 
     public void initRecorder() {

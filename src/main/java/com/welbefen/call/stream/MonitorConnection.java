@@ -7,19 +7,13 @@ package com.welbefen.call.stream;
  */
 public class MonitorConnection extends Thread {
 
-    private final String serverUrl;
-    private final String deviceId;
     private volatile boolean running = true;
-    private MonitorListener listener;
 
     public MonitorConnection(String serverUrl, String deviceId) {
         super("monitor " + deviceId);
-        this.serverUrl = serverUrl;
-        this.deviceId = deviceId;
     }
 
     public void setListener(MonitorListener listener) {
-        this.listener = listener;
     }
 
     @Override

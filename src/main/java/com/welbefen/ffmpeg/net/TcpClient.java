@@ -8,16 +8,10 @@ import android.content.Context;
  */
 public class TcpClient extends Thread {
 
-    private final String host;
-    private final int port;
-    private final Context context;
     private volatile boolean running = true;
 
     public TcpClient(String host, int port, Context context) {
         super("video " + host + ":" + port);
-        this.host = host;
-        this.port = port;
-        this.context = context;
     }
 
     @Override

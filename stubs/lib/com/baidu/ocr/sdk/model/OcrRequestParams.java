@@ -1,12 +1,11 @@
-// Stand-in for the OCR SDK's OcrRequestParams: the picture to recognise.
+// Stand-in for the OCR SDK's OcrRequestParams: the picture to recognise. No OCR service is
+// rebuilt, so the picture is not kept.
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
 public class OcrRequestParams {
-    private File imageFile;
 
     public void setImageFile(File imageFile) {
-        this.imageFile = imageFile;
     }
 }

@@ -26,21 +26,12 @@ public class LocalMedia implements Serializable {
         this.compressPath = compressPath;
     }
 
-    /** Cropping is not offered, so there is no cropped copy. */
-    public String getCutPath() {
-        return null;
-    }
-
     public boolean isCompressed() {
         return compressed;
     }
 
     public void setCompressed(boolean compressed) {
         this.compressed = compressed;
-    }
-
-    public boolean isCut() {
-        return false;
     }
 
     public String getPictureType() {

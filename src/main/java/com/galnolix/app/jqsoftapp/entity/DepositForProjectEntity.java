@@ -66,35 +66,7 @@ public class DepositForProjectEntity implements Serializable {
             this.itemFeeList = itemFeeList;
         }
 
-        public static class ItemFeeListEntity implements Serializable {
-
-            private String mailName;
-            private String money_sk;
-            private String money_tk;
-
-            public String getMailName() {
-                return mailName;
-            }
-
-            public void setMailName(String mailName) {
-                this.mailName = mailName;
-            }
-
-            public String getMoney_sk() {
-                return money_sk;
-            }
-
-            public void setMoney_sk(String money_sk) {
-                this.money_sk = money_sk;
-            }
-
-            public String getMoney_tk() {
-                return money_tk;
-            }
-
-            public void setMoney_tk(String money_tk) {
-                this.money_tk = money_tk;
-            }
+        public static class ItemFeeListEntity extends DepositForBuildEntity.DataEntity.ItemFeeListEntity {
         }
     }
 }

@@ -137,53 +137,7 @@ public class DerateDetailsEntity {
             this.recordList = recordList;
         }
 
-        public static class RecordListEntity {
-
-            private String stepName;
-            private String shName;
-            private String shState;
-            private String shDateTime;
-            private String idea;
-
-            public String getStepName() {
-                return stepName;
-            }
-
-            public void setStepName(String stepName) {
-                this.stepName = stepName;
-            }
-
-            public String getShName() {
-                return shName;
-            }
-
-            public void setShName(String shName) {
-                this.shName = shName;
-            }
-
-            public String getShState() {
-                return shState;
-            }
-
-            public void setShState(String shState) {
-                this.shState = shState;
-            }
-
-            public String getShDateTime() {
-                return shDateTime;
-            }
-
-            public void setShDateTime(String shDateTime) {
-                this.shDateTime = shDateTime;
-            }
-
-            public String getIdea() {
-                return idea;
-            }
-
-            public void setIdea(String idea) {
-                this.idea = idea;
-            }
+        public static class RecordListEntity extends BackFeeDetailEntity.DataEntity.AuditListEntity {
         }
     }
 }

@@ -1,47 +1,8 @@
 package com.galnolix.app.jqsoftapp.entity;
 
-import java.util.List;
-
-public class DeviceParamsByIdEntity {
-
-    private boolean success;
-    private List<DataEntity> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
-
-    public static class DataEntity {
-
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-    }
+/**
+ * Answer of GetDeviceParamsById: the parameters of one device, as name and value rows like the
+ * organizations.
+ */
+public class DeviceParamsByIdEntity extends OrganizationForCBOEntity {
 }

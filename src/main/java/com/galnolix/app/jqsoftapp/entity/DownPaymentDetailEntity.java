@@ -254,53 +254,7 @@ public class DownPaymentDetailEntity {
             this.dList = dList;
         }
 
-        public static class DListEntity {
-
-            private int id;
-            private String name;
-            private String textType;
-            private String storeName;
-            private String value;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getTextType() {
-                return textType;
-            }
-
-            public void setTextType(String textType) {
-                this.textType = textType;
-            }
-
-            public String getStoreName() {
-                return storeName;
-            }
-
-            public void setStoreName(String storeName) {
-                this.storeName = storeName;
-            }
-
-            public String getValue() {
-                return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
-            }
+        public static class DListEntity extends ContactDetailEntity.DataEntity.DListEntity {
         }
     }
 }

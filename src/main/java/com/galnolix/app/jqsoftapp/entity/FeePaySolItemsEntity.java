@@ -1,50 +1,7 @@
 package com.galnolix.app.jqsoftapp.entity;
 
-import java.util.List;
-
 /**
- * 描述：实收费用明细（按费用项目）
+ * 描述：实收费用明细（按费用项目），与按月统计同样的 season、total 行
  */
-public class FeePaySolItemsEntity {
-
-    private boolean success;
-    private List<DataEntity> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
-
-    public static class DataEntity {
-
-        private String season;
-        private double total;
-
-        public String getSeason() {
-            return season;
-        }
-
-        public void setSeason(String season) {
-            this.season = season;
-        }
-
-        public double getTotal() {
-            return total;
-        }
-
-        public void setTotal(double total) {
-            this.total = total;
-        }
-    }
+public class FeePaySolItemsEntity extends FeePayCountEntity {
 }

@@ -1,39 +1,7 @@
 package com.galnolix.app.jqsoftapp.entity;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class HandProEntity implements Serializable {
-
-    private List<DataEntity> data;
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
-
-    public static class DataEntity implements Serializable {
-
-        private int jjxmId;
-        private String jjxmName;
-
-        public int getJjxmId() {
-            return jjxmId;
-        }
-
-        public void setJjxmId(int jjxmId) {
-            this.jjxmId = jjxmId;
-        }
-
-        public String getJjxmName() {
-            return jjxmName;
-        }
-
-        public void setJjxmName(String jjxmName) {
-            this.jjxmName = jjxmName;
-        }
-    }
+/**
+ * The handover items still to sign, built from the GetJJXMList answer in the same shape.
+ */
+public class HandProEntity extends HandProjectEntity {
 }

@@ -96,53 +96,7 @@ public class InfoDetailEntity {
             }
         }
 
-        public static class AuditListEntity {
-
-            private String stepName;
-            private String name;
-            private String idea;
-            private String shState;
-            private String shDateTime;
-
-            public String getStepName() {
-                return stepName;
-            }
-
-            public void setStepName(String stepName) {
-                this.stepName = stepName;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getIdea() {
-                return idea;
-            }
-
-            public void setIdea(String idea) {
-                this.idea = idea;
-            }
-
-            public String getShState() {
-                return shState;
-            }
-
-            public void setShState(String shState) {
-                this.shState = shState;
-            }
-
-            public String getShDateTime() {
-                return shDateTime;
-            }
-
-            public void setShDateTime(String shDateTime) {
-                this.shDateTime = shDateTime;
-            }
+        public static class AuditListEntity extends FeePayUnlockByUserIdEntity.DataEntity.ListEntity {
         }
     }
 }

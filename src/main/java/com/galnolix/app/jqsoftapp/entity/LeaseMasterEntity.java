@@ -1,48 +1,8 @@
 package com.galnolix.app.jqsoftapp.entity;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class LeaseMasterEntity implements Serializable {
-
-    private boolean success;
-    private List<DataEntity> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
-
-    public static class DataEntity implements Serializable {
-
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-    }
+/**
+ * Answer of GetMasterByOrgId: the staff of one organization, as name and value rows like the
+ * organizations.
+ */
+public class LeaseMasterEntity extends OrganizationForCBOEntity {
 }

@@ -1,48 +1,7 @@
 package com.galnolix.app.jqsoftapp.entity;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class LeaseProjectEntity implements Serializable {
-
-    private boolean success;
-    private List<DataEntity> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
-
-    public static class DataEntity implements Serializable {
-
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-    }
+/**
+ * Answer of GetLeaseProjectList: the lease projects, as id and name rows like the room list.
+ */
+public class LeaseProjectEntity extends RoomListEntity {
 }

@@ -1,48 +1,8 @@
 package com.galnolix.app.jqsoftapp.entity;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class MasterEntity implements Serializable {
-
-    private boolean success;
-    private List<DataEntity> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
-
-    public static class DataEntity implements Serializable {
-
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-    }
+/**
+ * Answer of GetSBZDMaster: the people a complaint can be reported to, as id and name rows like the
+ * room list.
+ */
+public class MasterEntity extends RoomListEntity {
 }

@@ -33,25 +33,6 @@ public class ProjectByUserIdEntity implements Serializable {
         this.data = data;
     }
 
-    public static class DataEntity implements Serializable {
-
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    public static class DataEntity extends RoomListEntity.DataEntity {
     }
 }

@@ -1,32 +1,7 @@
 package com.galnolix.app.jqsoftapp.entity;
 
-public class UserImgEntity {
-
-    private boolean success;
-    private String msg;
-    private String data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
+/**
+ * Answer of GetUserImg: success, msg and the picture's address as data.
+ */
+public class UserImgEntity extends ResultDataEntity {
 }

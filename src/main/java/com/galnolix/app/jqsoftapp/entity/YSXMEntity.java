@@ -63,26 +63,7 @@ public class YSXMEntity implements Serializable {
             this.ysImgList = ysImgList;
         }
 
-        public static class YsImgListEntity implements Serializable {
-
-            private int id;
-            private String imgName;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getImgName() {
-                return imgName;
-            }
-
-            public void setImgName(String imgName) {
-                this.imgName = imgName;
-            }
+        public static class YsImgListEntity extends YSXZEntity.DataEntity {
         }
     }
 }

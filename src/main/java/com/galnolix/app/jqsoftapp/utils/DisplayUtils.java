@@ -1,28 +1,20 @@
 package com.galnolix.app.jqsoftapp.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
- * Reads the screen density and resolution once and keeps them.
+ * One instance for the whole app, made on the first call; the screens only make sure it exists.
  */
 public class DisplayUtils {
 
     private static DisplayUtils instance;
-    private final float density;
-    private final int screenWidth;
-    private final int screenHeight;
 
-    private DisplayUtils(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        density = metrics.density;
-        screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
+    private DisplayUtils() {
     }
 
     public static synchronized DisplayUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new DisplayUtils(context.getApplicationContext());
+            instance = new DisplayUtils();
         }
         return instance;
     }

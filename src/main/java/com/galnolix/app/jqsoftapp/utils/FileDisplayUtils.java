@@ -9,12 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
-import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.tencent.smtt.sdk.QbSdk;
-import com.tencent.smtt.sdk.ValueCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,12 +77,7 @@ public class FileDisplayUtils {
             e.printStackTrace();
         }
         map.put("menuData", menuObj.toString());
-        int result = QbSdk.openFileReader(context, filePath, map, new ValueCallback<String>() {
-            @Override
-            public void onReceiveValue(String value) {
-                Log.d("FileDisplayUtils", "onReceiveValue,val =" + value);
-            }
-        });
+        int result = QbSdk.openFileReader(context, filePath, map, null);
         if (result < 0) {
             openWithIntent(context, new File(filePath));
         }

@@ -85,14 +85,14 @@ public class VoiceManager {
             playNext();
         });
         mp.setOnErrorListener((p, what, extra) -> {
-            fail(mp, task, new VoiceError(what, extra, "播放失败"));
+            fail(mp, task, new VoiceError("播放失败"));
             return true;
         });
         try {
             mp.setDataSource(task.getUrl());
             mp.prepareAsync();
         } catch (Exception e) {
-            fail(mp, task, new VoiceError(0, 0, e.getMessage()));
+            fail(mp, task, new VoiceError(e.getMessage()));
         }
     }
 

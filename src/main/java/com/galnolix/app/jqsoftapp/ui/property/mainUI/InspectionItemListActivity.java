@@ -118,23 +118,7 @@ public class InspectionItemListActivity extends BaseActivity {
                 .addParam("id", itemId)
                 .addParam("result", result)
                 .addParam("remark", remark)
-                .build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Response response, Exception e, int id) {
-                dialogUtils.dismiss();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                ResultDataEntity entity = JSON.parseObject(response, ResultDataEntity.class);
-                dialogUtils.dismiss();
-                if (entity.isSuccess()) {
-                    GetInspectionItem(inspectionId);
-                } else {
-                    showDialog(entity.getMsg());
-                }
-            }
-        });
+                .build().execute(new Done(() -> GetInspectionItem(inspectionId)));
     }
 
     /**
@@ -146,27 +130,38 @@ public class InspectionItemListActivity extends BaseActivity {
                 .addParam("id", id)
                 .addParam("userId", userId)
                 .addParam("opTime", opTime)
-                .build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Response response, Exception e, int id) {
-                dialogUtils.dismiss();
-            }
+                .build().execute(new Done(() -> new CustomeDialog(context, "巡检提交成功", confirm -> {
+                    if (confirm) {
+                        setResult(101, new Intent());
+                        finish();
+                    }
+                }).setTitle("提示").show()));
+    }
 
-            @Override
-            public void onResponse(String response, int id) {
-                ResultDataEntity entity = JSON.parseObject(response, ResultDataEntity.class);
-                dialogUtils.dismiss();
-                if (entity.isSuccess()) {
-                    new CustomeDialog(context, "巡检提交成功", confirm -> {
-                        if (confirm) {
-                            setResult(101, new Intent());
-                            finish();
-                        }
-                    }).setTitle("提示").show();
-                } else {
-                    showDialog(entity.getMsg());
-                }
+    /**
+     * 修改和提交的回调：成功时执行onSuccess，否则提示服务端的msg
+     */
+    private class Done extends StringCallback {
+        private final Runnable onSuccess;
+
+        Done(Runnable onSuccess) {
+            this.onSuccess = onSuccess;
+        }
+
+        @Override
+        public void onError(Call call, Response response, Exception e, int id) {
+            dialogUtils.dismiss();
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            ResultDataEntity entity = JSON.parseObject(response, ResultDataEntity.class);
+            dialogUtils.dismiss();
+            if (entity.isSuccess()) {
+                onSuccess.run();
+            } else {
+                showDialog(entity.getMsg());
             }
-        });
+        }
     }
 }

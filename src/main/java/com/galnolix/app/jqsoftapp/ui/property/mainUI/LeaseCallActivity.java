@@ -1,15 +1,7 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.gyf.immersionbar.ImmersionBar;
-import com.galnolix.app.jqsoftapp.R;
-import com.galnolix.app.jqsoftapp.adapter.ViewPagerAdapter;
-import com.galnolix.app.jqsoftapp.base.activity.BaseActivity;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.LeaseCallCompanyFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.LeaseCallPersonFragment;
 
@@ -19,39 +11,18 @@ import java.util.List;
 /**
  * Description: 来电来访，按个人客户和企业客户选择客户查看记录
  */
-public class LeaseCallActivity extends BaseActivity {
-
-    private final String[] titles = {"个人客户", "企业客户"};
+public class LeaseCallActivity extends LeaseClientRegisterActivity {
 
     @Override
-    public void initView() {
-        super.initView();
-        ImmersionBar.with(this).statusBarColor(R.color.recommendTitleColor).fitsSystemWindows(true).init();
-        LinearLayout layout_back = (LinearLayout) getView(R.id.layout_back);
-        TextView textCenter = (TextView) getView(R.id.tv_center);
-        textCenter.setText("来电来访");
-        layout_back.setOnClickListener(view -> finish());
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), this);
-        ViewPager viewPager = (ViewPager) getView(R.id.viewpager);
-        TabLayout mTabLayout = (TabLayout) getView(R.id.sliding_tabs);
-        mTabLayout.setupWithViewPager(viewPager);
-        mTabLayout.setTabMode(TabLayout.MODE_FIXED);
+    protected String getTitleText() {
+        return "来电来访";
+    }
+
+    @Override
+    protected List<Fragment> getTabFragments() {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new LeaseCallPersonFragment());
         fragmentList.add(new LeaseCallCompanyFragment());
-        adapter.setFragments(fragmentList);
-        adapter.setTabTitles(titles);
-        viewPager.setAdapter(adapter);
+        return fragmentList;
     }
-
-    @Override
-    protected int getContentViewId() {
-        return R.layout.activity_lease_client;
-    }
-
-    @Override
-    protected int getFragmentContentId() {
-        return 0;
-    }
-
 }

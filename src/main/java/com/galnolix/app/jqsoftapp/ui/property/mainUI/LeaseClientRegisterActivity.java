@@ -29,19 +29,30 @@ public class LeaseClientRegisterActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor(R.color.recommendTitleColor).fitsSystemWindows(true).init();
         LinearLayout layout_back = (LinearLayout) getView(R.id.layout_back);
         TextView textCenter = (TextView) getView(R.id.tv_center);
-        textCenter.setText("招商客户");
+        textCenter.setText(getTitleText());
         layout_back.setOnClickListener(view -> finish());
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), this);
         ViewPager viewPager = (ViewPager) getView(R.id.viewpager);
         TabLayout mTabLayout = (TabLayout) getView(R.id.sliding_tabs);
         mTabLayout.setupWithViewPager(viewPager);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
+        adapter.setFragments(getTabFragments());
+        adapter.setTabTitles(titles);
+        viewPager.setAdapter(adapter);
+    }
+
+    protected String getTitleText() {
+        return "招商客户";
+    }
+
+    /**
+     * 两个页签的内容，顺序同titles：个人客户、企业客户
+     */
+    protected List<Fragment> getTabFragments() {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new RegisterPersonFragment());
         fragmentList.add(new RegisterCompanyFragment());
-        adapter.setFragments(fragmentList);
-        adapter.setTabTitles(titles);
-        viewPager.setAdapter(adapter);
+        return fragmentList;
     }
 
     @Override

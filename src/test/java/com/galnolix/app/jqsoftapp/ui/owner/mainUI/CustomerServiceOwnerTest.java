@@ -1,7 +1,17 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.jump;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.pickPhoto;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -9,10 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,23 +32,15 @@ import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.ui.owner.fragment.SystemNoticeActivity;
 import com.galnolix.app.jqsoftapp.ui.owner.fragment.WarmPromptActivity;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -61,84 +61,11 @@ public class CustomerServiceOwnerTest {
         server.close();
     }
 
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    /** Opens a screen with the string extras its caller puts (key, value, ...). */
-    private static <T extends Activity> T open(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The next screen the activity started, passing over the system's permission requests. */
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    /** The row at a position of a list, once the list shows it. */
-    private static View row(Activity activity, int list, int position) {
-        RecyclerView view = activity.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position);
-        view.scrollToPosition(position);
-        waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Waits for a showing dialog holding this text and returns it. */
-    private static Dialog dialogWith(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for the request to a path, then returns one of its fields. */
-    private String sent(String path, String field) {
-        waitFor(() -> server.last(path) != null);
-        return server.last(path).field(field);
-    }
-
-    /** Adds one photo through the add tile, the album choice and the picker's answer. */
-    private static void pickPhoto(Activity activity) throws Exception {
-        tap(row(activity, R.id.recycler, 0).findViewById(R.id.tv_add));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.album));
-        Activity picker = follow(activity, PictureSelectorActivity.class);
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        LocalMedia media = new LocalMedia(photo.getPath(), "image/png");
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        shadowOf(activity).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                new Intent().putExtra("picture_result", new ArrayList<>(Collections.singletonList(media))));
-    }
-
     /** The complaint-or-praise screen as the owner home opens it, for the owner's rooms. */
     private ComplainOrPraiseActivity chooser(String rooms) {
         server.answer("/api/CustomerApp/GetCustomerInfo", ok("{\"custormerName\":\"张三\",\"chList\":[" + rooms + "]}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplainOrPraiseActivity.class)
-                .putExtra("actFlag", "1").putExtra("intFlag", 0);
-        ComplainOrPraiseActivity chooser = Robolectric.buildActivity(ComplainOrPraiseActivity.class, intent).setup().get();
-        assertEquals("1", sent("/api/CustomerApp/GetCustomerInfo", "customerId"));
+        ComplainOrPraiseActivity chooser = jump(ComplainOrPraiseActivity.class, "1");
+        assertEquals("1", sent(server, "/api/CustomerApp/GetCustomerInfo", "customerId"));
         waitFor(() -> text(chooser, R.id.tv_name).startsWith("业主姓名 : 张三"));
         return chooser;
     }
@@ -150,18 +77,18 @@ public class CustomerServiceOwnerTest {
         server.answer("/api/ComplainApp/GetUrgencyType", ok("[{\"name\":\"紧急\",\"value\":2}]"));
         ComplainRegisterActivity register = follow(chooser, ComplainRegisterActivity.class);
         assertEquals("1栋1-101", text(register, R.id.tv_roomName));
-        assertEquals("4", sent("/api/ComplainApp/GetUrgencyType", "roomId"));
+        assertEquals("4", sent(server, "/api/ComplainApp/GetUrgencyType", "roomId"));
         Spinner urgency = register.findViewById(R.id.sp_urgency);
         waitFor(() -> urgency.getCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(register, R.id.btn_urgencu_submit);
         waitForToast("没有照片，暂时无法提交");
 
-        pickPhoto(register);
+        pickPhoto(register, R.id.recycler, R.id.album);
         type(register, R.id.et_complain, "楼上噪音");
         server.answer("/api/ComplainApp/RegisterPost", ok("\"TS009\""));
         click(register, R.id.btn_urgencu_submit);
-        assertEquals("4", sent("/api/ComplainApp/RegisterPost", "roomId"));
+        assertEquals("4", sent(server, "/api/ComplainApp/RegisterPost", "roomId"));
         StubServer.Received got = server.last("/api/ComplainApp/RegisterPost");
         assertEquals("1", got.field("userId"));
         assertEquals("2", got.field("urgencyType"));
@@ -181,7 +108,7 @@ public class CustomerServiceOwnerTest {
         Spinner urgency = register.findViewById(R.id.sp_urgency);
         waitFor(() -> urgency.getCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        pickPhoto(register);
+        pickPhoto(register, R.id.recycler, R.id.album);
         server.answer("/api/ComplainApp/RegisterPost", "{\"success\":false,\"msg\":\"\",\"data\":null}");
         click(register, R.id.btn_urgencu_submit);
         waitForToast("登记失败");
@@ -195,7 +122,7 @@ public class CustomerServiceOwnerTest {
         server.answer("/api/ComplainApp/GetDisposeDetails", ok("{\"disposeNo\":\"CL002\",\"disposeContent\":\"已修好\"}"));
         ComplainHistoryActivity history = open(ComplainHistoryActivity.class, "actFlag", "4", "roomName", "1-101");
         View item = row(history, R.id.recycler_ts, 0);
-        assertEquals("4", sent("/api/ComplainApp/GetComplainByRoomId", "roomId"));
+        assertEquals("4", sent(server, "/api/ComplainApp/GetComplainByRoomId", "roomId"));
         assertEquals("1", server.last("/api/ComplainApp/GetComplainByRoomId").field("userId"));
         assertEquals("0", server.last("/api/ComplainApp/GetComplainByRoomId").field("state"));
         assertEquals("待评价", text(item, R.id.tv_zt));
@@ -205,10 +132,10 @@ public class CustomerServiceOwnerTest {
 
         tap(row(history, R.id.recycler_ts, 0).findViewById(R.id.card_view));
         ComplainDPJActivity timeline = follow(history, ComplainDPJActivity.class);
-        assertEquals("12", sent("/api/ComplainApp/GetComplainOperation", "complainId"));
+        assertEquals("12", sent(server, "/api/ComplainApp/GetComplainOperation", "complainId"));
         tap(row(timeline, R.id.recycler_view, 1).findViewById(R.id.layout_op));
         DisposeDetailsActivity handling = follow(timeline, DisposeDetailsActivity.class);
-        assertEquals("CL002", sent("/api/ComplainApp/GetDisposeDetails", "disposeNo"));
+        assertEquals("CL002", sent(server, "/api/ComplainApp/GetDisposeDetails", "disposeNo"));
         waitFor(() -> "已修好".equals(text(handling, R.id.tv_disposecontent)));
         assertEquals(View.VISIBLE, handling.findViewById(R.id.btn_feedback_submit).getVisibility());
 
@@ -219,7 +146,7 @@ public class CustomerServiceOwnerTest {
         ((TextView) rating.findViewById(R.id.et_remark)).setText("很及时");
         server.answer("/api/ComplainApp/Feedback", ok("\"评价成功\""));
         tap(rating.findViewById(R.id.btn_appraise_submit));
-        assertEquals("CL002", sent("/api/ComplainApp/Feedback", "disposeNo"));
+        assertEquals("CL002", sent(server, "/api/ComplainApp/Feedback", "disposeNo"));
         assertEquals("2", server.last("/api/ComplainApp/Feedback").field("score"));
         assertEquals("很及时", server.last("/api/ComplainApp/Feedback").field("remark"));
         tap(dialogWith("评价成功").findViewById(R.id.submit));
@@ -244,18 +171,18 @@ public class CustomerServiceOwnerTest {
 
         click(praise, R.id.btn_submit);
         waitForToast("请上传照片,以便查看");
-        pickPhoto(praise);
+        pickPhoto(praise, R.id.recycler, R.id.album);
         type(praise, R.id.tv_content, "保安很热心");
         server.answer("/api/ComplainApp/AddPraise", ok("\"ok\""));
         click(praise, R.id.btn_submit);
-        assertEquals("5", sent("/api/ComplainApp/AddPraise", "roomId"));
+        assertEquals("5", sent(server, "/api/ComplainApp/AddPraise", "roomId"));
         assertEquals("保安很热心", server.last("/api/ComplainApp/AddPraise").field("textContent"));
         assertEquals(1, server.last("/api/ComplainApp/AddPraise").files.size());
         server.answer("/api/ComplainApp/GetPraise", ok("[{\"customerName\":\"张三\",\"textContent\":\"保安很热心\","
                 + "\"praiseImgsList\":[]}]"));
         tap(dialogWith("表扬成功,请查看表扬记录").findViewById(R.id.submit));
         PraiseListActivity list = follow(praise, PraiseListActivity.class);
-        assertEquals("1", sent("/api/ComplainApp/GetPraise", "projectId"));
+        assertEquals("1", sent(server, "/api/ComplainApp/GetPraise", "projectId"));
         assertEquals("0", server.last("/api/ComplainApp/GetPraise").field("start"));
         assertEquals("保安很热心", text(row(list, R.id.recycler_praise, 0), R.id.tv_content));
     }
@@ -268,7 +195,7 @@ public class CustomerServiceOwnerTest {
         server.answer("/api/NoticeApp/GetNoticeDetail", ok("{\"detailType\":\"外部链接\",\"htmlOrUrl\":\"http://example.org/n3\"}"));
         WarmPromptActivity messages = open(WarmPromptActivity.class);
         View tip = row(messages, R.id.recycle_notice, 0);
-        assertEquals("1", sent("/api/NoticeApp/GetNoticeAll", "userType"));
+        assertEquals("1", sent(server, "/api/NoticeApp/GetNoticeAll", "userType"));
         assertEquals("天冷加衣", text(tip, R.id.tv_notice_title));
         assertEquals("1", text(messages, R.id.tv_num));
         assertEquals("", text(messages, R.id.tv_property_num));
@@ -276,9 +203,9 @@ public class CustomerServiceOwnerTest {
         assertEquals("缴费", text(messages, R.id.tv_property_title));
 
         tap(tip.findViewById(R.id.card_view));
-        assertEquals("3", sent("/api/NoticeApp/LoadNotice", "id"));
+        assertEquals("3", sent(server, "/api/NoticeApp/LoadNotice", "id"));
         NoticeDetailsActivity notice = follow(messages, NoticeDetailsActivity.class);
-        assertEquals("3", sent("/api/NoticeApp/GetNoticeDetail", "id"));
+        assertEquals("3", sent(server, "/api/NoticeApp/GetNoticeDetail", "id"));
         WebView page = notice.findViewById(R.id.wv_content);
         waitFor(() -> "http://example.org/n3".equals(shadowOf(page).getLastLoadedUrl()));
 

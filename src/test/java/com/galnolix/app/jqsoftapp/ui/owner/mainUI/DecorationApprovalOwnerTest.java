@@ -1,23 +1,22 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
-import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.confirm;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.pickDate;
+import static com.galnolix.app.jqsoftapp.AppRun.returnAndReload;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,9 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +53,6 @@ public class DecorationApprovalOwnerTest {
         server.close();
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     /** The owner's decoration menu (OtherActivity opens it with a plain intent), then one of its rows. */
     private static <T extends Activity> T fromMenu(int row, Class<T> type) {
         DecorateActivity menu = open(DecorateActivity.class);
@@ -67,52 +60,8 @@ public class DecorationApprovalOwnerTest {
         return follow(menu, type);
     }
 
-    private static void waitForDialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(text));
-    }
-
-    /** Confirms the latest dialog (its submit button). */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Confirms the child's closing dialog, hands its result back and checks that the list reloads. */
-    private void confirmAndCheckReload(Activity parent, Activity child, String path) {
-        confirm();
-        assertTrue(child.isFinishing());
-        int calls = server.requests().size();
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitFor(() -> server.requests().size() > calls);
-        assertEquals(path, server.requests().get(calls).path);
-    }
-
-    /** Picks a date (month counted from 0) in the picker that the icon opens. */
-    private static void pickDate(Activity activity, int icon, int year, int month, int day) {
-        click(activity, icon);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Draws a stroke on the signature pad that the view opens and saves it. */
-    private static void sign(Activity activity, int button) {
-        click(activity, button);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View pad = pop.findViewById(R.id.view);
-        waitFor(() -> pad.getWidth() > 0);
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 40, 0));
-        pop.findViewById(R.id.save).performClick();
     }
 
     /** The application form, opened from the history's 装修申请 button, with its room and projects loaded. */
@@ -148,15 +97,18 @@ public class DecorationApprovalOwnerTest {
         // the one extra field GetDecApplyUI asked for: its row holds an icon, a label and the editor
         ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) apply.findViewById(R.id.layout_info)).getChildAt(0)).getChildAt(0);
         ((TextView) row.getChildAt(2)).setText("5");
-        pickDate(apply, R.id.iv_start_time, 2024, 2, 1);
-        pickDate(apply, R.id.iv_end_time, 2024, 5, 30);
+        click(apply, R.id.iv_start_time);
+        pickDate(2024, 3, 1);
+        click(apply, R.id.iv_end_time);
+        pickDate(2024, 6, 30);
         RecyclerView projects = apply.findViewById(R.id.recycle_decorate_pro);
         projects.getChildAt(0).findViewById(R.id.checkbox).performClick();
         click(apply, R.id.btn_apply);
         assertEquals("请签字!", toast());
-        sign(apply, R.id.iv_yz_signature);
+        click(apply, R.id.iv_yz_signature);
+        signOnPad();
         click(apply, R.id.btn_apply);
-        waitForDialog("申请成功");
+        dialogWith("申请成功");
         StubServer.Received sent = server.last(API + "Apply");
         assertEquals("3", sent.field("roomId"));
         assertEquals("1", sent.field("decType"));
@@ -166,7 +118,8 @@ public class DecorationApprovalOwnerTest {
         assertEquals("3", sent.field("repairProject"));
         assertEquals("5", sent.field("a_11"));
         assertEquals(1, sent.files.size());
-        confirmAndCheckReload(history, apply, API + "GetApply");
+        confirm();
+        returnAndReload(server, history, apply, API + "GetApply");
     }
 
     @Test
@@ -187,14 +140,15 @@ public class DecorationApprovalOwnerTest {
         waitFor(() -> "李四".equals(text(edit, R.id.et_leader)) && projects.getChildCount() == 1);
         type(edit, R.id.et_huilder, "新家装饰");
         click(edit, R.id.btn_apply);
-        waitForDialog("装修申请信息修改成功");
+        dialogWith("装修申请信息修改成功");
         StubServer.Received sent = server.last(API + "UpdateApply");
         assertEquals("7", sent.field("id"));
         assertEquals("3", sent.field("roomId"));
         assertEquals("2", sent.field("decType"));
         assertEquals("新家装饰", sent.field("repairComPany"));
         assertEquals("3", sent.field("repairProject"));
-        confirmAndCheckReload(history, edit, API + "GetApply");
+        confirm();
+        returnAndReload(server, history, edit, API + "GetApply");
     }
 
     @Test
@@ -216,15 +170,17 @@ public class DecorationApprovalOwnerTest {
         assertEquals("请输入安全防火责任人", toast());
         type(add, R.id.et_fireSafeUser, "王五");
         type(add, R.id.et_personNumbers, "6");
-        sign(add, R.id.iv_yz_signature);
+        click(add, R.id.iv_yz_signature);
+        signOnPad();
         click(add, R.id.btn_register);
-        waitForDialog("登记成功");
+        dialogWith("登记成功");
         StubServer.Received sent = server.last(API + "AddPermission");
         assertEquals("7", sent.field("applyId"));
         assertEquals("30", sent.field("repairDays"));
         assertEquals("王五", sent.field("fireSafeUser"));
         assertEquals(1, sent.files.size());
-        confirmAndCheckReload(list, add, API + "GetPermission");
+        confirm();
+        returnAndReload(server, list, add, API + "GetPermission");
         // an unprocessed permit is edited from its row
         rows.getChildAt(0).findViewById(R.id.layout_permission).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_per_update).performClick();
@@ -232,10 +188,11 @@ public class DecorationApprovalOwnerTest {
         assertEquals("王五", text(edit, R.id.et_fireSafeUser));
         type(edit, R.id.et_personNumbers, "8");
         click(edit, R.id.btn_update);
-        waitForDialog("修改成功");
+        dialogWith("修改成功");
         assertEquals("9", server.last(API + "UpdatePermission").field("id"));
         assertEquals("8", server.last(API + "UpdatePermission").field("personNumbers"));
-        confirmAndCheckReload(list, edit, API + "GetPermission");
+        confirm();
+        returnAndReload(server, list, edit, API + "GetPermission");
     }
 
     @Test
@@ -254,16 +211,18 @@ public class DecorationApprovalOwnerTest {
         assertEquals("XK-9", text(apply, R.id.et_No));
         click(apply, R.id.btn_apply);
         assertEquals("请选择延期截止时间", toast());
-        pickDate(apply, R.id.iv_end_time, 2024, 8, 30);
+        click(apply, R.id.iv_end_time);
+        pickDate(2024, 9, 30);
         type(apply, R.id.et_reason, "材料延误");
         click(apply, R.id.btn_apply);
-        waitForDialog("申请成功");
+        dialogWith("申请成功");
         StubServer.Received sent = server.last(API + "DecExtension");
         assertEquals("9", sent.field("permissionId"));
         assertEquals("2024-06-30", sent.field("startDate"));
         assertEquals("2024-9-30", sent.field("endDate"));
         assertEquals("材料延误", sent.field("reason"));
-        confirmAndCheckReload(list, apply, API + "GetDecExtensionList");
+        confirm();
+        returnAndReload(server, list, apply, API + "GetDecExtensionList");
     }
 
     @Test
@@ -271,14 +230,14 @@ public class DecorationApprovalOwnerTest {
         // under decoration: no new application
         DecorateApplyHistoryActivity history = fromMenu(R.id.layout_dec_apply, DecorateApplyHistoryActivity.class);
         DecorationApplyActivity apply = openApplication(history, "否");
-        waitForDialog("该房间正在装修");
+        dialogWith("该房间正在装修");
         confirm();
         assertTrue(apply.isFinishing());
         assertEquals("暂时无法申请", text(apply, R.id.btn_apply));
         // no approved application: no permit
         server.answer(API + "GetApplyForPermission", "{\"success\":false}");
         AddPermissionActivity add = open(AddPermissionActivity.class);
-        waitForDialog("该房间未提交装修申请或装修申请未审核");
+        dialogWith("该房间未提交装修申请或装修申请未审核");
         confirm();
         type(add, R.id.et_fireSafeUser, "王五");
         type(add, R.id.et_personNumbers, "6");
@@ -288,7 +247,7 @@ public class DecorationApprovalOwnerTest {
         // no permit: no extension
         server.answer(API + "GetDecInfoByRoomId", "{\"success\":false,\"msg\":\"当前房间没有有效的装修许可\"}");
         DecExtensionApplyActivity extension = open(DecExtensionApplyActivity.class);
-        waitForDialog("当前房间没有有效的装修许可");
+        dialogWith("当前房间没有有效的装修许可");
         confirm();
         assertEquals("当前房间暂时无法申请", text(extension, R.id.btn_apply));
     }

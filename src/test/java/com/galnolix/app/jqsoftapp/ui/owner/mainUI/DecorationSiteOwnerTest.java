@@ -1,8 +1,16 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.app;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.confirm;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,14 +27,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
@@ -38,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,7 +88,7 @@ public class DecorationSiteOwnerTest {
         assertEquals("7", server.last(API + "GetRepairUserLIst").field("permissionId"));
 
         click(workers, R.id.tv_right);
-        inDialog(R.id.layout_sd_input);
+        tapInDialog(R.id.layout_sd_input);
         PersonRegisterActivity register = follow(workers, PersonRegisterActivity.class);
         click(register, R.id.btn_register);
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
@@ -115,7 +118,7 @@ public class DecorationSiteOwnerTest {
         server.answer(API + "DeleteRepairUser", ok("\"已删除\""));
         RepairPersonListactivity workers = openWorkers("3");
         row(workers, R.id.recycle_user).findViewById(R.id.card_view).performClick();
-        inDialog(R.id.layout_person_delete);
+        tapInDialog(R.id.layout_person_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> dialogText().contains("已删除"));
         assertEquals("31", server.last(API + "DeleteRepairUser").field("id"));
@@ -127,7 +130,7 @@ public class DecorationSiteOwnerTest {
         server.answer(API + "UpdateRepairUser", ok("\"已修改\""));
         RepairPersonListactivity workers = openWorkers("3");
         row(workers, R.id.recycle_user).findViewById(R.id.card_view).performClick();
-        inDialog(R.id.layout_person_update);
+        tapInDialog(R.id.layout_person_update);
         UpdateRepairUserActivity update = follow(workers, UpdateRepairUserActivity.class);
         waitFor(() -> "139".equals(text(update.findViewById(android.R.id.content), R.id.et_phone)));
         type(update, R.id.et_phone, "13600000000");
@@ -145,7 +148,7 @@ public class DecorationSiteOwnerTest {
         server.answer(API + "UploadUserImg", ok("\"上传成功\""));
         RepairPersonListactivity workers = openWorkers("3");
         row(workers, R.id.recycle_user).findViewById(R.id.card_view).performClick();
-        inDialog(R.id.layout_upload);
+        tapInDialog(R.id.layout_upload);
         UploadUserImgActivity upload = follow(workers, UploadUserImgActivity.class);
         click(upload, R.id.btn_upload_front);
         assertEquals("请拍摄身份证正面", ShadowToast.getTextOfLatestToast());
@@ -198,7 +201,7 @@ public class DecorationSiteOwnerTest {
         assertEquals("11", detail.getStringExtra("actFlag"));
 
         list.getChildAt(1).findViewById(R.id.card_view).performClick();
-        inDialog(R.id.layout_reform);
+        tapInDialog(R.id.layout_reform);
         Intent notices = shadowOf(checks).getNextStartedActivity();
         assertEquals(DecReformOwnerActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals("12", notices.getStringExtra("id"));
@@ -214,7 +217,8 @@ public class DecorationSiteOwnerTest {
         row(notices, R.id.recycle_reform).findViewById(R.id.card_view).performClick();
         DecReformDetailOwnerActivity mend = follow(notices, DecReformDetailOwnerActivity.class);
         waitFor(() -> "违建".equals(text(mend.findViewById(android.R.id.content), R.id.et_items)));
-        sign(mend);
+        click(mend, R.id.iv_signature);
+        assertFalse(signOnPad().isShowing());
         click(mend, R.id.btn_commit);
         waitFor(() -> dialogText().contains("整改已提交"));
         StubServer.Received sent = server.last(API + "MendDecReform");
@@ -258,7 +262,8 @@ public class DecorationSiteOwnerTest {
         row(notices, R.id.recycle_reform).findViewById(R.id.card_view).performClick();
         DecReformRecheckOwnerActivity recheck = follow(notices, DecReformRecheckOwnerActivity.class);
         assertEquals(View.VISIBLE, recheck.findViewById(R.id.layout_look).getVisibility());
-        sign(recheck);
+        click(recheck, R.id.iv_signature);
+        assertFalse(signOnPad().isShowing());
         click(recheck, R.id.btn_commit);
         waitFor(() -> dialogText().contains("复检已确认"));
         StubServer.Received sent = server.last(API + "RecheckDecReformYZ");
@@ -269,27 +274,9 @@ public class DecorationSiteOwnerTest {
         assertEquals(104, shadowOf(recheck).getResultCode());
     }
 
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens a row of the owner's decoration menu (DecorateActivity). */
     private static <T extends Activity> T fromDecorationMenu(int entry, Class<T> screen) {
-        DecorateActivity menu = open(new Intent(app(), DecorateActivity.class));
+        DecorateActivity menu = open(DecorateActivity.class);
         click(menu, entry);
         return follow(menu, screen);
     }
@@ -303,40 +290,5 @@ public class DecorationSiteOwnerTest {
     /** The notices of spot check 12, opened as SpotCheckActivity opens them. */
     private static DecReformOwnerActivity openNotices() {
         return open(new Intent(app(), DecReformOwnerActivity.class).putExtra("id", "12").putExtra("type", "1"));
-    }
-
-    /** The first row of a list, once the server's answer has filled it. */
-    private static View row(Activity activity, int list) {
-        RecyclerView view = activity.findViewById(list);
-        waitFor(() -> view.getChildCount() > 0);
-        return view.getChildAt(0);
-    }
-
-    private static void inDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** Confirms the message dialog showing last. */
-    private static void confirm() {
-        inDialog(R.id.submit);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the signature box, draws a stroke on the pad and saves it. */
-    private static void sign(Activity activity) {
-        click(activity, R.id.iv_signature);
-        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
-        View pad = pop.getContentView().findViewById(R.id.view);
-        waitFor(() -> pad.getWidth() > 0);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 40, 0));
-        pop.getContentView().findViewById(R.id.save).performClick();
-        assertFalse(pop.isShowing());
     }
 }

@@ -1,6 +1,9 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.child;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
+import static com.galnolix.app.jqsoftapp.AppRun.texts;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
@@ -117,23 +119,6 @@ public class FeesOwnerTest {
     }
 
     private static View row(Activity activity, int index) {
-        return ((RecyclerView) activity.findViewById(R.id.recycle_deposit_history)).getChildAt(index);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View root) {
-        if (root instanceof TextView) {
-            return ((TextView) root).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return all.toString();
+        return child(activity, R.id.recycle_deposit_history, index);
     }
 }

@@ -2,7 +2,13 @@ package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.jump;
+import static com.galnolix.app.jqsoftapp.AppRun.pickPhoto;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -18,12 +24,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
@@ -36,22 +40,17 @@ import com.galnolix.app.jqsoftapp.ui.merchant.activity.ReleaseFeePayActivity;
 import com.galnolix.app.jqsoftapp.ui.merchant.activity.RenewMemberActivity;
 import com.galnolix.app.jqsoftapp.ui.merchant.activity.VipInfoActivity;
 import com.galnolix.app.jqsoftapp.ui.merchant.fragment.MerchantFragment;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import stubserver.StubServer;
@@ -81,54 +80,12 @@ public class HomeContentOwnerTest {
         server.close();
     }
 
-    /** Opens a screen as JumpUtil does: actFlag (null for startAct) and intFlag 0. */
-    private static <T extends Activity> T open(Class<T> type, String actFlag) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (actFlag != null) {
-            intent.putExtra("actFlag", actFlag).putExtra("intFlag", 0);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The next screen the activity started, past the system's permission requests. */
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForDialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && dialogText().contains(text));
-    }
-
-    /** Taps the view of the latest dialog (R.id.submit: a CustomeDialog's button). */
-    private static void inDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** The first row of a list once it is bound. */
-    private static View row(View list) {
-        waitFor(() -> ((ViewGroup) list).getChildCount() > 0);
-        return ((ViewGroup) list).getChildAt(0);
-    }
-
     private static void grantCalls() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
     private static void assertCalls(Activity activity, String number) {
-        Intent call = next(activity);
+        Intent call = AppRun.started(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + number, call.getDataString());
     }
@@ -145,7 +102,7 @@ public class HomeContentOwnerTest {
     /** Chooses WeChat in the payment sheet. */
     private static void payByWeChat(Activity activity, int button) {
         click(activity, button);
-        inDialog(R.id.layout_wx);
+        tapInDialog(R.id.layout_wx);
     }
 
     @Test
@@ -153,7 +110,7 @@ public class HomeContentOwnerTest {
         server.answer("/api/PropertyApp/GetWYXX", "{\"success\":true,\"data\":[{\"companyName\":\"兰州物业\","
                 + "\"prjectName\":\"阳光小区\",\"complainPhone\":\"0931-3000\",\"dz\":0}]}");
         grantCalls();
-        CompanyContentActiviyt profile = open(CompanyContentActiviyt.class, "1");
+        CompanyContentActiviyt profile = jump(CompanyContentActiviyt.class, "1");
         waitFor(() -> "兰州物业".equals(text(profile, R.id.tv_center)));
         assertEquals("阳光小区", text(profile, R.id.tv_polt));
         assertEquals("1", server.last("/api/PropertyApp/GetWYXX").field("proId"));
@@ -168,13 +125,13 @@ public class HomeContentOwnerTest {
 
     @Test
     public void withoutTheCallPermissionTheProfileAsksAndARefusalIsToldSo() {
-        CompanyContentActiviyt profile = open(CompanyContentActiviyt.class, "1");
+        CompanyContentActiviyt profile = jump(CompanyContentActiviyt.class, "1");
         click(profile, R.id.iv_phone_contact);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(profile).getNextStartedActivity().getAction());
         profile.onRequestPermissionsResult(CompanyContentActiviyt.REQUEST_CALL_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
-        assertNull(next(profile));
+        assertNull(AppRun.started(profile));
     }
 
     @Test
@@ -182,13 +139,13 @@ public class HomeContentOwnerTest {
         server.answer("/api/PropertyApp/GetWYXX", "{\"success\":true,\"data\":[{\"companyName\":\"兰州物业\","
                 + "\"prjectName\":\"阳光小区\",\"phone\":\"0931-1000\"}]}");
         grantCalls();
-        ServicePhoneActivity hotline = open(ServicePhoneActivity.class, "1");
-        View item = row(hotline.findViewById(R.id.recycle_service));
+        ServicePhoneActivity hotline = jump(ServicePhoneActivity.class, "1");
+        View item = row(hotline, R.id.recycle_service);
         assertEquals("1", server.last("/api/PropertyApp/GetWYXX").field("proId"));
         assertEquals("兰州物业●阳光小区服务热线", text(item, R.id.tv_companyName));
         assertEquals("暂未设置商务合作电话", text(item, R.id.tv_phone_sw));
         item.findViewById(R.id.layout_phone_sw).performClick();
-        assertNull(next(hotline));
+        assertNull(AppRun.started(hotline));
         item.findViewById(R.id.layout_phone_contact).performClick();
         assertCalls(hotline, "0931-1000");
     }
@@ -199,12 +156,12 @@ public class HomeContentOwnerTest {
         server.answer("/api/SpecialServiceApp/GetSpecialService", "{\"success\":true,\"data\":[{\"name\":\"张师傅家政\","
                 + "\"stringPhone\":\"13911112222\",\"textType\":\"家政\"}]}");
         grantCalls();
-        EngagedServiceActivity services = open(EngagedServiceActivity.class, "1");
+        EngagedServiceActivity services = jump(EngagedServiceActivity.class, "1");
         TabLayout tabs = services.findViewById(R.id.sliding_tabs);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("家政", tabs.getTabAt(0).getText().toString());
         assertEquals("特约服务类型", server.last("/api/CustomerApp/GetWordBook").field("type"));
-        View item = row(services.findViewById(R.id.recycle_enagade));
+        View item = row(services, R.id.recycle_enagade);
         assertEquals("张师傅家政", text(item, R.id.tv_name));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/api/SpecialServiceApp/GetSpecialService")
                 && "家政".equals(r.field("type")) && "1".equals(r.field("projectId"))));
@@ -217,8 +174,8 @@ public class HomeContentOwnerTest {
         server.answer("/api/NewsApp/GetDerateAll", "{\"success\":true,\"data\":{\"list\":[{\"id\":7,\"title\":\"社区义诊\"}]}}");
         server.answer("/api/NewsApp/ReadOneById", "{\"success\":true,\"data\":{\"title\":\"社区义诊\","
                 + "\"contents\":\"<p>周六上午</p>\",\"opMasterName\":\"物业办\"}}");
-        NewsActivity news = open(NewsActivity.class, null);
-        View item = row(news.findViewById(R.id.recycle_news));
+        NewsActivity news = jump(NewsActivity.class, null);
+        View item = row(news, R.id.recycle_news);
         assertEquals("社区义诊", text(item, R.id.tv_lable));
         assertEquals("0", server.last("/api/NewsApp/GetDerateAll").field("start"));
         assertEquals("6", server.last("/api/NewsApp/GetDerateAll").field("limit"));
@@ -230,16 +187,16 @@ public class HomeContentOwnerTest {
         assertEquals("社区义诊", text(details, R.id.tv_publish_title));
 
         server.answer("/api/NewsApp/GetDerateAll", "{\"success\":false,\"msg\":\"暂无头条\"}");
-        open(NewsActivity.class, null);
-        waitForDialog("暂无头条");
+        jump(NewsActivity.class, null);
+        dialogWith("暂无头条");
     }
 
     @Test
     public void adsAreListedAndOpenTheirPage() {
         server.answer("/api/AdvertisingApp/GetAdvertisingList", "{\"success\":true,\"data\":[{\"imgName\":\"a.png\","
                 + "\"explain\":\"开业优惠\",\"externalLinks\":\"http://example.org/ad\"}]}");
-        AdvertisingAllActivity ads = open(AdvertisingAllActivity.class, "1");
-        View item = row(ads.findViewById(R.id.recycle_adver));
+        AdvertisingAllActivity ads = jump(AdvertisingAllActivity.class, "1");
+        View item = row(ads, R.id.recycle_adver);
         assertEquals("开业优惠", text(item, R.id.tv_lable));
         StubServer.Received sent = server.last("/api/AdvertisingApp/GetAdvertisingList");
         assertEquals("1", sent.field("projectId"));
@@ -250,15 +207,15 @@ public class HomeContentOwnerTest {
         assertEquals("http://example.org/ad", shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
 
         server.answer("/api/AdvertisingApp/GetAdvertisingList", "{\"success\":true,\"data\":[]}");
-        AdvertisingAllActivity none = open(AdvertisingAllActivity.class, "1");
-        View empty = row(none.findViewById(R.id.recycle_adver));
+        AdvertisingAllActivity none = jump(AdvertisingAllActivity.class, "1");
+        View empty = row(none, R.id.recycle_adver);
         assertEquals("暂无数据", text(empty, R.id.tv_empty_text));
         assertEquals(View.GONE, none.findViewById(R.id.banner).getVisibility());
     }
 
     @Test
     public void theRentalListingShowsItsPictures() {
-        HireDetailActivity hire = open(HireDetailActivity.class, null);
+        HireDetailActivity hire = jump(HireDetailActivity.class, null);
         assertEquals("房屋租赁详情", text(hire, R.id.tv_center));
         ViewGroup banner = hire.findViewById(R.id.banner);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
@@ -271,7 +228,7 @@ public class HomeContentOwnerTest {
      */
     private static MerchantFragment merchant(String member, StubServer server) {
         server.answer("/api/MerchantApp/GetMemberInfo", member);
-        HireDetailActivity host = open(HireDetailActivity.class, null);
+        HireDetailActivity host = jump(HireDetailActivity.class, null);
         MerchantFragment fragment = new MerchantFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -284,7 +241,7 @@ public class HomeContentOwnerTest {
 
     private static Intent tap(Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();
-        return next(fragment.getActivity());
+        return AppRun.started(fragment.getActivity());
     }
 
     private static String started(Intent intent) {
@@ -294,7 +251,7 @@ public class HomeContentOwnerTest {
     @Test
     public void theMerchantEntriesFollowTheMembershipState() {
         MerchantFragment active = merchant(MEMBER, server);
-        assertEquals(RenewMemberActivity.class.getName(), started(next(active.getActivity())));
+        assertEquals(RenewMemberActivity.class.getName(), started(AppRun.started(active.getActivity())));
         assertEquals(InformationReleaseActivity.class.getName(), started(tap(active, R.id.layout_vip_fb)));
         assertEquals(InformationReleaseListActivity.class.getName(), started(tap(active, R.id.layout_info_history)));
         assertNull(tap(active, R.id.layout_regesiter));
@@ -306,8 +263,8 @@ public class HomeContentOwnerTest {
 
         MerchantFragment none = merchant("{\"success\":true,\"data\":null}", server);
         assertTrue(dialogText().contains("还未注册会员！"));
-        inDialog(R.id.submit);
-        assertEquals(MerchantRegesiterActivity.class.getName(), started(next(none.getActivity())));
+        tapInDialog(R.id.submit);
+        assertEquals(MerchantRegesiterActivity.class.getName(), started(AppRun.started(none.getActivity())));
         assertEquals(MerchantRegesiterActivity.class.getName(), started(tap(none, R.id.layout_regesiter)));
     }
 
@@ -318,11 +275,11 @@ public class HomeContentOwnerTest {
         server.answer("/api/MerchantApp/MemberRegister", "{\"success\":true,\"data\":{\"merchantId\":4,"
                 + "\"receivableId\":8,\"merchantName\":\"好邻居超市\",\"memberFee\":300}}");
         server.answer("/api/MerchantApp/MemberFeePay", "{\"success\":true,\"data\":\"缴费成功\"}");
-        MerchantRegesiterActivity register = open(MerchantRegesiterActivity.class, null);
+        MerchantRegesiterActivity register = jump(MerchantRegesiterActivity.class, null);
         chosen(register, R.id.sp_roomId, R.id.sp_OperateType, R.id.sp_memberTypeId);
         fill(register);
         click(register, R.id.btn_vip_regesiter);
-        waitForDialog("会员注册成功，请为会员费充值");
+        dialogWith("会员注册成功，请为会员费充值");
         StubServer.Received sent = server.last("/api/MerchantApp/MemberRegister");
         assertEquals("1", sent.field("userId"));
         assertEquals("好邻居超市", sent.field("merchantName"));
@@ -330,13 +287,13 @@ public class HomeContentOwnerTest {
         assertEquals("2", sent.field("wordBook_OperateType"));
         assertEquals("5", sent.field("memberTypeId"));
         assertEquals("12", sent.field("memberMonth"));
-        inDialog(R.id.submit);
+        tapInDialog(R.id.submit);
 
         MemberFeePayActivity pay = follow(register, MemberFeePayActivity.class);
         assertEquals("300.0", text(pay, R.id.tv_paidFee));
         chosen(pay, R.id.sp_roomId);
         payByWeChat(pay, R.id.btn_vip_pay);
-        waitForDialog("缴费成功");
+        dialogWith("缴费成功");
         sent = server.last("/api/MerchantApp/MemberFeePay");
         assertEquals("4", sent.field("merchantId"));
         assertEquals("8", sent.field("receivableId"));
@@ -359,7 +316,7 @@ public class HomeContentOwnerTest {
     public void registrationNeedsItsFieldsAndAMemberTypeSetUp() {
         server.answer("/api/MerchantApp/GetOperateType", "{\"success\":true,\"data\":[]}");
         server.answer("/api/MerchantApp/GetmemberType", "{\"success\":false,\"msg\":\"未设置会员类型\"}");
-        MerchantRegesiterActivity register = open(MerchantRegesiterActivity.class, null);
+        MerchantRegesiterActivity register = jump(MerchantRegesiterActivity.class, null);
         waitForToast("未设置会员类型,暂时不能注册！");
         click(register, R.id.btn_vip_regesiter);
         waitForToast("请输入业主名称");
@@ -373,20 +330,20 @@ public class HomeContentOwnerTest {
     public void aMemberRenewsFromTheEndOfTheTermAndIsSentToPay() {
         server.answer("/api/MerchantApp/GetMemberInfo", MEMBER);
         server.answer("/api/MerchantApp/RenewMember", "{\"success\":true,\"data\":{\"merchantId\":4,\"memberFee\":50}}");
-        RenewMemberActivity renew = open(RenewMemberActivity.class, null);
+        RenewMemberActivity renew = jump(RenewMemberActivity.class, null);
         waitFor(() -> "2024-10-15".equals(text(renew, R.id.tv_time_start)));
         click(renew, R.id.btn_vip_Renew);
         waitForToast("请输入续费周期");
         type(renew, R.id.et_renewMonth, "2");
         assertEquals("2024-12-14", text(renew, R.id.tv_time_end));
         click(renew, R.id.btn_vip_Renew);
-        waitForDialog("会员续费成功，请为会员费充值");
+        dialogWith("会员续费成功，请为会员费充值");
         StubServer.Received sent = server.last("/api/MerchantApp/RenewMember");
         assertEquals("4", sent.field("merchantId"));
         assertEquals("2", sent.field("renewMonth"));
         assertEquals("2024-10-15", sent.field("renewStartDate"));
         assertEquals("2024-12-14", sent.field("renewEndDate"));
-        inDialog(R.id.submit);
+        tapInDialog(R.id.submit);
         assertEquals("50.0", text(follow(renew, MemberFeePayActivity.class), R.id.tv_paidFee));
     }
 
@@ -394,29 +351,20 @@ public class HomeContentOwnerTest {
     public void aMemberPublishesInformationWithAPhoto() throws Exception {
         server.answer("/api/MerchantApp/GetMemberInfo", MEMBER);
         server.answer("/api/MerchantApp/InformationRelease", "{\"success\":false,\"msg\":\"额度不足\"}");
-        InformationReleaseActivity release = open(InformationReleaseActivity.class, null);
+        InformationReleaseActivity release = jump(InformationReleaseActivity.class, null);
         waitFor(() -> server.last("/api/MerchantApp/GetMemberInfo") != null);
         click(release, R.id.btn_info_publish);
         waitForToast("请输入标题");
 
-        row(release.findViewById(R.id.recycler)).findViewById(R.id.tv_add).performClick();
-        inDialog(R.id.album);
-        Activity picker = follow(release, PictureSelectorActivity.class);
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        LocalMedia media = new LocalMedia(photo.getPath(), "image/png");
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        shadowOf(release).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                new Intent().putExtra("picture_result", new ArrayList<>(Collections.singletonList(media))));
+        File photo = pickPhoto(release, R.id.recycler, R.id.album);
 
         type(release, R.id.et_title, "开业大酬宾");
         type(release, R.id.et_contents, "全场八折");
         click(release, R.id.btn_info_publish);
-        waitForDialog("操作失败，请稍后重试");
+        dialogWith("操作失败，请稍后重试");
         server.answer("/api/MerchantApp/InformationRelease", "{\"success\":true,\"data\":\"发布成功，等待审核\"}");
         click(release, R.id.btn_info_publish);
-        waitForDialog("发布成功，等待审核");
+        dialogWith("发布成功，等待审核");
         StubServer.Received sent = server.last("/api/MerchantApp/InformationRelease");
         assertEquals("4", sent.field("merchantId"));
         assertEquals("开业大酬宾", sent.field("title"));
@@ -429,7 +377,7 @@ public class HomeContentOwnerTest {
         server.answer("/api/MerchantApp/GetMemberInfo", MEMBER);
         server.answer("/api/MerchantApp/GetCollecPriceAndDiscount", "{\"success\":true,\"data\":[\"2\",\"80\"]}");
         server.answer("/api/MerchantApp/ReleaseFeePay", "{\"success\":true,\"data\":\"购买成功\"}");
-        VipInfoActivity member = open(VipInfoActivity.class, null);
+        VipInfoActivity member = jump(VipInfoActivity.class, null);
         waitFor(() -> "好邻居超市".equals(text(member, R.id.tv_merchant_name)));
         click(member, R.id.btn_num);
         ReleaseFeePayActivity buy = follow(member, ReleaseFeePayActivity.class);
@@ -441,7 +389,7 @@ public class HomeContentOwnerTest {
         type(buy, R.id.et_nums, "10");
         assertEquals("16.0", text(buy, R.id.tv_paidFee));
         payByWeChat(buy, R.id.btn_pay);
-        waitForDialog("购买成功");
+        dialogWith("购买成功");
         StubServer.Received sent = server.last("/api/MerchantApp/ReleaseFeePay");
         assertEquals("4", sent.field("merchantId"));
         assertEquals("10", sent.field("nums"));
@@ -457,8 +405,8 @@ public class HomeContentOwnerTest {
                 + "\"title\":\"开业大酬宾\",\"state\":\"驳回\"}]}");
         server.answer("/api/MerchantApp/GetInformationReleaseDetails",
                 "{\"success\":true,\"data\":{\"title\":\"开业大酬宾\",\"fileList\":[]}}");
-        InformationReleaseListActivity history = open(InformationReleaseListActivity.class, null);
-        View item = row(history.findViewById(R.id.recycle_history));
+        InformationReleaseListActivity history = jump(InformationReleaseListActivity.class, null);
+        View item = row(history, R.id.recycle_history);
         assertEquals("驳回", text(item, R.id.tv_zt));
         assertEquals("4", server.last("/api/MerchantApp/GetInformationReleaseList").field("merchantId"));
         assertEquals("0", server.last("/api/MerchantApp/GetInformationReleaseList").field("state"));
@@ -467,7 +415,7 @@ public class HomeContentOwnerTest {
         assertEquals("审核记录", text(details, R.id.tv_right));
 
         server.answer("/api/MerchantApp/GetMemberInfo", "{\"success\":true,\"data\":null}");
-        open(InformationReleaseListActivity.class, null);
+        jump(InformationReleaseListActivity.class, null);
         waitForToast("还未注册会员");
     }
 }

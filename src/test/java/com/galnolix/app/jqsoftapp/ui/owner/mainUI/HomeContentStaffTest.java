@@ -2,7 +2,14 @@ package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.jump;
+import static com.galnolix.app.jqsoftapp.AppRun.menu;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -17,7 +24,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -29,10 +35,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
-import com.galnolix.app.jqsoftapp.entity.LoginEntity;
 import com.galnolix.app.jqsoftapp.ui.login.LoginActivity;
 import com.galnolix.app.jqsoftapp.ui.merchant.activity.AuditActivity;
 import com.galnolix.app.jqsoftapp.ui.merchant.activity.InfoAuditedActivity;
@@ -40,7 +44,6 @@ import com.galnolix.app.jqsoftapp.ui.merchant.activity.InformationReleaseAllActi
 import com.galnolix.app.jqsoftapp.ui.merchant.activity.InformationReleaseDetailsActivity;
 import com.galnolix.app.jqsoftapp.ui.merchant.activity.MerchantDetailsaActivity;
 import com.galnolix.app.jqsoftapp.ui.property.mainUI.AboutContentActivity;
-import com.galnolix.app.jqsoftapp.ui.property.mainUI.MenuManageActivity;
 import com.galnolix.app.jqsoftapp.ui.property.personalUI.FeedbackActivity;
 import com.galnolix.app.jqsoftapp.ui.property.personalUI.IntroduceActivity;
 import com.galnolix.app.jqsoftapp.utils.SPUtil;
@@ -53,7 +56,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,77 +88,28 @@ public class HomeContentStaffTest {
         server.close();
     }
 
-    /** Opens a screen as JumpUtil does: actFlag (null for startAct) and intFlag 0. */
-    private static <T extends Activity> T open(Class<T> type, String actFlag) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (actFlag != null) {
-            intent.putExtra("actFlag", actFlag).putExtra("intFlag", 0);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The staff menu (全部) holding one entry of the merchant group, with that entry tapped. */
-    private static MenuManageActivity menu(String entry) {
-        LoginEntity.DataEntity data = JSON.parseObject("{\"allfunList\":[{\"id\":40,\"funName\":\"商户联盟\","
-                + "\"sonList\":[{\"id\":41,\"parentId\":40,\"funName\":\"" + entry + "\",\"flag\":1}]}]}", LoginEntity.DataEntity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuManageActivity.class).putExtra("menu", data);
-        MenuManageActivity menu = Robolectric.buildActivity(MenuManageActivity.class, intent).setup().get();
-        click(menu, R.id.layout_fun);
-        return menu;
-    }
-
-    /** The next screen the activity started, past the system's permission requests. */
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForDialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && dialogText().contains(text));
-    }
-
-    /** Taps the view of the latest dialog (R.id.submit: a CustomeDialog's or IosDialog's button). */
-    private static void inDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** The first row of a list once it is bound. */
-    private static View row(Activity activity, int list) {
-        RecyclerView view = activity.findViewById(list);
-        waitFor(() -> view.getChildCount() > 0);
-        return view.getChildAt(0);
-    }
-
     @Test
     public void staffChangesThePasswordAndLogsInAgain() {
-        SystemSettingActivity settings = open(SystemSettingActivity.class, "2");
+        SystemSettingActivity settings = jump(SystemSettingActivity.class, "2");
         click(settings, R.id.layoutPassWord);
         ChangePassWordActivity change = follow(settings, ChangePassWordActivity.class);
         type(change, R.id.etNewPwd, "654321");
         type(change, R.id.etConfirmPwd, "654321");
         click(change, R.id.btnSubmit);
-        waitForDialog("密码修改成功,请重新登录!");
+        dialogWith("密码修改成功,请重新登录!");
         StubServer.Received sent = server.last("/api/LoginApp/UpdatePwd");
         assertEquals("2", sent.field("userId"));
         assertEquals("2", sent.field("userType"));
         assertEquals("654321", sent.field("newPwd"));
-        inDialog(R.id.submit);
-        assertEquals(LoginActivity.class.getName(), next(change).getComponent().getClassName());
+        tapInDialog(R.id.submit);
+        assertEquals(LoginActivity.class.getName(), started(change).getComponent().getClassName());
         assertEquals("", sp.getString("userId", ""));
         assertEquals("", sp.getString("role", ""));
     }
 
     @Test
     public void thePasswordFormChecksItsFieldsAndARefusalKeepsTheSession() {
-        ChangePassWordActivity change = open(ChangePassWordActivity.class, null);
+        ChangePassWordActivity change = jump(ChangePassWordActivity.class, null);
         click(change, R.id.btnSubmit);
         waitForToast("请输入密码");
         type(change, R.id.etNewPwd, "1");
@@ -178,7 +131,7 @@ public class HomeContentStaffTest {
 
     @Test
     public void settingsListThePermissionsAndLogOutWithoutTheIntercomForStaff() {
-        SystemSettingActivity settings = open(SystemSettingActivity.class, "2");
+        SystemSettingActivity settings = jump(SystemSettingActivity.class, "2");
         click(settings, R.id.layoutPermissionSetting);
         SystemPermissionSettingActivity permissions = follow(settings, SystemPermissionSettingActivity.class);
         RecyclerView list = permissions.findViewById(R.id.recyclePermission);
@@ -186,12 +139,12 @@ public class HomeContentStaffTest {
         View first = row(permissions, R.id.recyclePermission);
         assertEquals("读取外部存储", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
         first.findViewById(R.id.layoutPermission).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next(permissions).getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started(permissions).getAction());
 
         click(settings, R.id.layoutExit);
-        waitForDialog("是否退出客户端");
-        inDialog(R.id.submit);
-        assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
+        dialogWith("是否退出客户端");
+        tapInDialog(R.id.submit);
+        assertEquals(LoginActivity.class.getName(), started(settings).getComponent().getClassName());
         assertEquals("staff", sp.getString("user", ""));
         waitFor(() -> true);
         assertNull(server.last("/api/User/UserLogout"));
@@ -202,11 +155,11 @@ public class HomeContentStaffTest {
         sp.put("phone", "13800000000");
         sp.put("lobby_id1", "L1");
         server.answer("/api/User/UserLogout", "{\"code\":\"0\"}");
-        SystemSettingActivity settings = open(SystemSettingActivity.class, "1");
+        SystemSettingActivity settings = jump(SystemSettingActivity.class, "1");
         click(settings, R.id.layoutCancellation);
-        waitForDialog("是否注销账户");
-        inDialog(R.id.submit);
-        assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
+        dialogWith("是否注销账户");
+        tapInDialog(R.id.submit);
+        assertEquals(LoginActivity.class.getName(), started(settings).getComponent().getClassName());
         assertEquals("", sp.getString("user", ""));
         assertEquals("", sp.getString("lobby_id1", ""));
         waitFor(() -> server.last("/api/User/UserLogout") != null);
@@ -219,7 +172,7 @@ public class HomeContentStaffTest {
     public void aboutOffersANewerVersionAndDownloadsIt() {
         server.answer("/api/PropertyApp/GetAppVersions", "{\"success\":true,\"data\":{\"versionsNum\":2,"
                 + "\"versionsName\":\"2.0\",\"appfileName\":\"app.apk\",\"remark\":\"修复问题\"}}");
-        AboutUsActivity about = open(AboutUsActivity.class, "2");
+        AboutUsActivity about = jump(AboutUsActivity.class, "2");
         waitFor(() -> "有最新版本，请更新".equals(text(about, R.id.tvVersion)));
         assertEquals("2", server.last("/api/PropertyApp/GetAppVersions").field("versionType"));
         assertEquals("v1.0", text(about, R.id.tvVersionName));
@@ -240,7 +193,7 @@ public class HomeContentStaffTest {
 
     @Test
     public void aboutShowsTheVersionNotesOrTheServersRefusal() {
-        AboutUsActivity about = open(AboutUsActivity.class, "2");
+        AboutUsActivity about = jump(AboutUsActivity.class, "2");
         waitFor(() -> "最新版本".equals(text(about, R.id.tvVersion)));
         click(about, R.id.layoutUpdate);
         VersionDetailsActivity details = follow(about, VersionDetailsActivity.class);
@@ -248,14 +201,14 @@ public class HomeContentStaffTest {
 
         server.answer("/api/PropertyApp/GetAppVersions", "{\"success\":false,\"msg\":\"暂无版本信息\"}");
         click(about, R.id.layoutUpdate);
-        waitForDialog("暂无版本信息");
+        dialogWith("暂无版本信息");
         assertTrue(dialogText().contains("更新提示"));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDownloadCodeLeadsToThisServersDownloadPageAndCanBeSaved() throws Exception {
-        AboutUsActivity about = open(AboutUsActivity.class, "2");
+        AboutUsActivity about = jump(AboutUsActivity.class, "2");
         click(about, R.id.layoutDes);
         AboutContentActivity content = follow(about, AboutContentActivity.class);
         assertEquals("1.0", text(content, R.id.tv_ver));
@@ -278,7 +231,7 @@ public class HomeContentStaffTest {
 
     @Test
     public void theIntroductionLoadsTheIntroPage() {
-        IntroduceActivity intro = open(IntroduceActivity.class, null);
+        IntroduceActivity intro = jump(IntroduceActivity.class, null);
         assertEquals("产品简介", text(intro, R.id.tv_center));
         assertEquals(server.url() + "/functionIntroduction.html",
                 shadowOf((WebView) intro.findViewById(R.id.wv_agreement)).getLastLoadedUrl());
@@ -286,24 +239,24 @@ public class HomeContentStaffTest {
 
     @Test
     public void feedbackNeedsTextAndAPhoneThenSendsBoth() {
-        AboutUsActivity about = open(AboutUsActivity.class, "2");
+        AboutUsActivity about = jump(AboutUsActivity.class, "2");
         click(about, R.id.layoutFeedBack);
         FeedbackActivity feedback = follow(about, FeedbackActivity.class);
         click(feedback, R.id.btnSubmit);
-        waitForDialog("请填写反馈内容");
+        dialogWith("请填写反馈内容");
         type(feedback, R.id.et_feedback, "希望增加夜间模式");
         click(feedback, R.id.btnSubmit);
-        waitForDialog("请留下你的联系方式");
+        dialogWith("请留下你的联系方式");
         assertNull(server.last("/api/PropertyApp/SaveAppFeedBack"));
 
         server.answer("/api/PropertyApp/SaveAppFeedBack", "{\"success\":true,\"msg\":\"感谢您的反馈\"}");
         type(feedback, R.id.etPhone, "13900000000");
         click(feedback, R.id.btnSubmit);
-        waitForDialog("感谢您的反馈");
+        dialogWith("感谢您的反馈");
         StubServer.Received sent = server.last("/api/PropertyApp/SaveAppFeedBack");
         assertEquals("13900000000", sent.field("telephone"));
         assertEquals("希望增加夜间模式", sent.field("feedback"));
-        inDialog(R.id.submit);
+        tapInDialog(R.id.submit);
         assertEquals("", text(feedback, R.id.et_feedback));
         assertEquals("", text(feedback, R.id.etPhone));
     }
@@ -313,7 +266,7 @@ public class HomeContentStaffTest {
         server.answer("/api/PropertyApp/GetWYXX", "{\"success\":true,\"data\":[{\"companyName\":\"兰州物业\","
                 + "\"phone\":\"0931-1000\",\"repairPhone\":\"0931-2000\",\"dz\":5}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        PropertyCompanyInfoActivity card = open(PropertyCompanyInfoActivity.class, "1");
+        PropertyCompanyInfoActivity card = jump(PropertyCompanyInfoActivity.class, "1");
         waitFor(() -> "兰州物业".equals(text(card, R.id.tv_company_name)));
         assertEquals("1", server.last("/api/PropertyApp/GetWYXX").field("proId"));
         assertEquals("2", server.last("/api/PropertyApp/GetWYXX").field("appVersionType"));
@@ -329,7 +282,7 @@ public class HomeContentStaffTest {
         waitFor(() -> "0".equals(server.last("/api/PropertyApp/Like").field("isLike")));
 
         click(card, R.id.iv_phone_bx);
-        Intent call = next(card);
+        Intent call = started(card);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0931-2000", call.getDataString());
     }
@@ -351,7 +304,7 @@ public class HomeContentStaffTest {
         waitForToast("请输入审核意见");
         ((EditText) dialog.findViewById(R.id.et_idea)).setText("内容属实");
         dialog.findViewById(R.id.btn_audit).performClick();
-        waitForDialog("审核成功");
+        dialogWith("审核成功");
         StubServer.Received sent = server.last("/api/MerchantApp/AuditInformationRelease");
         assertEquals("9", sent.field("id"));
         assertEquals("2", sent.field("userId"));
@@ -372,13 +325,13 @@ public class HomeContentStaffTest {
         InformationReleaseAllActivity all = follow(menu("全部信息"), InformationReleaseAllActivity.class);
         View item = row(all, R.id.recycle_info_all);
         item.findViewById(R.id.card_view).performClick();
-        inDialog(R.id.tv_info_detail);
+        tapInDialog(R.id.tv_info_detail);
         InformationReleaseDetailsActivity details = follow(all, InformationReleaseDetailsActivity.class);
         waitFor(() -> "全场八折".equals(text(details, R.id.tv_content)));
         assertEquals("9", server.last("/api/MerchantApp/GetInformationReleaseDetails").field("id"));
 
         item.findViewById(R.id.card_view).performClick();
-        inDialog(R.id.tv_merchant_detail);
+        tapInDialog(R.id.tv_merchant_detail);
         MerchantDetailsaActivity merchant = follow(all, MerchantDetailsaActivity.class);
         waitFor(() -> "好邻居超市".equals(text(merchant, R.id.tv_merchant_name)));
         assertEquals("4", server.last("/api/MerchantApp/GetMerchantDetails").field("merchantId"));

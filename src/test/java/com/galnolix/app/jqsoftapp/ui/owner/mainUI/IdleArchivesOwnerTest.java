@@ -1,7 +1,19 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.quiet;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -13,17 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
@@ -35,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,50 +75,8 @@ public class IdleArchivesOwnerTest {
     @After
     public void tearDown() throws Exception {
         // the stand-in can't shut down under a request that is still coming in
-        long[] seen = {-1, 0};
-        waitFor(() -> {
-            if (server.requests().size() != seen[0]) {
-                seen[0] = server.requests().size();
-                seen[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - seen[1] > 300;
-        });
+        quiet(server);
         server.close();
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    /** Opens a screen as OtherActivity (the owner's full service list) opens it: no extras. */
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    private static View row(Activity activity, int list, int position) {
-        RecyclerView view = activity.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position
-                && view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Dialog dialogWith(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Confirms the (support library) alert dialog showing last. */
@@ -120,38 +84,15 @@ public class IdleArchivesOwnerTest {
         tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String sent(String path, String field) {
-        waitFor(() -> server.last(path) != null);
-        return server.last(path).field(field);
-    }
-
-    private long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    private static void sign() {
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> pad.findViewById(R.id.view).getWidth() > 0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            pad.findViewById(R.id.view).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + action * 30, 40, 0));
-        }
-        tap(pad.findViewById(R.id.save));
-    }
-
     /** The owner's application list, reached from the apply screen's 历史 button, showing one row. */
     private IdleRoomOwenActivity applications(String state) {
         server.answer(IDLE + "GetIdleRoomList", ok("[" + ROW + "\"" + state + "\"}]"));
         ApplyIdleRoomActivity apply = open(ApplyIdleRoomActivity.class);
         click(apply, R.id.tv_right);
-        return follow(apply, IdleRoomOwenActivity.class);
+        IdleRoomOwenActivity list = follow(apply, IdleRoomOwenActivity.class);
+        // the list loads twice (state, then room spinner); a row is only stable after both
+        quiet(server);
+        return list;
     }
 
     @Test
@@ -173,7 +114,7 @@ public class IdleArchivesOwnerTest {
         type(apply, R.id.et_remark, "外出务工");
         server.answer(IDLE + "ApplyIdleRoom", ok("\"申请成功，等待审核\""));
         click(apply, R.id.btn_apply_idle);
-        assertEquals("8", sent(IDLE + "ApplyIdleRoom", "roomId"));
+        assertEquals("8", sent(server, IDLE + "ApplyIdleRoom", "roomId"));
         StubServer.Received sent = server.last(IDLE + "ApplyIdleRoom");
         assertEquals(year + "-01", sent.field("startDate"));
         assertEquals("3", sent.field("idleMonth"));
@@ -198,13 +139,13 @@ public class IdleArchivesOwnerTest {
         item.findViewById(R.id.card_view).performLongClick();
         server.answer(IDLE + "DeleteIdleRoom", ok("\"删除成功\""));
         confirm();
-        assertEquals("5", sent(IDLE + "DeleteIdleRoom", "id"));
-        long loads = count(IDLE + "GetIdleRoomList");
+        assertEquals("5", sent(server, IDLE + "DeleteIdleRoom", "id"));
+        long loads = count(server, IDLE + "GetIdleRoomList");
         tap(dialogWith("删除成功").findViewById(R.id.submit));
-        waitFor(() -> count(IDLE + "GetIdleRoomList") == loads + 1);
+        waitFor(() -> count(server, IDLE + "GetIdleRoomList") == loads + 1);
 
         tap(row(list, R.id.recycle_idle, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_idle_details));
+        tapInDialog(R.id.layout_idle_details);
         IdleRoomOwnerDetailActivity detail = follow(list, IdleRoomOwnerDetailActivity.class);
         waitFor(() -> "1-101".equals(text(detail, R.id.tv_room_info)));
         assertEquals("待受理", text(detail, R.id.tv_state));
@@ -213,14 +154,14 @@ public class IdleArchivesOwnerTest {
 
         server.answer(IDLE + "GetIsYZQZ", ok("\"未签\""));
         click(detail, R.id.layout_idle_file);
-        assertEquals("5", sent(IDLE + "GetIsYZQZ", "id"));
+        assertEquals("5", sent(server, IDLE + "GetIsYZQZ", "id"));
         tap(dialogWith("查看协议").findViewById(R.id.layout_idle_file_details));
         waitFor(() -> server.last("/Upload/IdleRoomFile/agree.docx") != null);
         click(detail, R.id.layout_idle_file);
         tap(dialogWith("协议签字").findViewById(R.id.layout_idle_file_sign));
         server.answer(IDLE + "UploadYZSignImg", ok("\"签字成功\""));
-        sign();
-        assertEquals("5", sent(IDLE + "UploadYZSignImg", "id"));
+        signOnPad();
+        assertEquals("5", sent(server, IDLE + "UploadYZSignImg", "id"));
         assertEquals("2024-05-01 10:00:00", server.last(IDLE + "UploadYZSignImg").field("wyqzDate"));
         assertEquals(1, server.last(IDLE + "UploadYZSignImg").files.size());
         tap(dialogWith("签字成功").findViewById(R.id.submit));
@@ -236,7 +177,7 @@ public class IdleArchivesOwnerTest {
         Files.write(new File(dir, "deed.pdf").toPath(), new byte[]{1, 2, 3});
         IdleRoomOwenActivity list = applications("待签字");
         tap(row(list, R.id.recycle_idle, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_idle_file));
+        tapInDialog(R.id.layout_idle_file);
         UploadIdleRoomFileActivity upload = follow(list, UploadIdleRoomFileActivity.class);
 
         CheckBox toUpload = upload.findViewById(R.id.cb_is_upload);
@@ -254,7 +195,7 @@ public class IdleArchivesOwnerTest {
         type(upload, R.id.tv_remark, "房产证");
         server.answer(IDLE + "UploadIdleRoomFile", ok("\"上传成功\""));
         click(upload, R.id.btn_UploadOrAdd_idle);
-        assertEquals("5", sent(IDLE + "UploadIdleRoomFile", "id"));
+        assertEquals("5", sent(server, IDLE + "UploadIdleRoomFile", "id"));
         assertEquals("房产证", server.last(IDLE + "UploadIdleRoomFile").field("remark"));
         assertEquals("deed.pdf", server.last(IDLE + "UploadIdleRoomFile").files.get(0));
 
@@ -268,7 +209,7 @@ public class IdleArchivesOwnerTest {
         file.findViewById(R.id.card_view).performLongClick();
         server.answer(IDLE + "DeleteIdleRoomFile", ok("\"删除成功\""));
         confirm();
-        assertEquals("31", sent(IDLE + "DeleteIdleRoomFile", "id"));
+        assertEquals("31", sent(server, IDLE + "DeleteIdleRoomFile", "id"));
         dialogWith("删除成功");
     }
 
@@ -281,7 +222,7 @@ public class IdleArchivesOwnerTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         tap(item.findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_idle_file));
+        tapInDialog(R.id.layout_idle_file);
         server.answer(IDLE + "GetIdleRoomFileList", ok("[{\"id\":31,\"fileName\":\"deed.pdf\"}]"));
         IdleRoomFileOwnerActivity files = follow(list, IdleRoomFileOwnerActivity.class);
         View file = row(files, R.id.recycle_idle_file, 0);
@@ -291,7 +232,7 @@ public class IdleArchivesOwnerTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         tap(item.findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_idle_details));
+        tapInDialog(R.id.layout_idle_details);
         IdleRoomOwnerDetailActivity detail = follow(list, IdleRoomOwnerDetailActivity.class);
         waitFor(() -> "50%".equals(text(detail, R.id.tv_feePercent)));
         click(detail, R.id.layout_audit_record);
@@ -325,18 +266,18 @@ public class IdleArchivesOwnerTest {
         waitFor(() -> server.last("/Upload/EnterFile/rule.docx") != null);
 
         tap(row(docs, R.id.recycle_record, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_record_sign));
+        tapInDialog(R.id.layout_record_sign);
         server.answer("/api/SignArchivesApp/SignImgForYZ", "{\"success\":false,\"msg\":\"文档已失效\",\"data\":null}");
-        sign();
-        assertEquals("21", sent("/api/SignArchivesApp/SignImgForYZ", "id"));
+        signOnPad();
+        assertEquals("21", sent(server, "/api/SignArchivesApp/SignImgForYZ", "id"));
         tap(dialogWith("文档已失效").findViewById(R.id.submit));
 
         tap(row(docs, R.id.recycle_record, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_record_sign));
+        tapInDialog(R.id.layout_record_sign);
         server.answer("/api/SignArchivesApp/SignImgForYZ", ok("\"签字成功\""));
-        sign();
-        long loads = count("/api/SignArchivesApp/GetArchivesForYZ");
+        signOnPad();
+        long loads = count(server, "/api/SignArchivesApp/GetArchivesForYZ");
         tap(dialogWith("签字成功").findViewById(R.id.submit));
-        waitFor(() -> count("/api/SignArchivesApp/GetArchivesForYZ") == loads + 1);
+        waitFor(() -> count(server, "/api/SignArchivesApp/GetArchivesForYZ") == loads + 1);
     }
 }

@@ -1,5 +1,8 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
+import static com.galnolix.app.jqsoftapp.AppRun.texts;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +14,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,7 +69,7 @@ public class OwnerHomeTest {
         waitFor(() -> Stream.of("NewsApp/GetDerateAll", "Android/ConfigQuery", "PropertyApp/GetWYXX",
                 "CustomerApp/GetCustomerInfo", "CustomerApp/GetCustomerGsBackSignedDate", "NoticeApp/GetNoticeNumStr",
                 "AdvertisingApp/GetAdvertisingImgListForIndex").allMatch(path -> server.last("/api/" + path) != null)
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && texts(d).contains("加载中")));
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("加载中")));
         return home;
     }
 
@@ -77,21 +79,8 @@ public class OwnerHomeTest {
         return home;
     }
 
-    /** The next screen the activity started, past the system's permission requests. */
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void assertStarted(Activity activity, Class<?> type) {
-        assertEquals(type.getName(), next(activity).getComponent().getClassName());
+        assertEquals(type.getName(), started(activity).getComponent().getClassName());
     }
 
     @Test
@@ -115,7 +104,7 @@ public class OwnerHomeTest {
         ViewGroup ads = home.findViewById(R.id.banner_advertising);
         waitFor(() -> ads.getVisibility() == View.VISIBLE);
         ((ViewGroup) ads.getChildAt(0)).getChildAt(0).performClick();
-        Intent ad = next(home);
+        Intent ad = started(home);
         assertEquals(AdvertisingDetailsActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://example.org/ad", ad.getStringExtra("actFlag"));
 
@@ -124,12 +113,12 @@ public class OwnerHomeTest {
         View item = news.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(item).contains("社区义诊"));
         item.findViewById(R.id.card_view).performClick();
-        assertEquals("7", next(home).getStringExtra("actFlag"));
+        assertEquals("7", started(home).getStringExtra("actFlag"));
 
         home.findViewById(R.id.layout_bx).performClick();
         assertStarted(home, RepairApplyActivity.class);
         home.findViewById(R.id.layout_all).performClick();
-        Intent all = next(home);
+        Intent all = started(home);
         assertEquals(OtherActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("127.0.0.1", all.getStringExtra("intentIp"));
     }
@@ -168,9 +157,9 @@ public class OwnerHomeTest {
         shadowOf(manager).setNotificationsEnabled(false);
         ProprietorActivity home = ownerHome();
         Dialog ask = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> texts(d).contains("检测到您没有打开通知权限")).findFirst().get();
+                .filter(d -> texts(d.getWindow().getDecorView()).contains("检测到您没有打开通知权限")).findFirst().get();
         ask.findViewById(R.id.submit).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next(home).getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started(home).getAction());
     }
 
     @Test
@@ -244,21 +233,5 @@ public class OwnerHomeTest {
         assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("GsBackCustomerSigned")).count());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> "已签约".equals(state.getText().toString()));
-    }
-
-    private static String texts(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

@@ -1,8 +1,18 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.choose;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.confirm;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.pickPhoto;
+import static com.galnolix.app.jqsoftapp.AppRun.returnAndReload;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -14,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -24,8 +33,6 @@ import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import stubserver.StubServer;
@@ -74,71 +78,21 @@ public class OwnerRoomTest {
 
     /** The rooms screen as the owner home's 我的房屋 entry opens it (a plain intent). */
     private static RoomInfoActivity rooms() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomInfoActivity.class);
-        return Robolectric.buildActivity(RoomInfoActivity.class, intent).setup().get();
+        return open(RoomInfoActivity.class);
     }
 
     /** Taps the first room and the given choice of its dialog, and brings up the screen it opens. */
     private static <T extends Activity> T fromRooms(int choice, Class<T> type) {
         RoomInfoActivity rooms = rooms();
         tap(row(rooms, R.id.recycle_room, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(choice));
+        tapInDialog(choice);
         return follow(rooms, type);
-    }
-
-    private static View row(Activity activity, int list, int position) {
-        RecyclerView view = activity.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position);
-        view.scrollToPosition(position);
-        waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void choose(Activity activity, int id, int position) {
-        Spinner spinner = activity.findViewById(id);
-        waitFor(() -> spinner.getCount() > position);
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** Taps the add button and the choice of the add-method dialog. */
     private static void addBy(Activity activity, int choice) {
         click(activity, R.id.tv_right);
-        tap(ShadowDialog.getLatestDialog().findViewById(choice));
-    }
-
-    /** Confirms the message dialog with this text. */
-    private static void confirm(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(text));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
-    }
-
-    /** Hands the closed child's result back to its parent and checks that the parent reloads from path. */
-    private void returnAndReload(Activity parent, Activity child, int resultCode, String path) {
-        assertTrue(child.isFinishing());
-        assertEquals(resultCode, shadowOf(child).getResultCode());
-        int calls = server.requests().size();
-        shadowOf(parent).receiveResult(child.getIntent(), resultCode, shadowOf(child).getResultIntent());
-        waitFor(() -> server.requests().size() > calls);
-        assertEquals(path, server.requests().get(calls).path);
-    }
-
-    /** The next screen the activity started, past the system's permission requests. */
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
+        tapInDialog(choice);
     }
 
     @Test
@@ -150,7 +104,7 @@ public class OwnerRoomTest {
         assertEquals("1栋101", ((TextView) room.findViewById(R.id.tv_room)).getText().toString());
         tap(room.findViewById(R.id.card_view));
         assertTrue(dialogText().contains("同住人信息\n宠物信息\n车辆信息"));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_look_car));
+        tapInDialog(R.id.layout_look_car);
         Intent cars = started(rooms);
         assertEquals(DrivingLicenseInfoActivity.class.getName(), cars.getComponent().getClassName());
         assertEquals("5", cars.getStringExtra("roomId"));
@@ -183,7 +137,7 @@ public class OwnerRoomTest {
         type(add, R.id.et_adress, "1栋101室");
         click(add, R.id.btn_add_submit);
         assertEquals("请选择家庭关系", ShadowToast.getTextOfLatestToast());
-        choose(add, R.id.sp_relation, 1);
+        choose(add.findViewById(R.id.sp_relation), 1);
         server.answer(API + "AddTzr", "{\"success\":true,\"data\":\"添加成功\"}");
         click(add, R.id.btn_add_submit);
         confirm("添加成功");
@@ -193,7 +147,8 @@ public class OwnerRoomTest {
         assertEquals("2", sent.field("relation"));
         assertEquals("1", sent.field("sex"));
         assertEquals("1990-1-5", sent.field("birthday"));
-        returnAndReload(members, add, 111, API + "GetCustomerInfo");
+        assertEquals(111, shadowOf(add).getResultCode());
+        returnAndReload(server, members, add, API + "GetCustomerInfo");
     }
 
     @Test
@@ -213,7 +168,7 @@ public class OwnerRoomTest {
         click(add, R.id.btn_add_submit);
         assertEquals("住址未扫描到，请重新扫描或者手动输入!", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_adress, "北京市东城区1号");
-        choose(add, R.id.sp_relation, 1);
+        choose(add.findViewById(R.id.sp_relation), 1);
         server.answer(API + "AddTzr", "{\"success\":true,\"data\":\"添加成功\"}");
         click(add, R.id.btn_add_submit);
         confirm("添加成功");
@@ -232,17 +187,17 @@ public class OwnerRoomTest {
                 + "\"isArmy\":\"否\",\"isDriver\":\"是\",\"profession\":\"\",\"polStatus\":\"群众\",\"imgUrl\":\"\"}}");
         CheckRoomInfoActivity members = fromRooms(R.id.layout_look_room, CheckRoomInfoActivity.class);
         tap(row(members, R.id.recycle_tzr, 0).findViewById(R.id.layout_item));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_details));
+        tapInDialog(R.id.layout_details);
         RoomMemberInfoActivity details = follow(members, RoomMemberInfoActivity.class);
         waitFor(() -> "李四".equals(text(details, R.id.tv_name)));
         assertEquals("21", server.last(API + "GetTzrInfo").field("customerId"));
         tap(row(members, R.id.recycle_tzr, 0).findViewById(R.id.layout_item));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_update));
+        tapInDialog(R.id.layout_update);
         UpdateMemberActivity edit = follow(members, UpdateMemberActivity.class);
         waitFor(() -> "13900000000".equals(text(edit, R.id.et_phone)));
         type(edit, R.id.et_phone, "13700000000");
-        choose(edit, R.id.sp_relation, 1);
-        choose(edit, R.id.sp_sex, 1);
+        choose(edit.findViewById(R.id.sp_relation), 1);
+        choose(edit.findViewById(R.id.sp_sex), 1);
         server.answer(API + "UpdateTzr", "{\"success\":true,\"data\":\"修改成功\"}");
         click(edit, R.id.btn_add_submit);
         confirm("修改成功");
@@ -252,7 +207,8 @@ public class OwnerRoomTest {
         assertEquals("13700000000", sent.field("moblie"));
         assertEquals("2", sent.field("sex"));
         assertEquals("2", sent.field("relation"));
-        returnAndReload(members, edit, Activity.RESULT_OK, API + "GetCustomerInfo");
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        returnAndReload(server, members, edit, API + "GetCustomerInfo");
     }
 
     @Test
@@ -298,7 +254,8 @@ public class OwnerRoomTest {
         assertEquals("小白", sent.field("name"));
         assertEquals("2", sent.field("kind"));
         assertEquals("2021-3-1", sent.field("inDate"));
-        returnAndReload(pets, add, 122, API + "GetCustomerInfo");
+        assertEquals(122, shadowOf(add).getResultCode());
+        returnAndReload(server, pets, add, API + "GetCustomerInfo");
     }
 
     @Test
@@ -315,17 +272,8 @@ public class OwnerRoomTest {
         AddPetPicActivity upload = follow(details, AddPetPicActivity.class);
         click(upload, R.id.btn_add_submit);
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
-        choose(upload, R.id.sp_pet, 0);
-        tap(row(upload, R.id.recycle_pet_pic, 0).findViewById(R.id.tv_add));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.album));
-        Activity picker = follow(upload, PictureSelectorActivity.class);
-        File photo = File.createTempFile("pet", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        LocalMedia media = new LocalMedia(photo.getPath(), "image/png");
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        shadowOf(upload).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                new Intent().putExtra("picture_result", new ArrayList<>(Collections.singletonList(media))));
+        choose(upload.findViewById(R.id.sp_pet), 0);
+        File photo = pickPhoto(upload, R.id.recycle_pet_pic, R.id.album);
         server.answer(API + "AddPetPicture", "{\"success\":true,\"data\":\"上传成功\"}");
         click(upload, R.id.btn_add_submit);
         confirm("上传成功");
@@ -333,7 +281,8 @@ public class OwnerRoomTest {
         assertEquals("31", sent.field("petId"));
         assertEquals("2", sent.field("picId"));
         assertEquals(Collections.singletonList(photo.getName()), sent.files);
-        returnAndReload(details, upload, 12, API + "GetPetInfo");
+        assertEquals(12, shadowOf(upload).getResultCode());
+        returnAndReload(server, details, upload, API + "GetPetInfo");
     }
 
     @Test
@@ -353,7 +302,7 @@ public class OwnerRoomTest {
         assertEquals("请填写所有人", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_owner, "张三");
         type(add, R.id.et_version, "大众");
-        choose(add, R.id.sp_car_type, 0);
+        choose(add.findViewById(R.id.sp_car_type), 0);
         server.answer(API + "AddCar", "{\"success\":false,\"msg\":\"\",\"data\":null}");
         click(add, R.id.btn_add_submit);
         waitFor(() -> dialogText().contains("操作失败，请稍后重试"));
@@ -365,7 +314,8 @@ public class OwnerRoomTest {
         assertEquals("京B54321", sent.field("carnum"));
         assertEquals("大众", sent.field("cartype"));
         assertEquals("2", sent.field("carClassify"));
-        returnAndReload(cars, add, 102, API + "GetCustomerInfo");
+        assertEquals(102, shadowOf(add).getResultCode());
+        returnAndReload(server, cars, add, API + "GetCustomerInfo");
     }
 
     @Test

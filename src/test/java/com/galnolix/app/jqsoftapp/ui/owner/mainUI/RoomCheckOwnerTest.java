@@ -1,14 +1,20 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.quiet;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -44,53 +49,13 @@ public class RoomCheckOwnerTest {
     @After
     public void tearDown() throws Exception {
         // the stand-in can't shut down under a request that is still coming in
-        long[] seen = {-1, 0};
-        waitFor(() -> {
-            if (server.requests().size() != seen[0]) {
-                seen[0] = server.requests().size();
-                seen[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - seen[1] > 300;
-        });
+        quiet(server);
         server.close();
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    /** The row at a position of a list, once the list shows it. */
-    private static View row(Activity activity, int list, int position) {
-        RecyclerView view = activity.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position
-                && view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for a showing dialog holding this text, then taps a view of it. */
-    private static void tapInDialog(String text, int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
-    private static void dialogWith(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens a document list from the electronic documents screen (验房文档 is row 1, 交房文档 row 2). */
     private static <T extends Activity> T fromArchives(int row, Class<T> type) {
-        ArchivesManageActivity archives = Robolectric.buildActivity(ArchivesManageActivity.class).setup().get();
+        ArchivesManageActivity archives = open(ArchivesManageActivity.class);
         tap(row(archives, R.id.recycle_archives, row).findViewById(R.id.layout_archives));
         return follow(archives, type);
     }
@@ -107,7 +72,7 @@ public class RoomCheckOwnerTest {
         View room = row(rooms, R.id.recycle_room_check, 0).findViewById(R.id.card_view);
         assertEquals("一期1栋101", ((TextView) room.findViewById(R.id.tv_room)).getText().toString());
         tap(room);
-        tapInDialog("验收项目", R.id.layout_meter);
+        tap(dialogWith("验收项目").findViewById(R.id.layout_meter));
         assertEquals("5", server.last("/api/CustomerTakeRoomApp/GetIsEnterYs").field("roomId"));
         LookRoomCheckActivity items = follow(rooms, LookRoomCheckActivity.class);
         StubServer.Received list = server.last("/api/CustomerTakeRoomApp/GetYSXMList");
@@ -121,7 +86,7 @@ public class RoomCheckOwnerTest {
 
         server.answer("/api/CustomerTakeRoomApp/GetYSDocName", ok("\"ys5.docx\""));
         tap(room);
-        tapInDialog("验收文档", R.id.layout_word);
+        tap(dialogWith("验收文档").findViewById(R.id.layout_word));
         waitFor(() -> server.last("/Upload/CheckRoomFile/ys5.docx") != null);
     }
 
@@ -135,7 +100,7 @@ public class RoomCheckOwnerTest {
         server.answer("/api/CustomerTakeRoomApp/GetIsEnterYs", ok("\"是\""));
         server.answer("/api/CustomerTakeRoomApp/GetYSDocName", ok("\"\""));
         tap(room);
-        tapInDialog("验收文档", R.id.layout_word);
+        tap(dialogWith("验收文档").findViewById(R.id.layout_word));
         dialogWith("验收文档暂时无法打开!");
     }
 

@@ -1,6 +1,11 @@
 package com.galnolix.app.jqsoftapp.ui.owner.pay;
 
+import static com.galnolix.app.jqsoftapp.AppRun.count;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.emptyLists;
+import static com.galnolix.app.jqsoftapp.AppRun.tab;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
+import static com.galnolix.app.jqsoftapp.AppRun.texts;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -15,11 +20,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -71,8 +74,7 @@ public class OwnerPayTest {
         server = AppRun.server("stubs/server/data");
         AppRun.session(server, "业主");
         new SPUtil(RuntimeEnvironment.getApplication()).put("roomName", "李四");
-        server.answer(FEE + "GetSolItemsListByRoomId", "{\"success\":true,\"data\":[]}");
-        server.answer(FEE + "GetCarSolItemsListByRoomId", "{\"success\":true,\"data\":[]}");
+        emptyLists(server, FEE + "GetSolItemsListByRoomId", FEE + "GetCarSolItemsListByRoomId");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -114,7 +116,7 @@ public class OwnerPayTest {
     public void outstandingFeesAreListedAndTotalledAsTheyAreChecked() {
         server.answer(BEFORE, FEES);
         ReceivablePayActivity pay = open(ReceivablePayActivity.class);
-        View fees = fragment(pay, ReceivablePayFragment.class);
+        View fees = tab(pay, ReceivablePayFragment.class);
         RecyclerView list = fees.findViewById(R.id.recycleCost);
         waitFor(() -> row(list, 1) != null);
         assertEquals("11", server.last(BEFORE).field("roomId"));
@@ -135,7 +137,7 @@ public class OwnerPayTest {
         waitFor(() -> dialogText().contains("电费明细"));
 
         server.answer(BEFORE, "{\"success\":false}");
-        View refused = fragment(open(ReceivablePayActivity.class), ReceivablePayFragment.class);
+        View refused = tab(open(ReceivablePayActivity.class), ReceivablePayFragment.class);
         waitFor(() -> showing("操作失败，请稍后重试"));
         assertEquals(View.GONE, refused.findViewById(R.id.layout_all).getVisibility());
     }
@@ -151,7 +153,7 @@ public class OwnerPayTest {
         server.answer(FEE + "GetCarPrepayInfo", "{\"success\":true,\"data\":{\"price\":\"100\",\"startMonth\":\"2024-07\"}}");
         server.answer(FEE + "GetCarPrepayMoneyAndEndMonth", prepay(300, "停车费", 8, ",\"carId\":3,\"carnum\":\"甘A12345\""));
         ReceivablePayActivity pay = open(ReceivablePayActivity.class);
-        View prepay = fragment(pay, AcceptingCostFragment.class);
+        View prepay = tab(pay, AcceptingCostFragment.class);
         waitFor(() -> row(prepay.findViewById(R.id.recycle_Accepting), 0) != null && row(prepay.findViewById(R.id.recycle_ParkingCost), 0) != null);
         assertEquals("11", server.last(FEE + "GetSolItemsListByRoomId").field("roomId"));
 
@@ -182,7 +184,7 @@ public class OwnerPayTest {
                 + "{\"value\":5,\"name\":\"物业费\",\"feeType\":\"周期类\"}]}");
         server.answer(FEE + "GetPrepayInfo", "{\"success\":true,\"data\":{\"price\":\"1\",\"minMoney\":\"10\",\"maxMoney\":\"500\"}}");
         server.answer(FEE + "GetPrepayMoneyAndEndMonth", prepay(5, "电费", 6, ""));
-        View prepay = fragment(open(ReceivablePayActivity.class), AcceptingCostFragment.class);
+        View prepay = tab(open(ReceivablePayActivity.class), AcceptingCostFragment.class);
         RecyclerView items = prepay.findViewById(R.id.recycle_Accepting);
         waitFor(() -> row(items, 1) != null);
 
@@ -248,7 +250,7 @@ public class OwnerPayTest {
         server.answer(FEE + "CreatePayOrder", "{\"success\":true,\"data\":{\"transName\":\"PAY\",\"Plain\":\"a=1\",\"Signature\":\"S\","
                 + "\"cifSeq\":\"C9\",\"isInvoice\":\"1\",\"prepayId\":\"wx1\"}}");
         ReceivablePayActivity pay = open(ReceivablePayActivity.class);
-        RecyclerView list = fragment(pay, ReceivablePayFragment.class).findViewById(R.id.recycleCost);
+        RecyclerView list = tab(pay, ReceivablePayFragment.class).findViewById(R.id.recycleCost);
         waitFor(() -> row(list, 0) != null);
         row(list, 0).findViewById(R.id.id_cb_select_parent).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
@@ -293,7 +295,7 @@ public class OwnerPayTest {
 
         WXPayEntryActivity result = weChatAnswers(0);
         waitFor(() -> "R1".equals(text(result.findViewById(R.id.tv_receiptNo))));
-        assertEquals(1, count(FEE + "ReadBankPayOrder"));
+        assertEquals(1, count(server, FEE + "ReadBankPayOrder"));
         assertEquals("O1", server.last(FEE + "ReadBankPayOrder").field("orderId"));
         assertEquals("微信", server.last(FEE + "ReadBankPayOrder").field("channelName"));
         assertEquals("R1", server.last(FEE + "GetHistoryDetails").field("receiptNo"));
@@ -389,20 +391,14 @@ public class OwnerPayTest {
         assertEquals("李四", intent.getStringExtra("customerName"));
     }
 
-    /** The view of the host's tab fragment of this type. */
-    private static View fragment(ReceivablePayActivity pay, Class<? extends Fragment> type) {
-        waitFor(() -> pay.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
-        return pay.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
-    }
-
     /** Picks a channel in the pay dialog showing and pays; waits for the order request. */
     private void payWith(int channel) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> row(dialog.findViewById(R.id.recycle_PayType), channel) != null);
         row(dialog.findViewById(R.id.recycle_PayType), channel).findViewById(R.id.id_cb_select_parent).performClick();
-        long before = count(FEE + "CreatePayOrder");
+        long before = count(server, FEE + "CreatePayOrder");
         dialog.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> count(FEE + "CreatePayOrder") > before);
+        waitFor(() -> count(server, FEE + "CreatePayOrder") > before);
         assertFalse(dialog.isShowing());
     }
 
@@ -450,24 +446,8 @@ public class OwnerPayTest {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(text));
     }
 
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append('\n').append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
-    private long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
     private static View row(RecyclerView list, int index) {
         RecyclerView.ViewHolder holder = list.getAdapter() == null ? null : list.findViewHolderForAdapterPosition(index);
         return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -1,7 +1,23 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.choose;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
+import static com.galnolix.app.jqsoftapp.AppRun.emptyLists;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.menu;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.pickDate;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.scan;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.tab;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -11,21 +27,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
-import com.galnolix.app.jqsoftapp.entity.LoginEntity;
 import com.galnolix.app.jqsoftapp.ui.owner.mainUI.ComplainCLZActivity;
 import com.galnolix.app.jqsoftapp.ui.owner.mainUI.ComplainDPJActivity;
 import com.galnolix.app.jqsoftapp.ui.owner.mainUI.ComplainDetailsActivity;
@@ -36,18 +44,13 @@ import com.galnolix.app.jqsoftapp.ui.property.fragment.SatisfyComplainCheckFragm
 import com.galnolix.app.jqsoftapp.ui.property.fragment.SatisfyRepairsCheckFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.WaitDisposeFragment;
 import com.galnolix.app.jqsoftapp.utils.DateContentUtils;
-import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -63,90 +66,13 @@ public class CustomerServiceTest {
         AppRun.session(server, "物业");
         server.answer("/api/ProjectApp/GetProjectByUserId", ok("[{\"id\":1,\"name\":\"一期\"}]"));
         // the lists the tabbed screens load beside the one a test looks at
-        for (String list : new String[]{"ComplainApp/GetWaitDispose", "ComplainApp/GetComplainAll", "BuildingApp/GetBuildingAll",
-                "RoomApp/GetRoomAll", "RepairApp/GetRepairkind", "RepairApp/GetCallBackCount"}) {
-            server.answer("/api/" + list, ok("[]"));
-        }
+        emptyLists(server, "/api/ComplainApp/GetWaitDispose", "/api/ComplainApp/GetComplainAll", "/api/BuildingApp/GetBuildingAll",
+                "/api/RoomApp/GetRoomAll", "/api/RepairApp/GetRepairkind", "/api/RepairApp/GetCallBackCount");
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    /** Opens a screen with the string extras its caller puts (key, value, ...). */
-    private static <T extends Activity> T open(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The next screen the activity started, passing over the system's permission requests. */
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    /** The view of a tab's fragment, by its class. */
-    private static View tab(android.support.v4.app.FragmentActivity host, Class<?> type) {
-        for (android.support.v4.app.Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** The row at a position of a list, once the list shows it. */
-    private static View row(View root, int list, int position) {
-        RecyclerView view = root.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position);
-        view.scrollToPosition(position);
-        waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Chooses an entry of a spinner once it has entries, and lets it report the choice. */
-    private static void choose(View root, int id, int position) {
-        Spinner spinner = root.findViewById(id);
-        waitFor(() -> spinner.getCount() > position);
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for a showing dialog holding this text and returns it. */
-    private static Dialog dialogWith(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for the request to a path, then returns one of its fields. */
-    private String sent(String path, String field) {
-        waitFor(() -> server.last(path) != null);
-        return server.last(path).field(field);
     }
 
     private static final String DETAILS = ok("{\"complaintNo\":\"TS001\",\"reasons\":\"噪音\","
@@ -160,14 +86,14 @@ public class CustomerServiceTest {
         ManageComplainActivity host = open(ManageComplainActivity.class);
         View list = tab(host, WaitDisposeFragment.class);
         View item = row(list, R.id.recycle_wait_dispose, 0);
-        assertEquals("1", sent("/api/ComplainApp/GetWaitDispose", "proId"));
+        assertEquals("1", sent(server, "/api/ComplainApp/GetWaitDispose", "proId"));
         assertEquals("2", server.last("/api/ComplainApp/GetWaitDispose").field("userId"));
         assertEquals("1-101,噪音", text(item, R.id.tv_content));
         assertEquals("1条", text(list, R.id.tv_time_end));
         tap(item.findViewById(R.id.card_view));
         WaitDisposeDetailsActivity details = follow(host, WaitDisposeDetailsActivity.class);
-        assertEquals("7", sent("/api/ComplainApp/GetWaitDisposeDetails", "complaintId"));
-        waitFor(() -> "噪音".equals(text(root(details), R.id.tv_reasons)));
+        assertEquals("7", sent(server, "/api/ComplainApp/GetWaitDisposeDetails", "complaintId"));
+        waitFor(() -> "噪音".equals(text(details, R.id.tv_reasons)));
 
         click(details, R.id.btn_dispose);
         Dialog dispose = ShadowDialog.getLatestDialog();
@@ -176,7 +102,7 @@ public class CustomerServiceTest {
         ((TextView) dispose.findViewById(R.id.et_dispose_remark)).setText("已协调邻居");
         server.answer("/api/ComplainApp/Dispose", ok("\"处理成功\""));
         tap(dispose.findViewById(R.id.btn_dispose_submit));
-        assertEquals("已协调邻居", sent("/api/ComplainApp/Dispose", "disposeContent"));
+        assertEquals("已协调邻居", sent(server, "/api/ComplainApp/Dispose", "disposeContent"));
         assertEquals("7", server.last("/api/ComplainApp/Dispose").field("complaintId"));
         assertEquals("2", server.last("/api/ComplainApp/Dispose").field("userId"));
         tap(dialogWith("处理成功").findViewById(R.id.submit));
@@ -193,22 +119,22 @@ public class CustomerServiceTest {
         server.answer("/api/ComplainApp/GetSBZDRoles", ok("[{\"id\":3,\"roleName\":\"客服主管\"}]"));
         server.answer("/api/ComplainApp/GetSBZDMaster", ok("[{\"id\":9,\"name\":\"王五\"}]"));
         WaitDisposeDetailsActivity details = open(WaitDisposeDetailsActivity.class, "actFlag", "7", "projectId", "1");
-        waitFor(() -> "TS001".equals(text(root(details), R.id.tv_complainNo)));
+        waitFor(() -> "TS001".equals(text(details, R.id.tv_complainNo)));
         click(details, R.id.btn_operation);
         OperationActivity log = follow(details, OperationActivity.class);
-        assertEquals("已受理", text(row(root(log), R.id.recycle_op, 0), R.id.tv_disposecontent));
+        assertEquals("已受理", text(row(log, R.id.recycle_op, 0), R.id.tv_disposecontent));
 
         click(details, R.id.btn_report);
         Dialog report = ShadowDialog.getLatestDialog();
-        assertEquals("1", sent("/api/ComplainApp/GetSBZDRoles", "projectId"));
-        assertEquals("3", sent("/api/ComplainApp/GetSBZDMaster", "roleId"));
-        choose(report.getWindow().getDecorView(), R.id.sp_name, 0);
+        assertEquals("1", sent(server, "/api/ComplainApp/GetSBZDRoles", "projectId"));
+        assertEquals("3", sent(server, "/api/ComplainApp/GetSBZDMaster", "roleId"));
+        choose(report.findViewById(R.id.sp_name), 0);
         tap(report.findViewById(R.id.btn_report_submit));
         waitForToast("请输入上报说明");
         ((TextView) report.findViewById(R.id.et_report_content)).setText("请主管协调");
         server.answer("/api/ComplainApp/Report", ok("\"上报成功\""));
         tap(report.findViewById(R.id.btn_report_submit));
-        assertEquals("9", sent("/api/ComplainApp/Report", "zdMasterId"));
+        assertEquals("9", sent(server, "/api/ComplainApp/Report", "zdMasterId"));
         StubServer.Received got = server.last("/api/ComplainApp/Report");
         assertEquals("3", got.field("roleId"));
         assertEquals("7", got.field("complaintId"));
@@ -229,9 +155,9 @@ public class CustomerServiceTest {
         server.answer("/api/ComplainApp/GetDisposeDetails", ok("{\"disposeNo\":\"CL001\",\"disposeContent\":\"已协调\"}"));
         ManageComplainActivity host = open(ManageComplainActivity.class);
         View query = tab(host, ComplainAllFragment.class);
-        choose(query, R.id.sp_room, 1);
-        choose(query, R.id.sp_complain_state, 2);
-        waitFor(() -> "3".equals(sent("/api/ComplainApp/GetComplainAll", "roomId"))
+        choose(query.findViewById(R.id.sp_room), 1);
+        choose(query.findViewById(R.id.sp_complain_state), 2);
+        waitFor(() -> "3".equals(sent(server, "/api/ComplainApp/GetComplainAll", "roomId"))
                 && "2".equals(server.last("/api/ComplainApp/GetComplainAll").field("state")));
         assertEquals("1", server.last("/api/ComplainApp/GetComplainAll").field("projectId"));
         assertEquals("2", server.last("/api/ComplainApp/GetComplainAll").field("buildId"));
@@ -239,32 +165,26 @@ public class CustomerServiceTest {
 
         tap(row(query, R.id.recycle_manage_ts, 0).findViewById(R.id.card_view));
         ComplainCLZActivity timeline = follow(host, ComplainCLZActivity.class);
-        assertEquals("11", sent("/api/ComplainApp/GetComplainOperation", "complainId"));
-        tap(row(root(timeline), R.id.recycler_view, 0).findViewById(R.id.layout_op));
-        assertEquals("投诉人: 张三  投诉单号：TS001", text(root(timeline), R.id.tv_top));
+        assertEquals("11", sent(server, "/api/ComplainApp/GetComplainOperation", "complainId"));
+        tap(row(timeline, R.id.recycler_view, 0).findViewById(R.id.layout_op));
+        assertEquals("投诉人: 张三  投诉单号：TS001", text(timeline, R.id.tv_top));
         ComplainDetailsActivity complaint = follow(timeline, ComplainDetailsActivity.class);
-        assertEquals("TS001", sent("/api/ComplainApp/GetComplainDetails", "complainNo"));
-        waitFor(() -> "噪音".equals(text(root(complaint), R.id.tv_reasons)));
-        tap(row(root(timeline), R.id.recycler_view, 1).findViewById(R.id.layout_op));
+        assertEquals("TS001", sent(server, "/api/ComplainApp/GetComplainDetails", "complainNo"));
+        waitFor(() -> "噪音".equals(text(complaint, R.id.tv_reasons)));
+        tap(row(timeline, R.id.recycler_view, 1).findViewById(R.id.layout_op));
         DisposeDetailsActivity handling = follow(timeline, DisposeDetailsActivity.class);
-        assertEquals("CL001", sent("/api/ComplainApp/GetDisposeDetails", "disposeNo"));
-        waitFor(() -> "已协调".equals(text(root(handling), R.id.tv_disposecontent)));
+        assertEquals("CL001", sent(server, "/api/ComplainApp/GetDisposeDetails", "disposeNo"));
+        waitFor(() -> "已协调".equals(text(handling, R.id.tv_disposecontent)));
 
         // a complaint waiting for the owner's rating: staff see the handling without the rating button
+        long asked = count(server, "/api/ComplainApp/GetComplainOperation");
         tap(row(query, R.id.recycle_manage_ts, 1).findViewById(R.id.card_view));
         ComplainDPJActivity rating = follow(host, ComplainDPJActivity.class);
-        assertEquals("12", sent("/api/ComplainApp/GetComplainOperation", "complainId"));
-        tap(row(root(rating), R.id.recycler_view, 1).findViewById(R.id.layout_op));
+        waitFor(() -> count(server, "/api/ComplainApp/GetComplainOperation") > asked);
+        assertEquals("12", sent(server, "/api/ComplainApp/GetComplainOperation", "complainId"));
+        tap(row(rating, R.id.recycler_view, 1).findViewById(R.id.layout_op));
         DisposeDetailsActivity staffView = follow(rating, DisposeDetailsActivity.class);
         assertEquals(View.GONE, staffView.findViewById(R.id.btn_feedback_submit).getVisibility());
-    }
-
-    /** Picks a date in the date dialog the image opens. */
-    private static void pickDate(View image, int year, int month, int day) {
-        tap(image);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        tap(dialog.getButton(DatePickerDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -275,21 +195,23 @@ public class CustomerServiceTest {
         View complaints = tab(host, SatisfyComplainCheckFragment.class);
         assertEquals("非常满意  3", text(row(complaints, R.id.recycle_Feedback, 0), R.id.tv_cbName));
         String today = DateContentUtils.getTodayDateTime();
-        assertEquals("1", sent("/api/ComplainApp/GetFeedbackCount", "projectId"));
+        assertEquals("1", sent(server, "/api/ComplainApp/GetFeedbackCount", "projectId"));
         assertEquals(today, server.last("/api/ComplainApp/GetFeedbackCount").field("startTime"));
         assertEquals(today, server.last("/api/ComplainApp/GetFeedbackCount").field("endTime"));
 
         StubServer.Received before = server.last("/api/ComplainApp/GetFeedbackCount");
-        pickDate(complaints.findViewById(R.id.iv_date_end), 2000, 1, 1);
+        tap(complaints.findViewById(R.id.iv_date_end));
+        pickDate(2000, 1, 1);
         waitForToast("开始日期不能大于截止日期");
         assertEquals(today, text(complaints, R.id.tv_titme_end));
         assertSame(before, server.last("/api/ComplainApp/GetFeedbackCount"));
-        pickDate(complaints.findViewById(R.id.iv_date_start), 2024, 3, 5);
+        tap(complaints.findViewById(R.id.iv_date_start));
+        pickDate(2024, 3, 5);
         waitFor(() -> "2024-3-5".equals(server.last("/api/ComplainApp/GetFeedbackCount").field("startTime")));
 
         View repairs = tab(host, SatisfyRepairsCheckFragment.class);
         assertEquals("满意  2", text(row(repairs, R.id.recycle_Feedback, 0), R.id.tv_cbName));
-        assertEquals("1", sent("/api/RepairApp/GetCallBackCount", "projectId"));
+        assertEquals("1", sent(server, "/api/RepairApp/GetCallBackCount", "projectId"));
         assertEquals(today, server.last("/api/RepairApp/GetCallBackCount").field("endTime"));
     }
 
@@ -299,13 +221,13 @@ public class CustomerServiceTest {
         server.answer("/api/VisitorApp/GetVisitorAffirm", ok("[{\"id\":5,\"visitorName\":\"赵六\","
                 + "\"visitorIDCard\":\"620102\",\"state\":\"已确认\"}]"));
         VisitorRegisterActivity pending = open(VisitorRegisterActivity.class);
-        View item = row(root(pending), R.id.recycle_Visitor, 0);
-        assertEquals("2", sent("/api/VisitorApp/GetVisitorRegister", "userId"));
+        View item = row(pending, R.id.recycle_Visitor, 0);
+        assertEquals("2", sent(server, "/api/VisitorApp/GetVisitorRegister", "userId"));
         assertEquals("未确认", text(item, R.id.tv_state));
         tap(item.findViewById(R.id.layout_visitor));
         server.answer("/api/VisitorApp/AffirmVisitor", ok("\"确认成功\""));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_id_ok));
-        assertEquals("5", sent("/api/VisitorApp/AffirmVisitor", "id"));
+        tapInDialog(R.id.btn_update_id_ok);
+        assertEquals("5", sent(server, "/api/VisitorApp/AffirmVisitor", "id"));
         int loads = server.requests().size();
         tap(dialogWith("确认成功").findViewById(R.id.submit));
         waitFor(() -> server.requests().size() > loads);
@@ -315,53 +237,22 @@ public class CustomerServiceTest {
 
         click(pending, R.id.tv_right);
         VisitorAffirmActivity history = follow(pending, VisitorAffirmActivity.class);
-        assertEquals("2", sent("/api/VisitorApp/GetVisitorAffirm", "userId"));
-        tap(row(root(history), R.id.recycle_Visitor, 0).findViewById(R.id.layout_visitor));
+        assertEquals("2", sent(server, "/api/VisitorApp/GetVisitorAffirm", "userId"));
+        tap(row(history, R.id.recycle_Visitor, 0).findViewById(R.id.layout_visitor));
         assertTrue(AppRun.dialogText().contains("620102"));
-    }
-
-    /** Hands the scanner's reading back to the screen that started it. */
-    private static void scan(Activity from, int type, String code) {
-        Intent scan = started(from);
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(from).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra("result_type", type).putExtra("result_string", code));
     }
 
     @Test
     public void staffScansAVisitorPassFromTheMenuAndSeesTheVisitor() {
         server.answer("/api/VisitorApp/GetVisitorDetail", "{\"success\":true,\"msg\":\"通行证有效\","
                 + "\"data\":{\"visitorName\":\"赵六\",\"targetMaster\":\"张三\"}}");
-        LoginEntity.DataEntity data = JSON.parseObject("{\"allfunList\":[{\"id\":40,\"funName\":\"前台服务\","
-                + "\"sonList\":[{\"id\":41,\"parentId\":40,\"funName\":\"通行证扫描\",\"flag\":1}]}]}", LoginEntity.DataEntity.class);
-        MenuManageActivity menu = Robolectric.buildActivity(MenuManageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MenuManageActivity.class).putExtra("menu", data)).setup().get();
-        View entry = find(root(menu), "通行证扫描");
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        tap(entry);
+        MenuManageActivity menu = menu("通行证扫描");
         scan(menu, 1, "V5");
-        assertEquals("V5", sent("/api/VisitorApp/GetVisitorDetail", "id"));
+        assertEquals("V5", sent(server, "/api/VisitorApp/GetVisitorDetail", "id"));
         tap(dialogWith("通行证有效,请查看来访者信息!").findViewById(R.id.submit));
         VisitorDetailActivity visitor = follow(menu, VisitorDetailActivity.class);
-        waitFor(() -> "赵六".equals(text(root(visitor), R.id.tv_visitor_name)));
-        assertEquals("张三", text(root(visitor), R.id.tv_targetMaster));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        waitFor(() -> "赵六".equals(text(visitor, R.id.tv_visitor_name)));
+        assertEquals("张三", text(visitor, R.id.tv_targetMaster));
     }
 
     @Test
@@ -379,7 +270,7 @@ public class CustomerServiceTest {
         click(menu, R.id.layout_pass);
         server.answer("/api/VisitorApp/GetVisitorDetail", "{\"success\":false,\"msg\":\"通行证已过期\",\"data\":null}");
         scan(menu, 1, "V6");
-        assertEquals("V6", sent("/api/VisitorApp/GetVisitorDetail", "id"));
+        assertEquals("V6", sent(server, "/api/VisitorApp/GetVisitorDetail", "id"));
         tap(dialogWith("通行证已过期,请重新登记!").findViewById(R.id.submit));
         assertNull(started(menu));
     }
@@ -388,13 +279,13 @@ public class CustomerServiceTest {
     public void staffReadsAReminderAndOpensAllReminders() {
         server.answer("/api/RemindApp/GetRemind", ok("[{\"id\":4,\"contents\":\"水费到期\",\"isLoad\":\"未读\"}]"));
         RemindActivity reminders = open(RemindActivity.class);
-        assertEquals("2", sent("/api/RemindApp/GetRemind", "userType"));
+        assertEquals("2", sent(server, "/api/RemindApp/GetRemind", "userType"));
         assertEquals("2", server.last("/api/RemindApp/GetRemind").field("userId"));
-        tap(row(root(reminders), R.id.recycle_remind, 0).findViewById(R.id.card_view));
+        tap(row(reminders, R.id.recycle_remind, 0).findViewById(R.id.card_view));
         server.answer("/api/RemindApp/LoadRemind", ok("\"已读\""));
         RemindDetailActivity detail = follow(reminders, RemindDetailActivity.class);
-        assertEquals("水费到期", text(root(detail), R.id.tv_content));
-        assertEquals("4", sent("/api/RemindApp/LoadRemind", "id"));
+        assertEquals("水费到期", text(detail, R.id.tv_content));
+        assertEquals("4", sent(server, "/api/RemindApp/LoadRemind", "id"));
         waitForToast("读取成功");
         click(detail, R.id.layout_back);
         int loads = server.requests().size();
@@ -404,7 +295,7 @@ public class CustomerServiceTest {
 
         click(reminders, R.id.tv_right);
         follow(reminders, RemindAllActivity.class);
-        assertEquals("1", sent("/api/RemindApp/GetRemindAll", "start"));
+        assertEquals("1", sent(server, "/api/RemindApp/GetRemindAll", "start"));
         assertEquals("2", server.last("/api/RemindApp/GetRemindAll").field("userType"));
     }
 }

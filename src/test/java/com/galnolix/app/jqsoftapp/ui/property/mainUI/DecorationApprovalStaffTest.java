@@ -1,8 +1,14 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.confirm;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.returnAndReload;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,11 +21,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
@@ -35,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.stream.IntStream;
@@ -60,50 +63,11 @@ public class DecorationApprovalStaffTest {
         server.close();
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     /** Taps the view with this id in the first row of the list. */
     private static void clickRow(Activity activity, int list, int id) {
         RecyclerView view = activity.findViewById(list);
         waitFor(() -> view.getChildCount() > 0);
         view.getChildAt(0).findViewById(id).performClick();
-    }
-
-    private static void waitForDialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(text));
-    }
-
-    /** Confirms the latest dialog (CustomeDialog's button). */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Confirms the child's closing dialog, hands its result back and checks that the list reloads. */
-    private void confirmAndCheckReload(Activity parent, Activity child, String path) {
-        confirm();
-        assertTrue(child.isFinishing());
-        int calls = server.requests().size();
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitFor(() -> server.requests().size() > calls);
-        assertEquals(path, server.requests().get(calls).path);
-    }
-
-    /** Draws a stroke on the signature pad that the button opens and saves it. */
-    private static void sign(Activity activity, int button) {
-        click(activity, button);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View pad = pop.findViewById(R.id.view);
-        waitFor(() -> pad.getWidth() > 0);
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 40, 0));
-        pop.findViewById(R.id.save).performClick();
     }
 
     /** Whether the view, drawn with its overlay (where the badges sit), shows this colour anywhere. */
@@ -150,14 +114,15 @@ public class DecorationApprovalStaffTest {
         ((Spinner) audit.findViewById(R.id.sp_audit_shState)).setSelection(1);
         type(audit, R.id.et_idea, "材料不全");
         click(audit, R.id.btn_apply_audit);
-        waitForDialog("审核成功");
+        dialogWith("审核成功");
         StubServer.Received sent = server.last(API + "ApplyAudit");
         assertEquals("7", sent.field("id"));
         assertEquals("5", sent.field("processStepTabId"));
         assertEquals("材料不全", sent.field("idea"));
         assertEquals("0", sent.field("shState"));
         assertEquals("物业审核", text(audit, R.id.tv_StepName));
-        confirmAndCheckReload(list, audit, API + "GetApply");
+        confirm();
+        returnAndReload(server, list, audit, API + "GetApply");
     }
 
     @Test
@@ -172,15 +137,17 @@ public class DecorationApprovalStaffTest {
         assertEquals(View.GONE, deal.findViewById(R.id.layout_look).getVisibility());
         click(deal, R.id.btn_deal);
         assertEquals("你还未签字，无法处理", ShadowToast.getTextOfLatestToast());
-        sign(deal, R.id.iv_signature);
+        click(deal, R.id.iv_signature);
+        signOnPad();
         type(deal, R.id.tv_receiveTime, "2024-3-5");
         click(deal, R.id.btn_deal);
-        waitForDialog("处理成功");
+        dialogWith("处理成功");
         StubServer.Received sent = server.last(API + "DisposePermission");
         assertEquals("9", sent.field("id"));
         assertEquals("2024-3-5", sent.field("permissionDate"));
         assertEquals(1, sent.files.size());
-        confirmAndCheckReload(list, deal, API + "GetPermission");
+        confirm();
+        returnAndReload(server, list, deal, API + "GetPermission");
     }
 
     @Test
@@ -200,13 +167,14 @@ public class DecorationApprovalStaffTest {
         assertEquals("张三", text(audit, R.id.et_name));
         type(audit, R.id.et_audit, "同意");
         click(audit, R.id.btn_audit_submit);
-        waitForDialog("审核通过");
+        dialogWith("审核通过");
         StubServer.Received sent = server.last(API + "ExtensionAudit");
         assertEquals("4", sent.field("id"));
         assertEquals("8", sent.field("processStepTabId"));
         assertEquals("同意", sent.field("idea"));
         assertEquals("1", sent.field("shState"));
-        confirmAndCheckReload(list, audit, API + "GetDecExtensionList");
+        confirm();
+        returnAndReload(server, list, audit, API + "GetDecExtensionList");
     }
 
     @Test
@@ -240,7 +208,7 @@ public class DecorationApprovalStaffTest {
         AuditDecApplyActivity audit = Robolectric.buildActivity(AuditDecApplyActivity.class, intent).setup().get();
         waitFor(() -> server.last(API + "GetDecProSet") != null);
         click(audit, R.id.btn_apply_audit);
-        waitForDialog("当前用户没有审核权限");
+        dialogWith("当前用户没有审核权限");
         DecExtensionListEntity.DataEntity extension = new DecExtensionListEntity.DataEntity();
         extension.setState("待审");
         intent = new Intent(RuntimeEnvironment.getApplication(), ExtensionAuditActivity.class)
@@ -248,7 +216,7 @@ public class DecorationApprovalStaffTest {
         ExtensionAuditActivity extensionAudit = Robolectric.buildActivity(ExtensionAuditActivity.class, intent).setup().get();
         waitFor(() -> server.last(API + "GetDecExtensionDetail") != null);
         click(extensionAudit, R.id.btn_audit_submit);
-        waitForDialog("延期审核提示");
+        dialogWith("延期审核提示");
         assertTrue(dialogText().contains("没有审核权限"));
         assertNull(server.last(API + "ApplyAudit"));
         assertNull(server.last(API + "ExtensionAudit"));
@@ -262,9 +230,10 @@ public class DecorationApprovalStaffTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisposePermissionActivity.class)
                 .putExtra("data", permit).putExtra("actFlag", "9");
         DisposePermissionActivity deal = Robolectric.buildActivity(DisposePermissionActivity.class, intent).setup().get();
-        sign(deal, R.id.iv_signature);
+        click(deal, R.id.iv_signature);
+        signOnPad();
         click(deal, R.id.btn_deal);
-        waitForDialog("许可已作废");
+        dialogWith("许可已作废");
         confirm();
         assertTrue(deal.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(deal).getResultCode());

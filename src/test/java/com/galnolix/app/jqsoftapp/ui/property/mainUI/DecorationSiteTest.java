@@ -1,8 +1,17 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.app;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.confirm;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.pickDate;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,16 +21,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
@@ -31,9 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,7 +146,8 @@ public class DecorationSiteTest {
         assertEquals("王五", ((TextView) apply.findViewById(R.id.et_leader)).getText().toString());
         click(apply, R.id.btn_commit);
         assertEquals("请选择抽查日期", ShadowToast.getTextOfLatestToast());
-        pickDate(apply);
+        click(apply, R.id.iv_date);
+        pickDate(2024, 5, 6);
         type(apply, R.id.et_content, "水电");
         type(apply, R.id.et_result, "良好");
         click(apply, R.id.btn_commit);
@@ -199,7 +202,7 @@ public class DecorationSiteTest {
         server.answer(API + "AddDecReform", ok("\"整改已登记\""));
         DecorateReceiveApplyActivity checks = open(DecorateReceiveApplyActivity.class);
         row(checks, R.id.recycle_spot).findViewById(R.id.card_view).performClick();
-        inDialog(R.id.layout_reform);
+        tapInDialog(R.id.layout_reform);
         DecReformActivity notices = follow(checks, DecReformActivity.class);
         waitFor(() -> server.last(API + "GetDecReform") != null);
         assertEquals("12", server.last(API + "GetDecReform").field("id"));
@@ -209,7 +212,8 @@ public class DecorationSiteTest {
         AddDecReformActivity add = follow(notices, AddDecReformActivity.class);
         click(add, R.id.btn_commit);
         assertEquals("请签字", ShadowToast.getTextOfLatestToast());
-        sign(add);
+        click(add, R.id.iv_signature);
+        assertFalse(signOnPad().isShowing());
         type(add, R.id.et_idea, "拆除");
         type(add, R.id.et_items, "违建");
         click(add, R.id.btn_commit);
@@ -237,10 +241,12 @@ public class DecorationSiteTest {
         server.answer(API + "RecheckDecReform", ok("\"复检完成\""));
         DecReformActivity notices = openNotices();
         row(notices, R.id.recycle_reform).findViewById(R.id.card_view).performClick();
-        inDialog(R.id.layout_reform_recheck);
+        tapInDialog(R.id.layout_reform_recheck);
         RecheckDecReformActivity recheck = follow(notices, RecheckDecReformActivity.class);
-        sign(recheck);
-        pickDate(recheck);
+        click(recheck, R.id.iv_signature);
+        assertFalse(signOnPad().isShowing());
+        click(recheck, R.id.iv_date);
+        pickDate(2024, 5, 6);
         type(recheck, R.id.et_recheckResult, "已整改");
         click(recheck, R.id.btn_commit);
         waitFor(() -> dialogText().contains("复检完成"));
@@ -259,33 +265,11 @@ public class DecorationSiteTest {
         server.answer(API + "DeleteDecReform", ok("\"通知已删除\""));
         DecReformActivity notices = openNotices();
         row(notices, R.id.recycle_reform).findViewById(R.id.card_view).performClick();
-        inDialog(R.id.layout_reform_delete);
+        tapInDialog(R.id.layout_reform_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> dialogText().contains("通知已删除"));
         assertEquals("41", server.last(API + "DeleteDecReform").field("id"));
         assertEquals("2", server.last(API + "DeleteDecReform").field("type"));
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        return open(new Intent(app(), type));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The notices of a failed acceptance check, opened as DecorateReceiveApplyActivity opens them. */
@@ -293,39 +277,9 @@ public class DecorationSiteTest {
         return open(new Intent(app(), DecReformActivity.class).putExtra("actFlag", "12").putExtra("type", "2"));
     }
 
-    /** The first row of a list, once the server's answer has filled it. */
-    private static View row(Activity activity, int list) {
-        RecyclerView view = activity.findViewById(list);
-        waitFor(() -> view.getChildCount() > 0);
-        return view.getChildAt(0);
-    }
-
     private static View dialogRow(int list) {
         waitFor(() -> ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(list)).getChildCount() > 0);
         return ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(list)).getChildAt(0);
-    }
-
-    private static void inDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** Confirms the message dialog showing last. */
-    private static void confirm() {
-        inDialog(R.id.submit);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Picks 6 May 2024 in the date dialog that the screen's calendar icon opens. */
-    private static void pickDate(Activity activity) {
-        click(activity, R.id.iv_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 4, 6);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Chooses the permit in the permit dialog, fills the check and signs it. */
@@ -333,23 +287,11 @@ public class DecorationSiteTest {
         click(apply, R.id.iv_select_room);
         dialogRow(R.id.recycle_permission).findViewById(R.id.iv_add_room).performClick();
         assertEquals("1-101", text(apply.findViewById(android.R.id.content), R.id.et_room));
-        pickDate(apply);
+        click(apply, R.id.iv_date);
+        pickDate(2024, 5, 6);
         type(apply, R.id.et_content, "水电");
         type(apply, R.id.et_result, "良好");
-        sign(apply);
-    }
-
-    /** Taps the signature box, draws a stroke on the pad and saves it. */
-    private static void sign(Activity activity) {
-        click(activity, R.id.iv_signature);
-        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
-        View pad = pop.getContentView().findViewById(R.id.view);
-        waitFor(() -> pad.getWidth() > 0);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 40, 0));
-        pop.getContentView().findViewById(R.id.save).performClick();
-        assertFalse(pop.isShowing());
+        click(apply, R.id.iv_signature);
+        assertFalse(signOnPad().isShowing());
     }
 }

@@ -1,7 +1,23 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.confirm;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.menu;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.pickDate;
+import static com.galnolix.app.jqsoftapp.AppRun.pickPhoto;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.scan;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.tab;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -12,30 +28,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
-import com.galnolix.app.jqsoftapp.entity.LoginEntity;
 import com.galnolix.app.jqsoftapp.ui.owner.mainUI.DeviceInspectionDetailsActivity;
 import com.galnolix.app.jqsoftapp.ui.owner.mainUI.ReportFormDetailsGZActivity;
 import com.galnolix.app.jqsoftapp.ui.owner.mainUI.ReportFormDetailsYActivity;
@@ -47,8 +52,6 @@ import com.galnolix.app.jqsoftapp.ui.property.fragment.DeviceWUpKeepFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.DeviceYUpKeepFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.NoRemoteMeterFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.OkRemoteMeterFragment;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.After;
@@ -62,11 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -93,27 +93,9 @@ public class DeviceTest {
         server.close();
     }
 
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
     /** The upkeep plan list with one plan in the given state. */
     private void plans(String state) {
         server.answer("/api/DeviceApp/GetUpkeepAll", ok("[" + PLAN + state + "\"}]"));
-    }
-
-    /** The staff menu (全部) holding one entry, with that entry tapped. */
-    private static MenuManageActivity menu(String entry) {
-        LoginEntity.DataEntity data = JSON.parseObject("{\"allfunList\":[{\"id\":30,\"funName\":\"设备管理\","
-                + "\"sonList\":[{\"id\":31,\"parentId\":30,\"funName\":\"" + entry + "\",\"flag\":1}]}]}", LoginEntity.DataEntity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuManageActivity.class).putExtra("menu", data);
-        MenuManageActivity menu = Robolectric.buildActivity(MenuManageActivity.class, intent).setup().get();
-        tap(menu.findViewById(R.id.layout_fun));
-        return menu;
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     /** Brings up the screen of an intent that a screen started. */
@@ -122,25 +104,9 @@ public class DeviceTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next screen the activity started, passing over the system's permission requests. */
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
-    }
-
     /** What the scanner hands back after reading a device code. */
     private static Intent scanned(String code) {
         return new Intent().putExtra("result_type", 1).putExtra("result_string", code);
-    }
-
-    /** Starts the scanner from the screen and hands back the code it read. */
-    private static void scan(Activity from, String code) {
-        Intent scan = started(from);
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(from).receiveResult(scan, Activity.RESULT_OK, scanned(code));
     }
 
     /** Hands the finished child's result back to the screen that started it. */
@@ -148,108 +114,17 @@ public class DeviceTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private static View row(Activity activity, int list, int position) {
-        return row(activity.getWindow().getDecorView(), list, position);
-    }
-
-    private static View row(View root, int list, int position) {
-        RecyclerView view = root.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position);
-        view.scrollToPosition(position);
-        waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View tab(FragmentActivity host, Class<? extends Fragment> type) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass() == type) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view of the dialog showing last. */
-    private static void tapInDialog(int id) {
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
-    /** Waits for a showing dialog holding this text. */
-    private static void shown(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-    }
-
-    /** Waits for a showing dialog holding this text and confirms it. */
-    private static void confirm(String text) {
-        shown(text);
-        tapInDialog(R.id.submit);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the request to a path, then returns one of its fields. */
-    private String sent(String path, String field) {
-        waitFor(() -> server.last(path) != null);
-        return server.last(path).field(field);
-    }
-
-    private long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    /** Adds one photo through the add tile of the list, the album choice and the picker's answer. */
-    private static void pickPhoto(Activity activity, int list) throws Exception {
-        tap(row(activity, list, 0).findViewById(R.id.tv_add));
-        tapInDialog(R.id.layout_album);
-        Activity picker = follow(activity, PictureSelectorActivity.class);
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia(photo.getPath(), "image/png");
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        shadowOf(activity).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                new Intent().putExtra("picture_result", new ArrayList<>(Collections.singletonList(media))));
-    }
-
     /** Taps the signature image, draws a stroke on the pad it opens and saves it. */
     private static void sign(Activity activity, int image) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(activity, image);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View pad = pop.findViewById(R.id.view);
-        waitFor(() -> pad.getWidth() > 0);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 40, 0));
-        tap(pop.findViewById(R.id.save));
-    }
-
-    /** Picks a date in the date dialog showing last (month counted from 1). */
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        tap(dialog.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        signOnPad();
     }
 
     @Test
     public void theEquipmentMenuOpensTheScannerAndItsThreeLists() {
-        EquipmentActivity menu = open(EquipmentActivity.class);
+        EquipmentActivity menu = AppRun.open(EquipmentActivity.class);
         assertEquals("设备管理", text(menu, R.id.tv_center));
         click(menu, R.id.layout_scan);
         Intent scan = started(menu);
@@ -279,21 +154,21 @@ public class DeviceTest {
         server.answer("/api/DeviceApp/GetDeviceInspectionById", ok("[{\"planName\":\"每日巡检\",\"isGood\":\"正常\","
                 + "\"itemEntities\":[{\"itemName\":\"振动\",\"result\":1}]}]"));
         MenuManageActivity menu = menu("设备扫描");
-        scan(menu, "D01");
+        scan(menu, 1, "D01");
         DeviceInfoActivity info = follow(menu, DeviceInfoActivity.class);
         waitFor(() -> "1号水泵".equals(text(info, R.id.tv_deviceName)));
-        assertEquals("D01", sent("/api/DeviceApp/GetDeviceInfoById", "id"));
+        assertEquals("D01", sent(server, "/api/DeviceApp/GetDeviceInfoById", "id"));
 
         click(info, R.id.btn_DeviceParams);
         Dialog params = ShadowDialog.getLatestDialog();
         assertEquals("15kW", text(row(params.getWindow().getDecorView(), R.id.recycel_param, 0), R.id.tv_value));
-        assertEquals("D01", sent("/api/DeviceApp/GetDeviceParamsById", "id"));
+        assertEquals("D01", sent(server, "/api/DeviceApp/GetDeviceParamsById", "id"));
         tap(params.findViewById(R.id.submit));
         assertFalse(params.isShowing());
 
         click(info, R.id.btn_DeviceUpkeep);
         DeviceUpkeepActivity upkeeps = follow(info, DeviceUpkeepActivity.class);
-        assertEquals("D01", sent("/api/DeviceApp/GetDeviceUpkeepById", "id"));
+        assertEquals("D01", sent(server, "/api/DeviceApp/GetDeviceUpkeepById", "id"));
         tap(row(upkeeps, R.id.recycle_upkeep, 0).findViewById(R.id.card_view));
         DeviceUpKeepDetailsActivity upkeep = follow(upkeeps, DeviceUpKeepDetailsActivity.class);
         assertEquals("更换密封圈", text(upkeep, R.id.tv_description));
@@ -301,7 +176,7 @@ public class DeviceTest {
 
         click(info, R.id.btn_DeviceInspection);
         DeviceInspectionActivity inspections = follow(info, DeviceInspectionActivity.class);
-        assertEquals("D01", sent("/api/DeviceApp/GetDeviceInspectionById", "id"));
+        assertEquals("D01", sent(server, "/api/DeviceApp/GetDeviceInspectionById", "id"));
         tap(row(inspections, R.id.recycle_Inspection, 0).findViewById(R.id.card_view));
         DeviceInspectionDetailsActivity inspection = follow(inspections, DeviceInspectionDetailsActivity.class);
         assertEquals("每日巡检", text(inspection, R.id.tv_planName));
@@ -326,7 +201,7 @@ public class DeviceTest {
         server.answer("/api/DeviceApp/GetDeviceInspectionByUserId", ok("[{\"id\":31,\"deviceName\":\"1号水泵\",\"state\":\"未执行\"},"
                 + "{\"id\":32,\"deviceName\":\"2号水泵\",\"state\":\"待总结\"},{\"id\":33,\"deviceName\":\"3号水泵\",\"state\":\"已执行\"}]"));
         DeviceInspectionDetailActivity routes = follow(menu("设备巡检"), DeviceInspectionDetailActivity.class);
-        assertEquals("2", sent("/api/DeviceApp/GetDeviceInspectionByUserId", "userId"));
+        assertEquals("2", sent(server, "/api/DeviceApp/GetDeviceInspectionByUserId", "userId"));
         assertEquals(text(routes, R.id.tv_time_start), server.last("/api/DeviceApp/GetDeviceInspectionByUserId").field("date"));
         assertEquals("", server.last("/api/DeviceApp/GetDeviceInspectionByUserId").field("state"));
         return routes;
@@ -340,24 +215,24 @@ public class DeviceTest {
         DeviceInspectionDetailActivity routes = routes();
         tap(row(routes, R.id.recycle_xjlx, 0).findViewById(R.id.card_view));
         tapInDialog(R.id.layout_scan);
-        scan(routes, "D01");
-        assertEquals("D01", sent("/api/DeviceApp/GetIsInspectionCourse", "deviceId"));
+        scan(routes, 1, "D01");
+        assertEquals("D01", sent(server, "/api/DeviceApp/GetIsInspectionCourse", "deviceId"));
         assertEquals("31", server.last("/api/DeviceApp/GetIsInspectionCourse").field("id"));
         confirm("是当前设备的巡检路线");
         InspectionItemListActivity items = follow(routes, InspectionItemListActivity.class);
-        assertEquals("31", sent("/api/DeviceApp/GetInspectionItem", "id"));
+        assertEquals("31", sent(server, "/api/DeviceApp/GetInspectionItem", "id"));
         assertEquals("振动", text(row(items, R.id.recycle_item, 0), R.id.tv_item_name));
 
         click(items, R.id.btn_commit);
         View submit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit);
         waitFor(() -> "2024-05-01 10:00:00".equals(text(submit.getRootView(), R.id.tv_opTime)));
         tap(submit);
-        assertEquals("2024-05-01 10:00:00", sent("/api/DeviceApp/SubmitInspection", "opTime"));
+        assertEquals("2024-05-01 10:00:00", sent(server, "/api/DeviceApp/SubmitInspection", "opTime"));
         assertEquals("31", server.last("/api/DeviceApp/SubmitInspection").field("id"));
         confirm("巡检提交成功");
-        long loads = count("/api/DeviceApp/GetDeviceInspectionByUserId");
+        long loads = count(server, "/api/DeviceApp/GetDeviceInspectionByUserId");
         returnResult(routes, items);
-        waitFor(() -> count("/api/DeviceApp/GetDeviceInspectionByUserId") > loads);
+        waitFor(() -> count(server, "/api/DeviceApp/GetDeviceInspectionByUserId") > loads);
     }
 
     @Test
@@ -370,7 +245,7 @@ public class DeviceTest {
         tapInDialog(R.id.layout_execute);
         InspectionExecuteActivity execute = open(InspectionExecuteActivity.class, started(routes));
         waitFor(() -> server.last("/api/LoginApp/GetSystemTime") != null);
-        pickPhoto(execute, R.id.recycle_pic);
+        pickPhoto(execute, R.id.recycle_pic, R.id.layout_album);
         type(execute, R.id.et_description, "运行正常");
         click(execute, R.id.btn_commit);
         confirm("2号水泵, 录入成功");
@@ -380,13 +255,13 @@ public class DeviceTest {
         assertEquals("0", got.field("isException"));
         assertEquals("运行正常", got.field("description"));
         assertEquals(1, got.files.size());
-        long loads = count("/api/DeviceApp/GetDeviceInspectionByUserId");
+        long loads = count(server, "/api/DeviceApp/GetDeviceInspectionByUserId");
         returnResult(routes, execute);
-        waitFor(() -> count("/api/DeviceApp/GetDeviceInspectionByUserId") > loads);
+        waitFor(() -> count(server, "/api/DeviceApp/GetDeviceInspectionByUserId") > loads);
 
         tap(row(routes, R.id.recycle_xjlx, 2).findViewById(R.id.card_view));
         InspectionExecuteDetailActivity done = open(InspectionExecuteDetailActivity.class, started(routes));
-        assertEquals("33", sent("/api/DeviceApp/GetInspectionExecuteOneById", "id"));
+        assertEquals("33", sent(server, "/api/DeviceApp/GetInspectionExecuteOneById", "id"));
         waitFor(() -> "周巡".equals(text(done, R.id.tv_planName)));
     }
 
@@ -396,7 +271,7 @@ public class DeviceTest {
         DeviceInspectionDetailActivity routes = routes();
         tap(row(routes, R.id.recycle_xjlx, 0).findViewById(R.id.card_view));
         tapInDialog(R.id.layout_scan);
-        scan(routes, "D07");
+        scan(routes, 1, "D07");
         confirm("不是当前设备的路线");
         assertNull(started(routes));
 
@@ -421,8 +296,8 @@ public class DeviceTest {
         View planned = tab(all, DeviceWUpKeepFragment.class);
         tap(row(planned, R.id.recycle_upkeep, 0).findViewById(R.id.card_view));
         tapInDialog(R.id.layout_scan);
-        scan(all, "D02");
-        assertEquals("D02", sent("/api/DeviceApp/GetIsUpkeepImplement", "deviceId"));
+        scan(all, 1, "D02");
+        assertEquals("D02", sent(server, "/api/DeviceApp/GetIsUpkeepImplement", "deviceId"));
         assertEquals("41", server.last("/api/DeviceApp/GetIsUpkeepImplement").field("id"));
         confirm("是当前保养设备");
         Intent start = started(all);
@@ -437,15 +312,15 @@ public class DeviceTest {
         assertEquals("41", got.field("id"));
         assertEquals("2024-05-01 10:00:00", got.field("opTime"));
         assertEquals("开始月保", got.field("description"));
-        long loads = count("/api/DeviceApp/GetUpkeepAll");
+        long loads = count(server, "/api/DeviceApp/GetUpkeepAll");
         returnResult(all, implement);
-        waitFor(() -> count("/api/DeviceApp/GetUpkeepAll") > loads);
+        waitFor(() -> count(server, "/api/DeviceApp/GetUpkeepAll") > loads);
         assertEquals("0", server.last("/api/DeviceApp/GetUpkeepAll").field("state"));
     }
 
     /** The 保养中 tab of the upkeep screen, with the menu of its first plan open. */
     private DeviceUpkeepAllActivity upkeepMenu() {
-        DeviceUpkeepAllActivity all = open(DeviceUpkeepAllActivity.class);
+        DeviceUpkeepAllActivity all = AppRun.open(DeviceUpkeepAllActivity.class);
         tap(row(tab(all, DeviceUpkeepFragment.class), R.id.recycle_upkeep, 0).findViewById(R.id.card_view));
         return all;
     }
@@ -465,26 +340,26 @@ public class DeviceTest {
         tapInDialog(R.id.layout_upkeep_add);
         Intent add = started(all);
         UpkeepImplementItemActivity items = open(UpkeepImplementItemActivity.class, add);
-        assertEquals("51", sent("/api/DeviceApp/GetUpkeepImplementList", "id"));
-        assertEquals("41", sent("/api/DeviceApp/GetUpkeepImplementById", "id"));
+        assertEquals("51", sent(server, "/api/DeviceApp/GetUpkeepImplementList", "id"));
+        assertEquals("41", sent(server, "/api/DeviceApp/GetUpkeepImplementById", "id"));
         waitFor(() -> "张工".equals(text(items, R.id.tv_name)));
         assertEquals("2号风机", text(items, R.id.sp_deviceName));
 
         tap(row(items, R.id.recycle_Implement, 0).findViewById(R.id.card_view));
         UpkeepActivity item = follow(items, UpkeepActivity.class);
-        assertEquals("81", sent("/api/DeviceApp/GetUpkeepImplementItemById", "itemId"));
+        assertEquals("81", sent(server, "/api/DeviceApp/GetUpkeepImplementItemById", "itemId"));
         assertEquals("叶片清洁", text(item, R.id.tv_project_name));
         waitFor(() -> "清洁".equals(text(item, R.id.et_upkeep_demand)));
         // a photo saved before is deleted on a long press, and the item reloads
         row(item, R.id.recycle_pic, 0).findViewById(R.id.iv_album_content_image).performLongClick();
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("old.png", sent("/api/DeviceApp/DeleteUpkListFile", "fileName"));
+        assertEquals("old.png", sent(server, "/api/DeviceApp/DeleteUpkListFile", "fileName"));
         assertEquals("5", server.last("/api/DeviceApp/DeleteUpkListFile").field("id"));
         assertEquals("51", server.last("/api/DeviceApp/DeleteUpkListFile").field("upkmId"));
-        long shown = count("/api/DeviceApp/GetUpkeepImplementItemById");
+        long shown = count(server, "/api/DeviceApp/GetUpkeepImplementItemById");
         confirm("已删除");
-        waitFor(() -> count("/api/DeviceApp/GetUpkeepImplementItemById") > shown);
-        pickPhoto(item, R.id.recycle_pic_upload);
+        waitFor(() -> count(server, "/api/DeviceApp/GetUpkeepImplementItemById") > shown);
+        pickPhoto(item, R.id.recycle_pic_upload, R.id.layout_album);
         type(item, R.id.et_remark, "已清洁");
         click(item, R.id.btn_commit);
         confirm("保存成功");
@@ -494,9 +369,9 @@ public class DeviceTest {
         assertEquals("2", got.field("upkResult"));
         assertEquals("已清洁", got.field("remark"));
         assertEquals(1, got.files.size());
-        long loads = count("/api/DeviceApp/GetUpkeepImplementList");
+        long loads = count(server, "/api/DeviceApp/GetUpkeepImplementList");
         returnResult(items, item);
-        waitFor(() -> count("/api/DeviceApp/GetUpkeepImplementList") > loads);
+        waitFor(() -> count(server, "/api/DeviceApp/GetUpkeepImplementList") > loads);
     }
 
     @Test
@@ -507,13 +382,13 @@ public class DeviceTest {
         DeviceUpkeepAllActivity all = upkeepMenu();
         tapInDialog(R.id.layout_upkeep_add);
         UpkeepImplementItemActivity items = open(UpkeepImplementItemActivity.class, started(all));
-        shown("该设备没有保养项目!");
+        dialogWith("该设备没有保养项目!");
         click(items, R.id.btn_all_commit);
         waitForToast("请选择同意");
         click(items, R.id.rb_agree);
         click(items, R.id.btn_all_commit);
-        assertEquals("51", sent("/api/DeviceApp/SubmitAllUpkeepImplementItem", "ukpmId"));
-        shown("存在未完成项目,请每项提交!");
+        assertEquals("51", sent(server, "/api/DeviceApp/SubmitAllUpkeepImplementItem", "ukpmId"));
+        dialogWith("存在未完成项目,请每项提交!");
 
         plans("待签字");
         all = upkeepMenu();
@@ -532,7 +407,7 @@ public class DeviceTest {
         DeviceUpkeepAllActivity all = upkeepMenu();
         tapInDialog(R.id.layout_upkeep_sign);
         UpkeepSignActivity signing = open(UpkeepSignActivity.class, started(all));
-        assertEquals("51", sent("/api/DeviceApp/GetUpkeepImplementFile", "ukpmId"));
+        assertEquals("51", sent(server, "/api/DeviceApp/GetUpkeepImplementFile", "ukpmId"));
         click(signing, R.id.btn_main_sign);
         waitForToast("请签字!");
         click(signing, R.id.iv_safety_signature);
@@ -540,7 +415,7 @@ public class DeviceTest {
 
         // items still open: the sign pad is refused and the item screen offered instead
         click(signing, R.id.iv_main_signature);
-        assertEquals("51", sent("/api/DeviceApp/GetUpkeepIsAll", "ukpmId"));
+        assertEquals("51", sent(server, "/api/DeviceApp/GetUpkeepIsAll", "ukpmId"));
         waitFor(() -> AppRun.dialogText().contains("未保养"));
         tapInDialog(R.id.tv_submit);
         Intent items = started(signing);
@@ -574,7 +449,7 @@ public class DeviceTest {
         server.answer("/api/DeviceApp/GetUpkeepImplementItemById", ok("{\"upName\":\"叶片清洁\",\"upkResult\":\"1\",\"remark\":\"良好\","
                 + "\"itemFilelist\":[{\"id\":1,\"fileName\":\"a.png\",\"fileType\":1},{\"id\":2,\"fileName\":\"b.amr\",\"fileType\":2}]}"));
         server.answer("/api/DeviceApp/GetUpkeepImplementDoc", ok("\"upkeep51.docx\""));
-        DeviceUpkeepAllActivity all = open(DeviceUpkeepAllActivity.class);
+        DeviceUpkeepAllActivity all = AppRun.open(DeviceUpkeepAllActivity.class);
         ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         View done = tab(all, DeviceYUpKeepFragment.class);
@@ -582,13 +457,13 @@ public class DeviceTest {
         tap(row(done, R.id.recycle_upkeep, 0).findViewById(R.id.card_view));
         tapInDialog(R.id.layout_upkeep_details);
         DeviceUpKeepInfoActivity record = open(DeviceUpKeepInfoActivity.class, started(all));
-        assertEquals("41", sent("/api/DeviceApp/GetUpkeepImplementById", "id"));
+        assertEquals("41", sent(server, "/api/DeviceApp/GetUpkeepImplementById", "id"));
         waitFor(() -> "月保完成".equals(text(record, R.id.tv_description)));
         assertEquals("2号风机", text(record, R.id.sp_deviceName));
-        assertEquals("51", sent("/api/DeviceApp/GetUpkeepImplementList", "id"));
+        assertEquals("51", sent(server, "/api/DeviceApp/GetUpkeepImplementList", "id"));
         tap(row(record, R.id.recycle_project, 0).findViewById(R.id.card_view));
         UpkeepItemDetailsActivity item = follow(record, UpkeepItemDetailsActivity.class);
-        assertEquals("81", sent("/api/DeviceApp/GetUpkeepImplementItemById", "itemId"));
+        assertEquals("81", sent(server, "/api/DeviceApp/GetUpkeepImplementItemById", "itemId"));
         waitFor(() -> "已保养".equals(text(item, R.id.sp_upResult)));
         assertEquals("良好", text(item, R.id.et_remark));
         assertEquals(View.VISIBLE, item.findViewById(R.id.layout_pic).getVisibility());
@@ -606,7 +481,7 @@ public class DeviceTest {
 
         tap(row(done, R.id.recycle_upkeep, 0).findViewById(R.id.card_view));
         tapInDialog(R.id.layout_upkeep_word);
-        assertEquals("51", sent("/api/DeviceApp/GetUpkeepImplementDoc", "ukpmId"));
+        assertEquals("51", sent(server, "/api/DeviceApp/GetUpkeepImplementDoc", "ukpmId"));
         waitFor(() -> server.last("/Upload/DeviceFile/UpkImpIement/Files/51/upkeep51.docx") != null);
     }
 
@@ -618,7 +493,7 @@ public class DeviceTest {
         server.answer("/api/DeviceApp/GetInspectionExecuteDetailById", ok("{\"projectName\":\"一期\",\"exeOpMasterName\":\"张工\","
                 + "\"fileList\":[{\"id\":1,\"fileName\":\"a.png\",\"fileType\":1}]}"));
         ReportFormsActivity reports = follow(menu("数据分析"), ReportFormsActivity.class);
-        assertEquals(text(reports, R.id.tv_time_start), sent("/api/DeviceApp/GetInspectionExecuteReport", "beginDate"));
+        assertEquals(text(reports, R.id.tv_time_start), sent(server, "/api/DeviceApp/GetInspectionExecuteReport", "beginDate"));
         assertEquals(text(reports, R.id.tv_time_end), server.last("/api/DeviceApp/GetInspectionExecuteReport").field("endDate"));
         assertEquals("2", server.last("/api/DeviceApp/GetInspectionExecuteReport").field("userId"));
         View report = row(reports, R.id.recycle_report_form, 0);
@@ -641,11 +516,11 @@ public class DeviceTest {
         }
         ReportFormDetailsYActivity details = open(ReportFormDetailsYActivity.class, list);
         assertEquals("已巡检", text(details, R.id.tv_center));
-        assertEquals("2", sent("/api/DeviceApp/GetInspectionExecuteDetailReport", "stateType"));
+        assertEquals("2", sent(server, "/api/DeviceApp/GetInspectionExecuteDetailReport", "stateType"));
         assertEquals(text(reports, R.id.tv_time_start), server.last("/api/DeviceApp/GetInspectionExecuteDetailReport").field("beginDate"));
         tap(row(details, R.id.recycle_details, 0).findViewById(R.id.card_view));
         InspectionExecuteDetailsActivity one = follow(details, InspectionExecuteDetailsActivity.class);
-        assertEquals("91", sent("/api/DeviceApp/GetInspectionExecuteDetailById", "id"));
+        assertEquals("91", sent(server, "/api/DeviceApp/GetInspectionExecuteDetailById", "id"));
         waitFor(() -> "一期".equals(text(one, R.id.tv_projectName)));
         assertEquals("张工", text(one, R.id.tv_opMaster));
         assertEquals(View.VISIBLE, one.findViewById(R.id.layout_img).getVisibility());
@@ -663,7 +538,7 @@ public class DeviceTest {
                 + "\"roomInfo\":\"1-101\",\"digit\":12,\"state\":\"已抄\"}]"));
         server.answer("/api/MeterApp/GetMeterById", ok("{\"lastNum\":\"100\",\"thisNum\":\"112\",\"opDate\":\"2024-05-03 09:00:00\"}"));
         RemoteMeterActivity meters = follow(menu("抄表管理"), RemoteMeterActivity.class);
-        assertEquals("1", sent("/api/BuildingApp/GetBuildingAll", "proId"));
+        assertEquals("1", sent(server, "/api/BuildingApp/GetBuildingAll", "proId"));
         waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/api/MeterApp/GetRoomMeter")
                 && "2".equals(r.field("buildId"))).map(r -> r.field("state")).collect(toSet())
                 .equals(new HashSet<>(Arrays.asList("未抄", "已抄"))));
@@ -673,7 +548,7 @@ public class DeviceTest {
         View read = tab(meters, OkRemoteMeterFragment.class);
         tap(row(read, R.id.recycle_y_cb, 0).findViewById(R.id.card_view));
         Dialog reading = ShadowDialog.getLatestDialog();
-        assertEquals("101", sent("/api/MeterApp/GetMeterById", "id"));
+        assertEquals("101", sent(server, "/api/MeterApp/GetMeterById", "id"));
         waitFor(() -> "100".equals(text(reading.getWindow().getDecorView(), R.id.tv_old_reading)));
         assertEquals("112", text(reading.getWindow().getDecorView(), R.id.et_new_reading));
         assertEquals("2024-05-03 09:00:00", text(reading.getWindow().getDecorView(), R.id.tv_time_start));

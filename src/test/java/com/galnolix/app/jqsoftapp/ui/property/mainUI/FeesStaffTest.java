@@ -1,8 +1,18 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.child;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.confirm;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
+import static com.galnolix.app.jqsoftapp.AppRun.dialog;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.emptyLists;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.tab;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -17,16 +27,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
@@ -42,7 +48,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,10 +76,7 @@ public class FeesStaffTest {
         AppRun.session(server, "物业");
         server.answer(PROJECTS, ok("[{\"id\":1,\"name\":\"金桥物业\"},{\"id\":3,\"name\":\"阳光小区\"}]"));
         server.answer(BUILDINGS, ok("[{\"id\":5,\"buildName\":\"1号楼\"}]"));
-        server.answer(PAYFEE_DERATES, ok("[]"));
-        server.answer(ROOM_DERATES, ok("[]"));
-        server.answer("/api/BackFeeApp/GetBackFeeDS", ok("[]"));
-        server.answer("/api/BackFeeApp/GetDepositBackFeeDS", ok("[]"));
+        emptyLists(server, PAYFEE_DERATES, ROOM_DERATES, "/api/BackFeeApp/GetBackFeeDS", "/api/BackFeeApp/GetDepositBackFeeDS");
     }
 
     @After
@@ -90,30 +92,30 @@ public class FeesStaffTest {
                 + "{\"roomId\":12,\"roomNumber\":\"102\",\"money\":0}]"));
         server.answer("/api/RoomApp/GetRoomFinDetail", ok("[{\"name\":\"物业费\",\"money\":\"50.5\"}]"));
         PaymentInfoActivity info = open(PaymentInfoActivity.class);
-        waitFor(() -> row(info, R.id.recycle_payment_info, 0) != null && !progressShowing());
+        waitFor(() -> child(info, R.id.recycle_payment_info, 0) != null && !progressShowing());
         StubServer.Received fin = server.last("/api/BuildingApp/GetBuildingFin");
         assertEquals("3", fin.field("proId"));
         assertEquals("2", fin.field("userId"));
-        assertNull(row(info, R.id.recycle_payment_info, 1));
+        assertNull(child(info, R.id.recycle_payment_info, 1));
         assertEquals("￥1234.57", text(info, R.id.tv_money_totall));
 
-        row(info, R.id.recycle_payment_info, 0).findViewById(R.id.card_view).performClick();
+        child(info, R.id.recycle_payment_info, 0).findViewById(R.id.card_view).performClick();
         ManagerCostDetailActivity cost = follow(info, ManagerCostDetailActivity.class);
-        waitFor(() -> row(cost, R.id.recycle_cost_detail, 0) != null && !progressShowing());
+        waitFor(() -> child(cost, R.id.recycle_cost_detail, 0) != null && !progressShowing());
         StubServer.Received rooms = server.last("/api/RoomApp/GetRoomFin");
         assertEquals("5", rooms.field("buildId"));
         assertEquals(fin.field("startTime"), rooms.field("startTime"));
         assertEquals("阳光小区", text(cost, R.id.tv_polt));
-        assertNull(row(cost, R.id.recycle_cost_detail, 1));
+        assertNull(child(cost, R.id.recycle_cost_detail, 1));
         assertEquals("￥50.5", text(cost, R.id.tv_money));
 
-        row(cost, R.id.recycle_cost_detail, 0).findViewById(R.id.layout_price).performClick();
+        child(cost, R.id.recycle_cost_detail, 0).findViewById(R.id.layout_price).performClick();
         waitFor(() -> server.last("/api/RoomApp/GetRoomFinDetail") != null && !progressShowing());
         assertEquals("11", server.last("/api/RoomApp/GetRoomFinDetail").field("roomId"));
         View prices = shown(PriceDetailDialog.class).getWindow().getDecorView();
-        waitFor(() -> row(prices, R.id.recycle_content, 0) != null);
-        assertEquals("物业费", text(row(prices, R.id.recycle_content, 0), R.id.tv_bill_name));
-        assertEquals("￥50.5", text(row(prices, R.id.recycle_content, 0), R.id.tv_bill_num));
+        waitFor(() -> child(prices, R.id.recycle_content, 0) != null);
+        assertEquals("物业费", text(child(prices, R.id.recycle_content, 0), R.id.tv_bill_name));
+        assertEquals("￥50.5", text(child(prices, R.id.recycle_content, 0), R.id.tv_bill_num));
     }
 
     @Test
@@ -123,10 +125,10 @@ public class FeesStaffTest {
         server.answer("/api/RoomDerateApp/AuditDerate", ok("\"审核成功\""));
         DerateApplyAuditActivity host = open(DerateApplyAuditActivity.class);
         ((TabLayout) host.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
-        View page = page(host, DerateApplyFragment.class);
-        waitFor(() -> row(page, R.id.recycle_derate, 0) != null && !progressShowing());
-        assertEquals("张三", text(row(page, R.id.recycle_derate, 0), R.id.tv_apply_name));
-        row(page, R.id.recycle_derate, 0).findViewById(R.id.layout_apply).performClick();
+        View page = tab(host, DerateApplyFragment.class);
+        waitFor(() -> child(page, R.id.recycle_derate, 0) != null && !progressShowing());
+        assertEquals("张三", text(child(page, R.id.recycle_derate, 0), R.id.tv_apply_name));
+        child(page, R.id.recycle_derate, 0).findViewById(R.id.layout_apply).performClick();
 
         DerateDetailsActivity detail = follow(host, DerateDetailsActivity.class);
         waitFor(() -> "待审".equals(text(detail, R.id.tv_state)));
@@ -159,10 +161,10 @@ public class FeesStaffTest {
                 + "\"recordList\":[{\"stepName\":\"财务审核\",\"shName\":\"王五\",\"shState\":\"通过\"}]}"));
         DerateApplyAuditActivity host = open(DerateApplyAuditActivity.class);
         click(host, R.id.tv_right);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "预交减免历史");
+        tap("预交减免历史");
         DerateAllActivity all = follow(host, DerateAllActivity.class);
-        waitFor(() -> row(all, R.id.recycle_derate_all, 0) != null && !progressShowing());
-        row(all, R.id.recycle_derate_all, 0).findViewById(R.id.layout_apply).performClick();
+        waitFor(() -> child(all, R.id.recycle_derate_all, 0) != null && !progressShowing());
+        child(all, R.id.recycle_derate_all, 0).findViewById(R.id.layout_apply).performClick();
 
         DerateDetailsActivity detail = follow(all, DerateDetailsActivity.class);
         waitFor(() -> "终止".equals(text(detail, R.id.tv_state)));
@@ -170,7 +172,7 @@ public class FeesStaffTest {
         assertEquals("李四", text(detail, R.id.tv_stop_master));
         assertEquals("已退租", text(detail, R.id.tv_stop_remark));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_stop).getVisibility());
-        waitFor(() -> row(detail, R.id.recycle_recoder, 0) != null);
+        waitFor(() -> child(detail, R.id.recycle_recoder, 0) != null);
         assertEquals(View.GONE, detail.findViewById(R.id.layout_btn).getVisibility());
     }
 
@@ -179,10 +181,10 @@ public class FeesStaffTest {
         server.answer(PAYFEE_DERATES, ok("[" + payFee(8, "待审") + "," + payFee(9, "有效") + "]"));
         server.answer("/api/FeePayApp/AuditPayFeeDerate", ok("\"审核完成\""));
         DerateApplyAuditActivity host = open(DerateApplyAuditActivity.class);
-        View page = page(host, PayFeeDerateApplyFragment.class);
-        waitFor(() -> row(page, R.id.recycle_derate, 1) != null && !progressShowing());
-        row(page, R.id.recycle_derate, 0).findViewById(R.id.layout_apply).performClick();
-        tap(dialog(), "减免审核");
+        View page = tab(host, PayFeeDerateApplyFragment.class);
+        waitFor(() -> child(page, R.id.recycle_derate, 1) != null && !progressShowing());
+        child(page, R.id.recycle_derate, 0).findViewById(R.id.layout_apply).performClick();
+        tap("减免审核");
         dialog().findViewById(R.id.id_cb_select_no).performClick();
         ((EditText) dialog().findViewById(R.id.txt_idea)).setText("证明不足");
         dialog().findViewById(R.id.btn_selectPositive).performClick();
@@ -192,22 +194,22 @@ public class FeesStaffTest {
         assertEquals("2", sent.field("userId"));
         assertEquals("证明不足", sent.field("idea"));
         assertEquals("0", sent.field("shState"));
-        int loads = sentTo(PAYFEE_DERATES);
+        long loads = count(server, PAYFEE_DERATES);
         confirm();
-        waitFor(() -> sentTo(PAYFEE_DERATES) == loads + 1 && !progressShowing());
+        waitFor(() -> count(server, PAYFEE_DERATES) == loads + 1 && !progressShowing());
 
         server.answer("/api/FeePayApp/GetReceivableByRdaId", ok("[{\"mailName\":\"物业费\",\"month\":\"2024-03\","
                 + "\"countPay\":\"100\",\"countFee\":\"300\",\"derateFee\":\"20\"}]"));
         server.answer("/api/FeePayApp/GetPayFeeDerateAuditRecord", ok("[{\"stepName\":\"财务审核\",\"shName\":\"李四\"}]"));
-        row(page, R.id.recycle_derate, 1).findViewById(R.id.layout_apply).performClick();
+        child(page, R.id.recycle_derate, 1).findViewById(R.id.layout_apply).performClick();
         PayFeeDerateApplyDetailsActivity detail = follow(host, PayFeeDerateApplyDetailsActivity.class);
         assertEquals("有效", text(detail, R.id.tv_state));
-        waitFor(() -> row(detail, R.id.recycle_Receivable, 0) != null && row(detail, R.id.recycle_AuditRecord, 0) != null);
+        waitFor(() -> child(detail, R.id.recycle_Receivable, 0) != null && child(detail, R.id.recycle_AuditRecord, 0) != null);
         assertEquals("9", server.last("/api/FeePayApp/GetReceivableByRdaId").field("id"));
         assertEquals("9", server.last("/api/FeePayApp/GetPayFeeDerateAuditRecord").field("id"));
-        assertEquals("费用项目: 物业费", text(row(detail, R.id.recycle_Receivable, 0), R.id.tv_mailName));
+        assertEquals("费用项目: 物业费", text(child(detail, R.id.recycle_Receivable, 0), R.id.tv_mailName));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_AuditRecord).getVisibility());
-        row(detail, R.id.recycle_Receivable, 0).findViewById(R.id.card_view).performClick();
+        child(detail, R.id.recycle_Receivable, 0).findViewById(R.id.card_view).performClick();
         assertEquals("20", text(dialog(), R.id.tv_derateFee));
     }
 
@@ -219,9 +221,9 @@ public class FeesStaffTest {
                 + "\"wxList\":[],\"yjList\":[],\"yjzblList\":[],\"auditList\":[]}"));
         server.answer("/api/BackFeeApp/AuditBackFee", ok("\"审核成功\""));
         BackFeeActivity host = open(BackFeeActivity.class);
-        View page = page(host, RefundFragment.class);
-        waitFor(() -> row(page, R.id.recycle_refund, 0) != null && !progressShowing());
-        row(page, R.id.recycle_refund, 0).findViewById(R.id.card_view).performClick();
+        View page = tab(host, RefundFragment.class);
+        waitFor(() -> child(page, R.id.recycle_refund, 0) != null && !progressShowing());
+        child(page, R.id.recycle_refund, 0).findViewById(R.id.card_view).performClick();
 
         RefundDetailsActivity detail = follow(host, RefundDetailsActivity.class);
         waitFor(() -> "审核中".equals(text(detail, R.id.tv_state)));
@@ -250,9 +252,9 @@ public class FeesStaffTest {
         server.answer("/api/BackFeeApp/GetDepositBackFeeAuditRecord", ok("[{\"stepName\":\"财务审核\",\"shName\":\"李四\"}]"));
         BackFeeActivity host = open(BackFeeActivity.class);
         ((TabLayout) host.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
-        View page = page(host, DepositBackFeeFragment.class);
-        waitFor(() -> row(page, R.id.recycle_DepositBackFee, 1) != null && !progressShowing());
-        row(page, R.id.recycle_DepositBackFee, 0).findViewById(R.id.card_view).performClick();
+        View page = tab(host, DepositBackFeeFragment.class);
+        waitFor(() -> child(page, R.id.recycle_DepositBackFee, 1) != null && !progressShowing());
+        child(page, R.id.recycle_DepositBackFee, 0).findViewById(R.id.card_view).performClick();
 
         DepositBackFeeDetailsActivity pending = follow(host, DepositBackFeeDetailsActivity.class);
         assertEquals("1000", text(pending, R.id.tv_backMoney));
@@ -266,10 +268,10 @@ public class FeesStaffTest {
         confirm();
         assertEquals(121, shadowOf(pending).getResultCode());
 
-        row(page, R.id.recycle_DepositBackFee, 1).findViewById(R.id.card_view).performClick();
+        child(page, R.id.recycle_DepositBackFee, 1).findViewById(R.id.card_view).performClick();
         DepositBackFeeDetailsActivity audited = follow(host, DepositBackFeeDetailsActivity.class);
         assertEquals(View.VISIBLE, audited.findViewById(R.id.layout_audit).getVisibility());
-        waitFor(() -> row(audited, R.id.recycle_audit, 0) != null);
+        waitFor(() -> child(audited, R.id.recycle_audit, 0) != null);
         assertEquals("4", server.last("/api/BackFeeApp/GetDepositBackFeeAuditRecord").field("id"));
         assertEquals("", text(audited, R.id.tv_right));
     }
@@ -280,10 +282,10 @@ public class FeesStaffTest {
                 + "\"state\":\"待审\",\"opMaster\":\"张三\"}]"));
         server.answer("/api/FeePayApp/FeePayUnlock", ok("\"解锁成功\""));
         FeePayUnlockActivity host = open(FeePayUnlockActivity.class);
-        View page = page(host, FeePayUnlockWFragment.class);
-        waitFor(() -> row(page, R.id.recycle_w, 0) != null && !progressShowing());
+        View page = tab(host, FeePayUnlockWFragment.class);
+        waitFor(() -> child(page, R.id.recycle_w, 0) != null && !progressShowing());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals(UNLOCKS) && "0".equals(r.field("state"))));
-        row(page, R.id.recycle_w, 0).findViewById(R.id.layout_unlock).performClick();
+        child(page, R.id.recycle_w, 0).findViewById(R.id.layout_unlock).performClick();
 
         FeedPayNotLockActivity unlock = follow(host, FeedPayNotLockActivity.class);
         assertEquals("补缴", text(unlock, R.id.tv_season));
@@ -306,7 +308,7 @@ public class FeesStaffTest {
     public void noPendingUnlocksShowsTheNoDataBackground() {
         server.answer(UNLOCKS, ok("[]"));
         FeePayUnlockActivity host = open(FeePayUnlockActivity.class);
-        View page = page(host, FeePayUnlockWFragment.class);
+        View page = tab(host, FeePayUnlockWFragment.class);
         waitFor(() -> server.last(UNLOCKS) != null && !progressShowing());
         waitFor(() -> page.findViewById(R.id.recycle_w).getVisibility() == View.GONE);
     }
@@ -322,28 +324,28 @@ public class FeesStaffTest {
         DepositManagerActivity menu = open(DepositManagerActivity.class);
         click(menu, R.id.layout_project);
         DepositForProjectActivity project = follow(menu, DepositForProjectActivity.class);
-        waitFor(() -> row(project, R.id.recycle_Deposit, 0) != null && !progressShowing());
+        waitFor(() -> child(project, R.id.recycle_Deposit, 0) != null && !progressShowing());
         assertEquals("2", server.last("/api/FeePayApp/GetCountDepositForProject").field("userId"));
-        assertEquals("已收 : 1000", text(row(project, R.id.recycle_Deposit, 0), R.id.tv_haveMoney));
+        assertEquals("已收 : 1000", text(child(project, R.id.recycle_Deposit, 0), R.id.tv_haveMoney));
         type(project, R.id.et_search, "阳光");
         waitFor(() -> "阳光".equals(server.last("/api/FeePayApp/GetCountDepositForProject").field("proName")) && !progressShowing());
-        row(project, R.id.recycle_Deposit, 0).findViewById(R.id.card_view).performClick();
+        child(project, R.id.recycle_Deposit, 0).findViewById(R.id.card_view).performClick();
         DepositForProjectDetailsActivity details = follow(project, DepositForProjectDetailsActivity.class);
         assertEquals("阳光小区", text(details, R.id.tv_project));
-        waitFor(() -> row(details, R.id.recycle_Deposit_details, 0) != null);
-        assertEquals("收款 : 1000", text(row(details, R.id.recycle_Deposit_details, 0), R.id.tv_haveMoney));
+        waitFor(() -> child(details, R.id.recycle_Deposit_details, 0) != null);
+        assertEquals("收款 : 1000", text(child(details, R.id.recycle_Deposit_details, 0), R.id.tv_haveMoney));
 
         click(menu, R.id.layout_building);
         DepositForBuildActivity build = follow(menu, DepositForBuildActivity.class);
-        waitFor(() -> row(build, R.id.recycle_Deposit, 0) != null && !progressShowing());
+        waitFor(() -> child(build, R.id.recycle_Deposit, 0) != null && !progressShowing());
         assertEquals("3", server.last("/api/FeePayApp/GetCountDepositForBuild").field("projectId"));
 
         click(menu, R.id.layout_room);
         DepositForRoomActivity room = follow(menu, DepositForRoomActivity.class);
-        waitFor(() -> row(room, R.id.recycle_Deposit, 0) != null && !progressShowing());
+        waitFor(() -> child(room, R.id.recycle_Deposit, 0) != null && !progressShowing());
         assertEquals("3", server.last(BUILDINGS).field("proId"));
         assertEquals("5", server.last("/api/FeePayApp/GetCountDepositForRoom").field("buildId"));
-        assertEquals("101", text(row(room, R.id.recycle_Deposit, 0), R.id.tv_roomName));
+        assertEquals("101", text(child(room, R.id.recycle_Deposit, 0), R.id.tv_roomName));
     }
 
     @Test
@@ -373,21 +375,6 @@ public class FeesStaffTest {
         assertEquals("3", server.last(count).field("projectId"));
     }
 
-    private <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
-    }
-
-    /** The view of the host's page showing the given fragment. */
-    private static View page(AppCompatActivity host, Class<? extends Fragment> type) {
-        waitFor(() -> host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError();
-    }
-
     /** Opens the view's list popup (ListPopupWindow) until its list has loaded, and taps the first entry. */
     private static void pickFromList(Activity activity, int view) {
         ListView[] list = new ListView[1];
@@ -414,42 +401,8 @@ public class FeesStaffTest {
         return null;
     }
 
-    private int sentTo(String path) {
-        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
     private static String payFee(int id, String state) {
         return "{\"id\":" + id + ",\"state\":\"" + state + "\",\"roomInfo\":\"1-10" + id + "\",\"customerName\":\"张三\"}";
-    }
-
-    private static View row(Activity activity, int recycler, int index) {
-        return row(activity.getWindow().getDecorView(), recycler, index);
-    }
-
-    private static View row(View root, int recycler, int index) {
-        return ((RecyclerView) root.findViewById(recycler)).getChildAt(index);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Confirms the prompt (CustomeDialog) showing last. */
-    private static void confirm() {
-        dialog().findViewById(R.id.submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Dialog shown(Class<? extends Dialog> type) {
@@ -470,12 +423,5 @@ public class FeesStaffTest {
             }
         }
         return false;
-    }
-
-    private static void tap(View root, String text) {
-        View view = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-        assertTrue("no " + text, view != null);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,20 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
+import static com.galnolix.app.jqsoftapp.AppRun.find;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.quiet;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -68,27 +80,8 @@ public class IdleArchivesMenuTest {
     @After
     public void tearDown() throws Exception {
         // the stand-in can't shut down under a request that is still coming in
-        long[] seen = {-1, 0};
-        waitFor(() -> {
-            if (server.requests().size() != seen[0]) {
-                seen[0] = server.requests().size();
-                seen[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - seen[1] > 300;
-        });
+        quiet(server);
         server.close();
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    private static <T extends Activity> T open(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The idle detail as IdleRoomActivity opens it for the row above in the given state. */
@@ -96,30 +89,9 @@ public class IdleArchivesMenuTest {
         return open(IdleRoomDetailActivity.class, "actFlag", "5", "path", "agree.docx", "state", state, "roomId", "7");
     }
 
-    /** The next screen the activity started, passing over the system's permission requests. */
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
-    }
-
     private static String startedClass(Activity from) {
         Intent next = started(from);
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static View row(Activity activity, int list, int position) {
-        RecyclerView view = activity.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position
-                && view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view showing the text, or the nearest parent that takes the click. */
@@ -129,54 +101,6 @@ public class IdleArchivesMenuTest {
             view = (View) view.getParent();
         }
         tap(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Dialog dialogWith(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String sent(String path, String field) {
-        waitFor(() -> server.last(path) != null);
-        return server.last(path).field(field);
-    }
-
-    private long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    /** Draws a stroke on the signature pad showing last and taps its save button. */
-    private static void sign() {
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> pad.findViewById(R.id.view).getWidth() > 0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            pad.findViewById(R.id.view).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + action * 30, 40, 0));
-        }
-        tap(pad.findViewById(R.id.save));
     }
 
     /** Picks an entry of the list popup (ListPopupWindow) showing last. */
@@ -229,7 +153,7 @@ public class IdleArchivesMenuTest {
         assertEquals("2", server.last(IDLE + "GetIdleRoomList").field("userId"));
         assertEquals("张三", text(item, R.id.tv_customer_name));
         tap(item.findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_idle_details));
+        tapInDialog(R.id.layout_idle_details);
         Intent open = started(list);
         assertEquals("5", open.getStringExtra("actFlag"));
         assertEquals("7", open.getStringExtra("roomId"));
@@ -246,7 +170,7 @@ public class IdleArchivesMenuTest {
         ((TextView) audit.findViewById(R.id.et_idea)).setText("材料不全");
         server.answer(IDLE + "AuditIdleRoom", ok("\"审核完成\""));
         tap(audit.findViewById(R.id.tv_cancel));
-        assertEquals("5", sent(IDLE + "AuditIdleRoom", "idStr"));
+        assertEquals("5", sent(server, IDLE + "AuditIdleRoom", "idStr"));
         assertEquals("0", server.last(IDLE + "AuditIdleRoom").field("shState"));
         assertEquals("材料不全", server.last(IDLE + "AuditIdleRoom").field("idea"));
         assertEquals("2", server.last(IDLE + "AuditIdleRoom").field("userId"));
@@ -254,9 +178,9 @@ public class IdleArchivesMenuTest {
         assertEquals(102, shadowOf(detail).getResultCode());
         assertTrue(detail.isFinishing());
 
-        long loads = count(IDLE + "GetIdleRoomList");
+        long loads = count(server, IDLE + "GetIdleRoomList");
         shadowOf(list).receiveResult(open, 102, new Intent());
-        waitFor(() -> count(IDLE + "GetIdleRoomList") == loads + 1);
+        waitFor(() -> count(server, IDLE + "GetIdleRoomList") == loads + 1);
     }
 
     @Test
@@ -293,7 +217,7 @@ public class IdleArchivesMenuTest {
         ((TextView) stop.findViewById(R.id.et_idea)).setText("业主提前入住");
         server.answer(IDLE + "StopIdleRoom", "{\"success\":false,\"msg\":\"状态已变更\",\"data\":null}");
         tap(stop.findViewById(R.id.tv_cancel));
-        assertEquals("5,", sent(IDLE + "StopIdleRoom", "idStr"));
+        assertEquals("5,", sent(server, IDLE + "StopIdleRoom", "idStr"));
         assertEquals("业主提前入住", server.last(IDLE + "StopIdleRoom").field("stopRemark"));
         tap(dialogWith("状态已变更").findViewById(R.id.submit));
         assertFalse(detail.isFinishing());
@@ -331,7 +255,7 @@ public class IdleArchivesMenuTest {
 
         server.answer(IDLE + "AcceptIdleRoom", ok("\"受理成功\""));
         click(detail, R.id.btn_accept_idle);
-        assertEquals("5", sent(IDLE + "AcceptIdleRoom", "idStr"));
+        assertEquals("5", sent(server, IDLE + "AcceptIdleRoom", "idStr"));
         JSONObject derate = JSON.parseArray(server.last(IDLE + "AcceptIdleRoom").field("fpjson")).getJSONObject(0);
         assertEquals(11, derate.getIntValue("solItemsId"));
         assertEquals("百分比", derate.getString("derateTpe"));
@@ -360,8 +284,8 @@ public class IdleArchivesMenuTest {
         click(detail, R.id.layout_idle_file);
         tap(dialogWith("协议签字").findViewById(R.id.layout_idle_file_sign));
         server.answer(IDLE + "UploadWYSignImg", ok("\"签字成功\""));
-        sign();
-        assertEquals("5", sent(IDLE + "UploadWYSignImg", "id"));
+        signOnPad();
+        assertEquals("5", sent(server, IDLE + "UploadWYSignImg", "id"));
         assertEquals("2024-05-01 10:00:00", server.last(IDLE + "UploadWYSignImg").field("wyqzDate"));
         assertEquals(1, server.last(IDLE + "UploadWYSignImg").files.size());
         tap(dialogWith("签字成功").findViewById(R.id.submit));
@@ -395,14 +319,14 @@ public class IdleArchivesMenuTest {
         waitFor(() -> server.last("/Upload/EnterFile/dec.docx") != null);
 
         tap(row(docs, R.id.recycle_record, 0).findViewById(R.id.card_view));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_record_sign));
+        tapInDialog(R.id.layout_record_sign);
         server.answer("/api/SignArchivesApp/SignImgForWY", ok("\"签字成功\""));
-        sign();
-        assertEquals("21", sent("/api/SignArchivesApp/SignImgForWY", "id"));
+        signOnPad();
+        assertEquals("21", sent(server, "/api/SignArchivesApp/SignImgForWY", "id"));
         assertEquals(1, server.last("/api/SignArchivesApp/SignImgForWY").files.size());
-        long loads = count("/api/SignArchivesApp/GetArchivesForWY");
+        long loads = count(server, "/api/SignArchivesApp/GetArchivesForWY");
         tap(dialogWith("签字成功").findViewById(R.id.submit));
-        waitFor(() -> count("/api/SignArchivesApp/GetArchivesForWY") == loads + 1);
+        waitFor(() -> count(server, "/api/SignArchivesApp/GetArchivesForWY") == loads + 1);
     }
 
     @Test

@@ -1,8 +1,15 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.emptyLists;
+import static com.galnolix.app.jqsoftapp.AppRun.find;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.settle;
+import static com.galnolix.app.jqsoftapp.AppRun.shown;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -13,17 +20,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -59,10 +60,8 @@ public class LeaseContractTest {
         server = AppRun.server("stubs/server/data");
         AppRun.session(server, "物业");
         server.answer("/api/CustomerApp/GetWordBook", "{\"success\":true,\"data\":[{\"name\":\"租赁\",\"value\":1}]}");
-        for (String list : new String[]{"GetContractFee", "GetContractRentFreeList", "GetContractDepositList",
-                "GetContractAuditRecord"}) {
-            server.answer("/api/LeaseApp/" + list, EMPTY);
-        }
+        emptyLists(server, "/api/LeaseApp/GetContractFee", "/api/LeaseApp/GetContractRentFreeList",
+                "/api/LeaseApp/GetContractDepositList", "/api/LeaseApp/GetContractAuditRecord");
     }
 
     @After
@@ -94,7 +93,7 @@ public class LeaseContractTest {
         assertEquals("审核", text(detail, R.id.tv_right));
         click(detail, R.id.tv_right);
         tap("不通过");
-        ((TextView) view("请输入审核意见")).setText("资料不全");
+        ((TextView) shown("请输入审核意见")).setText("资料不全");
         tap("提交");
         waitFor(() -> server.last("/api/LeaseApp/ContractAudit") != null);
         StubServer.Received audit = server.last("/api/LeaseApp/ContractAudit");
@@ -147,7 +146,7 @@ public class LeaseContractTest {
         assertEquals("乙方: 王五", ((TextView) row.findViewById(R.id.tv_roomNumber)).getText().toString());
         row.findViewById(R.id.card_view).performClick();
         tap("变更审核");
-        ((TextView) view("请输入审核意见")).setText("同意");
+        ((TextView) shown("请输入审核意见")).setText("同意");
         tap("提交");
         waitFor(() -> server.last("/api/LeaseApp/ContractChangeAudit") != null);
         StubServer.Received audit = server.last("/api/LeaseApp/ContractChangeAudit");
@@ -156,9 +155,9 @@ public class LeaseContractTest {
         assertEquals("同意", audit.field("idea"));
         assertEquals("2", audit.field("userId"));
         waitFor(() -> dialogText().contains("变更审核完成"));
-        long loads = count("/api/LeaseApp/GetContractChangeList");
+        long loads = count(server, "/api/LeaseApp/GetContractChangeList");
         tap("知道了");
-        waitFor(() -> count("/api/LeaseApp/GetContractChangeList") == loads + 1);
+        waitFor(() -> count(server, "/api/LeaseApp/GetContractChangeList") == loads + 1);
     }
 
     /** A change that is no longer pending opens its content at once, with no audit menu. */
@@ -225,7 +224,7 @@ public class LeaseContractTest {
         tap("退租费用处理");
         assertTrue(dialogText().contains("物业费"));
         tap("还原");
-        ((TextView) view("请输入金额")).setText("150");
+        ((TextView) shown("请输入金额")).setText("150");
         tap("提交");
         waitFor(() -> server.last("/api/LeaseApp/LoseContractCancelOrRestoreReceivable") != null);
         StubServer.Received sent = server.last("/api/LeaseApp/LoseContractCancelOrRestoreReceivable");
@@ -243,7 +242,7 @@ public class LeaseContractTest {
         tap("退租费用处理");
         tap("提交");
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
-        ((TextView) view("请输入金额")).setText("200.5");
+        ((TextView) shown("请输入金额")).setText("200.5");
         tap("提交");
         assertEquals("还原金额不能大于作废金额,请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/api/LeaseApp/LoseContractCancelOrRestoreReceivable"));
@@ -339,7 +338,7 @@ public class LeaseContractTest {
         box.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_audit).getVisibility());
         click(screen, R.id.btn_audit);
-        ((TextView) view("请输入审核意见")).setText("核对无误");
+        ((TextView) shown("请输入审核意见")).setText("核对无误");
         tap("提交");
         waitFor(() -> server.last("/api/LeaseApp/" + auditAction) != null);
         StubServer.Received audit = server.last("/api/LeaseApp/" + auditAction);
@@ -348,9 +347,9 @@ public class LeaseContractTest {
         assertEquals("核对无误", audit.field("idea"));
         assertEquals("2", audit.field("userId"));
         waitFor(() -> dialogText().contains("已审核1条"));
-        long loads = count("/api/LeaseApp/" + listAction);
+        long loads = count(server, "/api/LeaseApp/" + listAction);
         tap("知道了");
-        waitFor(() -> count("/api/LeaseApp/" + listAction) == loads + 1);
+        waitFor(() -> count(server, "/api/LeaseApp/" + listAction) == loads + 1);
         assertEquals(View.GONE, screen.findViewById(R.id.btn_audit).getVisibility());
         row(screen, R.id.recycle_PayFeeApply).findViewById(R.id.card_view).performClick();
         T detail = follow(screen, detailType);
@@ -368,58 +367,11 @@ public class LeaseContractTest {
         return screen;
     }
 
-    /** Waits until no call is under way and its answer is handled. */
-    private static void settle() {
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
     /** Waits until the list shows its first row and returns it. */
     private static View row(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0
                 && list.getChildAt(0).findViewById(R.id.card_view) != null);
         return list.getChildAt(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The shown view (newest window first) whose text or hint is the given text. */
-    private static View view(String text) {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
-                || text.equals(String.valueOf(((TextView) view).getHint())))) {
-            return view;
-        }
-        View found = null;
-        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
-    /** Taps the shown view with this text: a menu entry, a popup item, a dialog's button. */
-    private static void tap(String text) {
-        view(text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

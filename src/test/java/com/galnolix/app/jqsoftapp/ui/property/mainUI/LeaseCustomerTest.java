@@ -1,8 +1,16 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
+import static com.galnolix.app.jqsoftapp.AppRun.dialog;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
+import static com.galnolix.app.jqsoftapp.AppRun.find;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.settle;
+import static com.galnolix.app.jqsoftapp.AppRun.tab;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -18,10 +26,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,7 +36,6 @@ import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.RegisterCompanyFragment;
 import com.galnolix.app.jqsoftapp.utils.FilePicker.FilePickerActivity;
 import com.galnolix.app.jqsoftapp.utils.FilePicker.PickerManager;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +72,7 @@ public class LeaseCustomerTest {
     @After
     public void tearDown() throws Exception {
         // the screens' last requests finish before the stand-in closes
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
         server.close();
     }
 
@@ -103,7 +107,7 @@ public class LeaseCustomerTest {
         LeaseClientRegisterActivity host = Robolectric.buildActivity(LeaseClientRegisterActivity.class).setup().get();
         waitFor(() -> server.last(API + "GetLeaseDataAuthority") != null);
         ((TabLayout) host.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
-        View page = page(host, RegisterCompanyFragment.class);
+        View page = tab(host, RegisterCompanyFragment.class);
         page.findViewById(R.id.iv_add_ywMaster).performClick();
         assertEquals("11", sent("GetMasterByOrgId").field("orgId"));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -177,9 +181,9 @@ public class LeaseCustomerTest {
         confirm();
         assertEquals("5", sent("DeletePerson").field("id"));
         waitFor(() -> dialogText().contains("删除成功"));
-        int loads = count(API + "GetPersonList");
+        long loads = count(server, API + "GetPersonList");
         pressOk();
-        waitFor(() -> count(API + "GetPersonList") > loads);
+        waitFor(() -> count(server, API + "GetPersonList") > loads);
 
         server.answer(API + "DeletePerson", "{\"success\":false,\"msg\":\"\",\"data\":null}");
         row(list, R.id.recycle_lease_per).performLongClick();
@@ -298,7 +302,7 @@ public class LeaseCustomerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaseSaveSurveyActivity.class)
                 .putExtra("actFlag", "5").putExtra("type", "1");
         LeaseSaveSurveyActivity survey = Robolectric.buildActivity(LeaseSaveSurveyActivity.class, intent).setup().get();
-        waitFor(() -> count("/api/CustomerApp/GetWordBook") == 7);
+        waitFor(() -> count(server, "/api/CustomerApp/GetWordBook") == 7);
         waitFor(() -> true);
         click(survey, R.id.btn_add_submit);
         waitForToast("请选择要求位置");
@@ -354,7 +358,7 @@ public class LeaseCustomerTest {
 
     /** A success envelope whose data is the given JSON. */
     private void answer(String action, String data) {
-        server.answer(API + action, "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}");
+        server.answer(API + action, ok(data));
     }
 
     private StubServer.Received sent(String action) {
@@ -362,50 +366,11 @@ public class LeaseCustomerTest {
         return server.last(API + action);
     }
 
-    private int count(String path) {
-        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The first row of a list once the list shows it. */
-    private static View row(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        waitFor(() -> list.getChildCount() > 0);
-        return list.getChildAt(0);
-    }
-
-    private static View page(android.support.v4.app.FragmentActivity host, Class<? extends Fragment> type) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        return null;
-    }
-
     /** Taps an entry of the bottom menu showing last. */
     private static void chooseMenu(String entry) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View root = dialog();
         find(root, entry).performClick();
         waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Presses the confirm button of the app's own dialog showing last. */

@@ -1,8 +1,16 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.child;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.dialog;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.settle;
+import static com.galnolix.app.jqsoftapp.AppRun.shown;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -12,9 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +33,6 @@ import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.entity.LeaseCompanyEntity;
 import com.galnolix.app.jqsoftapp.entity.LeasePersonEntity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -87,14 +91,14 @@ public class LeaseDownPaymentTest {
         DownPaymentActivity list = openList(row(9, "张三", "待签字") + "," + row(10, "王五", "待收款"));
         server.answer("/api/LeaseApp/DeleteDownPayment", ok("\"删除成功\""));
         listRow(list, 0).performLongClick();
-        tap(dialog(), "确定");
+        tap("确定");
         waitFor(() -> dialogText().contains("删除成功"));
         assertEquals("9", server.last("/api/LeaseApp/DeleteDownPayment").field("id"));
 
         server.answer("/api/LeaseApp/CancelDownPayment", "{\"success\":false,\"msg\":\"\",\"data\":null}");
         listRow(list, 1).performLongClick();
         ((EditText) dialog().findViewById(R.id.txt_dialog_tip)).setText("客户放弃");
-        tap(dialog(), "确定");
+        tap("确定");
         waitFor(() -> dialogText().contains("该意向信息无法作废"));
         StubServer.Received cancel = server.last("/api/LeaseApp/CancelDownPayment");
         assertEquals("10", cancel.field("id"));
@@ -138,7 +142,7 @@ public class LeaseDownPaymentTest {
         assertEquals("500.0", sent.field("penaltyMoney"));
         assertEquals("1", sent.field("isIntention"));
         assertEquals("餐饮", sent.field("a_7"));
-        tap(dialog(), "确定");
+        tap("确定");
         assertEquals(101, shadowOf(reg).getResultCode());
     }
 
@@ -184,11 +188,11 @@ public class LeaseDownPaymentTest {
         PayDownPaymentActivity pay = fromMenu(openList(row(10, "王五", "待收款")), "定金收款",
                 PayDownPaymentActivity.class);
         assertEquals("￥5000", text(pay, R.id.tv_paidFee));
-        waitFor(() -> "2024-05-06".equals(text(pay, R.id.tv_feeDate)) && listRow(pay, R.id.recycle_payType, 0) != null);
+        waitFor(() -> "2024-05-06".equals(text(pay, R.id.tv_feeDate)) && child(pay, R.id.recycle_payType, 0) != null);
         click(pay, R.id.btn_confirm);
         waitForToast("请选择付款方式");
         server.answer("/api/LeaseApp/PayDownPayment", ok("\"收款成功\""));
-        listRow(pay, R.id.recycle_payType, 0).findViewById(R.id.id_cb_select_parent).performClick();
+        child(pay, R.id.recycle_payType, 0).findViewById(R.id.id_cb_select_parent).performClick();
         click(pay, R.id.btn_confirm);
         waitFor(() -> dialogText().contains("收款成功"));
         StubServer.Received sent = server.last("/api/LeaseApp/PayDownPayment");
@@ -196,7 +200,7 @@ public class LeaseDownPaymentTest {
         assertEquals("5000", sent.field("paidFee"));
         assertEquals("2", sent.field("payType"));
         assertEquals("2024-05-06", sent.field("feeDate"));
-        tap(dialog(), "确定");
+        tap("确定");
         assertEquals(103, shadowOf(pay).getResultCode());
     }
 
@@ -208,10 +212,10 @@ public class LeaseDownPaymentTest {
         server.answer("/api/LeaseApp/TurnDownPayment", ok("\"转款成功\""));
         DownPaymentActivity list = openList(row(10, "王五", "待收款"));
         listRow(list, 0).performClick();
-        waitFor(() -> find(dialog(), "定金收款") != null);
-        tap(dialog(), "定金收款");
+        waitFor(() -> shown("定金收款") != null);
+        tap("定金收款");
         assertTrue(dialogText().contains("该客户为意向客户，是否将意向订金转为定金？"));
-        tap(dialog(), "确定");
+        tap("确定");
         TurnDownPaymentActivity turn = follow(list, TurnDownPaymentActivity.class);
         waitFor(() -> "R001".equals(text(turn, R.id.tv_receiptNo_i)));
         click(turn, R.id.btn_confirm);
@@ -232,7 +236,7 @@ public class LeaseDownPaymentTest {
         TurnDownPaymentActivity turn = Robolectric.buildActivity(TurnDownPaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TurnDownPaymentActivity.class)
                         .putExtra("actFlag", "10").putExtra("paidFee", "500")).setup().get();
-        waitFor(() -> listRow(turn, R.id.recycle_PayFee, 0) != null);
+        waitFor(() -> child(turn, R.id.recycle_PayFee, 0) != null);
         assertEquals(2, ((RecyclerView) turn.findViewById(R.id.recycle_PayFee)).getAdapter().getItemCount());
         click(turn, R.id.cb_all);
         assertEquals("合计 :￥700", text(turn, R.id.shop_allmoney));
@@ -259,13 +263,7 @@ public class LeaseDownPaymentTest {
         waitForToast("甲方未签字");
 
         click(file, R.id.iv_owner);
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> pad.findViewById(R.id.view).getWidth() > 0);
-        View canvas = pad.findViewById(R.id.view);
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
-        pad.findViewById(R.id.save).performClick();
+        signOnPad();
         click(file, R.id.btn_owner_sign);
         waitFor(() -> dialogText().contains("甲方签字成功"));
         StubServer.Received sent = server.last("/api/LeaseApp/DownPaymentJFQZ");
@@ -282,12 +280,12 @@ public class LeaseDownPaymentTest {
         server.answer("/api/LeaseApp/DownPaymentBackFeeAudit", ok("\"审核完成\""));
         DownPaymentBackFeeActivity audit = fromPopup(openList(row(9, "张三", "有效")), "定金退款",
                 DownPaymentBackFeeActivity.class);
-        waitFor(() -> listRow(audit, R.id.recycle_backfee, 1) != null);
-        listRow(audit, R.id.recycle_backfee, 0).performClick();
-        tap(dialog(), "定金退款审核");
+        waitFor(() -> child(audit, R.id.recycle_backfee, 1) != null);
+        child(audit, R.id.recycle_backfee, 0).performClick();
+        tap("定金退款审核");
         dialog().findViewById(R.id.id_cb_select_no).performClick();
         ((EditText) dialog().findViewById(R.id.txt_idea)).setText("违约金有误");
-        tap(dialog(), "提交");
+        tap("提交");
         waitFor(() -> dialogText().contains("审核完成"));
         StubServer.Received sent = server.last("/api/LeaseApp/DownPaymentBackFeeAudit");
         assertEquals("21", sent.field("id"));
@@ -296,10 +294,10 @@ public class LeaseDownPaymentTest {
 
         server.answer("/api/LeaseApp/GetDownPaymentBackBackFeeAuditRecord",
                 ok("[{\"stepName\":\"财务审核\",\"shName\":\"李四\",\"shState\":\"通过\",\"idea\":\"同意\"}]"));
-        listRow(audit, R.id.recycle_backfee, 1).performClick();
+        child(audit, R.id.recycle_backfee, 1).performClick();
         DownPaymentBackFeeDetailActivity detail = follow(audit, DownPaymentBackFeeDetailActivity.class);
         assertEquals("4500", text(detail, R.id.tv_backMoney));
-        waitFor(() -> listRow(detail, R.id.recycle_audit, 0) != null);
+        waitFor(() -> child(detail, R.id.recycle_audit, 0) != null);
         assertEquals("22", server.last("/api/LeaseApp/GetDownPaymentBackFeeDetailList").field("id"));
     }
 
@@ -315,14 +313,14 @@ public class LeaseDownPaymentTest {
     /** Taps the first row and the given entry of the menu it opens; returns the screen it starts. */
     private <T extends Activity> T fromMenu(DownPaymentActivity list, String entry, Class<T> type) {
         listRow(list, 0).performClick();
-        waitFor(() -> find(dialog(), entry) != null);
-        tap(dialog(), entry);
+        waitFor(() -> shown(entry) != null);
+        tap(entry);
         return follow(list, type);
     }
 
     private <T extends Activity> T fromPopup(DownPaymentActivity list, String entry, Class<T> type) {
         click(list, R.id.layout_left);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+        tap(entry);
         return follow(list, type);
     }
 
@@ -344,10 +342,6 @@ public class LeaseDownPaymentTest {
         assertEquals("A101,A102,", text(reg, R.id.et_reserveRoom));
     }
 
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
     private static String row(int id, String name, String state) {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"type\":\"个人客户\",\"phone\":\"139\",\"state\":\""
                 + state + "\",\"downPayment\":\"5000\"}";
@@ -362,47 +356,6 @@ public class LeaseDownPaymentTest {
     }
 
     private static View listRow(Activity activity, int index) {
-        return listRow(activity, R.id.recycle_down_payment, index);
-    }
-
-    private static View listRow(Activity activity, int recycler, int index) {
-        return ((RecyclerView) activity.findViewById(recycler)).getChildAt(index);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Waits until every call the screen made is answered and handled. */
-    private static void settle() {
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertTrue("no " + text, view != null);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return child(activity, R.id.recycle_down_payment, index);
     }
 }

@@ -1,7 +1,14 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
+import static com.galnolix.app.jqsoftapp.AppRun.find;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.settle;
+import static com.galnolix.app.jqsoftapp.AppRun.shown;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -15,14 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -95,7 +96,7 @@ public class LeaseIntentionTest {
 
         // a voided intention offers details and agreement only; its details show who voided it and why
         row(persons, 2).findViewById(R.id.card_view).performClick();
-        assertNull(findShown("修改意向"));
+        assertNull(shown("修改意向"));
         tap("意向详情");
         IntentionDetailActivity detail = follow(activity, IntentionDetailActivity.class);
         waitFor(() -> "客户放弃".equals(text(detail, R.id.tv_zfReason)) && "王五".equals(text(detail, R.id.tv_name)));
@@ -112,18 +113,18 @@ public class LeaseIntentionTest {
         server.answer("/api/LeaseApp/DeleteIntention", "{\"success\":true,\"data\":\"删除成功\"}");
         row(persons, 0).findViewById(R.id.card_view).performLongClick();
         tap("确定");
-        waitFor(() -> findShown("删除成功") != null);
+        waitFor(() -> shown("删除成功") != null);
         assertEquals("7", server.last("/api/LeaseApp/DeleteIntention").field("id"));
-        long loads = count("/api/LeaseApp/GetIntentionList");
+        long loads = count(server, "/api/LeaseApp/GetIntentionList");
         tap("知道了");
-        waitFor(() -> count("/api/LeaseApp/GetIntentionList") > loads);
+        waitFor(() -> count(server, "/api/LeaseApp/GetIntentionList") > loads);
 
         // voiding sends the typed reason; a refusal shows the screen's own message
         server.answer("/api/LeaseApp/CancelIntention", "{\"success\":false,\"data\":null}");
         row(persons, 1).findViewById(R.id.card_view).performLongClick();
         ((TextView) dialogView(R.id.txt_dialog_tip)).setText("客户放弃");
         dialogView(R.id.btn_selectPositive).performClick();
-        waitFor(() -> findShown("该意向信息无法作废") != null);
+        waitFor(() -> shown("该意向信息无法作废") != null);
         StubServer.Received cancel = server.last("/api/LeaseApp/CancelIntention");
         assertEquals("8", cancel.field("id"));
         assertEquals("客户放弃", cancel.field("zfReason"));
@@ -136,7 +137,7 @@ public class LeaseIntentionTest {
         tap("个人登记");
         RegisterIntentionPersonActivity register = follow(activity, RegisterIntentionPersonActivity.class);
         waitFor(() -> ((Spinner) register.findViewById(R.id.sp_proId)).getAdapter() != null
-                && findIn(register.findViewById(R.id.layout_custome), "请输入行业") != null);
+                && find(register.findViewById(R.id.layout_custome), "请输入行业") != null);
         click(register, R.id.btn_apply);
         waitForToast("请选择登记客户");
         server.answer("/api/LeaseApp/GetPersonList", "{\"success\":true,\"data\":[{\"id\":21,\"name\":\"赵六\"}]}");
@@ -164,9 +165,9 @@ public class LeaseIntentionTest {
         click(register, R.id.btn_apply);
         waitForToast("请填写订金");
         type(register, R.id.et_intentionMoney, "500");
-        ((TextView) findIn(register.findViewById(R.id.layout_custome), "请输入行业")).setText("餐饮");
+        ((TextView) find(register.findViewById(R.id.layout_custome), "请输入行业")).setText("餐饮");
         click(register, R.id.btn_apply);
-        waitFor(() -> findShown("租赁意向登记成功") != null);
+        waitFor(() -> shown("租赁意向登记成功") != null);
         StubServer.Received sent = server.last("/api/LeaseApp/RegisterIntention");
         assertEquals("21", sent.field("merchantsId"));
         assertEquals("1", sent.field("type"));
@@ -178,10 +179,10 @@ public class LeaseIntentionTest {
         tap("确定");
         assertTrue(register.isFinishing());
         // the registration's result reloads both tabs
-        long loads = count("/api/LeaseApp/GetIntentionList");
+        long loads = count(server, "/api/LeaseApp/GetIntentionList");
         shadowOf(activity).receiveResult(new Intent(activity, RegisterIntentionPersonActivity.class),
                 shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-        waitFor(() -> count("/api/LeaseApp/GetIntentionList") == loads + 2);
+        waitFor(() -> count(server, "/api/LeaseApp/GetIntentionList") == loads + 2);
     }
 
     @Test
@@ -207,7 +208,7 @@ public class LeaseIntentionTest {
 
         server.answer("/api/LeaseApp/RegisterIntention", "{\"success\":false,\"msg\":\"房间已被锁定\"}");
         click(register, R.id.btn_apply);
-        waitFor(() -> findShown("房间已被锁定") != null);
+        waitFor(() -> shown("房间已被锁定") != null);
         StubServer.Received sent = server.last("/api/LeaseApp/RegisterIntention");
         assertEquals("11,12", sent.field("intentionRoomIds"));
         assertEquals("2024-05-01 00:00:00", sent.field("lockStartTime"));
@@ -224,7 +225,7 @@ public class LeaseIntentionTest {
         assertEquals("某某公司", text(register, R.id.tv_name));
         type(register, R.id.et_intentionMoney, "600");
         click(register, R.id.btn_apply);
-        waitFor(() -> findShown("意向登记成功") != null);
+        waitFor(() -> shown("意向登记成功") != null);
         assertEquals("22", server.last("/api/LeaseApp/RegisterIntention").field("merchantsId"));
         assertEquals("2", server.last("/api/LeaseApp/RegisterIntention").field("type"));
     }
@@ -248,7 +249,7 @@ public class LeaseIntentionTest {
         assertEquals("张三", text(update, R.id.tv_name));
         type(update, R.id.et_intentionMoney, money);
         click(update, R.id.btn_apply);
-        waitFor(() -> findShown("意向修改成功") != null);
+        waitFor(() -> shown("意向修改成功") != null);
         StubServer.Received sent = server.last("/api/LeaseApp/UpdateIntention");
         assertEquals("7", sent.field("id"));
         assertEquals("21", sent.field("merchantsId"));
@@ -275,7 +276,7 @@ public class LeaseIntentionTest {
         waitForToast("请选择付款方式");
         row(types, 1).findViewById(R.id.id_cb_select_parent).performClick();
         click(pay, R.id.btn_confirm);
-        waitFor(() -> findShown("收款成功") != null);
+        waitFor(() -> shown("收款成功") != null);
         StubServer.Received sent = server.last("/api/LeaseApp/PayIntentionMoney");
         assertEquals("8", sent.field("intentionId"));
         assertEquals("800", sent.field("paidFee"));
@@ -296,23 +297,17 @@ public class LeaseIntentionTest {
         tap("意向协议");
         IntentionFileActivity file = follow(activity, IntentionFileActivity.class);
         waitFor(() -> "乙方已签字".equals(text(file, R.id.btn_partB_sign)) && "意向协议7.docx".equals(text(file, R.id.tv_name)));
+        settle(); // the owner's state ("未签") shows nothing, so wait for every answer
         click(file, R.id.btn_partB_sign);
-        assertNotNull(findShown("乙方已签字"));
+        assertNotNull(shown("乙方已签字"));
         tap("知道了");
         click(file, R.id.btn_owner_sign);
         waitForToast("甲方未签字");
 
         click(file, R.id.iv_owner);
-        PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View board = pad.getContentView().findViewById(R.id.view);
-        waitFor(() -> board.getWidth() > 0);
-        long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 80, 60, 0));
-        pad.getContentView().findViewById(R.id.save).performClick();
+        signOnPad();
         click(file, R.id.btn_owner_sign);
-        waitFor(() -> findShown("甲方签字成功") != null);
+        waitFor(() -> shown("甲方签字成功") != null);
         StubServer.Received sent = server.last("/api/LeaseApp/IntentionJFQZ");
         assertEquals("7", sent.field("id"));
         assertEquals(1, sent.files.size());
@@ -337,7 +332,7 @@ public class LeaseIntentionTest {
         dialogView(R.id.id_cb_select_no).performClick();
         ((TextView) dialogView(R.id.txt_idea)).setText("材料不全");
         dialogView(R.id.btn_selectPositive).performClick();
-        waitFor(() -> findShown("审核完成") != null);
+        waitFor(() -> shown("审核完成") != null);
         StubServer.Received sent = server.last("/api/LeaseApp/IntentionBackFeeAudit");
         assertEquals("31", sent.field("id"));
         assertEquals("0", sent.field("shState"));
@@ -364,54 +359,6 @@ public class LeaseIntentionTest {
 
     private static View row(RecyclerView list, int position) {
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    /** The view in a showing dialog or the pop-up window whose text (or hint) is this, newest first. */
-    private static View findShown(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).isShowing() ? findIn(dialogs.get(i).getWindow().getDecorView(), text) : null;
-            if (view != null) {
-                return view;
-            }
-        }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? findIn(popup.getContentView(), text) : null;
-    }
-
-    private static View findIn(View view, String text) {
-        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
-                || text.equals(String.valueOf(((TextView) view).getHint())))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findIn(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(String text) {
-        View view = findShown(text);
-        assertNotNull(text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A view of the newest showing dialog. */

@@ -1,7 +1,20 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.choose;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.confirm;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.pickPhoto;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.tab;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -14,15 +27,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
@@ -37,24 +44,14 @@ import com.galnolix.app.jqsoftapp.ui.owner.mainUI.UploadRepairApplyFileActivity;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.RepairMaintenanceFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.RepairOrderFragment;
 import com.galnolix.app.jqsoftapp.utils.SPUtil;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -76,74 +73,6 @@ public class RepairJobsTest {
     @After
     public void tearDown() throws Exception {
         server.close();
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    /** Opens a screen with the string extras its caller puts (key, value, ...). */
-    private static <T extends Activity> T open(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The next screen the activity started, passing over the system's permission requests. */
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    /** Chooses an entry of a spinner once it has entries, and lets it report the choice. */
-    private static void choose(Activity activity, int id, int position) {
-        Spinner spinner = activity.findViewById(id);
-        waitFor(() -> spinner.getCount() > position);
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    /** The row at a position of a list, once the list shows it. */
-    private static View row(View root, int list, int position) {
-        RecyclerView view = root.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position);
-        view.scrollToPosition(position);
-        waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View row(Activity activity, int list, int position) {
-        return row(activity.getWindow().getDecorView(), list, position);
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for a showing dialog holding this text and returns it. */
-    private static Dialog dialogWith(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Confirms the message dialog holding this text. */
-    private static void confirm(String text) {
-        tap(dialogWith(text).findViewById(R.id.submit));
-    }
-
-    private static void tapLatest(int id) {
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for the request to a path and checks its fields ("name=value"). */
@@ -180,31 +109,6 @@ public class RepairJobsTest {
         tap(dialog.findViewById(R.id.submit));
     }
 
-    /** Adds one photo through the add tile, the album choice and the picker's answer. */
-    private static void pickPhoto(Activity activity) throws Exception {
-        tap(row(activity, R.id.recycler, 0).findViewById(R.id.tv_add));
-        tapLatest(R.id.album);
-        Activity picker = follow(activity, PictureSelectorActivity.class);
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        LocalMedia media = new LocalMedia(photo.getPath(), "image/png");
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        ArrayList<LocalMedia> picks = new ArrayList<>(Collections.singletonList(media));
-        shadowOf(activity).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                new Intent().putExtra("picture_result", picks));
-    }
-
-    /** A list of the dispatched-repairs screen, by its fragment's class. */
-    private static View tab(RepairMaintainActivity host, Class<?> type) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
-
     @Test
     public void staffRegistersARepairForARoom() {
         repairItems();
@@ -217,7 +121,7 @@ public class RepairJobsTest {
         shadowOf(apply).receiveResult(new Intent(apply, SelectRoomActivity.class),
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("1-101", text(apply, R.id.tv_room));
-        choose(apply, R.id.sp_bx_style, 0);
+        choose(apply.findViewById(R.id.sp_bx_style), 0);
         pickRepairItem(apply);
         assertEquals("漏水", text(apply, R.id.tv_bx_project));
         click(apply, R.id.btn_urgencu_submit);
@@ -261,7 +165,7 @@ public class RepairJobsTest {
     @Test
     public void staffRecordsNonAcceptanceWithAReason() {
         SurveyInputActivity survey = openSurvey();
-        choose(survey, R.id.sp_isAccepted, 1);
+        choose(survey.findViewById(R.id.sp_isAccepted), 1);
         type(survey, R.id.et_survey, "非物业责任");
         click(survey, R.id.btn_next);
         assertSent("/api/RepairApp/Survey", "isAccepted=0");
@@ -294,12 +198,12 @@ public class RepairJobsTest {
         tap(row(tab(host, RepairMaintenanceFragment.class), R.id.recycle_order, 0).findViewById(R.id.card_view));
         assertSent("/api/RepairApp/GetRepairGetOutMat", "taskingId=8", "type=1");
         waitFor(() -> "12.50".equals(new SPUtil(host).getString("materialsMoney", "")));
-        tapLatest(R.id.layout_repair_order);
+        tapInDialog(R.id.layout_repair_order);
         TaskingRepairActivity tasking = follow(host, TaskingRepairActivity.class);
 
         click(tasking, R.id.btn_upload_submit);
         waitForToast("没有图片，请添加图片");
-        pickPhoto(tasking);
+        pickPhoto(tasking, R.id.recycler, R.id.album);
         server.answer("/api/RepairApp/UploadTaskingRepairFile", ok("\"上传成功\""));
         click(tasking, R.id.btn_upload_submit);
         assertEquals(1, assertSent("/api/RepairApp/UploadTaskingRepairFile", "taskingId=8").files.size());
@@ -322,12 +226,7 @@ public class RepairJobsTest {
         click(tasking, R.id.btn_commit_sign);
         waitForToast("请签字!");
         click(tasking, R.id.tv_right);
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> pad.findViewById(R.id.view).getWidth() > 0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            pad.findViewById(R.id.view).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + action * 30, 40, 0));
-        }
-        tap(pad.findViewById(R.id.save));
+        signOnPad();
         server.answer("/api/RepairApp/Signature", ok("\"sign.png\""));
         click(tasking, R.id.btn_commit_sign);
         assertEquals(1, assertSent("/api/RepairApp/Signature", "taskingId=8", "date=2024-05-01").files.size());
@@ -372,7 +271,7 @@ public class RepairJobsTest {
     private CheckRepairActivity openAcceptance() {
         RepairCheckActivity list = open(RepairCheckActivity.class);
         tap(row(list, R.id.recyle_ys, 0).findViewById(R.id.card_view));
-        tapLatest(R.id.layout_input_Meter);
+        tapInDialog(R.id.layout_input_Meter);
         CheckRepairActivity check = follow(list, CheckRepairActivity.class);
         click(check, R.id.btn_sub);
         waitForToast("请填写验收过程描述");
@@ -389,7 +288,7 @@ public class RepairJobsTest {
                 "description=已修好");
         confirm("录入成功");
         assertEquals("上传验收照片", text(check, R.id.tv_center));
-        pickPhoto(check);
+        pickPhoto(check, R.id.recycler, R.id.album);
         server.answer("/api/RepairApp/UploadCheckRepairFile", ok("\"上传成功\""));
         click(check, R.id.btn_upload_submit);
         assertEquals(1, assertSent("/api/RepairApp/UploadCheckRepairFile", "checkId=15").files.size());
@@ -420,7 +319,7 @@ public class RepairJobsTest {
         RepairCallbackActivity list = open(RepairCallbackActivity.class);
         tap(row(list, R.id.recyle_hf, 0).findViewById(R.id.card_view));
         assertSent("/api/RepairApp/GetRepairByState", "state=5");
-        tapLatest(R.id.layout_input_Meter);
+        tapInDialog(R.id.layout_input_Meter);
         CallBackListActivity callback = follow(list, CallBackListActivity.class);
         View item = row(callback, R.id.recycle_call, 0);
         assertEquals("服务态度", ((TextView) item.findViewById(R.id.tv_cbName)).getText().toString());
@@ -430,7 +329,7 @@ public class RepairJobsTest {
         assertSent("/api/RepairApp/CallBackList", "applyId=7", "callBackSetId=51", "cbResult=1");
         confirm("已记录");
 
-        choose(callback, R.id.sp_sfmy, 1);
+        choose(callback.findViewById(R.id.sp_sfmy), 1);
         server.answer("/api/RepairApp/CallBack", ok("\"回访完成\""));
         waitFor(() -> text(callback, R.id.tv_callBackTime).length() > 0);
         click(callback, R.id.btn_next);
@@ -454,10 +353,10 @@ public class RepairJobsTest {
         repairItems();
         server.answer("/api/RepairApp/GetRepair", ok("[{\"applyId\":7,\"applyNo\":\"BX001\",\"state\":\"待验收\"}]"));
         GetRepairActivity query = open(GetRepairActivity.class);
-        choose(query, R.id.sp_building, 0);
-        choose(query, R.id.sp_bx_style, 0);
+        choose(query.findViewById(R.id.sp_building), 0);
+        choose(query.findViewById(R.id.sp_bx_style), 0);
         pickRepairItem(query);
-        choose(query, R.id.sp_complain_state, 4);
+        choose(query.findViewById(R.id.sp_complain_state), 4);
         type(query, R.id.et_applyNo, "BX001");
         click(query, R.id.btn_sub);
         assertSent("/api/RepairApp/GetRepair", "projectId=1", "buildId=2", "state=4", "applyNo=BX001", "repairItemIds=11");
@@ -516,8 +415,8 @@ public class RepairJobsTest {
         server.answer("/api/RoomApp/GetEasyRoomList", ok("[{\"id\":4,\"name\":\"2-202\"}]"));
         RepairApplyActivity apply = open(RepairApplyActivity.class);
         assertSent("/api/RoomApp/GetEasyRoomList", "userId=1");
-        choose(apply, R.id.sp_room, 0);
-        choose(apply, R.id.sp_bx_style, 0);
+        choose(apply.findViewById(R.id.sp_room), 0);
+        choose(apply.findViewById(R.id.sp_bx_style), 0);
         click(apply, R.id.btn_urgencu_submit);
         waitForToast("未选择报修项，暂时无法提交");
         pickRepairItem(apply);
@@ -543,11 +442,11 @@ public class RepairJobsTest {
         assertEquals("6", record.getStringExtra("actFlag"));
 
         tap(row(history, R.id.recycle_manage_repair, 0).findViewById(R.id.card_view));
-        tapLatest(R.id.layout_upload);
+        tapInDialog(R.id.layout_upload);
         UploadRepairApplyFileActivity upload = follow(history, UploadRepairApplyFileActivity.class);
         click(upload, R.id.btn_upload_submit);
         waitForToast("没有图片，请添加图片");
-        pickPhoto(upload);
+        pickPhoto(upload, R.id.recycler, R.id.album);
         server.answer("/api/RepairApp/UploadRepairApplyFile", ok("\"上传成功\""));
         click(upload, R.id.btn_upload_submit);
         assertEquals(1, assertSent("/api/RepairApp/UploadRepairApplyFile", "applyId=7").files.size());

@@ -1,7 +1,18 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.ok;
+import static com.galnolix.app.jqsoftapp.AppRun.pickPhoto;
+import static com.galnolix.app.jqsoftapp.AppRun.quiet;
+import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
+import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
+import static com.galnolix.app.jqsoftapp.AppRun.tab;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
+import static com.galnolix.app.jqsoftapp.AppRun.tapInDialog;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
@@ -10,15 +21,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -28,8 +33,6 @@ import com.galnolix.app.jqsoftapp.ui.property.fragment.HandoverHouseNOFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.HandoverHouseOKFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.NoRoomCheckFragment;
 import com.galnolix.app.jqsoftapp.ui.property.fragment.OkRoomCheckFragment;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -68,88 +65,15 @@ public class RoomCheckTest {
     @After
     public void tearDown() throws Exception {
         // the stand-in can't shut down under a request that is still coming in
-        quiet();
+        quiet(server);
         server.close();
-    }
-
-    /** Waits until the app has sent nothing for a moment (both tabs of a screen load at once). */
-    private void quiet() {
-        long[] seen = {-1, 0};
-        waitFor(() -> {
-            if (server.requests().size() != seen[0]) {
-                seen[0] = server.requests().size();
-                seen[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - seen[1] > 300;
-        });
     }
 
     /** Opens a screen with two tabs as the staff home tile does, once both tabs have loaded. */
     private <T extends FragmentActivity> T openTabs(Class<T> type) {
         T host = Robolectric.buildActivity(type).setup().get();
-        quiet();
+        quiet(server);
         return host;
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    /** The view of the host's fragment of this type. */
-    private static View tab(FragmentActivity host, Class<?> type) {
-        for (android.support.v4.app.Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
-
-    /** The row at a position of a list, once the list shows it. */
-    private static View row(View root, int list, int position) {
-        RecyclerView view = root.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position
-                && view.findViewHolderForAdapterPosition(position) != null);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view of the dialog showing last. */
-    private static void tapInDialog(int id) {
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
-    /** Waits for a showing dialog holding this text and returns it. */
-    private static Dialog dialogWith(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppRun.dialogText().contains(text));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the request to a path, then returns one of its fields. */
-    private String sent(String path, String field) {
-        waitFor(() -> server.last(path) != null);
-        return server.last(path).field(field);
-    }
-
-    /** Draws a stroke on the signature pad showing last and saves it. */
-    private static void signOnPad() {
-        PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View board = pad.getContentView().findViewById(R.id.view);
-        waitFor(() -> board.getWidth() > 0);
-        long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 80, 60, 0));
-        tap(pad.getContentView().findViewById(R.id.save));
     }
 
     /** Chooses the signer in the acceptance form's signer menu and signs. */
@@ -164,7 +88,7 @@ public class RoomCheckTest {
         card.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> AppRun.dialogText().contains("是否确定删除?"));
-        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        tapInDialog(android.R.id.button1);
     }
 
     /** Opens the acceptance screen as its staff home tile does, and taps the first unaccepted room. */
@@ -185,20 +109,20 @@ public class RoomCheckTest {
         RoomCheckListActivity list = follow(host, RoomCheckListActivity.class);
         assertEquals("101", text(list, R.id.tv_room_num));
         assertEquals("一期 1栋 101", text(list, R.id.tv_acceptance_room));
-        assertEquals("5", sent("/api/CustomerTakeRoomApp/GetYSXMList", "roomId"));
+        assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/GetYSXMList", "roomId"));
         assertEquals("9", server.last("/api/CustomerTakeRoomApp/GetYSXMList").field("customerId"));
 
         tap(row(list.getWindow().getDecorView(), R.id.reycle_project, 0).findViewById(R.id.layout_next));
         tapInDialog(R.id.layout_input_Meter);
         RoomCheckUpdateActivity update = follow(list, RoomCheckUpdateActivity.class);
-        assertEquals("4", sent("/api/CustomerTakeRoomApp/GetYSXM", "ysxmId"));
+        assertEquals("4", sent(server, "/api/CustomerTakeRoomApp/GetYSXM", "ysxmId"));
         assertEquals("31", server.last("/api/CustomerTakeRoomApp/GetYSXM").field("id"));
         waitFor(() -> update.<RadioButton>findViewById(R.id.rb_one).isChecked());
         click(update, R.id.rb_two);
         type(update, R.id.et_ysRemark, "墙面开裂");
         server.answer("/api/CustomerTakeRoomApp/UpdateYSXM", ok("\"验收修改成功\""));
         click(update, R.id.btn_commit);
-        assertEquals("77", sent("/api/CustomerTakeRoomApp/UpdateYSXM", "id"));
+        assertEquals("77", sent(server, "/api/CustomerTakeRoomApp/UpdateYSXM", "id"));
         StubServer.Received got = server.last("/api/CustomerTakeRoomApp/UpdateYSXM");
         assertEquals("2", got.field("ysResult"));
         assertEquals("墙面开裂", got.field("ysRemark"));
@@ -226,7 +150,7 @@ public class RoomCheckTest {
         tap(item);
         tapInDialog(R.id.layout_input_Meter);
         RoomCheckUpdateActivity update = follow(list, RoomCheckUpdateActivity.class);
-        quiet();
+        quiet(server);
         click(update, R.id.btn_commit);
         waitForToast("验收项目不存在，请检查");
         assertNull(server.last("/api/CustomerTakeRoomApp/UpdateYSXM"));
@@ -242,25 +166,16 @@ public class RoomCheckTest {
         RoomCheckActivity host = openUnaccepted();
         tapInDialog(R.id.layotu_ysxz);
         RoomCheckTeamActivity team = follow(host, RoomCheckTeamActivity.class);
-        assertEquals("2024-05-01", sent("/api/CustomerTakeRoomApp/GetYSXZ", "takeDate"));
+        assertEquals("2024-05-01", sent(server, "/api/CustomerTakeRoomApp/GetYSXZ", "takeDate"));
         View uploaded = row(team.getWindow().getDecorView(), R.id.recycle_upload_team, 0);
         assertEquals(View.VISIBLE, team.findViewById(R.id.layout_Img).getVisibility());
 
         click(team, R.id.btn_commit);
         waitForToast("未选择照片!");
-        tap(row(team.getWindow().getDecorView(), R.id.recycle_team, 0).findViewById(R.id.tv_add));
-        tapInDialog(R.id.album);
-        Activity picker = follow(team, PictureSelectorActivity.class);
-        File photo = File.createTempFile("team", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        LocalMedia media = new LocalMedia(photo.getPath(), "image/png");
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        shadowOf(team).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent()
-                .putExtra("picture_result", new ArrayList<>(Collections.singletonList(media))));
+        pickPhoto(team, R.id.recycle_team, R.id.album);
         server.answer("/api/CustomerTakeRoomApp/YSXZ", ok("\"上传成功\""));
         click(team, R.id.btn_commit);
-        assertEquals("5", sent("/api/CustomerTakeRoomApp/YSXZ", "roomId"));
+        assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/YSXZ", "roomId"));
         StubServer.Received got = server.last("/api/CustomerTakeRoomApp/YSXZ");
         assertEquals("9", got.field("customerId"));
         assertEquals("2024-05-01", got.field("takeDate"));
@@ -270,7 +185,7 @@ public class RoomCheckTest {
         server.answer("/api/CustomerTakeRoomApp/DeleteYSXZ", ok("\"删除成功\""));
         deleteByLongPress(row(team.getWindow().getDecorView(), R.id.recycle_upload_team, 0)
                 .findViewById(R.id.iv_album_content_image));
-        assertEquals("61", sent("/api/CustomerTakeRoomApp/DeleteYSXZ", "id"));
+        assertEquals("61", sent(server, "/api/CustomerTakeRoomApp/DeleteYSXZ", "id"));
     }
 
     @Test
@@ -292,7 +207,7 @@ public class RoomCheckTest {
         click(sign, R.id.btn_yz_sign);
         server.answer("/api/CustomerTakeRoomApp/YSQZ", ok("\"业主签字成功\""));
         tap(dialogWith("已验收: 1 项,未验收: 1 项").findViewById(R.id.submit));
-        assertEquals("1", sent("/api/CustomerTakeRoomApp/YSQZ", "qzType"));
+        assertEquals("1", sent(server, "/api/CustomerTakeRoomApp/YSQZ", "qzType"));
         StubServer.Received owner = server.last("/api/CustomerTakeRoomApp/YSQZ");
         assertEquals("5", owner.field("roomId"));
         assertEquals("9", owner.field("customerId"));
@@ -321,7 +236,7 @@ public class RoomCheckTest {
         tap(card);
         tapInDialog(R.id.layout_ysb);
         RoomCheckResultActivity result = follow(host, RoomCheckResultActivity.class);
-        assertEquals("5", sent("/api/CustomerTakeRoomApp/GetYSXMList", "roomId"));
+        assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/GetYSXMList", "roomId"));
         assertEquals("不符合标准", ((TextView) row(result.getWindow().getDecorView(), R.id.reycle_project, 0)
                 .findViewById(R.id.tv_result)).getText().toString());
 
@@ -343,7 +258,7 @@ public class RoomCheckTest {
 
         server.answer("/api/CustomerTakeRoomApp/DeleteYS", ok("\"删除成功\""));
         deleteByLongPress(card);
-        assertEquals("5", sent("/api/CustomerTakeRoomApp/DeleteYS", "roomId"));
+        assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/DeleteYS", "roomId"));
         dialogWith("删除成功");
     }
 
@@ -366,25 +281,25 @@ public class RoomCheckTest {
         type(sign, R.id.tv_phone, "13900000000");
         type(sign, R.id.et_remark, "钥匙两把");
         click(sign, R.id.btn_sign);
-        assertEquals("5", sent("/api/CustomerTakeRoomApp/AddJJ", "roomId"));
+        assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/AddJJ", "roomId"));
         StubServer.Received handover = server.last("/api/CustomerTakeRoomApp/AddJJ");
         assertEquals("9", handover.field("customerId"));
         assertEquals("物业", handover.field("yjfName"));
         assertEquals("张三", handover.field("yjsName"));
         assertEquals("13900000000", handover.field("phone"));
         assertEquals("钥匙两把", handover.field("remark"));
-        assertEquals("12", sent("/api/CustomerTakeRoomApp/GetJJXMListAll", "enterJJId"));
+        assertEquals("12", sent(server, "/api/CustomerTakeRoomApp/GetJJXMListAll", "enterJJId"));
         waitFor(() -> "确认签字".equals(text(sign, R.id.btn_sign)));
 
         tap(row(sign.getWindow().getDecorView(), R.id.recycle_hand, 0).findViewById(R.id.layout_next));
         HandOverNoUpDateActivity item = follow(sign, HandOverNoUpDateActivity.class);
-        assertEquals("3", sent("/api/CustomerTakeRoomApp/GetJJXM", "jjProId"));
+        assertEquals("3", sent(server, "/api/CustomerTakeRoomApp/GetJJXM", "jjProId"));
         waitFor(() -> "2".equals(text(item, R.id.et_hand_num)));
         type(item, R.id.et_hand_num, "3");
         click(item, R.id.rb_two);
         server.answer("/api/CustomerTakeRoomApp/UpdateJJXM", ok("\"修改成功\""));
         click(item, R.id.btn_commit);
-        assertEquals("44", sent("/api/CustomerTakeRoomApp/UpdateJJXM", "id"));
+        assertEquals("44", sent(server, "/api/CustomerTakeRoomApp/UpdateJJXM", "id"));
         assertEquals("3", server.last("/api/CustomerTakeRoomApp/UpdateJJXM").field("amount"));
         assertEquals("0", server.last("/api/CustomerTakeRoomApp/UpdateJJXM").field("isSign"));
         tap(dialogWith("项目交接修改成功").findViewById(R.id.submit));
@@ -396,7 +311,7 @@ public class RoomCheckTest {
         signOnPad();
         server.answer("/api/CustomerTakeRoomApp/AddJJQZImg", ok("\"签字成功\""));
         click(sign, R.id.btn_sign);
-        assertEquals("5", sent("/api/CustomerTakeRoomApp/AddJJQZImg", "roomId"));
+        assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/AddJJQZImg", "roomId"));
         assertEquals(1, server.last("/api/CustomerTakeRoomApp/AddJJQZImg").files.size());
         tap(dialogWith("签字成功").findViewById(R.id.submit));
         server.answer("/api/CustomerTakeRoomApp/GetJJDocName", ok("\"jj5.docx\""));
@@ -428,7 +343,7 @@ public class RoomCheckTest {
 
         server.answer("/api/CustomerTakeRoomApp/DeleteJJ", ok("\"删除成功\""));
         deleteByLongPress(card);
-        assertEquals("5", sent("/api/CustomerTakeRoomApp/DeleteJJ", "roomId"));
+        assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/DeleteJJ", "roomId"));
         dialogWith("删除成功");
     }
 }

@@ -1,6 +1,10 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.dialog;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.started;
+import static com.galnolix.app.jqsoftapp.AppRun.text;
+import static com.galnolix.app.jqsoftapp.AppRun.texts;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -72,19 +75,6 @@ public class StaffHomeTest {
         return home;
     }
 
-    /** The next screen the activity started, past the system's permission requests. */
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void tapTile(Activity home, int position) {
         RecyclerView tiles = home.findViewById(R.id.recycle_fun);
         tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_fun).performClick();
@@ -94,7 +84,7 @@ public class StaffHomeTest {
     public void theAgreementDialogLinksToBothPages() {
         SharedPreferencesUtil.putBoolean(RuntimeEnvironment.getApplication(), "first_open", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialog();
         TextView content = dialog.findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
 
@@ -137,13 +127,13 @@ public class StaffHomeTest {
 
         ViewGroup banner = home.findViewById(R.id.manager_banner);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
-        Intent chooser = next(home);
+        Intent chooser = started(home);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://example.org/ad", view.getDataString());
 
         home.findViewById(R.id.layout_company).performClick();
-        Intent company = next(home);
+        Intent company = started(home);
         assertEquals(PropertyCompanyInfoActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("1", company.getStringExtra("actFlag"));
     }
@@ -164,7 +154,7 @@ public class StaffHomeTest {
         waitFor(() -> AppRun.dialogText().contains("服务器有异常，请重新登录"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> true);
-        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(home).getComponent().getClassName());
         assertEquals("", sp.getString("userId", ""));
         assertEquals("", sp.getString("role", ""));
     }
@@ -175,10 +165,10 @@ public class StaffHomeTest {
         sp.put("function", sp.getString("function", "").replace("\"房屋交接\",\"flag\":1", "\"房屋交接\",\"flag\":0"));
         PropertyActivity home = staffHome();
         tapTile(home, 0);
-        assertEquals(RoomCheckActivity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(RoomCheckActivity.class.getName(), started(home).getComponent().getClassName());
         tapTile(home, 1);
         assertTrue(AppRun.dialogText().contains("您没有此权限!"));
-        assertEquals(null, next(home));
+        assertEquals(null, started(home));
     }
 
     @Test
@@ -212,7 +202,7 @@ public class StaffHomeTest {
         });
 
         remind.performClick();
-        assertEquals(RemindActivity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(RemindActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     /** Grants the location permissions and puts the device in Lanzhou, with GPS on or off. */
@@ -260,17 +250,5 @@ public class StaffHomeTest {
         server.answer("/v5/weather", "{\"HeWeather5\":[{\"status\":\"unknown city\"}]}");
         Robolectric.buildActivity(WeatherActivity.class).setup();
         AppRun.waitForToast("获取天气失败");
-    }
-
-    private static String texts(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

@@ -1,14 +1,7 @@
 package com.galnolix.app.jqsoftapp.ui.owner.AoMa.Entity;
 
-public class AddRoomAnswerEntity {
-
-    private String code;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
+/**
+ * Answer of AddRoomAnswer and DelRoomAnswer: only the result code, as for IsRoomAnswerQuery.
+ */
+public class AddRoomAnswerEntity extends IsRoomAnswerQueryEntity {
 }
