@@ -22,6 +22,7 @@ import com.galnolix.app.jqsoftapp.base.activity.BaseActivity;
 import com.galnolix.app.jqsoftapp.customeView.IosDialog;
 import com.galnolix.app.jqsoftapp.customeView.NoScrollViewPager;
 import com.galnolix.app.jqsoftapp.entity.TabEntity;
+import com.galnolix.app.jqsoftapp.ui.merchant.fragment.MerchantFragment;
 import com.galnolix.app.jqsoftapp.ui.owner.fragment.HomePageFragment;
 import com.galnolix.app.jqsoftapp.ui.owner.fragment.MainPersonalFragment;
 import com.galnolix.app.jqsoftapp.ui.owner.fragment.StoreFragment;
@@ -33,18 +34,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 业主主页：首页、商城、我的三个tab。推送的回调经 MainApplication 转到这里。
+ * 业主主页：首页、商城、我的、商户联盟四个tab。推送的回调经 MainApplication 转到这里。
  */
 public class ProprietorActivity extends BaseActivity implements HomePageFragment.CallBackRefresh {
 
     private final String[] mTitles = {
-            "首页", "商城", "我的"
+            "首页", "商城", "我的", "商户联盟"
     };
     private final int[] mIconUnSelectIds = {
-            R.mipmap.tab_home_unselect, R.drawable.core_screens_tab_store_unselect, R.mipmap.tab_more_unselect
+            R.mipmap.tab_home_unselect, R.drawable.core_screens_tab_store_unselect, R.mipmap.tab_more_unselect,
+            R.drawable.core_screens_tab_merchant_unselect
     };
     private final int[] mIconSelectIds = {
-            R.mipmap.tab_home_select, R.drawable.core_screens_tab_store_select, R.mipmap.tab_more_select
+            R.mipmap.tab_home_select, R.drawable.core_screens_tab_store_select, R.mipmap.tab_more_select,
+            R.drawable.core_screens_tab_merchant_select
     };
     private final ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();
@@ -78,10 +81,11 @@ public class ProprietorActivity extends BaseActivity implements HomePageFragment
         fragments.add(HomePageFragment.getInstance());
         fragments.add(new StoreFragment());
         fragments.add(MainPersonalFragment.getInstance(false));
+        fragments.add(new MerchantFragment());
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnSelectIds[i]));
         }
-        //三个页面都保留，切换时不重新创建
+        //四个页面都保留，切换时不重新创建
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new CustomePagerAdapter(getSupportFragmentManager(), fragments, mTitles));
         setTab();

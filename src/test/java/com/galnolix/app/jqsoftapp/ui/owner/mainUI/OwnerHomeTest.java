@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
+import com.galnolix.app.jqsoftapp.ui.merchant.activity.MerchantRegesiterActivity;
+import com.galnolix.app.jqsoftapp.ui.merchant.fragment.MerchantFragment;
 import com.galnolix.app.jqsoftapp.ui.owner.AoMa.activity.UserRoomQueryActivity;
 import com.galnolix.app.jqsoftapp.ui.owner.AoMa.component.MyMessageReceiver;
 import com.galnolix.app.jqsoftapp.ui.owner.fragment.WarmPromptActivity;
@@ -233,5 +236,16 @@ public class OwnerHomeTest {
         assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("GsBackCustomerSigned")).count());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> "已签约".equals(state.getText().toString()));
+    }
+
+    @Test
+    public void theMerchantTabOpensRegistrationForAUserWithNoMembership() {
+        server.answer("/api/MerchantApp/GetMemberInfo", "{\"success\":true,\"data\":null}");
+        ProprietorActivity home = tab(ownerHome(), 3, "商户联盟");
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.ViewPager)).getCurrentItem());
+        assertEquals("1", AppRun.sent(server, "/api/MerchantApp/GetMemberInfo", "userId"));
+        AppRun.settle();
+        AppRun.tab(home, MerchantFragment.class).findViewById(R.id.layout_regesiter).performClick();
+        assertStarted(home, MerchantRegesiterActivity.class);
     }
 }
