@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -47,6 +48,7 @@ import com.galnolix.app.jqsoftapp.ui.owner.AoMa.activity.VisitAuthorActivity;
 import com.galnolix.app.jqsoftapp.utils.SPUtil;
 import com.welbefen.call.service.KeepAliveService;
 import com.welbefen.call.utlis.CommonUtils;
+import com.welbefen.called.MonitorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -503,6 +505,19 @@ public class OpenDoorTest {
         click(second, R.id.btnStopAuio);
         assertTrue(second.isFinishing());
         assertFalse(peer.received.stream().anyMatch(m -> m.startsWith("AndroidCalloff")));
+    }
+
+    @Test
+    public void monitoringADeviceWaitsForItsVideoUntilHungUp() {
+        MonitorActivity monitor = AppRun.open(MonitorActivity.class, "houseNo", "P0212101501", "title", "1单元门口机");
+        assertEquals("1单元门口机", text(monitor.findViewById(R.id.top_title)));
+        // no video has come: the waiting image shows and the time does not count
+        View video = monitor.findViewById(R.id.rlyt_video_area);
+        assertEquals(View.VISIBLE, find(video, ImageView.class).getVisibility());
+        assertEquals("", text(find(video, TextView.class)));
+        assertFalse(monitor.isFinishing());
+        click(monitor, R.id.btn_hang_off);
+        assertTrue(monitor.isFinishing());
     }
 
     /**
