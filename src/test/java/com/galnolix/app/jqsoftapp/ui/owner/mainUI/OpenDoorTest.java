@@ -514,6 +514,7 @@ public class OpenDoorTest {
         // no video has come: the waiting image shows and the time does not count
         View video = monitor.findViewById(R.id.rlyt_video_area);
         assertEquals(View.VISIBLE, find(video, ImageView.class).getVisibility());
+        assertNotNull(find(video, ImageView.class).getDrawable());
         assertEquals("", text(find(video, TextView.class)));
         assertFalse(monitor.isFinishing());
         click(monitor, R.id.btn_hang_off);
