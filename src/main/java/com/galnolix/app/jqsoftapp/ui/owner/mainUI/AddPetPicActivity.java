@@ -372,7 +372,7 @@ public class AddPetPicActivity extends BaseActivity {
                     // closes the progress dialog.
                     if (dataEntity.isSuccess()) {
                         dialogUtils.dismiss();
-                        runOnUiThread(() -> new CustomeDialog(AddPetPicActivity.this, dataEntity.getData(), confirm -> {
+                        new CustomeDialog(AddPetPicActivity.this, dataEntity.getData(), confirm -> {
                             // The selection is cleared and result code 12 is set only when the
                             // user confirms the success dialog.
                             if (confirm) {
@@ -381,7 +381,7 @@ public class AddPetPicActivity extends BaseActivity {
                                 setResult(12, new Intent());
                                 finish();
                             }
-                        }).setTitle("提示").show());
+                        }).setTitle("提示").show();
                     } else {
                         dialogUtils.dismiss();
                     }

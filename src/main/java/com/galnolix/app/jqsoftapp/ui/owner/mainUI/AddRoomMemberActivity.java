@@ -577,13 +577,14 @@ public class AddRoomMemberActivity extends BaseActivity {
                     // On success the progress dialog closes and entity.getData() is shown as the
                     // message. Confirming clears selectList, then returns result code 111 with an
                     // empty intent and finishes.
-                    runOnUiThread(() -> new CustomeDialog(AddRoomMemberActivity.this, entity.getData(), confirm -> {
+                    CustomeDialog dialog = new CustomeDialog(AddRoomMemberActivity.this, entity.getData(), confirm -> {
                         if (confirm) {
                             selectList.clear();
                             setResult(111,new Intent());
                             finish();
                         }
-                    }).setTitle("提示").show());
+                    }).setTitle("提示");
+                    dialog.show();
                 }else{
                     dialogUtils.showWarning();
                 }

@@ -677,7 +677,7 @@ public class ManualAddMemberActivity extends BaseActivity {
                     if (entity.isSuccess()) {
                         dialogUtils.dismiss();
                         // The server's data field is the text shown in the confirmation dialog.
-                        runOnUiThread(() -> new CustomeDialog(context, entity.getData(),
+                        CustomeDialog customeDialog = new CustomeDialog(context, entity.getData(),
                                 confirm -> {
                                     if (confirm) {
                                         selectList.clear();
@@ -687,7 +687,8 @@ public class ManualAddMemberActivity extends BaseActivity {
                                         setResult(111, new Intent());
                                         finish();
                                     }
-                                }).setTitle("提示").show());
+                                });
+                        customeDialog.setTitle("提示").show();
                     } else {
                         dialogUtils.showWarning();
                     }

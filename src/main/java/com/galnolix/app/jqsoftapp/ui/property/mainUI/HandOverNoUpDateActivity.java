@@ -152,7 +152,7 @@ public class HandOverNoUpDateActivity extends BaseActivity {
                         // Only this exact reply text opens the confirmation dialog. Any other
                         // successful reply just closes the progress dialog and keeps the screen
                         // open.
-                        if (resultData.getData().equals("修改成功")) runOnUiThread(() -> {
+                        if (resultData.getData().equals("修改成功")) {
                             CustomeDialog customeDialog;
                             (customeDialog = new CustomeDialog(context, "项目交接修改成功", confirm -> {
                                 // Declining the dialog keeps the screen open and sets no result.
@@ -164,7 +164,7 @@ public class HandOverNoUpDateActivity extends BaseActivity {
                                 }
                             })).setTitle("提示");
                             customeDialog.show();
-                        });
+                        }
                     } else {
                         dialogUtils.dismiss();
                     }

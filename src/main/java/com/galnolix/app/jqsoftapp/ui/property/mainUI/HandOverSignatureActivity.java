@@ -457,7 +457,7 @@ public class HandOverSignatureActivity extends BaseActivity {
                         dialogUtils.dismiss();
                         // The screen is finalised only when the user confirms the server's
                         // message.
-                        runOnUiThread(() -> new CustomeDialog(context, resultEntity.getData(), confirmed -> {
+                        new CustomeDialog(context, resultEntity.getData(), confirmed -> {
                             if (confirmed) {
                                 ivHandSignature.setBackgroundResource(R.color.white);
                                 // Clearing the map and setting isSign together block a second
@@ -469,7 +469,7 @@ public class HandOverSignatureActivity extends BaseActivity {
                                 FileUtil.deleteSingleFile(hand_sign_path, context);
                                 btnSign.setText("查看签字");
                             }
-                        }).setTitle("提示").show());
+                        }).setTitle("提示").show();
                     } else {
                         dialogUtils.dismiss();
                     }

@@ -623,8 +623,7 @@ public class InspectionExecuteActivity extends BaseActivity {
                     // screen stays open with its input intact.
                     if (info.isSuccess()) {
                         dialogUtils.dismiss();
-                        // The upload thread has no looper: the dialog is shown on the UI thread.
-                        runOnUiThread(() -> new CustomeDialog(context, info.getData() + ", 录入成功", confirm -> {
+                        new CustomeDialog(context, info.getData() + ", 录入成功", confirm -> {
                             if (confirm) {
                                 Intent intent2 = new Intent();
                                 // Result code 103 tells the caller the record was saved. The
@@ -632,7 +631,7 @@ public class InspectionExecuteActivity extends BaseActivity {
                                 setResult(103, intent2);
                                 finish();
                             }
-                        }).setTitle("提示").show());
+                        }).setTitle("提示").show();
 
                     } else {
                         dialogUtils.dismiss();

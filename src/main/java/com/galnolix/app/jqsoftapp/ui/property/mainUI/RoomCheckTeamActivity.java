@@ -358,7 +358,7 @@ public class RoomCheckTeamActivity extends BaseActivity {
                         String msg = resultEntity.getData();
                         // Only the exact text "上传成功" opens the result dialog; any other message
                         // just closes the progress dialog.
-                        if (msg.equals("上传成功")) runOnUiThread(() -> {
+                        if (msg.equals("上传成功")) {
                             CustomeDialog customeDialog = new CustomeDialog(context, resultEntity.getData(), confirm -> {
                                 if (confirm) {
                                     // Clear the local selection and map first so the same photos
@@ -375,7 +375,7 @@ public class RoomCheckTeamActivity extends BaseActivity {
                                 }
                             });
                             customeDialog.setTitle("提示").show();
-                        });
+                        }
                     } else {
                         dialogUtils.dismiss();
                     }

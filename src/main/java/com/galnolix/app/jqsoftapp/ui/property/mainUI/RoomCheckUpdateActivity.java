@@ -419,7 +419,7 @@ public class RoomCheckUpdateActivity extends BaseActivity {
                         // The success dialog only appears for this exact message. Any other
                         // success text just closes the progress dialog.
                         if (message.equals("验收修改成功")) {
-                            runOnUiThread(() -> new CustomeDialog(context, "验收修改成功", bl -> {
+                            new CustomeDialog(context, "验收修改成功", bl -> {
                                 if (bl) {
                                     // The selection is cleared before finishing. Result code 101
                                     // lets the caller know the record changed.
@@ -431,7 +431,7 @@ public class RoomCheckUpdateActivity extends BaseActivity {
                                     finish();
 
                                 }
-                            }).setTitle("提示").show());
+                            }).setTitle("提示").show();
 
                         }
 

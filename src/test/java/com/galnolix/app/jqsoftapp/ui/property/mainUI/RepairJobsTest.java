@@ -235,6 +235,17 @@ public class RepairJobsTest {
     }
 
     @Test
+    public void repairPhotoUploadShowsTheServersMessage() throws Exception {
+        UploadTaskingRepairFileActivity upload = open(UploadTaskingRepairFileActivity.class, "actFlag", "8");
+        pickPhoto(upload, R.id.recycler, R.id.album);
+        server.answer("/api/RepairApp/UploadTaskingRepairFile", ok("\"维修照片已上传\""));
+        click(upload, R.id.btn_upload_submit);
+        assertEquals(1, assertSent("/api/RepairApp/UploadTaskingRepairFile", "taskingId=8").files.size());
+        confirm("维修照片已上传");
+        assertTrue(upload.isFinishing());
+    }
+
+    @Test
     public void staffAddsEditsAndDeletesRepairMaterials() {
         server.answer("/api/RepairApp/GetRepairGetOutMat", ok("[{\"id\":21,\"getOutNo\":\"CK001\",\"sjSumMoney\":\"12.50\","
                 + "\"type\":1,\"dList\":[{\"id\":31,\"matName\":\"水管\"}]}]"));
