@@ -10,16 +10,19 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * 定位工具：register 开始定位，结果交给一个监听；unregister 停止。
+ * 定位工具：register 开始定位，结果交给每个界面各自的监听；unregister 停止。
  * Without the location permission, with location switched off or with no provider, register
  * returns false and nothing is reported.
  */
 public class LocationUtils {
 
     private static LocationManager mLocationManager;
-    private static OnLocationChangeListener mListener;
-    private static MyLocationListener myLocationListener;
+    private static final Map<Context, OnLocationChangeListener> mListeners = new HashMap<>();
+    private static final MyLocationListener myLocationListener = new MyLocationListener();
 
     private LocationUtils() {
     }
@@ -37,15 +40,13 @@ public class LocationUtils {
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        unregister();
         mLocationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         if (mLocationManager == null) {
             return false;
         }
-        mListener = listener;
         boolean enable = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        mListener.openGps(enable);
+        listener.openGps(enable);
         if (!enable) {
             return false;
         }
@@ -58,7 +59,7 @@ public class LocationUtils {
             if (location != null) {
                 listener.getLastKnownLocation(location);
             }
-            myLocationListener = new MyLocationListener();
+            mListeners.put(context, listener);
             mLocationManager.requestLocationUpdates(provider, minTime, minDistance, myLocationListener);
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -71,12 +72,21 @@ public class LocationUtils {
      * 停止定位
      */
     public static void unregister() {
-        if (mLocationManager != null && myLocationListener != null) {
+        if (mLocationManager != null) {
             mLocationManager.removeUpdates(myLocationListener);
         }
-        myLocationListener = null;
-        mListener = null;
+        mListeners.clear();
         mLocationManager = null;
+    }
+
+    /**
+     * 停止这个界面的定位，别的界面的照旧
+     */
+    public static void unregister(Context context) {
+        mListeners.remove(context);
+        if (mListeners.isEmpty()) {
+            unregister();
+        }
     }
 
     private static Criteria getCriteria() {
@@ -90,15 +100,17 @@ public class LocationUtils {
 
         @Override
         public void onLocationChanged(Location location) {
-            if (mListener != null && location != null) {
-                mListener.onLocationChanged(location);
+            for (OnLocationChangeListener listener : mListeners.values()) {
+                if (location != null) {
+                    listener.onLocationChanged(location);
+                }
             }
         }
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            if (mListener != null) {
-                mListener.onStatusChanged(provider, status, extras);
+            for (OnLocationChangeListener listener : mListeners.values()) {
+                listener.onStatusChanged(provider, status, extras);
             }
         }
 

@@ -145,6 +145,6 @@ public class WeatherActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationUtils.unregister();
+        LocationUtils.unregister(this);
     }
 }

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -234,6 +235,28 @@ public class StaffHomeTest {
         assertEquals("晴", text(weather, R.id.tv_cond));
         String hourly = texts(weather.findViewById(R.id.layout_hourly));
         assertTrue(hourly, hourly.contains("13:00") && hourly.contains("21℃"));
+    }
+
+    @Test
+    public void theHeaderWeatherFollowsANewLocationAfterTheWeatherScreenWasClosed() {
+        locate(true);
+        server.answer("/v5/weather", WEATHER);
+        PropertyActivity home = staffHome();
+        waitFor(() -> "20℃|晴".equals(text(home, R.id.tv_weather)));
+        home.findViewById(R.id.layout_right).performClick();
+        ActivityController<WeatherActivity> weather = Robolectric.buildActivity(WeatherActivity.class, started(home)).setup();
+        waitFor(() -> "20℃".equals(text(weather.get(), R.id.tv_tmp)));
+        weather.get().findViewById(R.id.layout_back).performClick();
+        weather.pause().stop().destroy();
+
+        server.answer("/v5/weather", WEATHER.replace("兰州", "西宁").replace("\"20\"", "\"15\""));
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(36.62);
+        moved.setLongitude(101.78);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+        waitFor(() -> "15℃|晴".equals(text(home, R.id.tv_weather)));
+        assertEquals("西宁", text(home, R.id.tv_city));
+        assertEquals("36.62,101.78", server.last("/v5/weather").field("city"));
     }
 
     @Test
