@@ -68,10 +68,10 @@ public class DialogUtils {
         }
         if (dialog == null) {
             dialog = new Dialog(context, R.style.dialog);
-            View view = LayoutInflater.from(context).inflate(R.layout.core_utils_dialog_progress, null);
-            progressBar = view.findViewById(R.id.core_utils_progress);
-            tvMessage = view.findViewById(R.id.core_utils_message);
-            tvConfirm = view.findViewById(R.id.core_utils_confirm);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
+            progressBar = view.findViewById(R.id.pb_progress);
+            tvMessage = view.findViewById(R.id.tv_message);
+            tvConfirm = view.findViewById(R.id.tv_confirm);
             tvConfirm.setOnClickListener(v -> dialog.dismiss());
             dialog.setContentView(view);
         }

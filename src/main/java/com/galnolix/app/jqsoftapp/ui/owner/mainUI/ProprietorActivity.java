@@ -42,12 +42,12 @@ public class ProprietorActivity extends BaseActivity implements HomePageFragment
             "首页", "商城", "我的", "商户联盟"
     };
     private final int[] mIconUnSelectIds = {
-            R.mipmap.tab_home_unselect, R.drawable.core_screens_tab_store_unselect, R.mipmap.tab_more_unselect,
-            R.drawable.core_screens_tab_merchant_unselect
+            R.mipmap.tab_home_unselect, R.drawable.tab_store_unselect, R.mipmap.tab_more_unselect,
+            R.drawable.tab_merchant_unselect
     };
     private final int[] mIconSelectIds = {
-            R.mipmap.tab_home_select, R.drawable.core_screens_tab_store_select, R.mipmap.tab_more_select,
-            R.drawable.core_screens_tab_merchant_select
+            R.mipmap.tab_home_select, R.drawable.tab_store_select, R.mipmap.tab_more_select,
+            R.drawable.tab_merchant_select
     };
     private final ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();

@@ -417,8 +417,8 @@ public class FeesStaffTest {
     /** Whether a screen's progress dialog (DialogUtils) is up. */
     private static boolean progressShowing() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.core_utils_progress) != null
-                    && dialog.findViewById(R.id.core_utils_progress).getVisibility() == View.VISIBLE) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.pb_progress) != null
+                    && dialog.findViewById(R.id.pb_progress).getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
