@@ -382,8 +382,8 @@ public class IntentionFileActivity extends BaseActivity
     //甲方签字
     private void IntentionJFQZ(String id,final Map<String, File> files) {
         dialogUtils.showProgressDialog();
-        // submitForm runs on this worker thread, so its callbacks arrive off the main thread. View
-        // changes therefore go through handler.
+        // submitForm runs on this worker thread and hands its callbacks to the main thread. View
+        // changes go through handler.
         new Thread(() -> {
             HttpClientUtil.MultipartForm UPLoadForm = new HttpClientUtil.MultipartForm();
             UPLoadForm.setAction(getUrl() + "/api/LeaseApp/IntentionJFQZ");
