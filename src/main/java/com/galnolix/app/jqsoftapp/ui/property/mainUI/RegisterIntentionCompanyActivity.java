@@ -417,6 +417,9 @@ public class RegisterIntentionCompanyActivity extends BaseActivity {
      * block under layoutCustome, and a listener is wired per control by index.
      */
     private void setDecApplyUI(DecApplyUIEntity uiEntity) {//动态调整UI
+        layoutCustome.removeAllViews();
+        editTexts.clear(); spinners.clear(); textViews.clear(); numEditTexts.clear(); imageViews.clear();
+        etList.clear(); spList.clear(); dateList.clear(); numList.clear(); types.clear();
         if (uiEntity.getData().size() != 0) {
             //按控件类型分组
             for (int i = 0; i < uiEntity.getData().size(); i++) {

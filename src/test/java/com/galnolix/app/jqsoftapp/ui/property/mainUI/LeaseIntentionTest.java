@@ -185,6 +185,24 @@ public class LeaseIntentionTest {
         waitFor(() -> count(server, "/api/LeaseApp/GetIntentionList") == loads + 2);
     }
 
+    /** Another project rebuilds the form's own fields once, and what is typed there is sent. */
+    @Test
+    public void anotherProjectShowsItsFieldsOnce() {
+        server.answer("/api/LeaseApp/GetLeaseProjectList", "{\"success\":true,\"data\":[{\"id\":3,\"name\":\"一号园区\"},"
+                + "{\"id\":4,\"name\":\"二号园区\"}]}");
+        RegisterIntentionPersonActivity register = pickPerson(openIntentions());
+        AppRun.choose(register.findViewById(R.id.sp_proId), 1);
+        waitFor(() -> "4".equals(server.last("/api/LeaseApp/GetIntentionDynamicUI").field("projectId")));
+        settle();
+        type(register, R.id.et_intentionMoney, "500");
+        ((TextView) find(register.findViewById(R.id.layout_custome), "请输入行业")).setText("餐饮");
+        assertEquals("行业\n餐饮\n", AppRun.texts(register.findViewById(R.id.layout_custome)));
+        click(register, R.id.btn_apply);
+        waitFor(() -> shown("租赁意向登记成功") != null);
+        assertEquals("4", server.last("/api/LeaseApp/RegisterIntention").field("proId"));
+        assertEquals("餐饮", server.last("/api/LeaseApp/RegisterIntention").field("a_41"));
+    }
+
     @Test
     public void lockedRoomsNeedValidLockDatesAndARefusalShowsTheServersMessage() {
         RegisterIntentionPersonActivity register = pickPerson(openIntentions());
