@@ -206,6 +206,7 @@ public class ReportFormsActivity extends BaseActivity {
                     // gives "2024-3-5". The report is then re-queried with both labels as they now
                     // read.
                     tvTimeStart.setText(year + "-" + month + "-" + day);
+                    adapter.setStartTime(tvTimeStart.getText().toString());
                     GetInspectionExecuteReport(userId, tvTimeStart.getText().toString(), tvTimeEnd.getText().toString());
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false).show();
             }
@@ -220,6 +221,7 @@ public class ReportFormsActivity extends BaseActivity {
                     // Changing the end date re-queries using whatever the start label currently
                     // shows.
                     tvTimeEnd.setText(year + "-" + month + "-" + day);
+                    adapter.setEndTime(tvTimeEnd.getText().toString());
                     GetInspectionExecuteReport(userId, tvTimeStart.getText().toString(), tvTimeEnd.getText().toString());
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false).show();
             }

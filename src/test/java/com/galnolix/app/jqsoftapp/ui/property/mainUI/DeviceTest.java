@@ -530,6 +530,24 @@ public class DeviceTest {
         waitFor(() -> "2024-3-5".equals(server.last("/api/DeviceApp/GetInspectionExecuteReport").field("beginDate")));
     }
 
+    /** A count's details ask for the range picked on the report screen. */
+    @Test
+    public void reportDetailsAskForThePickedRange() {
+        server.answer("/api/DeviceApp/GetInspectionExecuteReport", ok("[{\"inspectionType\":3,\"hasCount\":2}]"));
+        server.answer("/api/DeviceApp/GetInspectionExecuteDetailReport", ok("[]"));
+        ReportFormsActivity reports = Robolectric.buildActivity(ReportFormsActivity.class).setup().get();
+        row(reports, R.id.recycle_report_form, 0);
+        click(reports, R.id.iv_date_start);
+        pickDate(2024, 3, 5);
+        click(reports, R.id.iv_date_end);
+        pickDate(2024, 4, 6);
+        waitFor(() -> "2024-4-6".equals(server.last("/api/DeviceApp/GetInspectionExecuteReport").field("endDate")));
+        tap(row(reports, R.id.recycle_report_form, 0).findViewById(R.id.layout_hasCount));
+        open(ReportFormDetailsYActivity.class, started(reports));
+        assertEquals("2024-3-5", sent(server, "/api/DeviceApp/GetInspectionExecuteDetailReport", "beginDate"));
+        assertEquals("2024-4-6", server.last("/api/DeviceApp/GetInspectionExecuteDetailReport").field("endDate"));
+    }
+
     @Test
     public void staffReadMetersByBuildingAndOpenAReading() {
         server.answer("/api/ProjectApp/GetProjectByUserId", ok("[{\"id\":1,\"name\":\"一期\"}]"));
