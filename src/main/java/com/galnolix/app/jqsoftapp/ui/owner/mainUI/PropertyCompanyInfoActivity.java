@@ -41,6 +41,7 @@ public class PropertyCompanyInfoActivity extends BaseActivity implements View.On
     private SPUtil spUtil;
     public static final int REQUEST_CALL_PERMISSION = 10111;
     private TextView tv_projectInfo;
+    private String tel;
 
     @Override
     public void initView() {
@@ -245,10 +246,10 @@ public class PropertyCompanyInfoActivity extends BaseActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
-                call("tel:10086");
+                call(tel);
             }
         }
     }
@@ -259,6 +260,7 @@ public class PropertyCompanyInfoActivity extends BaseActivity implements View.On
      * nothing is dialed on this tap.
      */
     public void call(String tel){
+        this.tel = tel;
         //检查权限
         if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) { //检查拨号权限
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(tel));
