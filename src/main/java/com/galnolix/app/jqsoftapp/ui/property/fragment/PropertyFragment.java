@@ -334,6 +334,8 @@ public class PropertyFragment extends BaseFragment implements OnBannerListener {
                             tvData.setVisibility(View.VISIBLE);
                             tvData.setText("● " + entity.getData().get(0));
                         } else {
+                            tvWarm.setVisibility(View.VISIBLE);
+                            tvData.setVisibility(View.GONE);
                             for (int i = 0; i < entity.getData().size(); i++) {
                                 notices.add("● " + entity.getData().get(i));
                             }
