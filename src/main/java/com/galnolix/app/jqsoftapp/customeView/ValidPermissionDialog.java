@@ -154,7 +154,7 @@ public class ValidPermissionDialog extends Dialog implements View.OnClickListene
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(mContext, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     et_search.setText(s);
                     et_search.setSelection(tempSelection);
                 } else {

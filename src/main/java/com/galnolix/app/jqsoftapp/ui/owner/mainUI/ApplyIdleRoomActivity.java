@@ -141,7 +141,7 @@ public class ApplyIdleRoomActivity extends BaseActivity {
                     // Removes the character just before the cursor, which is the one just typed.
                     // setText then runs this watcher again on the shortened text.
                     editable.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     et_idle_month.setText(editable);
                     et_idle_month.setSelection(tempSelection);
                 }else {

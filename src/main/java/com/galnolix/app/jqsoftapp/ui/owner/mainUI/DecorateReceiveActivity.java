@@ -171,7 +171,7 @@ public class DecorateReceiveActivity extends BaseActivity {
                     // Changing the text runs this watcher again. With the shorter text it takes
                     // the else branch, so message 5 still queries with the trimmed text.
                     et_search.setText(s);
-                    et_search.setSelection(selectionEnd);
+                    et_search.setSelection(selectionStart - 1);
                 } else {
                     Message message = new Message();
                     message.arg1 = 5;

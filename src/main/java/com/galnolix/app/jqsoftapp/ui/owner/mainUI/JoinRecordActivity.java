@@ -166,7 +166,7 @@ public class JoinRecordActivity extends BaseActivity {
                     editStart = editStart - 1;
                     s.delete(editStart, editEnd);
                     et_search.setText(s);
-                    et_search.setSelection(editEnd);
+                    et_search.setSelection(editStart - 1);
                 } else {
                     // Every accepted edit reloads the list at once, with no delay between
                     // keystrokes.

@@ -170,7 +170,7 @@ public class SpotCheckActivity extends BaseActivity {
                     // setText runs this watcher again with the shortened text. That pass takes the
                     // else branch and sends a reload.
                     et_search.setText(s);
-                    et_search.setSelection(editEnd);
+                    et_search.setSelection(editStart - 1);
                 } else {
                     // Every edit within the limit sends a new request, one per keystroke.
                     Message message = new Message();

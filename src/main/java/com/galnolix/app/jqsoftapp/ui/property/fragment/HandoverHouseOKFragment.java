@@ -195,7 +195,7 @@ public class HandoverHouseOKFragment extends BaseFragment {
                     // setText fires this watcher again with the shortened text. That pass takes
                     // the else branch and runs the query.
                     etSearch.setText(s);
-                    etSearch.setSelection(editEnd);
+                    etSearch.setSelection(editStart - 1);
                 } else {
                     // Every accepted edit sends a new query with the current building, the shown
                     // start date and today as the end date.

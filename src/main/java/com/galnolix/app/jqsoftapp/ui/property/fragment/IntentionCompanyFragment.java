@@ -167,7 +167,7 @@ public class IntentionCompanyFragment extends BaseFragment {
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     // setText re-enters this watcher; after the deletion the length is within the
                     // limit, so the second pass queues a search.
                     et_search.setText(s);

@@ -143,7 +143,7 @@ public class LeaseCallPersonFragment extends BaseFragment {
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     editable.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     et_search.setText(editable);
                     et_search.setSelection(tempSelection);
 

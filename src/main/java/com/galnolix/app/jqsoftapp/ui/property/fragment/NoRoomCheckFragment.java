@@ -129,7 +129,7 @@ public class NoRoomCheckFragment extends BaseFragment {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
                     etSearch.setText(s);
-                    etSearch.setSelection(selectionEnd);
+                    etSearch.setSelection(selectionStart - 1);
                 } else {
                     // Every edit that stays within nine characters re-runs the room query. The end
                     // time is always today.

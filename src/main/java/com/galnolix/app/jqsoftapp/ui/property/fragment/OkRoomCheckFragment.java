@@ -141,7 +141,7 @@ public class OkRoomCheckFragment extends BaseFragment {
 					Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
 					etSearch.setText(s);
-					etSearch.setSelection(editEnd);
+					etSearch.setSelection(editStart - 1);
 				} else {
 					// Every edit within the limit sends a new request.
 					GetTakeRoomInfo(buildId, etSearch.getText().toString(), tvTimeStart.getText().toString(), DateContentUtils.getTodayDateTime());

@@ -157,7 +157,7 @@ public class PayFeeDerateApplyFragment extends BaseFragment {
                             .show();
                     s.delete(editStart - 1, editEnd);
                     etRoomRearch.setText(s);
-                    etRoomRearch.setSelection(editEnd);
+                    etRoomRearch.setSelection(editStart - 1);
                 } else {
                     // Every accepted edit triggers a full server query.
                     Message message = new Message();

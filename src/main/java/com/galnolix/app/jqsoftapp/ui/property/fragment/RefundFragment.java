@@ -105,11 +105,11 @@ public class RefundFragment extends BaseFragment {
                 selectionStart = et_room_rearch.getSelectionStart();
                 selectionEnd = et_room_rearch.getSelectionEnd();
                 // Input beyond MAX_LENGTH (15) shows a toast and removes the character before the
-                // cursor, then the cursor is set back to its earlier end position.
+                // cursor, then the cursor is set back one place.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(getContext(), "只能输入15个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     et_room_rearch.setText(s);
                     et_room_rearch.setSelection(tempSelection);
                 } else {

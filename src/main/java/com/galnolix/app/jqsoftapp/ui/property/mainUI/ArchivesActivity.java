@@ -140,7 +140,7 @@ public class ArchivesActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     editable.delete(editStart - 1, editEnd);
                     et_search.setText(editable);
-                    et_search.setSelection(editEnd);
+                    et_search.setSelection(editStart - 1);
                 }else {
                     Message message = new Message();
                     message.arg1 = 3;

@@ -136,7 +136,7 @@ public class BackFeeAllActivity extends BaseActivity {
                     Toast.makeText(BackFeeAllActivity.this, "只能输入" + MAX_LENGTH + "个字", Toast.LENGTH_SHORT).show();
                     int a = editStart - 1;
                     editable.delete(a, editEnd);
-                    int tempSelection = editEnd;
+                    int tempSelection = editStart - 1;
                     et_roomRearch.setText(editable);
                     et_roomRearch.setSelection(tempSelection);
                 }else {

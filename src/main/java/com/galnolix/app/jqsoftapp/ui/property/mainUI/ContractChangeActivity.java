@@ -192,7 +192,7 @@ public class ContractChangeActivity extends BaseActivity {
                     // setText fires this watcher again. With 9 characters left it takes the else
                     // branch, so the search still runs.
                     etSearch.setText(s);
-                    etSearch.setSelection(selectionEnd);
+                    etSearch.setSelection(selectionStart - 1);
                 } else {
                     Message message = new Message();
                     message.arg1 = 5;

@@ -187,7 +187,7 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     etSearch.setText(s);
                     etSearch.setSelection(tempSelection);//设置光标位置
                 }else {

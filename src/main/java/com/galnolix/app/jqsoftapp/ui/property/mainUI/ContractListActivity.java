@@ -187,7 +187,7 @@ public class ContractListActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
                     etSearch.setText(s);
-                    etSearch.setSelection(editEnd);
+                    etSearch.setSelection(editStart - 1);
                 } else {
                     // Each accepted edit posts code 5, which reloads the list with the keyword.
                     Message msg = new Message();

@@ -216,7 +216,7 @@ public class DecorateReceiveApplyActivity extends BaseActivity {
                     editable.delete(editStart - 1, editEnd);
                     //键盘输入不能超过预设字符
                     et_search.setText(editable);
-                    et_search.setSelection(editEnd);
+                    et_search.setSelection(editStart - 1);
                 } else {
                     Message msg = new Message();
                     msg.arg1 = 3;

@@ -166,7 +166,7 @@ public class DepositBackFeeAllActivity extends BaseActivity {
                     editable.delete(editStart - 1, editEnd);
                     // setText fires this watcher again with the shortened text.
                     etRoomRearch.setText(editable);//已经输入完成的字符删除
-                    etRoomRearch.setSelection(editEnd);//使光标重新回到指定位置
+                    etRoomRearch.setSelection(editStart - 1);//使光标重新回到指定位置
                 } else {
 
                     // Only text within the limit triggers a search reload.

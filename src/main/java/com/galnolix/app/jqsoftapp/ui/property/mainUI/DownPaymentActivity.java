@@ -218,7 +218,7 @@ public class DownPaymentActivity extends BaseActivity {
                     editable.delete(editStart - 1, editEnd);
                     etSearch.setText(editable);
                     //设置光标在最后
-                    etSearch.setSelection(editEnd);
+                    etSearch.setSelection(editStart - 1);
                 } else {
                     // Every accepted change posts message 5, so one list request is sent per
                     // character typed.

@@ -158,7 +158,7 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
                     // again, so once the text is within MAX_LENGTH the else branch runs a search.
                     s.delete(selectionStart - 1, selectionEnd);
                     etSearch.setText(s);
-                    etSearch.setSelection(selectionEnd);
+                    etSearch.setSelection(selectionStart - 1);
                 } else {
                     Message msg = new Message();
                     // arg1 5 means search-as-you-type and 10 means pull refresh. Both are routed

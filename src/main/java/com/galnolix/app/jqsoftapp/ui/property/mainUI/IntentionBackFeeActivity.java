@@ -189,7 +189,7 @@ public class IntentionBackFeeActivity extends BaseActivity {
                     // setText notifies this watcher again; that pass sees at most 9 characters and
                     // takes the reload branch.
                     etSearch.setText(editable);
-                    etSearch.setSelection(selectionEnd);
+                    etSearch.setSelection(selectionStart - 1);
                 }else {
                     // Every accepted edit, including deletions, triggers a full list reload.
                     Message message = new Message();

@@ -184,7 +184,7 @@ public class LeaseCompanyActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
                     et_search.setText(s);
-                    et_search.setSelection(selectionEnd);
+                    et_search.setSelection(selectionStart - 1);
                 } else {
                     Message message = new Message();
                     message.arg1 = 5;

@@ -176,7 +176,7 @@ public class LeasePersonActivity extends BaseActivity {
                             // search is still sent.
                             editable.delete(editStart - 1, editEnd);
                             et_search.setText(editable);
-                            et_search.setSelection(editEnd);
+                            et_search.setSelection(editStart - 1);
                         } else {
                             //重新获取个人客户
                             Message message = new Message();

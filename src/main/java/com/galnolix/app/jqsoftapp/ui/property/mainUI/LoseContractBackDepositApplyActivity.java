@@ -176,7 +176,7 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
                             .show();
                     s.delete(editStart - 1, editEnd);
                     etSearch.setText(s);
-                    etSearch.setSelection(editEnd);
+                    etSearch.setSelection(editStart - 1);
                 } else {
                     // Every accepted edit starts a new search through the handler.
                     Message message = new Message();

@@ -169,7 +169,7 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                     //删除多余输入的字（不会显示出来）
                     s.delete(editStart-1, editEnd);
                     etSearch.setText(s);
-                    etSearch.setSelection(editEnd);
+                    etSearch.setSelection(editStart - 1);
                 }else{
                     // Every accepted edit posts a reload with no delay, so each keystroke queries
                     // the server once.

@@ -203,7 +203,7 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     editable.delete(editStart - 1, editEnd);
                     etSearch.setText(editable);
-                    etSearch.setSelection(editEnd);
+                    etSearch.setSelection(editStart - 1);
                 } else {
                     // Every accepted edit reloads the list through handler code 5, so the results
                     // follow the search text as it is typed.

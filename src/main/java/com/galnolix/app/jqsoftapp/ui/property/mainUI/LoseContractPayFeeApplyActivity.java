@@ -165,7 +165,7 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
                     int tempSelection = editStart;
                     s.delete(tempSelection - 1, editEnd);
                     etSearch.setText(s);
-                    etSearch.setSelection(editEnd);
+                    etSearch.setSelection(editStart - 1);
                 } else {
                     // Code 5 makes the handler reload the list with the current search text and
                     // clears Refresh so the progress dialog shows.

@@ -132,7 +132,7 @@ public class PayFeeDerateApplyAllActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入" + MAX_LENGTH + "个字", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
                     et_room_rearch.setText(s);
-                    et_room_rearch.setSelection(editEnd);
+                    et_room_rearch.setSelection(editStart - 1);
                 }else {
                     Message message = new Message();
                     message.arg1 = 3;

@@ -206,7 +206,7 @@ public class SelectPersonActivity extends BaseActivity {
                     // then takes the search branch.
                     s.delete(selectionStart-1, selectionEnd);
                     et_search.setText(s);
-                    et_search.setSelection(selectionEnd);
+                    et_search.setSelection(selectionStart - 1);
                 }else {
                     // The search is routed through the handler with arg1 5, which resets Refresh
                     // so the progress dialog is shown.

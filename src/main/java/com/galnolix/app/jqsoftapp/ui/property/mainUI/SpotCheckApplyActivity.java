@@ -205,7 +205,7 @@ public class SpotCheckApplyActivity extends BaseActivity {
                     Toast.makeText(SpotCheckApplyActivity.this, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);//删除多余输入的字(不会显示出来)
                     et_search.setText(s);
-                    et_search.setSelection(editEnd);
+                    et_search.setSelection(editStart - 1);
                 } else {
                     // Every accepted keystroke queues a new list request (code 3), so typing
                     // several characters sends several requests.

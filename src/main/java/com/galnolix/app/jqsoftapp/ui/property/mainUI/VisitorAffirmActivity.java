@@ -102,7 +102,7 @@ public class VisitorAffirmActivity extends BaseActivity {
                     Toast.makeText(VisitorAffirmActivity.this, "只能输入15个字", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
                     etNameRearch.setText(s);
-                    etNameRearch.setSelection(editEnd);
+                    etNameRearch.setSelection(editStart - 1);
                 } else {
                     //-----------------------数据显示----------------------------
                     GetVisitorAffirm(userId,etNameRearch.getText().toString());

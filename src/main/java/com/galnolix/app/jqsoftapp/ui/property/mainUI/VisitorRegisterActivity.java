@@ -103,7 +103,7 @@ public class VisitorRegisterActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入15个字", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
                     etNameRearch.setText(s);
-                    etNameRearch.setSelection(editEnd);
+                    etNameRearch.setSelection(editStart - 1);
                 } else {
                     //-----------------------数据显示----------------------------
                     GetVisitorRegister(userId,etNameRearch.getText().toString());

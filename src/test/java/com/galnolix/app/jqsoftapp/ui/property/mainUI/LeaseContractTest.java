@@ -122,6 +122,21 @@ public class LeaseContractTest {
         assertEquals("", server.last("/api/LeaseApp/GetContactList").field("start"));
     }
 
+    /** A tenth character in the change search is cut off with the notice; the search sends nine. */
+    @Test
+    public void theChangeSearchKeepsNineCharacters() {
+        server.answer("/api/LeaseApp/GetContractChangeList", CHANGES.replace("STATE", "有效"));
+        ContractChangeActivity list = Robolectric.buildActivity(ContractChangeActivity.class).setup().get();
+        row(list, R.id.recycle_Contact_change);
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("HT-012000");
+        search.setSelection(9);
+        search.append("1");
+        waitFor(() -> "HT-012000".equals(server.last("/api/LeaseApp/GetContractChangeList").field("search")));
+        assertEquals("只能输入九个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("HT-012000", search.getText().toString());
+    }
+
     /** A terminated contract shows its stop cause, and only a pending one offers the audit. */
     @Test
     public void aTerminatedContractShowsItsStopCauseAndNoAudit() {
