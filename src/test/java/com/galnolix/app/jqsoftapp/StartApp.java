@@ -1,7 +1,9 @@
 package com.galnolix.app.jqsoftapp;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.find;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.tap;
 import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +15,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.galnolix.app.jqsoftapp.ui.login.GuidesActivity;
 import com.galnolix.app.jqsoftapp.ui.login.LoginActivity;
 import com.galnolix.app.jqsoftapp.ui.login.WelcomeActivity;
+import com.galnolix.app.jqsoftapp.ui.owner.mainUI.OtherActivity;
 import com.galnolix.app.jqsoftapp.ui.owner.mainUI.ProprietorActivity;
+import com.galnolix.app.jqsoftapp.ui.property.mainUI.MenuManageActivity;
 import com.galnolix.app.jqsoftapp.ui.property.mainUI.PropertyActivity;
 
 import org.junit.Test;
@@ -38,7 +44,8 @@ import stubserver.StubServer;
 /**
  * The start command (README): runs the app in its host, Robolectric, against the server stand-in
  * and its start data, the way a user does: launch, guide pages, company, user and password, log in
- * as staff, then again as owner. Saves a picture of each screen under target/screens/.
+ * as staff and open the full menu, then again as owner and open all services. Saves a picture of
+ * each screen under target/screens/.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +72,23 @@ public class StartApp {
             PropertyActivity staff = follow(login, PropertyActivity.class);
             waitFor(() -> server.last("/api/PropertyApp/GetWYXX") != null);
             shoot(staff, "staff-home");
+            RecyclerView tiles = staff.findViewById(R.id.recycle_fun);
+            waitFor(() -> tiles.findViewHolderForAdapterPosition(5) != null);
+            tap(tiles.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.layout_fun));
+            MenuManageActivity menu = follow(staff, MenuManageActivity.class);
+            waitFor(() -> find(menu.getWindow().getDecorView(), "押金管理") != null);
+            shootPages(menu, R.id.recycle_menu, "staff-menu");
 
             server.answer("/api/LoginApp/Login", read("stubs/server/data-owner/api/LoginApp/Login.json"));
             LoginActivity again = logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "owner", false);
             ProprietorActivity owner = follow(again, ProprietorActivity.class);
             waitFor(() -> server.last("/api/CustomerApp/GetCustomerInfo") != null);
             shoot(owner, "owner-home");
+            waitFor(() -> owner.findViewById(R.id.layout_all).hasOnClickListeners());
+            click(owner, R.id.layout_all);
+            OtherActivity services = follow(owner, OtherActivity.class);
+            waitFor(() -> services.findViewById(R.id.layout_one).hasOnClickListeners());
+            shoot(services, "owner-all-services");
         }
     }
 
@@ -90,6 +108,19 @@ public class StartApp {
         shoot(login, "login-" + user);
         click(login, R.id.btn_login);
         return login;
+    }
+
+    /** Shoots a screen whose content scrolls, a screen's height at a time down to its end. */
+    private void shootPages(Activity activity, int content, String name) throws IOException {
+        View list = activity.findViewById(content);
+        ScrollView scroll = (ScrollView) list.getParent();
+        for (int page = 1; ; page++) {
+            shoot(activity, name + "-" + page);
+            if (scroll.getScrollY() + scroll.getHeight() >= list.getHeight()) {
+                return;
+            }
+            scroll.scrollBy(0, scroll.getHeight());
+        }
     }
 
     private static String read(String path) throws IOException {
