@@ -1,6 +1,7 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
+import static com.galnolix.app.jqsoftapp.AppRun.count;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
@@ -223,7 +224,7 @@ public class HomeContentOwnerTest {
     }
 
     /**
-     * The merchant alliance entries, hosted as a page (nothing in the app hosts them), with the
+     * The merchant alliance entries, hosted as a page on its own, with the
      * renewal entry tapped until the member state has come and it acts.
      */
     private static MerchantFragment merchant(String member, StubServer server) {
@@ -408,6 +409,8 @@ public class HomeContentOwnerTest {
         InformationReleaseListActivity history = jump(InformationReleaseListActivity.class, null);
         View item = row(history, R.id.recycle_history);
         assertEquals("驳回", text(item, R.id.tv_zt));
+        // the list is asked for again once the state spinner has chosen
+        waitFor(() -> count(server, "/api/MerchantApp/GetInformationReleaseList") == 2);
         assertEquals("4", server.last("/api/MerchantApp/GetInformationReleaseList").field("merchantId"));
         assertEquals("0", server.last("/api/MerchantApp/GetInformationReleaseList").field("state"));
         item.findViewById(R.id.card_view).performClick();

@@ -2,6 +2,7 @@ package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
 import static com.galnolix.app.jqsoftapp.AppRun.click;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
 import static com.galnolix.app.jqsoftapp.AppRun.started;
 import static com.galnolix.app.jqsoftapp.AppRun.tap;
 import static com.galnolix.app.jqsoftapp.AppRun.text;
@@ -187,7 +188,7 @@ public class OpenDoorTest {
         waitForToast("门禁连接成功");
         assertTrue(peer.received.contains("AndroidLogon " + PHONE));
         assertTrue(sp.getBoolean("AoMaIsLogin", false));
-        assertEquals(PHONE, server.last("/api/User/UserQuery").field("user_phone"));
+        assertEquals(PHONE, sent(server, "/api/User/UserQuery", "user_phone"));
 
         click(all, R.id.layout_Unit);
         waitFor(() -> peer.received.contains("AndroidOpenDoor L1"));
@@ -270,7 +271,7 @@ public class OpenDoorTest {
     @Test
     public void singleRoomQrCodeIsMadeForTheOwnersOnlyRoom() {
         SingleOpenORCodeDoorActivity qr = fromAllServices(R.id.layoutQRCode, SingleOpenORCodeDoorActivity.class);
-        assertEquals("1", server.last("/api/CustomerApp/GetCustomerInfo").field("customerId"));
+        assertEquals("1", sent(server, "/api/CustomerApp/GetCustomerInfo", "customerId"));
         assertEquals("01020301/P01", doorCodeSent(DOOR_CODE));
         assertEquals("二维码开门(1栋2单元301)", text(qr.findViewById(R.id.tv_center)));
         waitFor(() -> "有效".equals(text(qr.findViewById(R.id.tv_state))));
@@ -353,7 +354,7 @@ public class OpenDoorTest {
         click(all, R.id.layout_two);
         UserLobbyQueryActivity keys = follow(all, UserLobbyQueryActivity.class);
         assertEquals("钥匙包", text(keys.findViewById(R.id.tv_center)));
-        assertEquals(PHONE, server.last("/api/User/UserLobbyQuery1").field("user_phone"));
+        assertEquals(PHONE, sent(server, "/api/User/UserLobbyQuery1", "user_phone"));
         View unit = row(keys.findViewById(R.id.recycleLobbyunit), 0);
         assertEquals("1单元门口机", text(unit.findViewById(R.id.tv_lobby_name)));
         waitFor(() -> peer.received.stream().filter(("AndroidLogon " + PHONE)::equals).count() == 2);
@@ -379,7 +380,7 @@ public class OpenDoorTest {
         click(all, R.id.layout_one);
         VisitAuthorActivity visits = follow(all, VisitAuthorActivity.class);
         assertEquals("幸福小区", visits.getIntent().getStringExtra("actFlag"));
-        assertEquals(PHONE, server.last("/api/User/LobbyPassQuery").field("user_phone"));
+        assertEquals(PHONE, sent(server, "/api/User/LobbyPassQuery", "user_phone"));
         assertEquals("南门围墙机", text(row(visits.findViewById(R.id.recycleLobbyFence), 0).findViewById(R.id.tv_lobby_name)));
         tap(row(visits.findViewById(R.id.recycleLobbyunit), 0).findViewById(R.id.card_view));
         ShareOpenDoorPassWordActivity share = follow(visits, ShareOpenDoorPassWordActivity.class);

@@ -120,6 +120,8 @@ public class OwnerHomeTest {
 
         home.findViewById(R.id.layout_bx).performClick();
         assertStarted(home, RepairApplyActivity.class);
+        // 全部 acts once the intercom's address has come
+        waitFor(() -> home.findViewById(R.id.layout_all).hasOnClickListeners());
         home.findViewById(R.id.layout_all).performClick();
         Intent all = started(home);
         assertEquals(OtherActivity.class.getName(), all.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static com.galnolix.app.jqsoftapp.AppRun.ok;
 import static com.galnolix.app.jqsoftapp.AppRun.open;
 import static com.galnolix.app.jqsoftapp.AppRun.quiet;
 import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
 import static com.galnolix.app.jqsoftapp.AppRun.tap;
 import static com.galnolix.app.jqsoftapp.AppRun.text;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
@@ -68,19 +69,20 @@ public class RoomCheckOwnerTest {
         server.answer("/api/CustomerTakeRoomApp/GetYSXM", ok("[{\"id\":77,\"ysResult\":2,\"ysRemark\":\"开裂\","
                 + "\"ysImgList\":[]}]"));
         RoomCheckInfoActivity rooms = fromArchives(1, RoomCheckInfoActivity.class);
-        assertEquals("1", server.last("/api/CustomerApp/GetCustomerInfo").field("customerId"));
+        assertEquals("1", sent(server, "/api/CustomerApp/GetCustomerInfo", "customerId"));
         View room = row(rooms, R.id.recycle_room_check, 0).findViewById(R.id.card_view);
         assertEquals("一期1栋101", ((TextView) room.findViewById(R.id.tv_room)).getText().toString());
         tap(room);
         tap(dialogWith("验收项目").findViewById(R.id.layout_meter));
-        assertEquals("5", server.last("/api/CustomerTakeRoomApp/GetIsEnterYs").field("roomId"));
+        assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/GetIsEnterYs", "roomId"));
         LookRoomCheckActivity items = follow(rooms, LookRoomCheckActivity.class);
+        waitFor(() -> server.last("/api/CustomerTakeRoomApp/GetYSXMList") != null);
         StubServer.Received list = server.last("/api/CustomerTakeRoomApp/GetYSXMList");
         assertEquals("9", list.field("customerId"));
         assertEquals("2024-05-01", list.field("takeDate"));
         tap(row(items, R.id.recycle_look_check, 0).findViewById(R.id.layout_next));
         RoomCheckResultDetailActivity detail = follow(items, RoomCheckResultDetailActivity.class);
-        assertEquals("31", server.last("/api/CustomerTakeRoomApp/GetYSXM").field("id"));
+        assertEquals("31", sent(server, "/api/CustomerTakeRoomApp/GetYSXM", "id"));
         waitFor(() -> "不符合标准".equals(text(detail, R.id.tv_result)));
         assertEquals("开裂", text(detail, R.id.tv_remark));
 

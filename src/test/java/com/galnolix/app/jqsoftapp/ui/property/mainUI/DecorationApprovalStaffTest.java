@@ -181,6 +181,7 @@ public class DecorationApprovalStaffTest {
     public void theApplicationQueueCutsLongSearchesAndShowsAnEmptyList() {
         server.answer(API + "GetApply", "{\"success\":true,\"data\":[]}");
         ApplyAuditActivity list = open(ApplyAuditActivity.class);
+        waitFor(() -> server.last(API + "GetApply") != null);
         EditText search = list.findViewById(R.id.et_search);
         search.setText("一二三四五六七八九");
         search.setSelection(9);

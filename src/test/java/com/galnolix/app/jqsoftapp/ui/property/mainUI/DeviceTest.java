@@ -453,7 +453,8 @@ public class DeviceTest {
         ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         View done = tab(all, DeviceYUpKeepFragment.class);
-        waitFor(() -> "1".equals(server.last("/api/DeviceApp/GetUpkeepAll").field("state")));
+        waitFor(() -> server.last("/api/DeviceApp/GetUpkeepAll") != null
+                && "1".equals(server.last("/api/DeviceApp/GetUpkeepAll").field("state")));
         tap(row(done, R.id.recycle_upkeep, 0).findViewById(R.id.card_view));
         tapInDialog(R.id.layout_upkeep_details);
         DeviceUpKeepInfoActivity record = open(DeviceUpKeepInfoActivity.class, started(all));

@@ -7,6 +7,7 @@ import static com.galnolix.app.jqsoftapp.AppRun.dialogText;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
 import static com.galnolix.app.jqsoftapp.AppRun.ok;
 import static com.galnolix.app.jqsoftapp.AppRun.settle;
+import static com.galnolix.app.jqsoftapp.AppRun.sent;
 import static com.galnolix.app.jqsoftapp.AppRun.shown;
 import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
 import static com.galnolix.app.jqsoftapp.AppRun.tap;
@@ -298,7 +299,7 @@ public class LeaseDownPaymentTest {
         DownPaymentBackFeeDetailActivity detail = follow(audit, DownPaymentBackFeeDetailActivity.class);
         assertEquals("4500", text(detail, R.id.tv_backMoney));
         waitFor(() -> child(detail, R.id.recycle_audit, 0) != null);
-        assertEquals("22", server.last("/api/LeaseApp/GetDownPaymentBackFeeDetailList").field("id"));
+        assertEquals("22", sent(server, "/api/LeaseApp/GetDownPaymentBackFeeDetailList", "id"));
     }
 
     /** The list as the menu entry 定金客户 opens it, with the given rows and a person's detail. */

@@ -9,6 +9,7 @@ import static com.galnolix.app.jqsoftapp.AppRun.ok;
 import static com.galnolix.app.jqsoftapp.AppRun.open;
 import static com.galnolix.app.jqsoftapp.AppRun.pickPhoto;
 import static com.galnolix.app.jqsoftapp.AppRun.row;
+import static com.galnolix.app.jqsoftapp.AppRun.settle;
 import static com.galnolix.app.jqsoftapp.AppRun.signOnPad;
 import static com.galnolix.app.jqsoftapp.AppRun.started;
 import static com.galnolix.app.jqsoftapp.AppRun.tab;
@@ -140,6 +141,7 @@ public class RepairJobsTest {
         tap(row(list, R.id.recyle_dc, 0).findViewById(R.id.card_view));
         assertSent("/api/RepairApp/GetRepairByState", "state=1");
         SurveyInputActivity survey = follow(list, SurveyInputActivity.class);
+        settle(); // the server's date fills the form
         click(survey, R.id.btn_next);
         waitForToast("请填写调查内容");
         server.answer("/api/RepairApp/Survey", ok("\"调查完成\""));
@@ -284,6 +286,7 @@ public class RepairJobsTest {
         tap(row(list, R.id.recyle_ys, 0).findViewById(R.id.card_view));
         tapInDialog(R.id.layout_input_Meter);
         CheckRepairActivity check = follow(list, CheckRepairActivity.class);
+        settle(); // the server's date fills the form
         click(check, R.id.btn_sub);
         waitForToast("请填写验收过程描述");
         type(check, R.id.et_description, "已修好");
