@@ -78,7 +78,7 @@ public class BackDepositApplyDetailsActivity extends BaseActivity {
         layoutAuditRecord = findViewById(R.id.layout_AuditRecord);
         recycleAuditRecord = findViewById(R.id.recycle_AuditRecord);
 
-        tvCenter.setText("预交费用退款详情");
+        tvCenter.setText("押金退款详情");
 
         dialogUtils = new DialogUtils(BackDepositApplyDetailsActivity.this);
 

@@ -536,8 +536,16 @@ public class RegisterDownPaymentCompanyActivity extends BaseActivity {
      */
     private void setDecApplyUI(DecApplyUIEntity entity){
         layoutCustome.removeAllViews();
-        editTexts.clear(); spinners.clear(); textViews.clear(); numEditTexts.clear(); imageViews.clear();
-        etList.clear(); spList.clear(); dateList.clear(); numList.clear(); types.clear();
+        editTexts.clear();
+        spinners.clear();
+        textViews.clear();
+        numEditTexts.clear();
+        imageViews.clear();
+        etList.clear();
+        spList.clear();
+        dateList.clear();
+        numList.clear();
+        types.clear();
         // Each server field is sorted by its textType string into one of four lists. A type that
         // matches none of them gets no view. An empty response hides layoutGj.
         if (entity.getData().size()!=0) {

@@ -589,8 +589,16 @@ public class RegisterDownPaymentPersonActivity extends BaseActivity{
      */
     private void setDecApplyUI( DecApplyUIEntity dit){
         layoutCustome.removeAllViews();
-        editTexts.clear(); spinners.clear(); textViews.clear(); numEditTexts.clear(); imageViews.clear();
-        etList.clear(); spList.clear(); dateList.clear(); numList.clear(); types.clear();
+        editTexts.clear();
+        spinners.clear();
+        textViews.clear();
+        numEditTexts.clear();
+        imageViews.clear();
+        etList.clear();
+        spList.clear();
+        dateList.clear();
+        numList.clear();
+        types.clear();
         if (dit.getData().size()!=0) {
             for (int i = 0; i < dit.getData().size(); i++) {
                 int setType;

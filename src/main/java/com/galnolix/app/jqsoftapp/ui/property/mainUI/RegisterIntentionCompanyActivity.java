@@ -418,8 +418,16 @@ public class RegisterIntentionCompanyActivity extends BaseActivity {
      */
     private void setDecApplyUI(DecApplyUIEntity uiEntity) {//动态调整UI
         layoutCustome.removeAllViews();
-        editTexts.clear(); spinners.clear(); textViews.clear(); numEditTexts.clear(); imageViews.clear();
-        etList.clear(); spList.clear(); dateList.clear(); numList.clear(); types.clear();
+        editTexts.clear();
+        spinners.clear();
+        textViews.clear();
+        numEditTexts.clear();
+        imageViews.clear();
+        etList.clear();
+        spList.clear();
+        dateList.clear();
+        numList.clear();
+        types.clear();
         if (uiEntity.getData().size() != 0) {
             //按控件类型分组
             for (int i = 0; i < uiEntity.getData().size(); i++) {

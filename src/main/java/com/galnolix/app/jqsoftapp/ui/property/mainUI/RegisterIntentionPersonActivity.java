@@ -335,8 +335,16 @@ public class RegisterIntentionPersonActivity extends BaseActivity {
      */
     private void setDecApplyUI(DecApplyUIEntity decApplyUIEntity) {
         layoutCustome.removeAllViews();
-        editTexts.clear(); spinners.clear(); textViews.clear(); numEditTexts.clear(); imageViews.clear();
-        etList.clear(); spList.clear(); dateList.clear(); numList.clear(); types.clear();
+        editTexts.clear();
+        spinners.clear();
+        textViews.clear();
+        numEditTexts.clear();
+        imageViews.clear();
+        etList.clear();
+        spList.clear();
+        dateList.clear();
+        numList.clear();
+        types.clear();
 
         if (decApplyUIEntity.getData().size() == 0) {
             layoutGj.setVisibility(View.GONE);
