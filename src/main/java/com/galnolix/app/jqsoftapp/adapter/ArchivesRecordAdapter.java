@@ -90,12 +90,13 @@ public class ArchivesRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
             }
             // The state text is set only when one of the two sign flags equals "是". Both branches
-            // show the same state, and the WY flag is checked first. Otherwise the text is left as
-            // it was.
+            // show the same state, and the WY flag is checked first. Otherwise the text is cleared.
             if (list.get(position).getIsSignWY().equals("是")) {
                 recordHolder.tv_state.setText(list.get(position).getState());
             } else if (list.get(position).getIsSignYZ().equals("是")) {
                 recordHolder.tv_state.setText(list.get(position).getState());
+            } else {
+                recordHolder.tv_state.setText("");
             }
             // callBack must be set before clicking. The entity comes from the position captured at
             // bind time.
