@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.entity.ContractBackDepositApplyEntity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists deposit refund applications. In selection mode, set with setV(true), selectable rows show
@@ -25,6 +27,7 @@ public class BackDepositApplyAdapter extends RecyclerView.Adapter<RecyclerView.V
     private OnSelectClickCallBack selectClickCallBack;
     private final LayoutInflater inflater;
     private final int EMPTY_VIEW = 0;
+    private final Set<ContractBackDepositApplyEntity.DataEntity> selectedItems = new HashSet<>();
     /**
      * Read only while binding, so rows must be rebound, for example with notifyDataSetChanged,
      * before a change from setV shows.
@@ -90,8 +93,14 @@ public class BackDepositApplyAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (isV) {
                     myHolder.iv_bill_more.setVisibility(View.GONE);
                     myHolder.id_cb_select_parent.setVisibility(View.VISIBLE);
+                    myHolder.id_cb_select_parent.setChecked(selectedItems.contains(list.get(position)));
                     myHolder.id_cb_select_parent.setOnClickListener((v) -> {
                         myHolder.id_cb_select_parent.setChecked(((CheckBox) v).isChecked());
+                        if (((CheckBox) v).isChecked()) {
+                            selectedItems.add(list.get(position));
+                        } else {
+                            selectedItems.remove(list.get(position));
+                        }
                         // The box has already toggled when this runs, so the state reported is the
                         // new one. selectClickCallBack must be set whenever selection mode is on.
                         selectClickCallBack.selectClick(list.get(position), ((CheckBox) v).isChecked());
@@ -100,6 +109,10 @@ public class BackDepositApplyAdapter extends RecyclerView.Adapter<RecyclerView.V
                     myHolder.iv_bill_more.setVisibility(View.VISIBLE);
                     myHolder.id_cb_select_parent.setVisibility(View.GONE);
                 }
+            } else {
+                myHolder.iv_bill_more.setVisibility(View.VISIBLE);
+                myHolder.id_cb_select_parent.setVisibility(View.GONE);
+                myHolder.id_cb_select_parent.setOnClickListener(null);
             }
         } else {
             EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
