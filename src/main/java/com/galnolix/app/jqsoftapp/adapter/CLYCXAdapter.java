@@ -48,21 +48,33 @@ public class CLYCXAdapter extends RecyclerView.Adapter<CLYCXAdapter.CLYCXViewHol
     // Only non-null fields are written, so setText never receives null here.
     if (listEntity.get(position).getCph() != null) {
       holder.tv_cph.setText(listEntity.get(position).getCph());
+    } else {
+      holder.tv_cph.setText("");
     }
     if (listEntity.get(position).getBcst() != null) {
       holder.tv_bcst.setText(listEntity.get(position).getBcst());
+    } else {
+      holder.tv_bcst.setText("");
     }
     if (listEntity.get(position).getFylx() != null) {
       holder.tv_fyxm.setText(listEntity.get(position).getFylx());
+    } else {
+      holder.tv_fyxm.setText("");
     }
     if (listEntity.get(position).getShje() != null) {
       holder.tv_shje.setText(listEntity.get(position).getShje());
+    } else {
+      holder.tv_shje.setText("");
     }
     if (listEntity.get(position).getQsrq() != null) {
       holder.tv_qsrq.setText(listEntity.get(position).getQsrq());
+    } else {
+      holder.tv_qsrq.setText("");
     }
     if (listEntity.get(position).getJzrq() != null) {
       holder.tv_jzrq.setText(listEntity.get(position).getJzrq());
+    } else {
+      holder.tv_jzrq.setText("");
     }
   }
 
