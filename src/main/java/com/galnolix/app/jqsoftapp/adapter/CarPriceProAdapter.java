@@ -34,7 +34,7 @@ public class CarPriceProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public CarPriceProAdapter(Context context) {
         this.context=context;
         this.inflater = LayoutInflater.from(context);
-        // One details adapter is created here and is given to every row whose item has a sub-list.
+        // One details adapter is created here; each row whose item has a sub-list gets its own when bound.
         adapter=new CarPriceDetailsAdapter(context);
     }
 
@@ -75,16 +75,18 @@ public class CarPriceProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else {
                 viewHolder.tv_expense_name.setText(list.get(position).getName());
             }
-            // A price of exactly 0.0 hides the check mark and leaves the price text untouched.
+            // A price of exactly 0.0 hides the check mark and shows the layout's "点击添加" again.
             if(list.get(position).getPrice()!=0.0){
                 viewHolder.iv_check.setVisibility(View.VISIBLE);
                 viewHolder.tv_price.setText(list.get(position).getPrice()+"");
             }else {
                 viewHolder.iv_check.setVisibility(View.INVISIBLE);
+                viewHolder.tv_price.setText("点击添加");
             }
             if(list.get(position).getList()!=null){
-                adapter.setList(list.get(position).getList());
-                viewHolder.recycle_details.setAdapter(adapter);
+                CarPriceDetailsAdapter detailsAdapter=new CarPriceDetailsAdapter(context);
+                detailsAdapter.setList(list.get(position).getList());
+                viewHolder.recycle_details.setAdapter(detailsAdapter);
             }
             // callBack must be set before any row can be clicked.
             viewHolder.card_view.setOnClickListener(view -> {
