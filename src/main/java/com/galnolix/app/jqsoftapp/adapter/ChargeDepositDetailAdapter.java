@@ -86,6 +86,7 @@ public class ChargeDepositDetailAdapter extends RecyclerView.Adapter<ChargeDepos
      * 根据收据编号查询收据明细
      * */
     private void GetHistoryDetails(String receiptNo,TextView tv_itemName,TextView tv_feeOrPrePay,TextView tv_payTypeMoney) {
+        tv_itemName.setTag(receiptNo);
         OkHttpUtils.get()
                 .url(url + "/api/FeePayApp/GetHistoryDetails")
                 .addParam("receiptNo", receiptNo)
@@ -102,6 +103,9 @@ public class ChargeDepositDetailAdapter extends RecyclerView.Adapter<ChargeDepos
                         // Only the first detail entry's name and type are shown. The amount comes
                         // from the data object, not from the entry. A successful response is
                         // expected to carry at least one entry.
+                        if (tv_itemName.getTag() != receiptNo) {
+                            return;
+                        }
                         HistoryDetailEntity entity = JSON.parseObject(response, HistoryDetailEntity.class);
                         if (entity.isSuccess()) {
                             tv_itemName.setText(entity.getData().getList().get(0).getItemName());
