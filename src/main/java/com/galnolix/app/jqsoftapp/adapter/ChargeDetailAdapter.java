@@ -58,7 +58,7 @@ public class ChargeDetailAdapter extends RecyclerView.Adapter<ChargeDetailAdapte
             holder.layout_time.setVisibility(View.VISIBLE);
             // Equal start and end months collapse to one month. Otherwise the text reads "A至B"
             // with A as start and B as end.
-            if(list.get(position).getStartMonth().equals(list.get(position).getEndMonth())){
+            if(TextUtils.equals(list.get(position).getStartMonth(), list.get(position).getEndMonth())){
                 holder.tv_time.setText(list.get(position).getEndMonth());
             }else {
                 holder.tv_time.setText(list.get(position).getStartMonth()+"至"+list.get(position).getEndMonth());

@@ -378,6 +378,17 @@ public class OwnerPayTest {
         waitFor(() -> dialogText().contains("未开票"));
     }
 
+    @Test
+    public void aBillItemWithOnlyAnEndMonthIsListed() {
+        server.answer(FEE + "GetHistoryDetails", "{\"success\":true,\"data\":{\"receiptNo\":\"R3\","
+                + "\"list\":[{\"itemName\":\"水费\",\"money\":8,\"endMonth\":\"2024-07\"}]}}");
+        ChargeDetailActivity detail = Robolectric.buildActivity(ChargeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChargeDetailActivity.class).putExtra("actFlag", "R3")).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycle_details);
+        waitFor(() -> row(list, 0) != null);
+        assertEquals("水费", text(row(list, 0).findViewById(R.id.tv_cost_name)));
+    }
+
     /** A screen of room 11 opened with the extras that PayToRoomInfoActivity sends. */
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
