@@ -71,6 +71,8 @@ public class CheckOkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             CheckOkViewHolder viewHolder = (CheckOkViewHolder) holder;
             if (dataEntities.get(position).getName()!=null){
                 viewHolder.tv_master_name.setText(dataEntities.get(position).getName());
+            }else {
+                viewHolder.tv_master_name.setText("");
             }
             viewHolder.tv_take_time.setText(dataEntities.get(position).getTakeDate());
             // Address is project, building and room separated by spaces, e.g. "A 3 1201". A null
