@@ -59,7 +59,9 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
     public void onBindViewHolder(CompanyViewHolder holder, int position) {
 
         // Falls back to the default company icon when the logo name is empty or null. It does the
-        // same when the name equals exactly "/Upload/Images/".
+        // same when the name equals exactly "/Upload/Images/". Only a real logo opens the viewer.
+        holder.iv_header.setOnClickListener(null);
+        holder.iv_header.setClickable(false);
         if (!TextUtils.isEmpty(list.get(position).getLogoUrl())) {
             if (list.get(position).getLogoUrl().equals("/Upload/Images/")) {
                 holder.iv_header.setImageResource(R.drawable.icon_defalut_company);
