@@ -60,9 +60,12 @@ public class ExecuteFileImgAdapter extends RecyclerView.Adapter<ExecuteFileImgAd
 
     @Override
     public void onBindViewHolder(@NonNull ExecuteFileViewHolder holder, final int position) {
-        // Adds this row's full image URL to the shared paths list, which the click callback
-        // receives whole.
-        paths.add(url + "/Upload/Files/" + list.get(position).getFileName());
+        // Rebuilds the shared paths list with every row's full image URL, in list order; the
+        // click callback receives it whole.
+        paths.clear();
+        for (InspectionExecuteDetailsEntity.DataEntity.FileListEntity file : list) {
+            paths.add(url + "/Upload/Files/" + file.getFileName());
+        }
         ImgGlidleUtils.getInstance().showImg(context, url + "/Upload/Files/" +
                 list.get(position).getFileName(), holder.iv_album_content_image);
         holder.iv_album_content_image.setOnClickListener(new View.OnClickListener() {
