@@ -72,6 +72,8 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       }
       if (!StringUtil.isNull(list.get(position).getPrice())) {
         holder2.tv_price.setText("￥" + list.get(position).getPrice());
+      } else {
+        holder2.tv_price.setText("点击添加");
       }
       if (!StringUtil.isNull(list.get(position).getTime())) {
         holder2.tv_time.setVisibility(View.VISIBLE);
