@@ -210,6 +210,10 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
      * shows the option's name, while contents stores that option's value.
      */
     private void showListPopulWindowPercent(TextView editText, View view, int position) {
+        if (entityList == null) {
+            ToastUtil.showToast(context, "减免比例尚未加载，请稍后再试");
+            return;
+        }
         final String[] lists = new String[entityList.size()];
         for (int i = 0; i < entityList.size(); i++) {
             lists[i] = entityList.get(i).getName();

@@ -264,6 +264,18 @@ public class IdleArchivesMenuTest {
         assertEquals(102, shadowOf(detail).getResultCode());
     }
 
+
+    @Test
+    public void aPercentDerateBeforeItsOptionsLoadedIsRefused() {
+        server.answer(IDLE + "GetFeeNameByRoomIds", ok("[{\"solItemsId\":11,\"mailName\":\"物业费\",\"standardName\":\"2元/平米\"}]"));
+        server.answer(IDLE + "GetPercentWord", "{\"success\":false,\"msg\":\"\",\"data\":null}");
+        IdleRoomDetailActivity detail = detail("待受理");
+        View fee = row(detail, R.id.recycle_feeName, 0);
+        tap(fee.findViewById(R.id.tv_derateTpe));
+        pick(0);
+        tap(fee.findViewById(R.id.tv_feePercent));
+        assertEquals("减免比例尚未加载，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
     @Test
     public void staffSignsTheIdleAgreement() {
         IdleRoomDetailActivity detail = detail("待签字");
