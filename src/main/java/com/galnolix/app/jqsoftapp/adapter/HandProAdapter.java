@@ -59,6 +59,7 @@ public class HandProAdapter extends RecyclerView.Adapter<HandProAdapter.ChildVie
 
     @Override
     public void onBindViewHolder(ChildViewHolder holder, int position) {
+        holder.setVisibility(true);
         holder.tv_project_name.setText(data.get(position).getJjxmName());
         // Shows a one-based index: position 0 displays "1".
         holder.tv_index.setText(position + 1 + "");
