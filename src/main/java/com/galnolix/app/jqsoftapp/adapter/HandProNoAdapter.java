@@ -82,6 +82,9 @@ public class HandProNoAdapter extends RecyclerView.Adapter<HandProNoAdapter.Chil
     public void onBindViewHolder(final ChildViewHolder holder, final int position) {
         holder.tv_project_name.setText(entities.get(position).getJjxmName());
         holder.tv_index.setText(position + 1 + "");
+        holder.tv_isSign.setText("");
+        holder.tv_num.setText("");
+        holder.tv_isSign.setTag(entities.get(position).getJjxmId() + "");
         // The label this request fills in is later read by the click handler below.
         GetJJXM(roomId, entities.get(position).getJjxmId() + "", holder.tv_isSign, holder.tv_num);
         holder.iv_state.setImageResource(R.drawable.icon_pro_next);
@@ -144,6 +147,9 @@ public class HandProNoAdapter extends RecyclerView.Adapter<HandProNoAdapter.Chil
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!jjProId.equals(tv_isSign.getTag())) {
+                            return;
+                        }
                         HandResultEntity entity = JSON.parseObject(response, HandResultEntity.class);
                         if (entity.isSuccess()) {
                             if (entity.getData() != null) {
