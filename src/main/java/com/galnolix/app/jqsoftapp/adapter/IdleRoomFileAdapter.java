@@ -59,9 +59,11 @@ public class IdleRoomFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final IdleRoomFileViewHolder fileViewHolder = (IdleRoomFileViewHolder) holder;
             String name = list.get(position).getFileName();
             // Shows the part between the last '_' and the last '.': "a_b_plan.pdf" gives "plan";
-            // with no '_' it starts at index 0. The name must contain a '.' after its last '_', or
-            // substring throws.
-            String tag = name.substring(name.lastIndexOf("_") + 1, name.lastIndexOf("."));
+            // with no '_' it starts at index 0. Without a '.' after its last '_', it runs to the
+            // end of the name.
+            int start = name.lastIndexOf("_") + 1;
+            int end = name.lastIndexOf(".");
+            String tag = name.substring(start, end < start ? name.length() : end);
             fileViewHolder.tv_file_name.setText(tag);
             // The remark block is hidden for null or empty remarks and shown otherwise, so a
             // recycled row never keeps an old remark.

@@ -242,6 +242,17 @@ public class IdleArchivesOwnerTest {
         assertEquals(2, record.getIntExtra("intFlag", 0));
     }
 
+
+    @Test
+    public void anAttachmentWithoutAnExtensionIsListedByItsName() {
+        IdleRoomOwenActivity list = applications("有效");
+        tap(row(list, R.id.recycle_idle, 0).findViewById(R.id.card_view));
+        tapInDialog(R.id.layout_idle_file);
+        server.answer(IDLE + "GetIdleRoomFileList", ok("[{\"id\":31,\"fileName\":\"5_deed\"}]"));
+        IdleRoomFileOwnerActivity files = follow(list, IdleRoomFileOwnerActivity.class);
+        assertEquals("deed", text(row(files, R.id.recycle_idle_file, 0), R.id.tv_file_name));
+    }
+
     @Test
     public void ownerSignsAMoveInArchive() {
         ArchivesManageActivity manage = open(ArchivesManageActivity.class);
