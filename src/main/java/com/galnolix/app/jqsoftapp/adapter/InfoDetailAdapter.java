@@ -57,6 +57,7 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<InfoDetailAdapter.In
         if (entities.get(position).getRemark() != null && !entities.get(position).getRemark().isEmpty())
         {
             holder.tv_remark.setText(entities.get(position).getRemark());
+            holder.tv_remark.setVisibility(View.VISIBLE);
         } else
         {
             holder.tv_remark.setVisibility(View.GONE);
