@@ -53,7 +53,7 @@ public class InspectionItemAdapter extends RecyclerView.Adapter<InspectionItemAd
     public void onBindViewHolder(InspectionItemAdapter.InspectionItemViewHolder holder, int position) {
         holder.tv_item_name.setText(list.get(position).getItemName());
         // For codes 1 to 3, both the text and the color are set, so a recycled card keeps neither
-        // from its earlier row. Other codes set neither.
+        // from its earlier row. Other codes clear the text.
         if (list.get(position).getResult() == 1){
             holder.tv_result.setText("符合标准");
             holder.tv_result.setTextColor(context.getResources().getColor(R.color.color1));
@@ -65,6 +65,9 @@ public class InspectionItemAdapter extends RecyclerView.Adapter<InspectionItemAd
         else if (list.get(position).getResult() == 3){
             holder.tv_result.setText("无此项");
             holder.tv_result.setTextColor(context.getResources().getColor(R.color.gray));
+        }
+        else {
+            holder.tv_result.setText("");
         }
         // The listener is replaced on every bind and captures the position from that bind.
         // callBack must be set first, because it is called with no null check.
