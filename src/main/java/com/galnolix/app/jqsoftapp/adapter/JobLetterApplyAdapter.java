@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.entity.JobLetterApplyEntity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Job letter applications. A null or empty list shows one placeholder row. While isV is set, rows
@@ -30,6 +32,7 @@ public class JobLetterApplyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private final int EMPTY_VIEW = 0;
     private boolean isV;
+    private final Set<JobLetterApplyEntity.DataEntity> selectedItems = new HashSet<>();
     private OnClickCallBack clickCallBack;
     private OnSelectClickCallBack selectClickCallBack;
 
@@ -92,23 +95,32 @@ public class JobLetterApplyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 });
 
-                // Only 待审 and 审核中 rows touch the checkbox and the more icon. getState() must not
-                // be null here, since equals is called on it.
+                // Only 待审 and 审核中 rows can show the checkbox. getState() must not be null here,
+                // since equals is called on it.
                 if (list.get(position).getState().equals("待审") || list.get(position).getState().equals("审核中")) {
                     if (isV) {
                         mViewHolder.iv_bill_more.setVisibility(View.GONE);
                         mViewHolder.id_cb_select_parent.setVisibility(View.VISIBLE);
+                        mViewHolder.id_cb_select_parent.setChecked(selectedItems.contains(list.get(position)));
                         // The tap has already toggled the box when this runs, so the callback
                         // receives the new checked state. selectClickCallBack must be set whenever
                         // isV is true.
                         mViewHolder.id_cb_select_parent.setOnClickListener(view -> {
                             mViewHolder.id_cb_select_parent.setChecked(((CheckBox) view).isChecked());
+                            if (((CheckBox) view).isChecked()) {
+                                selectedItems.add(list.get(position));
+                            } else {
+                                selectedItems.remove(list.get(position));
+                            }
                             selectClickCallBack.selectClick(list.get(position), ((CheckBox) view).isChecked());
                         });
                     } else {
                         mViewHolder.iv_bill_more.setVisibility(View.VISIBLE);
                         mViewHolder.id_cb_select_parent.setVisibility(View.GONE);
                     }
+                } else {
+                    mViewHolder.iv_bill_more.setVisibility(View.VISIBLE);
+                    mViewHolder.id_cb_select_parent.setVisibility(View.GONE);
                 }
                 break;
         }
