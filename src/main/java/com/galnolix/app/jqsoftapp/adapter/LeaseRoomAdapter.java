@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.entity.LeaseRoomEntity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists rooms as checkboxes. When the list is null or empty it shows one placeholder row instead.
@@ -25,10 +27,10 @@ public class LeaseRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private  final int EMPTY_VIEW = 0 ;
     private  final int NOT_EMPTY_VIEW = 1 ;
     /**
-     * Position whose checkbox is drawn checked on bind. -1 matches no position, so every row
-     * starts unchecked.
+     * Rooms whose checkbox is drawn checked on bind. Several rooms can be ticked; none is at
+     * first, so every row starts unchecked.
      */
-    private int    index = -1;
+    private final Set<LeaseRoomEntity.DataEntity> checked = new HashSet<>();
     private OnSelectClickCallBack clickSelect;
     public interface OnSelectClickCallBack{
         void clickSelect(LeaseRoomEntity.DataEntity entity,boolean isSelect);
@@ -70,12 +72,17 @@ public class LeaseRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Passes the row entity and its new checked state. setClickSelect must have
                     // been called before the first tap.
                     myHolder.rb_name.setChecked(((CheckBox) v).isChecked());
+                    if (((CheckBox) v).isChecked()) {
+                        checked.add(list.get(position));
+                    } else {
+                        checked.remove(list.get(position));
+                    }
                     clickSelect.clickSelect(list.get(position),((CheckBox) v).isChecked());
                 }
             });
             // The checked state is set on every bind because holders are recycled. Without the
             // else branch, a reused checkbox would keep the previous row's state.
-            if (index == position){
+            if (checked.contains(list.get(position))){
                 myHolder.rb_name.setChecked(true);
             }else{
                 myHolder.rb_name.setChecked(false);
