@@ -77,8 +77,8 @@ public class LookRoomCheckAdapter extends RecyclerView.Adapter<LookRoomCheckAdap
         // setText(int), which would look the number up as a resource id. Position 0 shows "1".
         holder.tv_index.setText(""+(position+1));
         holder.iv_state.setImageResource(R.drawable.icon_pro_next);
-        // Result codes 1, 2 and 3 each set a label and colour. Any other code leaves tv_result as
-        // it was from the holder's previous bind.
+        // Result codes 1, 2 and 3 each set a label and colour. Any other code clears tv_result so
+        // nothing is carried over from the holder's previous bind.
         if (data.get(position).getYsResult() == 1){
             holder.tv_result.setText("符合标准");
             holder.tv_result.setTextColor(context.getResources().getColor(R.color.color5));
@@ -88,6 +88,8 @@ public class LookRoomCheckAdapter extends RecyclerView.Adapter<LookRoomCheckAdap
         }else if (data.get(position).getYsResult() == 3){
             holder.tv_result.setText("无此项");
             holder.tv_result.setTextColor(context.getResources().getColor(R.color.gray));
+        }else {
+            holder.tv_result.setText("");
         }
 
         holder.layout_next.setOnClickListener(new View.OnClickListener() {
