@@ -86,6 +86,7 @@ public class MainRepairRecordAdapter extends RecyclerView.Adapter<MainRepairReco
         holder.tv_op_content.setText(mList.get(position).getOpContents());
         // Rows without a number hide the number view.
         if (mList.get(position).getNum() != null) {
+            holder.tv_op_No.setVisibility(View.VISIBLE);
             holder.tv_op_No.setText(mList.get(position).getNum());
         } else {
             holder.tv_op_No.setVisibility(View.GONE);
