@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.entity.ContractPayFeeApplyEntity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Desc： 缴费申请adapter
@@ -49,6 +51,7 @@ public class PayFeeApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * after changing it so bound rows update.
      */
     private boolean isV;
+    private final Set<ContractPayFeeApplyEntity.DataEntity> selectedItems = new HashSet<>();
 
     public class EmptyViewHolder extends RecyclerView.ViewHolder {
         private TextView mEmptyTextView;
@@ -129,10 +132,16 @@ public class PayFeeApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (isV) {
                     myHolder.iv_bill_more.setVisibility(View.GONE);
                     myHolder.id_cb_select_parent.setVisibility(View.VISIBLE);
+                    myHolder.id_cb_select_parent.setChecked(selectedItems.contains(list.get(position)));
                     myHolder.id_cb_select_parent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             myHolder.id_cb_select_parent.setChecked(((CheckBox) view).isChecked());
+                            if (((CheckBox) view).isChecked()) {
+                                selectedItems.add(list.get(position));
+                            } else {
+                                selectedItems.remove(list.get(position));
+                            }
                             // The callback receives the checkbox's new checked state after the
                             // click.
                             selectClickCallBack.selectClick(list.get(position),
@@ -143,6 +152,9 @@ public class PayFeeApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     myHolder.iv_bill_more.setVisibility(View.VISIBLE);
                     myHolder.id_cb_select_parent.setVisibility(View.GONE);
                 }
+            } else {
+                myHolder.iv_bill_more.setVisibility(View.VISIBLE);
+                myHolder.id_cb_select_parent.setVisibility(View.GONE);
             }
 
         } else {
