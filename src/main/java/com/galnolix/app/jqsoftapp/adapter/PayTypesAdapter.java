@@ -85,9 +85,9 @@ public class PayTypesAdapter extends RecyclerView.Adapter<PayTypesAdapter.PayTyp
         // rebinds.
         if (listener != null) {
             holder.id_cb_select_parent.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                // Only checks are handled. An uncheck needs no action because the new selection
-                // replaces index.
-                if (isChecked) {
+                // Only checks of a row that is not already selected are handled. An uncheck needs
+                // no action because the new selection replaces index.
+                if (isChecked && index != position) {
                     index = position;
                     listener.onItemClick(holder.id_cb_select_parent, index);
                     // Refreshing all rows unchecks the previously selected one, since each bind
