@@ -75,12 +75,13 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
             }
             // The owner flag is checked before the property flag, and both branches show the same
-            // state text. When neither flag is 是, the text is left as the layout or an earlier
-            // binding set it.
+            // state text. When neither flag is 是, the text is cleared.
             if (list.get(position).getIsSignYZ().equals("是")) {
                 recordHolder.tv_state.setText(list.get(position).getState());
             } else if (list.get(position).getIsSignWY().equals("是")) {
                 recordHolder.tv_state.setText(list.get(position).getState());
+            } else {
+                recordHolder.tv_state.setText("");
             }
             recordHolder.card_view.setOnClickListener(view -> {
                 // The tapped record goes to the callback, which is expected to be set through
