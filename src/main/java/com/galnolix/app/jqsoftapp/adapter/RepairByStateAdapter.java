@@ -77,6 +77,8 @@ public class RepairByStateAdapter extends RecyclerView.Adapter<RecyclerView.View
             //判断报修人是否为空，如果不为空，设置
             if (list.get(position).getCustomerName() != null) {
                 repairByStateViewHolder.tv_customerName.setText(list.get(position).getCustomerName());
+            } else {
+                repairByStateViewHolder.tv_customerName.setText("");
             }
             // The callback gets the whole list with the position, the tag and the room name, so it
             // can read any entry it needs.
