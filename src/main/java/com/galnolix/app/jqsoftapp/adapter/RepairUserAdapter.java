@@ -55,6 +55,8 @@ public class RepairUserAdapter extends RecyclerView.Adapter<RepairUserAdapter.Re
         // An empty photo path shows the default header image and attaches no photo click listener.
         if (TextUtils.isEmpty(dataEntities.get(position).getPhotoPath())) {
             holder.iv_user.setImageResource(R.drawable.icon_header_default);
+            holder.iv_user.setOnClickListener(null);
+            holder.iv_user.setClickable(false);
         } else {
             // The base url is joined with a fixed folder and the photo path. For example, url
             // "base" with photo "p.jpg" gives "base/Upload/Images/Decoration/p.jpg", so url should
