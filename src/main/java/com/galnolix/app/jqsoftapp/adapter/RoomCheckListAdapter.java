@@ -67,8 +67,7 @@ public class RoomCheckListAdapter extends RecyclerView.Adapter<RoomCheckListAdap
             holder.iv_state.setImageResource(R.drawable.icon_y_check);
         }
 
-        // Result codes 1, 2 and 3 each set a label and color. Any other code sets nothing, so a
-        // recycled row keeps the text and color it showed before.
+        // Result codes 1, 2 and 3 each set a label and color. Any other code clears the label.
         if (data.get(position).getYsResult() == 1) {
             holder.tv_result.setText("符合标准");
             holder.tv_result.setTextColor(context.getResources().getColor(R.color.color1));
@@ -78,6 +77,8 @@ public class RoomCheckListAdapter extends RecyclerView.Adapter<RoomCheckListAdap
         } else if (data.get(position).getYsResult() == 3) {
             holder.tv_result.setText("无此项");
             holder.tv_result.setTextColor(context.getResources().getColor(R.color.gray));
+        } else {
+            holder.tv_result.setText("");
         }
 
         holder.layout_next.setOnClickListener(new View.OnClickListener() {
