@@ -64,16 +64,17 @@ public class UpKeepImgAdapter extends RecyclerView.Adapter<UpKeepImgAdapter.Exec
 
     @Override
     public void onBindViewHolder(@NonNull ExecuteFileViewHolder executeFileViewHolder, final int i) {
-        // Appends on every bind, including rebinds of rows scrolled back into view. The list is
-        // never cleared in this class.
-        paths.add(url + "/Upload/DeviceFile/UpkImpIement/Files/" + path + "/" + list.get(i).getFileName());
 
         ImgGlidleUtils.getInstance().showImg(context, url + "/Upload/DeviceFile/UpkImpIement/Files/" + path + "/" + list.get(i).getFileName(), executeFileViewHolder.iv_album_content_image);
 
         executeFileViewHolder.iv_album_content_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Passes the accumulated path list together with the adapter position.
+                // Builds the path list in list order and passes it together with the adapter position.
+                paths = new ArrayList<>();
+                for (UpkeepItemDetailsEntity.DataEntity.ItemFilelistEntity entity : list) {
+                    paths.add(url + "/Upload/DeviceFile/UpkImpIement/Files/" + path + "/" + entity.getFileName());
+                }
                 callBack.OnClick(paths,i);
             }
         });
