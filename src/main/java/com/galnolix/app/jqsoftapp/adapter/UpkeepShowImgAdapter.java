@@ -25,7 +25,7 @@ public class UpkeepShowImgAdapter extends RecyclerView.Adapter<UpkeepShowImgAdap
     private String path;
     private OnItemCallBack callBack;
     /**
-     * Gets the full URL of each image as it is bound. The whole list goes to the tap callback
+     * Holds the full URL of each image in list, rebuilt on each tap. The whole list goes to the tap callback
      * together with the tapped row's position.
      */
     private ArrayList<String> paths = new ArrayList<>();
@@ -63,11 +63,14 @@ public class UpkeepShowImgAdapter extends RecyclerView.Adapter<UpkeepShowImgAdap
     public void onBindViewHolder(UpkeepViewHolder holder, final int position) {
         // For example, url "U", path "p" and file "a.jpg" give
         // "U/Upload/DeviceFile/UpkImpIement/Files/p/a.jpg".
-        paths.add(url + "/Upload/DeviceFile/UpkImpIement/Files/" + path + "/" + list.get(position).getFileName());
         ImgGlidleUtils.getInstance().showImg(context, url + "/Upload/DeviceFile/UpkImpIement/Files/" + path + "/" + list.get(position).getFileName(), holder.iv_album_content_image);
         holder.iv_album_content_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                paths = new ArrayList<>();
+                for (UpkeepItemDetailsEntity.DataEntity.ItemFilelistEntity item : list) {
+                    paths.add(url + "/Upload/DeviceFile/UpkImpIement/Files/" + path + "/" + item.getFileName());
+                }
                 callBack.OnClick(paths, position);
             }
         });
