@@ -43,20 +43,28 @@ public class YCXAdapter extends RecyclerView.Adapter<YCXAdapter.YCXViewHolder> {
 
     @Override
     public void onBindViewHolder(YCXViewHolder holder, int position) {
-        // Null fields are skipped, so the view keeps its earlier text, which on a recycled holder
-        // is another row's value. Prefixing "" turns non-String values into text.
+        // Null fields clear the view, so a recycled holder does not show another row's value.
+        // Prefixing "" turns non-String values into text.
         if (listEntity.get(position).getFyxm() != null) {
             holder.tv_fyxm.setText("" + listEntity.get(position).getFyxm());
+        } else {
+            holder.tv_fyxm.setText("");
         }
         if (listEntity.get(position).getMonth() != null) {
             holder.tv_month.setText("" + listEntity.get(position).getMonth());
+        } else {
+            holder.tv_month.setText("");
         }
         if (listEntity.get(position).getBcst() != null) {
             holder.tv_bcst.setText("" + listEntity.get(position).getBcst());
+        } else {
+            holder.tv_bcst.setText("");
         }
         // The shje view is filled from the shhj field.
         if (listEntity.get(position).getShhj() != null) {
             holder.tv_shje.setText("" + listEntity.get(position).getShhj());
+        } else {
+            holder.tv_shje.setText("");
         }
     }
 
