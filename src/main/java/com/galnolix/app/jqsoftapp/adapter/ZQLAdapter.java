@@ -45,17 +45,25 @@ public class ZQLAdapter extends RecyclerView.Adapter<ZQLAdapter.ZQLViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ZQLViewHolder viewHolder, int i) {
-        // A null field leaves the TextView's current text in place, and holders are reused across
+        // A null field clears the TextView, because holders are reused across
         // positions.
         if (listEntity.get(i).getFyxm() != null)
             viewHolder.tv_fyxm.setText(listEntity.get(i).getFyxm());
+        else
+            viewHolder.tv_fyxm.setText("");
         if (listEntity.get(i).getMonth() != null)
             viewHolder.tv_month.setText(listEntity.get(i).getMonth());
+        else
+            viewHolder.tv_month.setText("");
         if (listEntity.get(i).getBcst() != null)
             viewHolder.tv_bcst.setText(listEntity.get(i).getBcst());
+        else
+            viewHolder.tv_bcst.setText("");
         // The shhj value is shown in the view with id tv_shje.
         if (listEntity.get(i).getShhj() != null)
             viewHolder.tv_shje.setText(listEntity.get(i).getShhj());
+        else
+            viewHolder.tv_shje.setText("");
     }
 
     @Override
