@@ -272,6 +272,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private final List<SocketCallBack> socketCallBacks = new ArrayList<>();
     private ExecutorService socketExecutor;
     private volatile Socket socket;
+    private final Object socketLock = new Object();
     private SocketCallBack socketListener;
 
     /**
@@ -290,7 +291,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                 LogE("门禁连接失败：" + e.getMessage());
                 return;
             }
-            socket = client;
+            synchronized (socketLock) {
+                if (executor.isShutdown()) {
+                    try {
+                        client.close();
+                    } catch (IOException e) {
+                        LogE("门禁关闭失败：" + e.getMessage());
+                    }
+                    return;
+                }
+                socket = client;
+            }
             new Thread(() -> readSocket(client, executor)).start();
         });
     }
@@ -375,17 +386,19 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Closes the door system's socket and drops the waiting answers.
      */
     public void closeSocket() {
-        if (socketExecutor != null) {
-            socketExecutor.shutdownNow();
-            socketExecutor = null;
-        }
-        if (socket != null) {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                LogE("门禁关闭失败：" + e.getMessage());
+        synchronized (socketLock) {
+            if (socketExecutor != null) {
+                socketExecutor.shutdownNow();
+                socketExecutor = null;
             }
-            socket = null;
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    LogE("门禁关闭失败：" + e.getMessage());
+                }
+                socket = null;
+            }
         }
         synchronized (socketCallBacks) {
             socketCommands.clear();
