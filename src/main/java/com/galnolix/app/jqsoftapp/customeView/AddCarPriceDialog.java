@@ -31,6 +31,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -60,6 +62,8 @@ public class AddCarPriceDialog extends Dialog implements View.OnClickListener {
     private String curEndMonth ;
     private String maxMonth;
     private String carId ;
+    private int moneyRequestSeq;
+    private TextWatcher periodWatcher;
 
     /**
      * Starts as an empty object so Confirm never receives null. It is replaced only after a
@@ -262,6 +266,7 @@ public class AddCarPriceDialog extends Dialog implements View.OnClickListener {
     private void GetPrepayMoneyAndEndMonth(final String roomId, final String solitemsId, final String period,
                                            final String startMonth, final String feeType, final String carId) {
         tv_confirm.setText("正在计算");
+        final int seq = ++moneyRequestSeq;
         OkHttpUtils.get().url(url + "/api/FeePayApp/GetCarPrepayMoneyAndEndMonth").addParam("roomId", roomId).addParam("solitemsId", solitemsId).addParam("period", period).addParam("startMonth", startMonth).addParam("feeType", feeType).addParam("carId", carId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
@@ -270,12 +275,15 @@ public class AddCarPriceDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != moneyRequestSeq) {
+                    return;
+                }
                 CarPrePayMoneyEntity entity = JSON.parseObject(response, CarPrePayMoneyEntity.class);
                 if (entity.isSuccess()) {
                     tv_confirm.setText("添加");
                     // Keeps at most two decimals and drops trailing zeros, e.g. 12.346 → "12.35"
                     // and 100.0 → "100".
-                    DecimalFormat decimalFormat= new DecimalFormat( "##.##" );
+                    DecimalFormat decimalFormat= new DecimalFormat( "##.##", DecimalFormatSymbols.getInstance(Locale.US) );
                     if (feeType.equals("周期类")) {
                         cost = decimalFormat.format(entity.getData().getMoney());
                         tv_endMonth.setText(entity.getData().getPreEndMonth());
@@ -342,7 +350,10 @@ public class AddCarPriceDialog extends Dialog implements View.OnClickListener {
                         // Decimals are allowed here, unlike the whole-number input type set in
                         // setData.
                         et_yc_zq.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                        et_yc_zq.addTextChangedListener(new TextWatcher() {
+                        if (periodWatcher != null) {
+                            et_yc_zq.removeTextChangedListener(periodWatcher);
+                        }
+                        periodWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
@@ -360,7 +371,8 @@ public class AddCarPriceDialog extends Dialog implements View.OnClickListener {
                                     GetPrepayMoneyAndEndMonth(roomId, solitemsId, et_yc_zq.getText().toString(), tv_startMonth.getText().toString(), feeType,carId);
                                 }
                             }
-                        });
+                        };
+                        et_yc_zq.addTextChangedListener(periodWatcher);
                     }
                 }
             }
