@@ -28,7 +28,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -91,6 +93,8 @@ public class AddExpenseDialog extends Dialog implements View.OnClickListener {
      * hands back.
      */
     private PrepayMoneyEntity.DataEntity entitys = new PrepayMoneyEntity.DataEntity();
+    //最新一次计算请求的序号
+    private int calcSeq = 0;
 
     public AddExpenseDialog(Context context, int themeResId, OnCloseListener listener) {
         super(context, themeResId);
@@ -341,6 +345,7 @@ public class AddExpenseDialog extends Dialog implements View.OnClickListener {
         // Set before the request so confirm is blocked until a successful response sets "添加"
         // again.
         tv_confirm.setText("正在计算");
+        final int seq = ++calcSeq;
         OkHttpUtils.get()
                 .url(url + "/api/FeePayApp/GetPrepayMoneyAndEndMonth")
                 .addParam("roomId", roomId)
@@ -357,12 +362,15 @@ public class AddExpenseDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != calcSeq) {
+                            return;
+                        }
                         PrepayMoneyEntity entity = JSON.parseObject(response, PrepayMoneyEntity.class);
                         if (entity.isSuccess()) {
                             tv_confirm.setText("添加");
                             // Formats to at most two decimals with no grouping, e.g. 3.14159 gives
                             // "3.14" and 12.0 gives "12".
-                            NumberFormat formater = new DecimalFormat("##.##");
+                            NumberFormat formater = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                             if (feeType.equals("周期类")) {
                                 cost = formater.format(entity.getData().getMoney());
                                 tv_endMonth.setText(entity.getData().getPreEndMonth());

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -176,6 +177,25 @@ public class OwnerPayTest {
         car.findViewById(R.id.tv_confirm).performClick();
         assertEquals("停车场费用 (￥300.0)", text(prepay.findViewById(R.id.tv_CarPrice)));
         assertEquals("合计：￥660", text(pay.findViewById(R.id.tv_total)));
+    }
+
+    @Test
+    public void aPeriodPrepaymentWithCentsShowsUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            server.answer(FEE + "GetSolItemsListByRoomId", "{\"success\":true,\"data\":[{\"value\":5,\"name\":\"物业费\",\"feeType\":\"周期类\"}]}");
+            server.answer(FEE + "GetPrepayInfo", "{\"success\":true,\"data\":{\"price\":\"120\",\"startMonth\":\"2024-07\"}}");
+            server.answer(FEE + "GetPrepayLimit", "{\"success\":true,\"data\":{\"maxMonth\":\"2025-06\",\"peroidNum\":[\"3\"]}}");
+            server.answer(FEE + "GetPrepayMoneyAndEndMonth", "{\"success\":true,\"data\":{\"money\":361.5,\"preEndMonth\":\"2024-09\"}}");
+            View prepay = tab(open(ReceivablePayActivity.class), AcceptingCostFragment.class);
+            waitFor(() -> row(prepay.findViewById(R.id.recycle_Accepting), 0) != null);
+            row(prepay.findViewById(R.id.recycle_Accepting), 0).findViewById(R.id.card_view).performClick();
+            Dialog room = ShadowDialog.getLatestDialog();
+            waitFor(() -> "添加预交(￥361.5)".equals(text(room.findViewById(R.id.tv_title))));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
