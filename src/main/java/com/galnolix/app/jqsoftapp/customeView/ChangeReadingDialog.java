@@ -155,16 +155,19 @@ public class ChangeReadingDialog extends Dialog implements View.OnClickListener 
                 int selectionStart = et_new_reading.getSelectionStart();
                 int selectionEnd = et_new_reading.getSelectionEnd();
 
-                // Input over MAX_LENGTH shows a toast and drops the character just before the
-                // cursor.
+                // Input over MAX_LENGTH shows a toast and drops the extra characters just before
+                // the cursor, or from the end when the cursor is too near the start.
                 if (temp.length() > MAX_LENGTH){
                     Toast.makeText(mContext,"只能输入九个字",Toast.LENGTH_SHORT).show();
 
-                    s.delete(selectionStart - 1,selectionEnd);
-                    // setText runs this watcher again. When one character over the limit was
-                    // removed, that pass sees nine characters and takes the else branch.
+                    int excess = s.length() - MAX_LENGTH;
+                    boolean beforeCursor = selectionEnd >= excess;
+                    int delStart = beforeCursor ? selectionEnd - excess : MAX_LENGTH;
+                    s.delete(delStart, beforeCursor ? selectionEnd : s.length());
+                    // setText runs this watcher again. After trimming, that pass sees nine
+                    // characters and takes the else branch.
                     et_new_reading.setText(s);
-                    et_new_reading.setSelection(selectionStart - 1);
+                    et_new_reading.setSelection(beforeCursor ? delStart : Math.max(0, Math.min(selectionStart, MAX_LENGTH)));
                 }else {
                     Message message = new Message();
                     message.arg1 = 1;
