@@ -34,7 +34,7 @@ public class DecorationApplyDialog extends Dialog implements View.OnClickListene
 
     /**
      * Only this constructor sets both activity and listener. The back-key handler calls
-     * activity.finish(), so it relies on this constructor.
+     * activity.finish() only when an activity was set through this constructor.
      */
     public DecorationApplyDialog(Context context, Activity activity, int themeResId, String content, OnCloseListener listener) {
         super(context, themeResId);
@@ -85,7 +85,7 @@ public class DecorationApplyDialog extends Dialog implements View.OnClickListene
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }
-        // Back closes the dialog and finishes the host activity. A repeat count of 0 skips
+        // Back closes the dialog and finishes the host activity, if one was given. A repeat count of 0 skips
         // auto-repeat events while the key is held. Returning false leaves the event to default
         // handling.
         this.setOnKeyListener(new OnKeyListener() {
@@ -93,7 +93,9 @@ public class DecorationApplyDialog extends Dialog implements View.OnClickListene
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                     dismiss();
-                    activity.finish();
+                    if (activity != null) {
+                        activity.finish();
+                    }
                 }
                 return false;
             }
