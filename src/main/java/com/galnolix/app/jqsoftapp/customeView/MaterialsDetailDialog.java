@@ -100,7 +100,7 @@ public class MaterialsDetailDialog extends Dialog implements View.OnClickListene
         MaterialsAdapter materialsAdapter=new MaterialsAdapter(mContext);
         // If content has any other value, or the list for the chosen kind is null, the
         // RecyclerView gets no adapter and stays empty.
-        if (content.equals("有偿材料")) {
+        if ("有偿材料".equals(content)) {
 
             if (ycclEntities != null) {
                 materialsAdapter.setData(ycclEntities);
@@ -108,7 +108,7 @@ public class MaterialsDetailDialog extends Dialog implements View.OnClickListene
                 recyclerView.setAdapter(materialsAdapter);
             }
 
-        } else if (content.equals("无偿材料")) {
+        } else if ("无偿材料".equals(content)) {
             if (wcclEntities != null) {
                 materialsAdapter.setDatas(wcclEntities);
                 materialsAdapter.setTag("无偿材料");
