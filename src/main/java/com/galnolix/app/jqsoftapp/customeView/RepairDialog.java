@@ -143,13 +143,17 @@ public class RepairDialog extends Dialog implements View.OnClickListener {
     private void GetRepairItem(String response){
         RepairItemParentEntity parentEntity= JSON.parseObject(response,RepairItemParentEntity.class);
         if (parentEntity.isSuccess()) {
+            int[] finished = {0};
             for (int i = 0; i < parentEntity.getData().size(); i++) {
                 int position= i;
                 OkHttpUtils.get().url(url+ "/api/RepairApp/GetRepairItem")
                         .addParam("parentId",String.valueOf(parentEntity.getData().get(i).getValue())).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        if (++finished[0] == parentEntity.getData().size()) {
+                            adapter.setDataEntities(parentEntity.getData());
+                            el_content.setAdapter(adapter);
+                        }
                     }
 
                     @Override
@@ -157,11 +161,11 @@ public class RepairDialog extends Dialog implements View.OnClickListener {
                         RepairItemEntity entity= JSON.parseObject(response,RepairItemEntity.class);
                         if (entity.isSuccess()) {
                             parentEntity.getData().get(position).setDataEntities(entity.getData());
-                            // the adapter is attached once the last group's items have arrived
-                            if (position == parentEntity.getData().size() - 1) {
-                                adapter.setDataEntities(parentEntity.getData());
-                                el_content.setAdapter(adapter);
-                            }
+                        }
+                        // the adapter is attached once every group's request has finished
+                        if (++finished[0] == parentEntity.getData().size()) {
+                            adapter.setDataEntities(parentEntity.getData());
+                            el_content.setAdapter(adapter);
                         }
                     }
                 });
