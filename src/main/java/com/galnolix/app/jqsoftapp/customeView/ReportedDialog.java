@@ -120,6 +120,7 @@ public class ReportedDialog extends Dialog implements View.OnClickListener {
                 // adapter, so both stay aligned. Setting the adapter selects position 0 and fires
                 // this, so the person list loads for the first role without any tap.
                 roleId = dataEntities.get(position).getId() + "";
+                zdMasterId = null;
                 GetSBZDMaster(userId, roleId);
             }
 

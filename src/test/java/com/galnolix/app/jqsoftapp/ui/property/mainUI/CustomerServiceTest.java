@@ -144,6 +144,25 @@ public class CustomerServiceTest {
     }
 
     @Test
+    public void reportingToARoleWhosePeopleFailToLoadSendsNoEarlierPerson() {
+        server.answer("/api/ComplainApp/GetWaitDisposeDetails", DETAILS);
+        server.answer("/api/ComplainApp/GetSBZDRoles", ok("[{\"id\":3,\"roleName\":\"客服主管\"},{\"id\":4,\"roleName\":\"工程主管\"}]"));
+        server.answer("/api/ComplainApp/GetSBZDMaster", ok("[{\"id\":9,\"name\":\"王五\"}]"));
+        WaitDisposeDetailsActivity details = open(WaitDisposeDetailsActivity.class, "actFlag", "7", "projectId", "1");
+        waitFor(() -> "TS001".equals(text(details, R.id.tv_complainNo)));
+        click(details, R.id.btn_report);
+        Dialog report = ShadowDialog.getLatestDialog();
+        choose(report.findViewById(R.id.sp_name), 0);
+        server.answer("/api/ComplainApp/GetSBZDMaster", "{\"success\":false,\"msg\":\"\",\"data\":null}");
+        choose(report.findViewById(R.id.sp_position), 1);
+        waitFor(() -> "4".equals(server.last("/api/ComplainApp/GetSBZDMaster").field("roleId")));
+        ((TextView) report.findViewById(R.id.et_report_content)).setText("请主管协调");
+        tap(report.findViewById(R.id.btn_report_submit));
+        assertEquals("4", sent(server, "/api/ComplainApp/Report", "roleId"));
+        assertEquals("", server.last("/api/ComplainApp/Report").field("zdMasterId"));
+    }
+
+    @Test
     public void staffQueriesComplaintsAndFollowsTheirTimeline() {
         server.answer("/api/BuildingApp/GetBuildingAll", ok("[{\"id\":2,\"buildName\":\"1栋\"}]"));
         server.answer("/api/RoomApp/GetRoomAll", ok("[{\"id\":3,\"roomNumber\":\"1-101\"}]"));
