@@ -141,7 +141,10 @@ public class SelectOrgDialog {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // value matches name by index, and both are rebuilt before the adapter is set.
                 // Setting the adapter selects position 0 and fires this, so the first
-                // organization's salespeople load at once. Every selection sends a new request.
+                // organization's salespeople load at once. Every selection sends a new request
+                // and clears the earlier salesperson, as an empty list selects none.
+                ywMasterId = "";
+                ywMaster = "";
                 GetMasterByOrgId(value[position],sp_master);
             }
 

@@ -127,6 +127,26 @@ public class LeaseCustomerTest {
     }
 
     @Test
+    public void anOrganisationWithoutSalespeopleClearsTheEarlierPick() {
+        answer("GetOrganizationForCBO", "[{\"name\":\"招商部\",\"value\":\"11\"},{\"name\":\"工程部\",\"value\":\"12\"}]");
+        answer("GetMasterByOrgId", "[{\"name\":\"李四\",\"value\":\"21\"}]");
+        LeaseClientRegisterActivity host = Robolectric.buildActivity(LeaseClientRegisterActivity.class).setup().get();
+        waitFor(() -> server.last(API + "GetLeaseDataAuthority") != null);
+        ((TabLayout) host.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        View page = tab(host, RegisterCompanyFragment.class);
+        page.findViewById(R.id.iv_add_ywMaster).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ((Spinner) picker.findViewById(R.id.sp_master)).getCount() == 1);
+        answer("GetMasterByOrgId", "[]");
+        ((Spinner) picker.findViewById(R.id.sp_org)).setSelection(1);
+        waitFor(() -> ((Spinner) picker.findViewById(R.id.sp_master)).getCount() == 0);
+        picker.findViewById(R.id.btn_selectPositive).performClick();
+        assertEquals("12", sent("GetMasterByOrgId").field("orgId"));
+        assertEquals("", ((TextView) page.findViewById(R.id.et_ywMaster)).getText().toString());
+        waitForToast("该组织机构下，暂未业务员");
+    }
+
+    @Test
     public void registrationNeedsNamePhoneAndSalesperson() {
         LeaseClientRegisterActivity host = Robolectric.buildActivity(LeaseClientRegisterActivity.class).setup().get();
         waitFor(() -> server.last(API + "GetLeaseDataAuthority") != null);
