@@ -206,11 +206,18 @@ public class InvoiceFileDisplayUtils {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        // The suffix is whatever follows the last dot of the whole string. "x/a.pdf" gives "pdf",
-        // "x/a.pdf?v=1" gives "pdf?v=1", and no dot gives "".
-        int index = url.lastIndexOf('.');
+        // The suffix is whatever follows the last dot of the file name in the path. "x/a.pdf" gives "pdf",
+        // "x/a.pdf?v=1" gives "pdf", and no dot gives "".
+        String path = url.split("[?#]", 2)[0];
+        int scheme = path.indexOf("://");
+        if (scheme > -1) {
+            int slash = path.indexOf('/', scheme + 3);
+            path = slash > -1 ? path.substring(slash) : "";
+        }
+        path = path.substring(path.lastIndexOf('/') + 1);
+        int index = path.lastIndexOf('.');
         if (index > -1) {
-            return url.substring(index + 1);
+            return path.substring(index + 1);
         } else {
             return "";
         }
