@@ -130,6 +130,7 @@ public class AuditActivity extends BaseActivity {
                     public void onError(Call call, Response response, Exception e, int id) {
                         String error = validateError(e, response);
                         dialogUtils.showError(error);
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -139,11 +140,12 @@ public class AuditActivity extends BaseActivity {
                             dialogUtils.dismiss();
                             adapter.setDataEntities(entity.getData());
                             // The adapter is reattached after every successful load. The swipe
-                            // spinner is only stopped on success.
+                            // spinner is stopped whatever the outcome.
                             recycle_info.setAdapter(adapter);
                             refresh.setRefreshing(false);
                         } else {
                             dialogUtils.showWarning();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
@@ -187,6 +189,7 @@ public class AuditActivity extends BaseActivity {
                             message.arg1 = 10;
                             message.obj = entity.getData();
                             handler.sendMessage(message);
+                            GetInformationReleaseListDS(getUserId_2(), et_search.getText().toString());
                         } else {
                             dialogUtils.showWarning();
                         }
