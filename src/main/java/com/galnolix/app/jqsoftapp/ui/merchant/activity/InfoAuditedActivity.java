@@ -114,6 +114,7 @@ public class InfoAuditedActivity extends BaseActivity {
                     public void onError(Call call, Response response, Exception e, int id) {
                         String error = validateError(e, response);
                         dialogUtils.showError(error);
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -123,11 +124,12 @@ public class InfoAuditedActivity extends BaseActivity {
                             dialogUtils.dismiss();
                             adapter.setEntities(entity.getData());
                             // The adapter is reattached after every successful load. The swipe
-                            // spinner is only stopped on success.
+                            // spinner is stopped on success and on failure.
                             recycle_info.setAdapter(adapter);
                             refresh.setRefreshing(false);
                         } else {
                             dialogUtils.showWarning();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
