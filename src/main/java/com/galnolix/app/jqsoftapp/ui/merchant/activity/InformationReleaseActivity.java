@@ -59,8 +59,8 @@ public class InformationReleaseActivity extends BaseActivity {
     private final Map<String, File> files = new HashMap<>();
     private EditText et_title, et_contents;
     /**
-     * Kept between loop passes in refreshAdapter, so an item that is not compressed reuses the
-     * last path set here.
+     * Set on each loop pass in refreshAdapter; an item that is not compressed uses its original
+     * path.
      */
     private String compressPath;
     DialogUtils dialogUtils;
@@ -293,6 +293,8 @@ public class InformationReleaseActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isCompressed()) {
                 compressPath = list.get(i).getCompressPath();
+            } else {
+                compressPath = list.get(i).getPath();
             }
             File file = new File(compressPath);
             long time = System.currentTimeMillis();
@@ -313,6 +315,7 @@ public class InformationReleaseActivity extends BaseActivity {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
+                    files.clear();
                     // Runs after the adapter update. It only adds to files and does not clear it.
                     refreshAdapter(selectList);
                     break;
@@ -383,6 +386,7 @@ public class InformationReleaseActivity extends BaseActivity {
                 new CustomeDialog(InformationReleaseActivity.this, msg.obj.toString(), confirm -> {
                     files.clear();
                     selectList.clear();
+                    adapter.notifyDataSetChanged();
                 }).setTitle("提示").show();
             }
         }
