@@ -87,6 +87,7 @@ public class InformationReleaseAllActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
+                        refresh.setRefreshing(false);
                         dialogUtils.showError(validateError(e,response));
                     }
 
@@ -99,9 +100,10 @@ public class InformationReleaseAllActivity extends BaseActivity {
                             // with the new data.
                             adapter.setEntities(entity.getData());
                             recycle_info_all.setAdapter(adapter);
-                            // The swipe spinner is stopped only on success.
+                            // The swipe spinner is stopped once the load completes.
                             refresh.setRefreshing(false);
                         } else {
+                            refresh.setRefreshing(false);
                             //失败错误弹窗
                             dialogUtils.showWarning();
                         }
