@@ -166,6 +166,10 @@ public class MemberFeePayActivity extends BaseActivity {
             // hidden behind it.
             popWindow.dismiss();
 
+            if (merchantId == null || receivableId == null || roomId == null || paidFee == null || invoiceTitle == null) {
+                showToast("缴费信息不完整");
+                return;
+            }
             // The payment type is sent as the literal label text "微信支付".
             MemberFeePay(merchantId,receivableId,roomId,paidFee,"微信支付",invoiceTitle,et_remark.getText().toString());
 
