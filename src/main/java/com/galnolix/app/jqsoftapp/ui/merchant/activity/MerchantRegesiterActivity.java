@@ -179,6 +179,8 @@ public class MerchantRegesiterActivity extends BaseActivity {
                     showToast("请输入联系电话");
                 }else if (flag){
                     showToast("系统未设置商户会员类型");
+                }else if (roomId == null || OperateType == null || memberTypeId == null){
+                    showToast("请选择项目名称、工商类型和会员类型");
                 }else {
 
                     if (et_remark.getText().toString().isEmpty()){
@@ -245,8 +247,7 @@ public class MerchantRegesiterActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         MemberRegisterEntity entity = JSON.parseObject(response,MemberRegisterEntity.class);
-                     // A reply with null data shows the warning. A reply with data but isSuccess
-                     // false takes neither branch, so no message is posted.
+                     // A reply with null data, or with data but isSuccess false, shows the warning.
                      if (entity.getData()!=null){
                         if (entity.isSuccess()){
                             dialogUtils.dismiss();
@@ -256,6 +257,8 @@ public class MerchantRegesiterActivity extends BaseActivity {
                             // The success dialog is opened through the handler, with the response
                             // as obj and code 1.
                             handler.sendMessage(message);
+                        }else {
+                            dialogUtils.showWarning();
                         }
                      }else {
                          dialogUtils.showWarning();

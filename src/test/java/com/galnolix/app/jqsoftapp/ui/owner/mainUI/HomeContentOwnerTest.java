@@ -303,6 +303,18 @@ public class HomeContentOwnerTest {
         assertEquals("微信支付", sent.field("payType"));
     }
 
+    @Test
+    public void aRefusedRegistrationIsToldSo() {
+        server.answer("/api/MerchantApp/GetOperateType", "{\"success\":true,\"data\":[{\"name\":\"餐饮\",\"value\":2}]}");
+        server.answer("/api/MerchantApp/GetmemberType", "{\"success\":true,\"data\":[{\"id\":5,\"memberType\":\"金卡\"}]}");
+        server.answer("/api/MerchantApp/MemberRegister", "{\"success\":false,\"data\":{\"merchantId\":4}}");
+        MerchantRegesiterActivity register = jump(MerchantRegesiterActivity.class, null);
+        chosen(register, R.id.sp_roomId, R.id.sp_OperateType, R.id.sp_memberTypeId);
+        fill(register);
+        click(register, R.id.btn_vip_regesiter);
+        dialogWith("操作失败，请稍后重试");
+    }
+
     private static void fill(MerchantRegesiterActivity register) {
         type(register, R.id.et_customerName, "张三");
         type(register, R.id.et_merchantName, "好邻居超市");
