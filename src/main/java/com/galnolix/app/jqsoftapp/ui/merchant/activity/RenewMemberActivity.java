@@ -197,7 +197,7 @@ public class RenewMemberActivity extends BaseActivity implements View.OnClickLis
                 .addParam("userId",userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
-
+                dialogUtils.showError(validateError(e,response));
             }
 
             @Override
@@ -240,6 +240,9 @@ public class RenewMemberActivity extends BaseActivity implements View.OnClickLis
                         message.arg1=10;
                         message.obj=response;
                         handler.sendMessage(message);
+                    }else {
+                        dialogUtils.dismiss();
+                        showToast("续费失败");
                     }
                 }else {
                     dialogUtils.dismiss();
