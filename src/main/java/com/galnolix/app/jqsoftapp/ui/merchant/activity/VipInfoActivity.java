@@ -127,8 +127,8 @@ public class VipInfoActivity extends BaseActivity{
                     @Override
                     public void onResponse(String response, int id) {
                         MemberInfoEntity entity = JSON.parseObject(response,MemberInfoEntity.class);
-                        // Only data present with success true dismisses the progress dialog and
-                        // binds. Data present with success false changes nothing on screen.
+                        // Only data present with success true binds. Data present with success
+                        // false shows the warning.
                         if(entity.getData() != null){
                             if(entity.isSuccess()){
                                 dialogUtils.dismiss();
@@ -136,6 +136,8 @@ public class VipInfoActivity extends BaseActivity{
                                 merchantId = entity.getData().getMerchantId()+"";
                                 layout_vip_no.setVisibility(View.GONE);
                                 setData(entity);//有数据，绑定数据
+                            }else {
+                                dialogUtils.showWarning();
                             }
                         }else {
                             // Null data counts as "not registered" whatever the success flag says,
