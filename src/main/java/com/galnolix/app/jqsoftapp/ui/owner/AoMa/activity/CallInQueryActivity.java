@@ -63,18 +63,22 @@ public class CallInQueryActivity extends BaseActivity {
         recycleCall.setFooterViewTextColor(R.color.btn_red);
 
         adapter = new CallinQueryAdapter(context);
-        CallinQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(),
-                String.valueOf(pageNum), DateContentUtils.getTimeStamap(),
-                SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001&in_date=" + DateContentUtils.getTodayDateTimeHmsss()), true);
+        String firstInDate = DateContentUtils.getTodayDateTimeHmsss();
+        String firstTimeStamp = DateContentUtils.getTimeStamap();
+        CallinQuery(firstInDate, getPhone(),
+                String.valueOf(pageNum), firstTimeStamp,
+                SignUtils.getSign("timestamp=" + firstTimeStamp + "&interface_id=2020080510160001&in_date=" + firstInDate), true);
 
 
         recycleCall.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1 ;
-                CallinQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(),
-                        String.valueOf(pageNum), DateContentUtils.getTimeStamap(),
-                        SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001&in_date=" + DateContentUtils.getTodayDateTimeHmsss()), true);
+                String inDate = DateContentUtils.getTodayDateTimeHmsss();
+                String timeStamp = DateContentUtils.getTimeStamap();
+                CallinQuery(inDate, getPhone(),
+                        String.valueOf(pageNum), timeStamp,
+                        SignUtils.getSign("timestamp=" + timeStamp + "&interface_id=2020080510160001&in_date=" + inDate), true);
 
             }
 
@@ -82,9 +86,11 @@ public class CallInQueryActivity extends BaseActivity {
             public void onLoadMore() {
                 if (isFlag){
                     pageNum += 1 ;
-                    CallinQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(),
-                            String.valueOf(pageNum), DateContentUtils.getTimeStamap(),
-                            SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001&in_date=" + DateContentUtils.getTodayDateTimeHmsss()), false);
+                    String inDate = DateContentUtils.getTodayDateTimeHmsss();
+                    String timeStamp = DateContentUtils.getTimeStamap();
+                    CallinQuery(inDate, getPhone(),
+                            String.valueOf(pageNum), timeStamp,
+                            SignUtils.getSign("timestamp=" + timeStamp + "&interface_id=2020080510160001&in_date=" + inDate), false);
                 }else {
                     recycleCall.setPullLoadMoreCompleted();
                 }
@@ -119,7 +125,10 @@ public class CallInQueryActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        if (!isFalg && CallInQueryActivity.this.pageNum > 1) {
+                            CallInQueryActivity.this.pageNum -= 1;
+                        }
+                        recycleCall.setPullLoadMoreCompleted();
                     }
 
                     @Override
