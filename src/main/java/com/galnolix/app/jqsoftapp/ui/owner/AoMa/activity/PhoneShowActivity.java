@@ -42,9 +42,10 @@ public class PhoneShowActivity extends BaseActivity implements ActivityCompat.On
     private ImageView btnStart,btnOpen;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first permission and its grant result are forwarded to MyPermission, so each
-        // request is handled as if it concerned a single permission.
-        permission.onResult(this, requestCode, permissions[0], grantResults[0]);
+        // Each permission and its grant result are forwarded to MyPermission one at a time.
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            permission.onResult(this, requestCode, permissions[i], grantResults[i]);
+        }
     }
 
     //视频事件
