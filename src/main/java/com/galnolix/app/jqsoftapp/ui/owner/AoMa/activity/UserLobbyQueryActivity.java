@@ -86,8 +86,10 @@ public class UserLobbyQueryActivity extends BaseActivity {
         unitAdapter = new UserLobbyQueryUnitAdapter(this);
         fenceAdapter = new UserLobbyQueryFenceAdapter(this);
 
-        UserLobbyQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(), DateContentUtils.getTimeStamap(),
-                SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001&in_date=" + DateContentUtils.getTodayDateTimeHmsss()));
+        String inDate = DateContentUtils.getTodayDateTimeHmsss();
+        String timeStamp = DateContentUtils.getTimeStamap();
+        UserLobbyQuery(inDate, getPhone(), timeStamp,
+                SignUtils.getSign("timestamp=" + timeStamp + "&interface_id=2020080510160001&in_date=" + inDate));
 
         unitAdapter.setListener(new UserLobbyQueryUnitAdapter.OnItemClickListener() {
             @Override
@@ -107,8 +109,10 @@ public class UserLobbyQueryActivity extends BaseActivity {
                             spUtils.remove("lobby_id1");
                             spUtils.put("lobby_id1", JSON.toJSONString(getRowsEntity));
                             //重新加载数据
-                            UserLobbyQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(), DateContentUtils.getTimeStamap(),
-                                    SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001&in_date=" + DateContentUtils.getTodayDateTimeHmsss()));
+                            String date = DateContentUtils.getTodayDateTimeHmsss();
+                            String stamp = DateContentUtils.getTimeStamap();
+                            UserLobbyQuery(date, getPhone(), stamp,
+                                    SignUtils.getSign("timestamp=" + stamp + "&interface_id=2020080510160001&in_date=" + date));
 
                             dialog.dismiss();
                         }
@@ -147,8 +151,10 @@ public class UserLobbyQueryActivity extends BaseActivity {
                             spUtils.remove("lobby_id2");
                             spUtils.put("lobby_id2", JSON.toJSONString(getRowsEntity));
                             //重新加载数据
-                            UserLobbyQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(), DateContentUtils.getTimeStamap(),
-                                    SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001&in_date=" + DateContentUtils.getTodayDateTimeHmsss()));
+                            String date = DateContentUtils.getTodayDateTimeHmsss();
+                            String stamp = DateContentUtils.getTimeStamap();
+                            UserLobbyQuery(date, getPhone(), stamp,
+                                    SignUtils.getSign("timestamp=" + stamp + "&interface_id=2020080510160001&in_date=" + date));
 
                             dialog.dismiss();
                         }
