@@ -68,11 +68,13 @@ public class UserRoomQueryActivity extends BaseActivity {
         adapter.setPhone(getPhone());
 
 
-        String params = "timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001" + "&in_date=" + DateContentUtils.getTodayDateTimeHmsss();
+        String timestamp = DateContentUtils.getTimeStamap();
+        String inDate = DateContentUtils.getTodayDateTimeHmsss();
+        String params = "timestamp=" + timestamp + "&interface_id=2020080510160001" + "&in_date=" + inDate;
         String sign = SignUtils.getSign(params);
 
 
-        UserRoomQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(), DateContentUtils.getTimeStamap(), sign);
+        UserRoomQuery(inDate, getPhone(), timestamp, sign);
 
 
         adapter.setListener((entity, isAnswer) -> {
@@ -82,8 +84,10 @@ public class UserRoomQueryActivity extends BaseActivity {
                 DelRoomAnswer(DateContentUtils.getTodayDateTimeHmsss(), entity.getRoom_id(), getPhone());
             }
 
-            UserRoomQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(), DateContentUtils.getTimeStamap(),
-                    SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001" + "&in_date=" + DateContentUtils.getTodayDateTimeHmsss()));
+            String stamp = DateContentUtils.getTimeStamap();
+            String date = DateContentUtils.getTodayDateTimeHmsss();
+            UserRoomQuery(date, getPhone(), stamp,
+                    SignUtils.getSign("timestamp=" + stamp + "&interface_id=2020080510160001" + "&in_date=" + date));
 
         });
 
