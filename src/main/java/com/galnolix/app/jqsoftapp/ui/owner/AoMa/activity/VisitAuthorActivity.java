@@ -80,10 +80,12 @@ public class VisitAuthorActivity extends BaseActivity {
         fenceAdapter = new LobbyFenceAdapter(context);
 
 
-        String params = "timestamp="+DateContentUtils.getTimeStamap()+"&interface_id=2020080510160001"+"&in_date="+DateContentUtils.getTodayDateTimeHmsss();
+        String timestamp = DateContentUtils.getTimeStamap();
+        String inDate = DateContentUtils.getTodayDateTimeHmsss();
+        String params = "timestamp="+timestamp+"&interface_id=2020080510160001"+"&in_date="+inDate;
         String sign = SignUtils.getSign(params);
 
-        LobbyPassQuery(DateContentUtils.getTodayDateTimeHmsss(),getPhone(),DateContentUtils.getTimeStamap(),sign);
+        LobbyPassQuery(inDate,getPhone(),timestamp,sign);
 
         unitAdapter.setListener(entity -> {
             Intent intent = new Intent(context, ShareOpenDoorPassWordActivity.class);
