@@ -1,6 +1,7 @@
 package com.galnolix.app.jqsoftapp.ui.owner.AoMa.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -52,6 +53,7 @@ public class UserLobbyQueryUnitAdapter extends RecyclerView.Adapter<RecyclerView
 
         MyViewHolder holder = (MyViewHolder) viewHolder;
         holder.tvLobbyName.setText(list.get(position).getLobby_name());
+        holder.ivState.setImageDrawable(holder.defState);
 
         if (!StringUtil.isNull(spUtil.getString("lobby_id1", ""))) {
             UserLobbyEntity entity = JSON.parseObject(spUtil.getString("lobby_id1", ""), UserLobbyEntity.class);
@@ -74,10 +76,12 @@ public class UserLobbyQueryUnitAdapter extends RecyclerView.Adapter<RecyclerView
 
         private final TextView tvLobbyName;
         private final ImageView ivState, ivOpenDoor;
+        private final Drawable defState;
 
         public MyViewHolder(View view) {
             super(view);
             ivState = view.findViewById(R.id.iv_state);
+            defState = ivState.getDrawable();
             tvLobbyName = view.findViewById(R.id.tv_lobby_name);
             ivOpenDoor = view.findViewById(R.id.ivOpenDoor);
         }
