@@ -69,6 +69,7 @@ public class UserRoomQueryAdapter extends RecyclerView.Adapter<RecyclerView.View
             MyViewHolder holder = (MyViewHolder) viewHolder;
             holder.tvCommunityName.setText(list.get(i).getCommunity_name());
             holder.tvBuildRoomName.setText(list.get(i).getBuild_room_name());
+            holder.id_cb_select_parent.setTag(list.get(i));
 
             IsRoomAnswerQuery(DateContentUtils.getTodayDateTimeHmsss(),
                     list.get(i).getRoom_id(),
@@ -105,6 +106,9 @@ public class UserRoomQueryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onResponse(String response, int id) {
+                if (id_cb_select_parent.getTag() != rowsEntity) {
+                    return;
+                }
                 IsRoomAnswerQueryEntity entity = JSON.parseObject(response, IsRoomAnswerQueryEntity.class);
                 id_cb_select_parent.setChecked(entity.getCode().equals("0"));
 
