@@ -50,7 +50,11 @@ public class EngagedServiceFragment extends BaseFragment {
         GetSpecialService(projectId, type);
         adapter.setCallBack(telPhone -> {
             this.telPhone = telPhone;
-            call("tel:" + telPhone);
+            if (ContextCompat.checkSelfPermission(getHoldingActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                call("tel:" + telPhone);
+            } else {
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PERMISSION);
+            }
         });
     }
 
@@ -100,7 +104,7 @@ public class EngagedServiceFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getHoldingActivity(), "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                 } else if (telPhone != null) {
                     // 仅在已选择号码时拨打
