@@ -91,6 +91,7 @@ public class HomePageFragment extends BaseFragment {
     private String[] proId;
     private Banner bannerAdvertising;
     private SimpleMarqueeView tvWarm;
+    private BroadcastReceiver msgReceiver;
 
 
     public static HomePageFragment getInstance() {
@@ -171,12 +172,13 @@ public class HomePageFragment extends BaseFragment {
         GifImgUtils.showImg(context, R.drawable.icon_gif_all120, ivAll);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galnolix.app.msg");
-        LocalBroadcastManager.getInstance(getHoldingActivity()).registerReceiver(new BroadcastReceiver() {
+        msgReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 GetNoticeNum(userId);
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(getHoldingActivity()).registerReceiver(msgReceiver, filter);
         getCompanyInfo(pro, false);
         showNotifyIsOpen();
         layoutCompanyInfo.setOnClickListener(view1 -> {
@@ -202,9 +204,11 @@ public class HomePageFragment extends BaseFragment {
         layoutMsg.setOnClickListener(v -> JumpUtil.startAct(context, WarmPromptActivity.class));
         //查看更多头条
         layoutMoreNews.setOnClickListener(v -> JumpUtil.startAct(context, NewsActivity.class));
-        ConfigQuery(DateContentUtils.getTodayDateTimeHmsss(),
-                getPhone(), DateContentUtils.getTimeStamap(),
-                SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001" + "&in_date=" + DateContentUtils.getTodayDateTimeHmsss()));
+        String inDate = DateContentUtils.getTodayDateTimeHmsss();
+        String timeStamap = DateContentUtils.getTimeStamap();
+        ConfigQuery(inDate,
+                getPhone(), timeStamap,
+                SignUtils.getSign("timestamp=" + timeStamap + "&interface_id=2020080510160001" + "&in_date=" + inDate));
     }
 
     private void showNotifyIsOpen() {
@@ -248,6 +252,7 @@ public class HomePageFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
+                        dialogUtils.dismiss();
                     }
 
                     @Override
@@ -461,7 +466,7 @@ public class HomePageFragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         CompanyInfoEntity entity = JSON.parseObject(response, CompanyInfoEntity.class);
                         if (entity.isSuccess()) {
-                            if (entity.getData() == null) {
+                            if (entity.getData() == null || (!isShow && entity.getData().isEmpty())) {
                             } else {
                                 if (isShow) {
                                     showCompanyDialog(entity);
@@ -546,5 +551,14 @@ public class HomePageFragment extends BaseFragment {
         banner.stopAutoPlay();
         bannerAdvertising.stopAutoPlay();
         tvWarm.stopFlipping();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (msgReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(msgReceiver);
+            msgReceiver = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -156,6 +156,13 @@ public class OwnerHomeTest {
     }
 
     @Test
+    public void anEmptyCompanyListLeavesTheCompanyCardAsItIs() {
+        server.answer("/api/PropertyApp/GetWYXX", "{\"success\":true,\"data\":[]}");
+        ProprietorActivity home = ownerHome();
+        assertEquals("物业公司", text(home, R.id.tv_companyName));
+    }
+
+    @Test
     public void withNotificationsOffTheHomeAsksToAllowThem() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
