@@ -64,6 +64,7 @@ public class MainPersonalFragment extends BaseFragment {
     private GsbanReceiver receiver;
     private Badge badge;
     private DialogUtils dialogUtils;
+    private Thread mRemindThread;
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -72,12 +73,12 @@ public class MainPersonalFragment extends BaseFragment {
         }
     };
     private final Runnable mRunnable = () -> {
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
             try {
                 Thread.sleep(1000);
                 mHandler.sendMessage(mHandler.obtainMessage());
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     };
@@ -153,7 +154,11 @@ public class MainPersonalFragment extends BaseFragment {
         String userId = spUtil.getString("userId", "");
         getCustomerInfo(userId);
         //开启消息Runable对象
-        new Thread(mRunnable).start();
+        if (mRemindThread != null) {
+            mRemindThread.interrupt();
+        }
+        mRemindThread = new Thread(mRunnable);
+        mRemindThread.start();
 
         //注册广播
         receiver = new GsbanReceiver();
@@ -366,7 +371,8 @@ public class MainPersonalFragment extends BaseFragment {
                         dialogUtils.dismiss();
                         tvPersonName.setText(customerInfoEntity.getData().getCustormerName());
                         //贴入正常照片
-                        if (!TextUtils.isEmpty(customerInfoEntity.getData().getChList().get(0).getYzImgUrl())) {
+                        if (!customerInfoEntity.getData().getChList().isEmpty()
+                                && !TextUtils.isEmpty(customerInfoEntity.getData().getChList().get(0).getYzImgUrl())) {
                             ImgGlidleUtils.getInstance().showImg(context, getUrl() + "/Upload/Images/"
                                     + customerInfoEntity.getData().getChList().get(0).getYzImgUrl(), ivHeader);
                         } else {
@@ -429,6 +435,10 @@ public class MainPersonalFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRemindThread != null) {
+            mRemindThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         context.unregisterReceiver(receiver);
     }
 

@@ -216,6 +216,13 @@ public class OwnerHomeTest {
     }
 
     @Test
+    public void thePersonalPageShowsTheNameOfAnOwnerWithoutRooms() {
+        server.answer("/api/CustomerApp/GetCustomerInfo", "{\"success\":true,\"data\":{\"custormerName\":\"张三\",\"chList\":[]}}");
+        ProprietorActivity home = tab(ownerHome(), 2, "我的");
+        waitFor(() -> "张三".equals(text(home, R.id.tv_person_name)));
+    }
+
+    @Test
     public void anUnsignedOwnerIsOfferedSigningAndTheBanksAnswerIsStored() {
         server.answer("/api/CustomerApp/GetCustomerGsBackSignedDate", "{\"success\":false,\"data\":null}");
         ProprietorActivity home = tab(ownerHome(), 2, "我的");
