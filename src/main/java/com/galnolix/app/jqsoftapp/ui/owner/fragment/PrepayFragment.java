@@ -121,19 +121,26 @@ public class PrepayFragment extends BaseFragment {
 
 
     /**
-     * The values are set on fields, not in the arguments Bundle, so they exist only on this
-     * instance.
+     * The values are kept in the arguments Bundle so they survive recreation of the fragment.
      */
     public static PrepayFragment getInstance(String roomId, String roomName, String customerName) {
         PrepayFragment fragment = new PrepayFragment();
-        fragment.roomId = roomId;
-        fragment.roomName = roomName;
-        fragment.customerName = customerName;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        args.putString("roomName", roomName);
+        args.putString("customerName", customerName);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            roomId = args.getString("roomId");
+            roomName = args.getString("roomName");
+            customerName = args.getString("customerName");
+        }
         TextView tvRoom = getView(R.id.tv_room);
         tvRoomPrice = getView(R.id.tv_RoomPrice);
         cardViewOne = getView(R.id.card_view_one);
