@@ -86,6 +86,7 @@ public class ReceivableFragment extends BaseFragment {
     private String isInvoicePrePay = "";//预交
     private boolean isCheckeds;//是否已选中
     private boolean allState;//全选标记
+    private boolean syncCheckAll;//同步全选按钮状态中
     //刷新
     private SwipeRefreshLayout refresh;
     /**
@@ -111,19 +112,25 @@ public class ReceivableFragment extends BaseFragment {
     };
 
     /**
-     * Values are set as fields rather than in an arguments Bundle, so they exist only on this
-     * instance.
+     * Values are kept in the arguments Bundle, so they survive recreation of the fragment.
      */
     public static ReceivableFragment getInstance(String roomId, String roomName, String customerName) {
         ReceivableFragment fragment = new ReceivableFragment();
-        fragment.roomId = roomId;
-        fragment.roomName = roomName;
-        fragment.customerName = customerName;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        args.putString("roomName", roomName);
+        args.putString("customerName", customerName);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            roomId = getArguments().getString("roomId");
+            roomName = getArguments().getString("roomName");
+            customerName = getArguments().getString("customerName");
+        }
         refresh = getView(R.id.refresh);
         tvRoom = getView(R.id.tv_room);
         tvAllMoney = getView(R.id.tv_all_money);
@@ -216,7 +223,7 @@ public class ReceivableFragment extends BaseFragment {
                     }
                 }
                 //点击后选中然后发送广播
-                if (isCheckeds)
+                if (isCheckeds || listInvoice.isEmpty())
                     sendBroadcast(listToString(listInvoice));
                 list.get(position).setChecked(isCheckeds);
                 selectCost(list, isCheckeds, entity);
@@ -233,20 +240,30 @@ public class ReceivableFragment extends BaseFragment {
         });
         //全选
         cbAll.setOnCheckedChangeListener((compoundButton, isCheckeds) -> {
+            if (syncCheckAll)
+                return;
+            if (isCheckeds && !listReceivable.isEmpty() && !StringUtil.isNull(isInvoicePrePay)
+                    && !isInvoicePrePay.contains(listReceivable.get(0).getInvoice())) {
+                cbAll.setChecked(false);
+                new CustomeDialog(getContext(), "已选中的费用与当前费用是否打印票据不同，两种费用不能一起缴费！", isPositive -> {
+                }).setPositiveButton("知道了").setTitle("缴费提示").show();
+                return;
+            }
             for (int i = 0; i < listReceivable.size(); i++) {
                 listReceivable.get(i).setChecked(isCheckeds);
             }
             adapter.setList(listReceivable);
             adapter.setEntity(listEntity);
             reycleCost.setAdapter(adapter);
-            // On select-all, listInvoice is not refilled here; setRecycle already copied every
-            // flag into it.
+            // On select-all, listInvoice is refilled from listInvoiceAll, which setRecycle filled
+            // with every flag.
             if (!isCheckeds) {
-                listInvoiceAll.clear();
                 listInvoice.clear();
+            } else {
+                listInvoice.putAll(listInvoiceAll);
             }
             //点击后选中然后发送广播
-            sendBroadcast(listToString(listInvoiceAll));
+            sendBroadcast(listToString(listInvoice));
             calulateReceivableFee();
         });
         initReceiver();
@@ -287,13 +304,14 @@ public class ReceivableFragment extends BaseFragment {
         } else {
             entity.setAllCheck(false);
         }
-        // This calls cbAll.setChecked, which triggers the select-all listener when the state
-        // changes.
+        // This calls cbAll.setChecked only to show the state; the select-all listener ignores it.
+        syncCheckAll = true;
         if (isCheckAll()) {
             cbAll.setChecked(true);
         } else {
             cbAll.setChecked(false);
         }
+        syncCheckAll = false;
 
         adapter.notifyDataSetChanged();
         calulateReceivableFee();
@@ -358,6 +376,7 @@ public class ReceivableFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.showError(validateError(e, response));
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -370,6 +389,7 @@ public class ReceivableFragment extends BaseFragment {
                         } else {
                             layoutAll.setVisibility(View.GONE);
                             dialogUtils.showWarning();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
@@ -403,14 +423,6 @@ public class ReceivableFragment extends BaseFragment {
                 if (listToString(listInvoiceAll).contains("是") && listToString(listInvoiceAll).contains("否")) {
                     cbAll.setVisibility(View.GONE);
                 } else {
-                    // Prefill listInvoice with all flags, all of them equal here, so a later
-                    // select-all sends a consistent set.
-                    for (String key : listInvoiceAll.keySet()) {
-                        String isInvoice = listInvoiceAll.get(key);
-                        listInvoice.put(key, isInvoice);
-                    }
-                    for (int i = 0; i < listInvoiceAll.size(); i++) {
-                    }
                     cbAll.setVisibility(View.VISIBLE);
                 }
             } else {
