@@ -233,7 +233,7 @@ public class AddDrivingLicenseActivity extends BaseActivity {
                             }).setTitle("提示").show();
 
                         }else {
-                            dialogUtils.dismiss();
+                            dialogUtils.showError(resultDataEntity.getData());
                         }
                     }
                 });
