@@ -140,7 +140,7 @@ public class AddPermissionActivity extends BaseActivity{
         iv_yz_signature.setOnClickListener(v -> showPopwindowSign());
         btn_register.setOnClickListener(v -> {
             // The button text doubles as state. setView sets this text after a successful lookup,
-            // and the 122 message replaces it, which stops submission. applyId is only set in
+            // and a failed lookup replaces it, which stops submission. applyId is only set in
             // setView.
             if (btn_register.getText().equals("装修许可登记")){
                 if (TextUtils.isEmpty(et_fireSafeUser.getText().toString())){
@@ -233,6 +233,7 @@ public class AddPermissionActivity extends BaseActivity{
                             setView(list.getData());
                         }else {
                             dialogUtils.dismiss();
+                            btn_register.setText("无法登记装修许可");
                             // arg1 122 tells the handler that no usable application exists. 121 is
                             // used for the upload result.
                             Message message=new Message();

@@ -1,5 +1,6 @@
 package com.galnolix.app.jqsoftapp.ui.owner.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.choose;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
 import static com.galnolix.app.jqsoftapp.AppRun.confirm;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
@@ -193,6 +194,20 @@ public class DecorationApprovalOwnerTest {
         assertEquals("8", server.last(API + "UpdatePermission").field("personNumbers"));
         confirm();
         returnAndReload(server, list, edit, API + "GetPermission");
+    }
+
+    @Test
+    public void aRoomWithoutAnApplicationBlocksThePermitThatAnotherRoomEnabled() {
+        server.answer("/api/RoomApp/GetEasyRoomList", "{\"success\":true,\"data\":[{\"id\":3,\"name\":\"1栋101\"},"
+                + "{\"id\":4,\"name\":\"1栋102\"}]}");
+        server.answer(API + "GetApplyForPermission", "{\"success\":true,\"data\":{\"applyId\":7,\"applyNo\":\"SQ-7\"}}");
+        AddPermissionActivity add = open(AddPermissionActivity.class);
+        waitFor(() -> "装修许可登记".equals(text(add, R.id.btn_register)));
+        server.answer(API + "GetApplyForPermission", "{\"success\":false}");
+        choose(add.findViewById(R.id.sp_room), 1);
+        dialogWith("该房间未提交装修申请或装修申请未审核").cancel();
+        assertEquals("4", server.last(API + "GetApplyForPermission").field("roomId"));
+        assertEquals("无法登记装修许可", text(add, R.id.btn_register));
     }
 
     @Test
