@@ -7,7 +7,7 @@ import com.galnolix.app.jqsoftapp.entity.ResultDataEntity;
 import com.galnolix.app.jqsoftapp.http.HttpClientUtil;
 
 /**
- * Passes upload results to the activity's handler as message 121.
+ * Passes the server's upload answers to the activity's handler as message 121.
  */
 class AddPermissionUploadCallback implements HttpClientUtil.UPLoadIMGCallBack {
     final AddPermissionActivity activity;
@@ -37,6 +37,7 @@ class AddPermissionUploadCallback implements HttpClientUtil.UPLoadIMGCallBack {
 
     @Override
     public void OnFail(String message) {
-
+        // A transport failure is shown directly, so the screen stays open for another try.
+        activity.dialogUtils.showError(message);
     }
 }
