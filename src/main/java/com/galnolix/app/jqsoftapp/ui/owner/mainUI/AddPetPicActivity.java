@@ -59,7 +59,7 @@ public class AddPetPicActivity extends BaseActivity {
     DialogUtils dialogUtils;
     private Spinner spPet;
     /**
-     * Holds the compressed path of the latest compressed item while refreshAdapter walks a list.
+     * Holds the path of the item refreshAdapter is at: its compressed path, else its original path.
      */
     private String compressPath;
     private String petId;
@@ -321,6 +321,8 @@ public class AddPetPicActivity extends BaseActivity {
             if (selectList.get(i).isCompressed()) {
                 //是否启用压缩
                 compressPath = selectList.get(i).getCompressPath();
+            } else {
+                compressPath = selectList.get(i).getPath();
             }
             File compressFile = new File(compressPath);
             String body = System.currentTimeMillis() + "";
@@ -341,6 +343,7 @@ public class AddPetPicActivity extends BaseActivity {
             selectList = PictureSelector.obtainMultipleResult(data);
             adapter.setList(selectList);
             adapter.notifyDataSetChanged();
+            files.clear();
             refreshAdapter(selectList);
         }
     }
