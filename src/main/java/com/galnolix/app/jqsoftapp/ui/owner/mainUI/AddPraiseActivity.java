@@ -273,6 +273,8 @@ public class AddPraiseActivity extends BaseActivity {
             if (selectList.get(i).isCompressed()) {
                 //是否启用压缩
                 compressPath = selectList.get(i).getCompressPath();
+            } else {
+                compressPath = selectList.get(i).getPath();
             }
             File compressFile = new File(compressPath);
             String body = System.currentTimeMillis() + "";
