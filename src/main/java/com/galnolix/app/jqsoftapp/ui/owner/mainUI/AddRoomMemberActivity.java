@@ -130,10 +130,10 @@ public class AddRoomMemberActivity extends BaseActivity {
 
         tvCenter.setText("添加同住人");
         applyPermission();
-        // The date extra must be a compact year-month-day string of at least eight characters. For
-        // example, "19900105" becomes "1990-01-05". A null or shorter value throws here, before
-        // any listener has been set.
-        String tempDate = date.substring(0, 4) + "-" +  date.substring(4, 6) + "-" +  date.substring(6, 8);;
+        // The date extra is expected as a compact year-month-day string of at least eight characters. For
+        // example, "19900105" becomes "1990-01-05". A null or shorter value is shown as it is, so
+        // the date can be entered manually.
+        String tempDate = (date != null && date.length() >= 8) ? date.substring(0, 4) + "-" +  date.substring(4, 6) + "-" +  date.substring(6, 8) : date;
 
         ivCustomerHeader.setOnClickListener(v -> {
             PhotoDialog photoDialog = new PhotoDialog(context, R.style.dialog, "请选取照片方式", new PhotoDialog.OnCloseListener() {
@@ -241,17 +241,19 @@ public class AddRoomMemberActivity extends BaseActivity {
                 return;
             }
 
-            // This code comes from the sex intent extra, not from etSex, so editing the field does
-            // not change it. "男" maps to "1" and "女" to "2". Any other value leaves sexs as it
+            // This code comes from etSex's text at click time, so editing the field changes
+            // it. "男" maps to "1" and "女" to "2". Any other value leaves sexs as it
             // was, which is initially empty.
+            sex = etSex.getText().toString();
             if(sex.equals("男")){
                 sexs = "1";
             }else if(sex.equals("女")){
                 sexs = "2";
             }
-            // ID is also the intent extra, not etId's text. The other text fields are read from
+            // ID is also read from etId's text. The other text fields are read from
             // their views at click time. files is passed as the same map this activity keeps
             // filling.
+            ID = etId.getText().toString();
             AddTZR(roomId,etName.getText().toString(),relation,nation,sexs,etDate.getText().toString(),Idtype,ID,etPhone.getText().toString(),xl,etGzdw.getText().toString(),etAdress.getText().toString(),isDisability,etHeight.getText().toString(),etProfession.getText().toString(),politics_status,isArmy,isDriver,files);
         });
 
@@ -490,8 +492,8 @@ public class AddRoomMemberActivity extends BaseActivity {
     }
 
     /**
-     * Adds one map entry per picked item. Only compressed items update compressPath, so each entry
-     * holds whatever path compressPath has at that point. Keys join the current millisecond time
+     * Adds one map entry per picked item. Compressed items set compressPath to their compressed
+     * path and others to their original path. Keys join the current millisecond time
      * and the index j, so items from one pick get distinct keys. Entries are never removed, so
      * every image picked on this screen is sent on submit.
      */
@@ -499,6 +501,8 @@ public class AddRoomMemberActivity extends BaseActivity {
         for (int j = 0; j < list.size(); j++) {
             if (list.get(j).isCompressed()) {
                 compressPath = list.get(j).getCompressPath();
+            } else {
+                compressPath = list.get(j).getPath();
             }
             File file = new File(compressPath);
             String timeStamp = System.currentTimeMillis() + "";

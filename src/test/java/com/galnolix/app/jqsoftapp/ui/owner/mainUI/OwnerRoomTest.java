@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +178,22 @@ public class OwnerRoomTest {
         assertEquals("110101199001050011", sent.field("paperNo"));
         assertEquals("北京市东城区1号", sent.field("address"));
         assertEquals(111, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void aScannedSexAndIdNumberCorrectedByHandAreSent() {
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), AddRoomMemberActivity.class)
+                .putExtra("address", "北京市东城区1号").putExtra("name", "王五").putExtra("sex", "男")
+                .putExtra("date", "19900105").putExtra("ID", "110101199001050011").putExtra("roomId", "5");
+        AddRoomMemberActivity add = Robolectric.buildActivity(AddRoomMemberActivity.class, scanned).setup().get();
+        type(add, R.id.et_sex, "女");
+        type(add, R.id.et_Id, "110101199001050022");
+        choose(add.findViewById(R.id.sp_relation), 1);
+        server.answer(API + "AddTzr", "{\"success\":true,\"data\":\"添加成功\"}");
+        click(add, R.id.btn_add_submit);
+        confirm("添加成功");
+        assertEquals("2", server.last(API + "AddTzr").field("sex"));
+        assertEquals("110101199001050022", server.last(API + "AddTzr").field("paperNo"));
     }
 
     @Test
