@@ -144,6 +144,7 @@ public class AdvertisingAllActivity extends BaseActivity implements OnBannerList
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 dialogUtils.showError(validateError(e, response));
+                refresh.setRefreshing(false);
             }
 
             @Override
