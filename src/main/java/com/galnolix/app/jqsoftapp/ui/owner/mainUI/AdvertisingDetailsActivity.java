@@ -67,7 +67,9 @@ public class AdvertisingDetailsActivity extends BaseActivity {
         wvContent.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                slowlyProgressBar.onProgressStart();
+                if (slowlyProgressBar != null) {
+                    slowlyProgressBar.onProgressStart();
+                }
             }
 
             @Override
@@ -96,7 +98,9 @@ public class AdvertisingDetailsActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(WebView webView, int i) {
-                slowlyProgressBar.onProgressChange(i);
+                if (slowlyProgressBar != null) {
+                    slowlyProgressBar.onProgressChange(i);
+                }
             }
         });
 
