@@ -138,12 +138,12 @@ public class ApplyIdleRoomActivity extends BaseActivity {
                 selectionEnd = et_idle_month.getSelectionEnd();
                 if (temp.length() > 9) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
+                    int tempSelection = selectionStart - 1;
                     // Removes the character just before the cursor, which is the one just typed.
                     // setText then runs this watcher again on the shortened text.
                     editable.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart - 1;
                     et_idle_month.setText(editable);
-                    et_idle_month.setSelection(tempSelection);
+                    et_idle_month.setSelection(Math.min(tempSelection, et_idle_month.getText().length()));
                 }else {
                     // Clearing the month count also clears the end date, including when the form
                     // is reset after a successful apply.
@@ -173,6 +173,8 @@ public class ApplyIdleRoomActivity extends BaseActivity {
                     showToast("请输入闲置月数");
                 }else if(TextUtils.isEmpty(tv_apply_date.getText().toString())){
                     showToast("请选择申请日期");
+                }else if(TextUtils.isEmpty(roomId)){
+                    showToast("请选择房间");
                 }else{
                     if(TextUtils.isEmpty(et_remark.getText().toString())){
                         et_remark.setText("");
@@ -211,6 +213,9 @@ public class ApplyIdleRoomActivity extends BaseActivity {
                             startMonth=split[0]+"-"+split[1]+"-"+split[2];
                         }
                         tv_start_date.setText(startMonth);
+                        if(!TextUtils.isEmpty(et_idle_month.getText().toString())){
+                            tv_end_time.setText(addMonth(startMonth, "yyyy-MM", Integer.parseInt(et_idle_month.getText().toString())));
+                        }
                     }
                 }, false, true,true).hideOrShow();
             }
