@@ -494,7 +494,7 @@ public class CheckRoomInfoActivity extends BaseActivity {
                     dialogUtils.dismiss();
                     // An empty ID number means the scan did not read the card. The user is asked
                     // to rescan, and the add screen is not opened.
-                    if (TextUtils.isEmpty(result.getIdNumber().toString())){
+                    if (result.getIdNumber() == null || TextUtils.isEmpty(result.getIdNumber().toString())){
                         dialogUtils.dismiss();
                         showToast("未扫描有用信息或扫描信息不全,请重新扫描!");
                     }else {
