@@ -50,6 +50,7 @@ public class CompanyContentActiviyt extends BaseActivity implements View.OnClick
     private TextView tvPhoneContact, tvPhoneTs, tvPhoneBx, tvPhoneSw;
     private TextView tvProjectInfo;
     private final String[] permission = {Permission.READ_PHONE_STATE, Permission.CALL_PHONE};
+    private String pendingTelUri;
 
     @Override
     protected int getContentViewId() {
@@ -243,9 +244,9 @@ public class CompanyContentActiviyt extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String s, int i) {
                 CompanyInfoEntity entity = JSON.parseObject(s, CompanyInfoEntity.class);
-                if (entity.isSuccess()) {
-                    // Only the first entry is shown; a success response with an empty list throws
-                    // here. Errors are ignored, leaving layout defaults.
+                if (entity.isSuccess() && entity.getData() != null && !entity.getData().isEmpty()) {
+                    // Only the first entry is shown; an empty list leaves layout defaults.
+                    // Errors are ignored, leaving layout defaults.
                     setView(entity.getData().get(0));
                 }
             }
@@ -297,14 +298,14 @@ public class CompanyContentActiviyt extends BaseActivity implements View.OnClick
                     Toast.makeText(CompanyContentActiviyt.this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Once granted, this dials the fixed number here; the URI of the tapped button is
-                // not stored.
-                call("tel:" + "10086");
+                // Once granted, this dials the URI of the tapped button, kept in pendingTelUri.
+                call(pendingTelUri);
                 break;
         }
     }
 
     public void call(String telUri) {
+        pendingTelUri = telUri;
         if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
             // ACTION_CALL places the call straight away and needs CALL_PHONE, checked just above.
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(telUri));

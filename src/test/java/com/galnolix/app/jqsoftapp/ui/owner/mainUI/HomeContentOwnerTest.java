@@ -136,6 +136,20 @@ public class HomeContentOwnerTest {
     }
 
     @Test
+    public void aCallPermissionGrantedOnRequestCallsTheTappedNumber() {
+        server.answer("/api/PropertyApp/GetWYXX", "{\"success\":true,\"data\":[{\"companyName\":\"兰州物业\","
+                + "\"complainPhone\":\"0931-3000\"}]}");
+        CompanyContentActiviyt profile = jump(CompanyContentActiviyt.class, "1");
+        waitFor(() -> "兰州物业".equals(text(profile, R.id.tv_center)));
+        click(profile, R.id.iv_phone_ts);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(profile).getNextStartedActivity().getAction());
+        grantCalls();
+        profile.onRequestPermissionsResult(CompanyContentActiviyt.REQUEST_CALL_PERMISSION,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertCalls(profile, "0931-3000");
+    }
+
+    @Test
     public void theHotlineListsTheCompanysNumbersAndCallsOnlySetOnes() {
         server.answer("/api/PropertyApp/GetWYXX", "{\"success\":true,\"data\":[{\"companyName\":\"兰州物业\","
                 + "\"prjectName\":\"阳光小区\",\"phone\":\"0931-1000\"}]}");
