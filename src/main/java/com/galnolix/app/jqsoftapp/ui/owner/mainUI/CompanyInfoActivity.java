@@ -48,6 +48,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     private ImageView iv_dz;    //点赞icon
     private LinearLayout layout_service;
     private TextView tv_projectInfo;
+    private String pendingNumber;   //等待授权后拨打的号码
 
     @Override
     protected int getContentViewId() {
@@ -259,7 +260,11 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
-                call("tel:10086");
+                if (pendingNumber != null) {
+                    String number = pendingNumber;
+                    pendingNumber = null;
+                    call(number);
+                }
             }
         }
     }
@@ -270,6 +275,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {//检查是否有拨号权限，没有的话则申请，有的话执行拨号程序
             final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
             startActivity(intent);
+        } else {
+            pendingNumber = number;
         }
     }
 }
