@@ -63,8 +63,9 @@ public class ComplainRegisterActivity extends BaseActivity {
     DialogUtils dialogUtils;
     /**
      * Photos to upload. Each key is a timestamp followed by the list index, and each value is the
-     * photo's compressed file. The map is cleared and rebuilt from the current selection whenever
-     * the selection changes, so it always mirrors selectList.
+     * photo's compressed file, or its original file if it was not compressed. The map is cleared
+     * and rebuilt from the current selection whenever the selection changes, so it always mirrors
+     * selectList.
      */
     private final Map<String, File> files = new HashMap<>();
     private final int chooseMode = PictureMimeType.ofImage();// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -374,9 +375,11 @@ public class ComplainRegisterActivity extends BaseActivity {
         // example, timestamp 12345 with index 2 gives the key "123452".
         for (int i = 0; i < selectList.size(); i++) {
             if (selectList.get(i).isCompressed()) {
-                // The path of a compressed item is stored in a field, so the next loop step reads
-                // whatever value that field last held.
+                // A compressed item uses its compressed file; an uncompressed one uses its
+                // original path.
                 compressPath = selectList.get(i).getCompressPath();
+            } else {
+                compressPath = selectList.get(i).getPath();
             }
             final File file = new File(compressPath);
             // 获取当前时间戳作为key
