@@ -314,6 +314,7 @@ public class DecExtensionApplyActivity extends BaseActivity {
                             // The progress dialog is closed first, so the prompt posted below is
                             // not covered by it.
                             dialogUtils.dismiss();
+                            btn_apply.setText("当前房间暂时无法申请");
                             Message message = new Message();
                             message.arg1 = 12;
                             message.obj = entity.getMsg();
