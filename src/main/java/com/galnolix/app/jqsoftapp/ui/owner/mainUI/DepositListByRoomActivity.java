@@ -24,6 +24,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import okhttp3.Call;
@@ -146,10 +147,12 @@ public class DepositListByRoomActivity extends BaseActivity {
                         DepositListByRoomEntity entity = JSON.parseObject(response, DepositListByRoomEntity.class);
                         if (entity.isSuccess()) {
                             dialogUtils.dismiss();
-                            // Null data shows "￥0.0" and leaves the list, adapter and totalPrice
-                            // untouched.
+                            // Null data shows "￥0.0", resets totalPrice and empties the list.
                             if (entity.getData() == null) {
                                 tv_all_money.setText("￥" + 0 + ".0");
+                                totalPrice = 0;
+                                adapter.setDataEntities(new ArrayList<>());
+                                recycle_deposit_history.setAdapter(adapter);
 
                             } else {
                                 totalPrice = 0;
