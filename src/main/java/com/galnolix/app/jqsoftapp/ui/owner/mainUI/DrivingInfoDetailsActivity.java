@@ -96,7 +96,7 @@ public class DrivingInfoDetailsActivity extends BaseActivity {
                         CarInfoDetailEntity entity = JSON.parseObject(response, CarInfoDetailEntity.class);
                         // A response whose success flag is false only closes the progress dialog.
                         // No message is shown and all fields stay empty.
-                        if(entity.isSuccess()){
+                        if(entity.isSuccess() && entity.getData() != null){
                             dialogUtils.dismiss();
                             setView(entity.getData());
                         }else{
