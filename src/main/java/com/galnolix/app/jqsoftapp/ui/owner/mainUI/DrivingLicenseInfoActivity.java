@@ -209,6 +209,7 @@ public class DrivingLicenseInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
+                        dialogUtils.showError(validateError(e, response));
                     }
 
                     @Override
@@ -281,7 +282,7 @@ public class DrivingLicenseInfoActivity extends BaseActivity {
 
         if (resultStr != null) {
             DrivingEntity bean = new Gson().fromJson(resultStr, DrivingEntity.class);
-            if (bean.getWords_result().getPlateNumber() != null) {
+            if (bean != null && bean.getWords_result() != null && bean.getWords_result().getPlateNumber() != null) {
                 Intent intent = new Intent(context, AddDrivingLicenseActivity.class);
                 intent.putExtra("result", resultStr);
                 intent.putExtra("yzId", yzId);
