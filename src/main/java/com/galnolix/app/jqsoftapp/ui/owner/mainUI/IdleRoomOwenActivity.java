@@ -266,6 +266,7 @@ public class IdleRoomOwenActivity extends BaseActivity {
                     public void onError(Call call, Response response, Exception e, int id) {
                         String error=validateError(e, response);
                         dialogUtils.showError(error);
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -279,6 +280,7 @@ public class IdleRoomOwenActivity extends BaseActivity {
                         }else{
                             // On failure the previous list contents stay visible.
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
