@@ -85,8 +85,8 @@ public class JoinRecordActivity extends BaseActivity {
     // 签字板
     public String SignImgForYZ_PATH= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()+ File.separator+"SignImgForYZ"+".png";
     /**
-     * Signature files to upload, keyed by a timestamped name. Entries are added on each save and
-     * never removed here, so one upload sends every signature saved since the activity started.
+     * Signature files to upload, keyed by a timestamped name. The map is cleared before each save
+     * adds its entry, so one upload sends only the signature just saved.
      */
     private final Map<String, File> filesyz = new HashMap<String, File>();
 
@@ -166,7 +166,7 @@ public class JoinRecordActivity extends BaseActivity {
                     editStart = editStart - 1;
                     s.delete(editStart, editEnd);
                     et_search.setText(s);
-                    et_search.setSelection(editStart - 1);
+                    et_search.setSelection(editStart);
                 } else {
                     // Every accepted edit reloads the list at once, with no delay between
                     // keystrokes.
@@ -284,13 +284,14 @@ public class JoinRecordActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));
+                refresh.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 ArchivesForYZEntity entity = JSON.parseObject(response, ArchivesForYZEntity.class);
-                // The adapter is attached only after a successful response, and the pull spinner
-                // stops only on success.
+                // The adapter is attached only after a successful response; the pull spinner
+                // stops in every case.
                 if (entity.isSuccess()) {
                     dialogUtils.dismiss();
                     adapter.setList(entity.getData());
@@ -298,6 +299,7 @@ public class JoinRecordActivity extends BaseActivity {
                     refresh.setRefreshing(false);
                 } else {
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                     // Code 10 makes the handler show the server message in a dialog.
                     Message msg = new Message();
                     msg.arg1 = 10;
@@ -389,8 +391,8 @@ public class JoinRecordActivity extends BaseActivity {
                                     .compressToFile(new File(SignImgForYZ_PATH));
                             //上传
                             String  sign_name="SignImgForYZ"+System.currentTimeMillis();
-                            // The key is a fresh timestamp, so repeated saves add entries instead
-                            // of replacing one.
+                            // The key is a fresh timestamp; earlier entries are dropped first.
+                            filesyz.clear();
                             filesyz.put(sign_name,filebm);
                             if(filesyz.size() == 0){
                                 showToast("您没有签名~");
