@@ -58,8 +58,8 @@ public class ManualAddMemberActivity extends BaseActivity {
     private ImageView ivDateStart;
     private Spinner spType, spXl, spPoliticsStatus, spRelation, spSex, spNation;
     /**
-     * Holds the last compressed path. refreshAdapter reuses it when a result item is not
-     * compressed.
+     * Holds the path of the last picked photo: its compressed path, or its original path when it
+     * is not compressed.
      */
     private String compressPath;  // 压缩后的照片
     /**
@@ -596,12 +596,14 @@ public class ManualAddMemberActivity extends BaseActivity {
      * 记录要上传的照片文件
      */
     private void refreshAdapter(List<LocalMedia> selectList) {
+        files.clear();
         // Each selected item becomes one entry in files.
         for (int i = 0; i < selectList.size(); i++) {
-            // Only a compressed item updates compressPath. Otherwise the path left over from a
-            // previous pick, or null, is used for the file.
+            // A compressed item gives its compressed path, any other item its original path.
             if (selectList.get(i).isCompressed()) {
                 compressPath = selectList.get(i).getCompressPath();
+            } else {
+                compressPath = selectList.get(i).getPath();
             }
             File file = new File(compressPath);
             long dateTaken = System.currentTimeMillis();
