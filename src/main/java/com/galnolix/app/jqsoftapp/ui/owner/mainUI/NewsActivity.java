@@ -136,6 +136,7 @@ public class NewsActivity extends BaseActivity implements OnBannerListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
+                        refresh.setRefreshing(false);
                         dialogUtils.showError(validateError(e,response));
                     }
 
@@ -169,7 +170,9 @@ public class NewsActivity extends BaseActivity implements OnBannerListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        mMorePageNumber--;
+                        NewsActivity.this.start=mMorePageNumber*NewsActivity.this.limit;
+                        showToast("加载失败");
                     }
 
                     @Override
