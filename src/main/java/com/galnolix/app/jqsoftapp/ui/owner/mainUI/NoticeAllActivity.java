@@ -136,7 +136,9 @@ public class NoticeAllActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         ReadNoticeEntity entity=JSON.parseObject(response,ReadNoticeEntity.class);
                         if (entity.isSuccess()){
+                            isLoad=true;
                             start=1;limit=15;
+                            mMorePageNumber=0;
                             loadData(type);
                         }
                     }
@@ -238,7 +240,7 @@ public class NoticeAllActivity extends BaseActivity {
             if (scrollY==(v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())){
                 if (isLoad){
                     mMorePageNumber++;
-                    start=mMorePageNumber*limit;
+                    start=mMorePageNumber+1;
                     loadMoreData(type);
                 }
             }
