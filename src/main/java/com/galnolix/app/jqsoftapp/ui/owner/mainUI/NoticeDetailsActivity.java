@@ -139,7 +139,7 @@ public class NoticeDetailsActivity extends BaseActivity {
                             if(noticeDetailEntity.getData().getDetailType().equals("外部链接")){
                                 wvContent.loadUrl(noticeDetailEntity.getData().getHtmlOrUrl());
                             }else{
-                                wvContent.loadDataWithBaseURL(null, getHtmlData(noticeDetailEntity.getData().getHtmlOrUrl()), "text/html", "UTF-8", null);
+                                wvContent.loadDataWithBaseURL(null, getHtmlData(documentBody(noticeDetailEntity.getData().getHtmlOrUrl())), "text/html", "UTF-8", null);
                             }
                         }else{
                             dialogUtils.dismiss();
