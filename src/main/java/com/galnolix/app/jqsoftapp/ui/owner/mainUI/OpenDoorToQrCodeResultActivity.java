@@ -164,7 +164,7 @@ public class OpenDoorToQrCodeResultActivity extends BaseActivity {
                 null,
                 MediaStore.Images.Media.DISPLAY_NAME + "= ?",
                 new String[] {path.substring(path.lastIndexOf("/") + 1)},
-                null);
+                MediaStore.Images.Media._ID + " DESC");
 
         Uri uri = null;
         if(cursor.moveToFirst()) {
