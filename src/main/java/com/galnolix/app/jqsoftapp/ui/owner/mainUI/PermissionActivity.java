@@ -255,14 +255,16 @@ public class PermissionActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 int editStart = et_search.getSelectionStart();
                 int editEnd = et_search.getSelectionEnd();
-                // Over the limit, the one character before the cursor is removed, which is the
-                // last typed character when typing at the cursor. setText runs this watcher again
-                // with the shortened text.
+                // Over the limit, the excess characters before the cursor are removed, which are
+                // the last typed or pasted characters when entering at the cursor. setText runs
+                // this watcher again with the shortened text.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    editable.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    editable.delete(from, from + excess);
                     et_search.setText(editable);
-                    et_search.setSelection(editStart - 1);
+                    et_search.setSelection(from);
                 } else {
                     //搜索
                     Message message = new Message();
