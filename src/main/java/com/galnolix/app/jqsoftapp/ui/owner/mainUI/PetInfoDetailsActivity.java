@@ -56,6 +56,7 @@ public class PetInfoDetailsActivity extends BaseActivity {
     private Context context;
     private PetPicAdapter adapter;
     private String        petId;
+    private boolean       dividerAdded;
 
     @Override
     protected int getContentViewId() {
@@ -204,7 +205,10 @@ public class PetInfoDetailsActivity extends BaseActivity {
         // adapter are set again each time.
         recyclePetPic.setLayoutManager(new GridLayoutManager(context, 3));
         Divider foodCardDivider = AlbumUtils.getDivider(Color.WHITE);
-        recyclePetPic.addItemDecoration(foodCardDivider);
+        if (!dividerAdded) {
+            recyclePetPic.addItemDecoration(foodCardDivider);
+            dividerAdded = true;
+        }
         recyclePetPic.setNestedScrollingEnabled(false);
         recyclePetPic.setHasFixedSize(true);
         recyclePetPic.setFocusable(false);
