@@ -482,11 +482,13 @@ public class PetInputActivity extends BaseActivity {
 
     //收集待上传的文件
     private void refreshAdapter(List<LocalMedia> pathList) {
-        // When an item is not compressed, compressPath keeps the value from the last compressed
-        // item and that file is added.
+        // When an item is not compressed, its original path is used and that file is added.
+        files.clear();
         for (int i = 0; i < pathList.size(); i++) {
             if (pathList.get(i).isCompressed()) {
                 compressPath = pathList.get(i).getCompressPath();
+            } else {
+                compressPath = pathList.get(i).getPath();
             }
 
             File file = new File(compressPath);
@@ -494,8 +496,7 @@ public class PetInputActivity extends BaseActivity {
             String md5 = System.currentTimeMillis() + "";
             // The key is the current time in milliseconds with the loop index appended as text.
             // For example, a time of 1700000000000 and index 0 give "17000000000000". The map is
-            // never cleared, so every pick made on this screen stays in it and is sent with
-            // AddPet.
+            // cleared on each pick, so only the latest pick is sent with AddPet.
             files.put(md5 + i, file);
         }
     }
