@@ -130,6 +130,8 @@ public class PraiseListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
+                showToast("加载失败");
             }
 
             @Override
@@ -165,6 +167,9 @@ public class PraiseListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 dialogUtils.dismiss();
+                if (mMorePageNumber > 0) {
+                    mMorePageNumber = mMorePageNumber - 1;
+                }
             }
 
             @Override
@@ -190,6 +195,9 @@ public class PraiseListActivity extends BaseActivity {
                     }
                 } else {
                     dialogUtils.dismiss();
+                    if (mMorePageNumber > 0) {
+                        mMorePageNumber = mMorePageNumber - 1;
+                    }
                 }
             }
         });
