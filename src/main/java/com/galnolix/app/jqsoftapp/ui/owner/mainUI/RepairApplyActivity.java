@@ -157,6 +157,8 @@ public class RepairApplyActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 repairTypeId = entities1.get(position).getId() + "";
                 TypeName = entities1.get(position).getTypeName();
+                repairItemId = null;
+                tvBxProject.setText("");
             }
 
             @Override

@@ -443,6 +443,21 @@ public class RepairJobsTest {
     }
 
     @Test
+    public void changingTheRepairTypeDropsTheItemPickedForTheOldOne() throws Exception {
+        AppRun.session(server, "业主");
+        repairItems();
+        server.answer("/api/RepairApp/GetRepairType", ok("[{\"id\":5,\"typeName\":\"水电\"},{\"id\":6,\"typeName\":\"门窗\"}]"));
+        server.answer("/api/RoomApp/GetEasyRoomList", ok("[{\"id\":4,\"name\":\"2-202\"}]"));
+        RepairApplyActivity apply = open(RepairApplyActivity.class);
+        choose(apply.findViewById(R.id.sp_bx_style), 0);
+        pickRepairItem(apply);
+        choose(apply.findViewById(R.id.sp_bx_style), 1);
+        click(apply, R.id.btn_urgencu_submit);
+        waitForToast("未选择报修项，暂时无法提交");
+        assertNull(server.last("/api/RepairApp/RepairApply"));
+    }
+
+    @Test
     public void ownerAddsPhotosToAPendingRequestFromTheHistory() throws Exception {
         AppRun.session(server, "业主");
         server.answer("/api/RoomApp/GetEasyRoomList", ok("[{\"id\":4,\"name\":\"2-202\"}]"));
