@@ -215,6 +215,7 @@ public class RepairHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.showError(validateError(e, response));
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -225,13 +226,14 @@ public class RepairHistoryActivity extends BaseActivity {
                             dialogUtils.dismiss();
                             adapter.setDatas(repairByUserEntity.getData());
                             recycleManageRepair.setAdapter(adapter);
-                            // The pull-to-refresh indicator stops only on success. On error or a
-                            // failed result it keeps spinning.
+                            // The pull-to-refresh indicator stops on success, error and a failed
+                            // result alike.
                             refresh.setRefreshing(false);
                         } else {
                             // A failed result shows a warning rather than clearing the current
                             // list.
                             dialogUtils.showWarning();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
