@@ -158,7 +158,7 @@ public class ServicePhoneActivity extends BaseActivity {
             case REQUEST_CALL_PERMISSION:
                 if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
-                } else if (!StringUtil.isNull(telPhone)) {
+                } else if (grantResults.length != 0 && !StringUtil.isNull(telPhone)) {
                     call("tel:" + telPhone);
                 }
                 break;
@@ -169,6 +169,10 @@ public class ServicePhoneActivity extends BaseActivity {
      * 处理拨号
      **/
     public void call(String tel) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION);
+            return;
+        }
         Intent in = new Intent(Intent.ACTION_CALL, Uri.parse(tel));
         startActivity(in);
     }

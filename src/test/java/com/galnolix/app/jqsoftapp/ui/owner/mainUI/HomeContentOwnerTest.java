@@ -166,6 +166,15 @@ public class HomeContentOwnerTest {
     }
 
     @Test
+    public void withoutTheCallPermissionTheHotlinePlacesNoCall() {
+        server.answer("/api/PropertyApp/GetWYXX", "{\"success\":true,\"data\":[{\"companyName\":\"兰州物业\","
+                + "\"prjectName\":\"阳光小区\",\"phone\":\"0931-1000\"}]}");
+        ServicePhoneActivity hotline = jump(ServicePhoneActivity.class, "1");
+        row(hotline, R.id.recycle_service).findViewById(R.id.layout_phone_contact).performClick();
+        assertNull(AppRun.started(hotline));
+    }
+
+    @Test
     public void specialServicesAreTabbedByTypeAndCalled() {
         server.answer("/api/CustomerApp/GetWordBook", "{\"success\":true,\"data\":[{\"name\":\"家政\"},{\"name\":\"维修\"}]}");
         server.answer("/api/SpecialServiceApp/GetSpecialService", "{\"success\":true,\"data\":[{\"name\":\"张师傅家政\","
