@@ -205,6 +205,8 @@ public class SingleOpenORCodeDoorActivity extends BaseActivity {
                     message.arg1 = 1;
                     message.obj = doorCodeEntity.getData().getDoor_code();
                     handler.sendMessage(message);
+                } else {
+                    dialogUtils.showError("生成开门二维码失败");
                 }
             }
 
