@@ -21,6 +21,7 @@ import java.util.List;
  */
 public class SystemPermissionSettingActivity extends BaseActivity {
     private Context context;
+    private SystemPermissionAdapter adapter;
     /**
      * This order is the order shown in the list. Every entry also needs a case in
      * getPermissionName, or its name comes back null.
@@ -65,7 +66,7 @@ public class SystemPermissionSettingActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclePermission.setLayoutManager(linearLayoutManager);
-        SystemPermissionAdapter adapter = new SystemPermissionAdapter(context);
+        adapter = new SystemPermissionAdapter(context);
         adapter.setList(getPermissionList(permission));
         // The dialog shows only when isDenied and isGranted are both true. Every other combination
         // opens the system permission page for that permission.
@@ -108,8 +109,8 @@ public class SystemPermissionSettingActivity extends BaseActivity {
         实例化列表类
          */
         List<SystemPermissionEntity> systemPermissionEntity = new ArrayList<>();
-        // Grant and permanent-deny status is read once, when initView builds the list. This class
-        // does not read it again after the user comes back from the settings page.
+        // Grant and permanent-deny status is read when initView builds the list, and read again in
+        // onResume after the user comes back from the settings page.
         for (String s : permission) {
             boolean flag = XXPermissions.isGranted(context, s);
             LogE("isGranted:" + flag);
@@ -183,6 +184,15 @@ public class SystemPermissionSettingActivity extends BaseActivity {
                 permissionName = null;
         }
         return permissionName;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.setList(getPermissionList(permission));
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
