@@ -116,6 +116,7 @@ public class UpdateMemberActivity extends BaseActivity{
     private final Map<String, File> files = new HashMap<>();//文件集合
     private String compressPath;//压缩路径
     private final List<WordBookEntity.DataEntity> dataEntityList=new ArrayList<>();
+    private RoomMemberEntity memberEntity;
     DialogUtils dialogUtils;
 
     @Override
@@ -216,7 +217,7 @@ public class UpdateMemberActivity extends BaseActivity{
             }
             // "-1" is the value of the "请选择" placeholder. While it is selected, submission stops
             // here.
-            if (relation.equals("-1")){
+            if (relation == null || relation.equals("-1")){
                 showToast("请选择家庭关系");
                 return;
             }
@@ -400,6 +401,7 @@ public class UpdateMemberActivity extends BaseActivity{
                         RoomMemberEntity entity= JSON.parseObject(response, RoomMemberEntity.class);
                         if (entity.isSuccess()){
                             dialogUtils.dismiss();
+                            memberEntity=entity;
                             setView(entity);
                         }else {
                             dialogUtils.dismiss();
@@ -519,6 +521,7 @@ public class UpdateMemberActivity extends BaseActivity{
 
                             }
                         });
+                        if (memberEntity != null) selectByName(sp_relation, RelationList, memberEntity.getData().getRelation());
                     }
                 }
             }
@@ -560,6 +563,7 @@ public class UpdateMemberActivity extends BaseActivity{
 
                             }
                         });
+                        if (memberEntity != null) selectByName(sp_type, IDTypeList, memberEntity.getData().getPaperType());
                     }
                 }
             }
@@ -599,6 +603,7 @@ public class UpdateMemberActivity extends BaseActivity{
 
                             }
                         });
+                        if (memberEntity != null) selectByName(sp_xl, XLList, memberEntity.getData().getEducation());
                     }
                 }
             }
@@ -638,6 +643,7 @@ public class UpdateMemberActivity extends BaseActivity{
 
                             }
                         });
+                        if (memberEntity != null) selectByName(sp_nation, NationList, memberEntity.getData().getNation());
                     }
                 }
             }
@@ -677,12 +683,21 @@ public class UpdateMemberActivity extends BaseActivity{
 
                             }
                         });
+                        if (memberEntity != null) selectByName(sp_politics_status, StatusList, memberEntity.getData().getPolStatus());
                     }
                 }
             }
         });
     }
 
+
+    private void selectByName(Spinner sp, List<WordBookEntity.DataEntity> list, Object name){
+        for (int i = 0; i < list.size(); i++) {
+            if (name.equals(list.get(i).getName())){
+                sp.setSelection(i);
+            }
+        }
+    }
 
     /**
      * 相册选择
@@ -754,7 +769,7 @@ public class UpdateMemberActivity extends BaseActivity{
 
     /**
      * Adds each picked item to files, which UpdateTzr uploads. If an item is not compressed,
-     * compressPath keeps whatever path it last held.
+     * its original path is used.
      */
     private void refreshAdapter(List<LocalMedia> list) {
         for (int i = 0; i < list.size(); i++) {
@@ -762,6 +777,8 @@ public class UpdateMemberActivity extends BaseActivity{
             if (media.isCompressed()) {
                 // 压缩/修改图片路径
                 compressPath = media.getCompressPath();
+            } else {
+                compressPath = media.getPath();
             }
             File file = new File(compressPath);
             // The key is the current millis with the index appended. For example, time "123456"

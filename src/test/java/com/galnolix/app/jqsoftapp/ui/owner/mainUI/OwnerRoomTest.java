@@ -229,6 +229,22 @@ public class OwnerRoomTest {
     }
 
     @Test
+    public void editingACoResidentWithoutTheRelationListAsksForARelation() {
+        server.answer(API + "GetTzrInfo", "{\"success\":true,\"data\":{\"name\":\"李四\",\"sex\":\"女\",\"address\":\"1栋101室\","
+                + "\"birthday\":\"1985-2-3\",\"moblie\":\"13900000000\",\"isDisability\":\"否\",\"isArmy\":\"否\",\"isDriver\":\"是\"}}");
+        // the word books (relations and the other lists) fail to load
+        server.answer(API + "GetWordBook", "{\"success\":false,\"msg\":\"失败\"}");
+        CheckRoomInfoActivity members = fromRooms(R.id.layout_look_room, CheckRoomInfoActivity.class);
+        tap(row(members, R.id.recycle_tzr, 0).findViewById(R.id.layout_item));
+        tapInDialog(R.id.layout_update);
+        UpdateMemberActivity edit = follow(members, UpdateMemberActivity.class);
+        waitFor(() -> "13900000000".equals(text(edit, R.id.et_phone)));
+        click(edit, R.id.btn_add_submit);
+        assertEquals("请选择家庭关系", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(API + "UpdateTzr"));
+    }
+
+    @Test
     public void ownerDeletesACoResidentAfterConfirming() {
         CheckRoomInfoActivity members = fromRooms(R.id.layout_look_room, CheckRoomInfoActivity.class);
         View member = row(members, R.id.recycle_tzr, 0).findViewById(R.id.layout_item);
