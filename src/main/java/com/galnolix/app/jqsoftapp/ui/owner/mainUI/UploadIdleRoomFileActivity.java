@@ -28,6 +28,7 @@ import com.galnolix.app.jqsoftapp.utils.FilePicker.adapter.FilePickerShowAdapter
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class UploadIdleRoomFileActivity extends BaseActivity {
      * Files sent in the upload, keyed by a generated name. This map is rebuilt from the picker
      * each time the picker returns.
      */
-    private final Map<String, File> path = new HashMap<>();
+    private final Map<String, File> path = new LinkedHashMap<>();
     private final List<String> paths = new ArrayList<>();
     private static final int REQ_CODE = 0x01;
     private CheckBox cb_is_upload;
@@ -79,6 +80,9 @@ public class UploadIdleRoomFileActivity extends BaseActivity {
         // When the last row is deleted, unchecking the box also switches the button back to "添加附件"
         // through the checkbox listener.
         adapter.setOnDeleteListener(position -> {
+            if (position >= 0 && position < path.size()){
+                path.remove(new ArrayList<>(path.keySet()).get(position));
+            }
             if (adapter.getItemCount()==0){
                 cb_is_upload.setChecked(false);
                 btn_UploadOrAdd_idle.setText("添加附件");
