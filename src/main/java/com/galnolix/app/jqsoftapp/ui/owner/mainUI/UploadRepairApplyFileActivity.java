@@ -287,6 +287,7 @@ public class UploadRepairApplyFileActivity extends BaseActivity {
                 selectList = PictureSelector.obtainMultipleResult(data);
                 adapter.setList(selectList);
                 adapter.notifyDataSetChanged();
+                files.clear();
                 refreshAdapter(selectList);
             }
         }
