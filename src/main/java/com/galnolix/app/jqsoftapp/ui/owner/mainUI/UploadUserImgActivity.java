@@ -328,6 +328,7 @@ public class UploadUserImgActivity extends BaseActivity {
 
     // 头像
     private void refreshHeaderAdapter(List<LocalMedia> result) {
+        filesheader.clear();
         for (int i = 0; i < result.size(); i++) {
             if (result.get(i).isCompressed()) {
                 compressPath = result.get(i).getCompressPath();
@@ -345,6 +346,7 @@ public class UploadUserImgActivity extends BaseActivity {
 
     // 复印件
     private void refreshCopyAdapter(List<LocalMedia> result) {
+        filescopy.clear();
         for (int i = 0; i < result.size(); i++) {
             if (result.get(i).isCompressed()) {
                 compressPath = result.get(i).getCompressPath();
@@ -410,12 +412,14 @@ public class UploadUserImgActivity extends BaseActivity {
                     // what gets uploaded.
                     Bitmap bm = BitmapFactory.decodeFile(path);
                     String tempName = System.currentTimeMillis() + "";
+                    filesfront.clear();
                     filesfront.put(tempName, file);
                     iv_front.setImageBitmap(bm);
                 } else if (TYPE.equals("BACK")) {//身份证-背面
                     File file = new File(path);
                     Bitmap bm = BitmapFactory.decodeFile(path);
                     String tempName = System.currentTimeMillis() + "";
+                    filesside.clear();
                     filesside.put(tempName, file);
                     iv_side.setImageBitmap(bm);
                 }
