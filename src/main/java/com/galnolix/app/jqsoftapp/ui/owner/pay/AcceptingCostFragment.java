@@ -30,6 +30,7 @@ import com.galnolix.app.jqsoftapp.utils.StringUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -221,13 +222,13 @@ public class AcceptingCostFragment extends BaseFragment {
                     }
                 }
                 listRoom.add(solItemsEntity);
-                // When isMonth is set, the same price goes onto every 走表类 detail of every entry in
-                // listRoom, not just the new one. Double.parseDouble throws NumberFormatException
+                // When isMonth is set, the price goes onto the 走表类 details of the new entry only.
+                // Double.parseDouble throws NumberFormatException
                 // on a non-numeric price, but it only runs when such a detail exists.
                 for (int i = 0; i < listRoom.size(); i++) {
                     for (int j = 0; j < listRoom.get(i).getPreDetailList().size(); j++) {
                         // 如果是走表类并且是走表的则添加走表数据
-                        if ((listRoom.get(i).getPreDetailList().get(j).getFeeType().equals("走表类")) && isMonth) {
+                        if (listRoom.get(i) == solItemsEntity && (listRoom.get(i).getPreDetailList().get(j).getFeeType().equals("走表类")) && isMonth) {
                             listRoom.get(i).setMoney(Double.parseDouble(price));
                             listRoom.get(i).getPreDetailList().get(j).setCurrentMoney(Double.parseDouble(price));
                         }
@@ -254,7 +255,7 @@ public class AcceptingCostFragment extends BaseFragment {
             for (int i = 0; i < listRoom.size(); i++) {
                 for (int j = 0; j < listRoom.get(i).getPreDetailList().size(); j++) {
                     // 如果是走表类并且是走表的则添加走表数据
-                    if ((listRoom.get(i).getPreDetailList().get(j).getFeeType().equals("走表类")) && isMonth) {
+                    if (listRoom.get(i) == solItemsEntity && (listRoom.get(i).getPreDetailList().get(j).getFeeType().equals("走表类")) && isMonth) {
                         listRoom.get(i).setMoney(Double.parseDouble(price));
                         listRoom.get(i).getPreDetailList().get(j).setCurrentMoney(Double.parseDouble(price));
                     }
@@ -342,7 +343,7 @@ public class AcceptingCostFragment extends BaseFragment {
         double price = 0.00;
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                price = price + list.get(i).getMoney();
+                price = BigDecimal.valueOf(price).add(BigDecimal.valueOf(list.get(i).getMoney())).doubleValue();
                 if (price != 0) {
                     tvRoomPrice.setText("房间预交费用 (￥" + price + ")");
                     tvRoomPrice.setTextColor(getResources().getColor(R.color.btn_red));

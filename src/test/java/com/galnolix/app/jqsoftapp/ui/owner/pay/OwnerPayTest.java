@@ -240,6 +240,31 @@ public class OwnerPayTest {
     }
 
     @Test
+    public void twoMeteredPrepaymentsKeepTheirOwnAmountsInTheTotal() {
+        server.answer(FEE + "GetSolItemsListByRoomId", "{\"success\":true,\"data\":[{\"value\":6,\"name\":\"电费\",\"feeType\":\"走表类\"},"
+                + "{\"value\":7,\"name\":\"水费\",\"feeType\":\"走表类\"}]}");
+        server.answer(FEE + "GetPrepayInfo", "{\"success\":true,\"data\":{\"price\":\"1\"}}");
+        View prepay = tab(open(ReceivablePayActivity.class), AcceptingCostFragment.class);
+        RecyclerView items = prepay.findViewById(R.id.recycle_Accepting);
+        waitFor(() -> row(items, 1) != null);
+        String[][] meters = {{"电费", "6", "0.1"}, {"水费", "7", "0.2"}};
+        for (int i = 0; i < meters.length; i++) {
+            String[] meter = meters[i];
+            int at = i;
+            server.answer(FEE + "GetPrepayMoneyAndEndMonth", "{\"success\":true,\"data\":{\"money\":0,\"preDetailList\":[{\"mailName\":\""
+                    + meter[0] + "\",\"solItemsId\":" + meter[1] + ",\"feeType\":\"走表类\"}]}}");
+            waitFor(() -> row(items, at) != null);
+            row(items, at).findViewById(R.id.card_view).performClick();
+            Dialog metered = ShadowDialog.getLatestDialog();
+            waitFor(() -> "最少预交".equals(text(metered.findViewById(R.id.tv_start_name))));
+            ((TextView) metered.findViewById(R.id.et_yc_zq)).setText(meter[2]);
+            waitFor(() -> "添加".equals(text(metered.findViewById(R.id.tv_confirm))));
+            metered.findViewById(R.id.tv_confirm).performClick();
+        }
+        assertEquals("房间预交费用 (￥0.3)", text(prepay.findViewById(R.id.tv_RoomPrice)));
+    }
+
+    @Test
     public void aDepositIsChosenBeforeItIsPaid() {
         server.answer(FEE + "GetDepositReceivable", "{\"success\":true,\"data\":[{\"mailName\":\"装修押金\",\"money\":2000},{\"mailName\":\"门禁卡押金\",\"money\":50}]}");
         server.answer(FEE + "GetPayChannel", CHANNELS);
