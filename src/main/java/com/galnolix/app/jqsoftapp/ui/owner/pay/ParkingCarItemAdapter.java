@@ -28,8 +28,8 @@ public class ParkingCarItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context context;
     private List<CarSolItemsEntity.DataBean> list;
     /**
-     * One nested adapter is shared by every row, so each bind replaces the list it holds with that
-     * row's details.
+     * The nested adapter created for the most recently bound row; each bind creates a new one so
+     * every row keeps its own details.
      */
     private  CarPriceDetailsAdapter adapter;
 
@@ -70,19 +70,23 @@ public class ParkingCarItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ExpenseItemViewHolder viewHolder = (ExpenseItemViewHolder) holder;
             viewHolder.tv_expense_name.setText(list.get(position).getName());
 
-            // A zero price hides the check mark and leaves the price text unchanged; any other
+            // A zero price hides the check mark and shows the 点击添加 prompt; any other
             // price shows both.
             if (list.get(position).getPrice()!=0){
                 viewHolder.iv_check.setVisibility(View.VISIBLE);
                 viewHolder.tv_price.setText(list.get(position).getPrice()+"");
             }else{
                 viewHolder.iv_check.setVisibility(View.INVISIBLE);
+                viewHolder.tv_price.setText("点击添加");
             }
-            // When an entry has no detail list, the nested adapter keeps whatever it held before.
+            // When an entry has no detail list, the row's nested adapter is cleared.
             if (list.get(position).getList() !=null){
 
+                adapter = new CarPriceDetailsAdapter(context);
                 adapter.setList(list.get(position).getList());
                 viewHolder.recycle_details.setAdapter(adapter);
+            }else{
+                viewHolder.recycle_details.setAdapter(null);
             }
 
             viewHolder.card_view.setOnClickListener(view ->{
