@@ -57,13 +57,17 @@ public class ReceivablePayFragment extends BaseFragment {
     private String Refresh = "";
 
     /**
-     * The fields are set directly on the new instance, and setData reads roomId and roomName once
-     * the view is built.
+     * The fields are set on the new instance and kept in its arguments, and setData reads roomId
+     * and roomName once the view is built.
      */
     public static ReceivablePayFragment getInstance(String roomId, String roomName) {
         ReceivablePayFragment sf = new ReceivablePayFragment();
         sf.roomId = roomId;
         sf.roomName = roomName;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        args.putString("roomName", roomName);
+        sf.setArguments(args);
         return sf;
 
     }
@@ -82,6 +86,10 @@ public class ReceivablePayFragment extends BaseFragment {
         layoutAll = getView(R.id.layout_all);
         cbAll = getView(R.id.cb_all);
         tvAddAll = getView(R.id.tv_addAll);
+        if (getArguments() != null) {
+            roomId = getArguments().getString("roomId");
+            roomName = getArguments().getString("roomName");
+        }
         setData();
     }
     private void setData() {
@@ -247,6 +255,7 @@ public class ReceivablePayFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         String error = validateError(e, response);
+                        refresh.setRefreshing(false);
                         dialogUtils.showError(error);
                     }
 
@@ -259,6 +268,7 @@ public class ReceivablePayFragment extends BaseFragment {
                             refresh.setRefreshing(false);
                         } else {
                             layoutAll.setVisibility(View.GONE);
+                            refresh.setRefreshing(false);
                             dialogUtils.showWarning();
                         }
                     }
