@@ -64,6 +64,8 @@ public class RoomExpenItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             exHolder.tv_expense_name.setText(list.get(position).getName());
             if (!StringUtil.isNull(list.get(position).getPrice())) {
                 exHolder.tv_price.setText("￥" + list.get(position).getPrice());
+            } else {
+                exHolder.tv_price.setText("点击添加");
             }
             if (!StringUtil.isNull(list.get(position).getTime())) {
                 exHolder.tv_time.setVisibility(View.VISIBLE);
