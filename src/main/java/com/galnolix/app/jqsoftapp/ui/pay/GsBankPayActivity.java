@@ -193,6 +193,7 @@ public class GsBankPayActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
+                        dialogUtils.showError(validateError(e,response));
                     }
                     @Override
                     public void onResponse(String response, int id) {
