@@ -340,7 +340,7 @@ public class ComplainAllFragment extends BaseFragment {
                              if (complainAllEntity.getData() != null){
                                  // Shows the result count in red, e.g. 12 items give "12条"; the
                                  // end time sent is always today.
-                                 tvTimeEnd.setTextColor(getResources().getColor(R.color.btn_red));
+                                 tvTimeEnd.setTextColor(context.getResources().getColor(R.color.btn_red));
                                  tvTimeEnd.setText(complainAllEntity.getData().size()+"条");
                                  adapter.setList(complainAllEntity.getData());
                                  adapter.setTag("物业");
