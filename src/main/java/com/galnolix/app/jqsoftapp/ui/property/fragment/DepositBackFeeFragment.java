@@ -116,11 +116,11 @@ public class DepositBackFeeFragment extends BaseFragment {
                 // example, cursor at 16 gives delete(15, 16) and the cursor ends at 15.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(getContext(), "只能输入15个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
+                    s.delete(selectionStart - 1, selectionEnd);
                     // setText runs this watcher again for the shortened text.
                     etRoomRearch.setText(s);
-                    etRoomRearch.setSelection(tempSelection);//删除部分字符串，光标应该停留的地方
+                    etRoomRearch.setSelection(Math.min(tempSelection, etRoomRearch.getText().length()));//删除部分字符串，光标应该停留的地方
                 } else {
                     // Every accepted edit posts a search, so each keystroke sends a request. The
                     // query text is read when the handler runs, not here.
@@ -142,6 +142,9 @@ public class DepositBackFeeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.arg1 == 3) {
+                start = 0;
+                mMorePageNumber = 0;
+                isload = true;
                 GetDepositBackFeeDS(userId, etRoomRearch.getText().toString(), start + "", limit + "");
             }
             if (msg.arg1 == 10) {
@@ -168,8 +171,9 @@ public class DepositBackFeeFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-                        // On a network error only the dialog is dismissed.
-                        dialogUtils.dismiss();
+                        // On a network error the error replaces the dialog and the spinner stops.
+                        dialogUtils.showError(validateError(e, response));
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -289,6 +293,9 @@ public class DepositBackFeeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 120 && resultCode == 121) {
+            start = 0;
+            mMorePageNumber = 0;
+            isload = true;
             GetDepositBackFeeDS(userId, etRoomRearch.getText().toString(), start + "", limit + "");
         }
     }

@@ -277,6 +277,16 @@ public class FeesStaffTest {
     }
 
     @Test
+    public void aPastedDepositRefundSearchIsCutToFifteenCharacters() {
+        BackFeeActivity host = open(BackFeeActivity.class);
+        ((TabLayout) host.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        EditText search = tab(host, DepositBackFeeFragment.class).findViewById(R.id.et_room_rearch);
+        search.getText().insert(0, "12345678901234567");
+        waitForToast("只能输入15个字");
+        assertEquals("123456789012345", search.getText().toString());
+    }
+
+    @Test
     public void auditAFeeUnlockRequestNeedsAnOpinion() {
         server.answer(UNLOCKS, ok("[{\"id\":57,\"roomInfo\":\"1-101\",\"reason\":\"补缴\",\"unlockMonth\":\"2024-03\","
                 + "\"state\":\"待审\",\"opMaster\":\"张三\"}]"));
