@@ -118,7 +118,7 @@ public class DerateApplyFragment extends BaseFragment {
                     int tempSelection = selectionStart - 1;
                     // setText runs this watcher again for the shortened text.
                     et_room_rearch.setText(s);
-                    et_room_rearch.setSelection(tempSelection);//删除部分字符串，光标应该停留的地方
+                    et_room_rearch.setSelection(Math.min(tempSelection, et_room_rearch.getText().length()));//删除部分字符串，光标应该停留的地方
                 } else {
                     // Every accepted edit posts a search, so each keystroke sends a request. The
                     // text is read when the handler runs.
@@ -139,6 +139,9 @@ public class DerateApplyFragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg.arg1 == 3) {
                 //房间查询
+                start = 0;
+                mMorePageNumber = 0;
+                isload = true;
                 GetDerateApply(userId,
                         et_room_rearch.getText().toString(),
                         String.valueOf(start), String.valueOf(limit));
@@ -166,6 +169,7 @@ public class DerateApplyFragment extends BaseFragment {
                              @Override
                              public void onError(Call call, Response response, Exception e, int id) {
                                  dialogUtils.dismiss();
+                                 refresh.setRefreshing(false);
                              }
 
                              @Override
@@ -175,11 +179,12 @@ public class DerateApplyFragment extends BaseFragment {
                                      dialogUtils.dismiss();
                                      adapter.setDataEntity(entity.getData());
                                      recycle_derate.setAdapter(adapter);
-                                     // Only a successful response stops the refresh spinner. The
-                                     // failure branch and onError only dismiss the dialog.
+                                     // Every outcome, including the failure branch and onError,
+                                     // stops the refresh spinner and dismisses the dialog.
                                      refresh.setRefreshing(false);
                                  } else {
                                      dialogUtils.dismiss();
+                                     refresh.setRefreshing(false);
                                  }
 
                              }
