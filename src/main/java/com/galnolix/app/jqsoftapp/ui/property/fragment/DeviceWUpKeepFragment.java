@@ -126,11 +126,12 @@ public class DeviceWUpKeepFragment extends BaseFragment {
                                 //提示用户开启权限
                                 EasyPermissions.requestPermissions(getHoldingActivity(), "需要访问手机存储权限！",
                                         10086, perms);
-                            }
+                            } else {
                             Intent intent = new Intent(context, CaptureActivity.class);
                             // The literal 1 must equal REQUEST_CODE, or onActivityResult ignores
                             // the scan.
                             startActivityForResult(intent, 1);
+                            }
                             dialog.dismiss();
                         }
                     }

@@ -27,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -295,6 +296,7 @@ public class DeviceTest {
         DeviceUpkeepAllActivity all = follow(menu("设备保养"), DeviceUpkeepAllActivity.class);
         View planned = tab(all, DeviceWUpKeepFragment.class);
         tap(row(planned, R.id.recycle_upkeep, 0).findViewById(R.id.card_view));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tapInDialog(R.id.layout_scan);
         scan(all, 1, "D02");
         assertEquals("D02", sent(server, "/api/DeviceApp/GetIsUpkeepImplement", "deviceId"));
