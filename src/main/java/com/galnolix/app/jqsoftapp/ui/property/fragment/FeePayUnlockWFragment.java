@@ -97,6 +97,7 @@ public class FeePayUnlockWFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -121,9 +122,10 @@ public class FeePayUnlockWFragment extends BaseFragment {
                     refresh.setRefreshing(false);
 
                 } else {
-                    // A failed response only closes the progress dialog and shows no warning, and
-                    // the list keeps its old contents.
+                    // A failed response only closes the progress dialog and stops the refresh
+                    // indicator, shows no warning, and the list keeps its old contents.
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
         });
