@@ -93,6 +93,7 @@ public class FeePayUnlockYFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -115,8 +116,9 @@ public class FeePayUnlockYFragment extends BaseFragment {
                     refresh.setRefreshing(false);
                 } else {
                     // Unlike the unpaid tab, a failed response here shows a warning. The swipe
-                    // indicator is stopped only in the success branch.
+                    // indicator is stopped here as well.
                     dialogUtils.showWarning();
+                    refresh.setRefreshing(false);
                 }
             }
         });
