@@ -46,14 +46,14 @@ public class FileListFragment extends BaseFragment {
     private String filePaths;
 
     /**
-     * Reloads the list every time the fragment becomes visible, using the id and type read from
-     * the arguments in initView.
+     * Reloads the list every time the fragment becomes visible once initView has run, using the id
+     * and type read from the arguments there.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && dialogUtils != null) {
             GetFileList(this.id, this.type);
         }
     }
@@ -178,7 +178,8 @@ public class FileListFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
-
+                dialogUtils.dismiss();
+                showDialogTip("删除失败！");
             }
         });
     }
