@@ -292,6 +292,7 @@ public class HandoverHouseNOFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -301,14 +302,14 @@ public class HandoverHouseNOFragment extends BaseFragment {
                     dialogUtils.dismiss();
                     // tvTimeEnd shows the count of returned rooms, not an end time.
                     HandoverHouseNOFragment.this.tvTimeEnd.setText("未交接(" + " " + handRoomInfoEntity.getData().size() + " " + ")间");
-                    HandoverHouseNOFragment.this.tvTimeEnd.setTextColor(getResources().getColor(R.color.btn_red));
+                    HandoverHouseNOFragment.this.tvTimeEnd.setTextColor(HandoverHouseNOFragment.this.tvTimeEnd.getResources().getColor(R.color.btn_red));
                     adapter.setDataEntities(handRoomInfoEntity.getData());
                     recycleHandover.setAdapter(adapter);
-                    // The pull-to-refresh indicator is stopped only here, on a successful
-                    // response.
+                    // The pull-to-refresh indicator is stopped on every response and on error.
                     refresh.setRefreshing(false);
                 } else {
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
         });
