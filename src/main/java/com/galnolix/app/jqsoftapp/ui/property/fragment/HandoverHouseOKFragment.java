@@ -315,6 +315,7 @@ public class HandoverHouseOKFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -325,12 +326,13 @@ public class HandoverHouseOKFragment extends BaseFragment {
                     // The end-time TextView is reused to show the number of returned rooms, in
                     // red.
                     HandoverHouseOKFragment.this.tvTimeEnd.setText("已交接(" + " " + entity.getData().size() + " " + ")" + "间");
-                    HandoverHouseOKFragment.this.tvTimeEnd.setTextColor(getResources().getColor(R.color.btn_red));
+                    HandoverHouseOKFragment.this.tvTimeEnd.setTextColor(HandoverHouseOKFragment.this.tvTimeEnd.getResources().getColor(R.color.btn_red));
                     adapter.setDataEntities(entity.getData());
                     recycleHandover.setAdapter(adapter);
                     refresh.setRefreshing(false);
                 } else {
                     dialogUtils.showWarning();
+                    refresh.setRefreshing(false);
                 }
 
             }
