@@ -131,6 +131,7 @@ public class IntentionCompanyFragment extends BaseFragment {
                 } else {
                     start = 0;
                     limit = 10;
+                    mMorePageNumber = 0;
                     GetIntentionList(userId, et_search.getText().toString(), state, "2", "" + start, "" + limit);
                 }
             }
@@ -166,12 +167,12 @@ public class IntentionCompanyFragment extends BaseFragment {
                 // 5.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
+                    s.delete(selectionStart - 1, selectionEnd);
                     // setText re-enters this watcher; after the deletion the length is within the
                     // limit, so the second pass queues a search.
                     et_search.setText(s);
-                    et_search.setSelection(tempSelection);
+                    et_search.setSelection(Math.min(tempSelection, et_search.getText().length()));
                 } else {
                     Message msg = new Message();
                     msg.arg1 = 5;
@@ -281,6 +282,8 @@ public class IntentionCompanyFragment extends BaseFragment {
     private void showDialogTip(String msg) {
         MessageDialog.show(context, "消息提示", msg, "知道了", (dialog, which) -> {
             Refresh = "";
+            start = 0;
+            mMorePageNumber = 0;
             GetIntentionList(userId, et_search.getText().toString(), state, "2", "" + start, "" + limit);
         });
     }
@@ -403,6 +406,7 @@ public class IntentionCompanyFragment extends BaseFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
+                dialogUtils.dismiss();
             }
 
             @Override
@@ -411,8 +415,8 @@ public class IntentionCompanyFragment extends BaseFragment {
                 if (rsp.isSuccess()) {
                     dialogUtils.dismiss();
                     if (rsp.getData().size() != 0) {
-                        // Fewer than 15 rows is treated as the last page.
-                        if (rsp.getData().size() < 15) {
+                        // A page shorter than the current page size is treated as the last page.
+                        if (rsp.getData().size() < IntentionCompanyFragment.this.limit) {
                             showToast("没有更多了");
                             isload = false;
                         }
@@ -516,6 +520,7 @@ public class IntentionCompanyFragment extends BaseFragment {
             if (resultCode == 101) {
                 isload = true;
                 start = 0;
+                mMorePageNumber = 0;
                 limit = 15;
                 Refresh = "";
                 GetIntentionList(userId, et_search.getText().toString(), state, "2", "" + start, "" + limit);
@@ -523,6 +528,7 @@ public class IntentionCompanyFragment extends BaseFragment {
             if (resultCode == 103) {
                 isload = true;
                 start = 0;
+                mMorePageNumber = 0;
                 limit = 15;
                 Refresh = "";
                 GetIntentionList(userId, et_search.getText().toString(), state, "2", "" + start, "" + limit);
@@ -530,6 +536,7 @@ public class IntentionCompanyFragment extends BaseFragment {
             if (resultCode == 104) {
                 isload = true;
                 start = 0;
+                mMorePageNumber = 0;
                 limit = 15;
                 Refresh = "";
                 GetIntentionList(userId, et_search.getText().toString(), state, "2", "" + start, "" + limit);
