@@ -155,6 +155,7 @@ public class IntentionPersonFragment extends BaseFragment {
                 if (!state.equals("")) {
                     start = 0;
                     limit = 10;
+                    mMorePageNumber = 0;
                 }
                 GetIntentionList(userId, et_search.getText().toString(), state, "" + start, "" + limit);
             }
@@ -289,12 +290,14 @@ public class IntentionPersonFragment extends BaseFragment {
     }
 
     /**
-     * After the message is acknowledged, the list reloads with the current filter and paging. The
-     * progress dialog shows unless a pull-to-refresh is in progress.
+     * After the message is acknowledged, the list reloads from the first page with the current
+     * filter and page size. The progress dialog shows unless a pull-to-refresh is in progress.
      */
     private void showDialogTip(String title) {
         MessageDialog.show(context, "消息提示", title, "知道了", (dialogInterface, i) -> {
             Refresh = "";
+            start = 0;
+            mMorePageNumber = 0;
             GetIntentionList(userId, et_search.getText().toString(), state, "" + start, "" + limit);
         });
     }
@@ -411,7 +414,7 @@ public class IntentionPersonFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int i) {
-
+                        dialogUtils.dismiss();
                     }
 
                     @Override
@@ -494,6 +497,7 @@ public class IntentionPersonFragment extends BaseFragment {
             if (resultCode == 101) {
                 isload = true;
                 start = 0;
+                mMorePageNumber = 0;
                 limit = 15;
                 Refresh = "";
                 GetIntentionList(userId, et_search.getText().toString(), state, "" + start, "" + limit);
@@ -501,6 +505,7 @@ public class IntentionPersonFragment extends BaseFragment {
             if (resultCode == 103) {
                 isload = true;
                 start = 0;
+                mMorePageNumber = 0;
                 limit = 15;
                 Refresh = "";
                 GetIntentionList(userId, et_search.getText().toString(), state, "" + start, "" + limit);
@@ -508,6 +513,7 @@ public class IntentionPersonFragment extends BaseFragment {
             if (resultCode == 104) {
                 isload = true;
                 start = 0;
+                mMorePageNumber = 0;
                 limit = 15;
                 Refresh = "";
                 GetIntentionList(userId, et_search.getText().toString(), state, "" + start, "" + limit);
