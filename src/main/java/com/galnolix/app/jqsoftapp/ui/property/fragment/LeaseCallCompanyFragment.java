@@ -62,7 +62,7 @@ public class LeaseCallCompanyFragment extends BaseFragment {
     private int mMorePageNumber = 0;
     /**
      * Set false once a load-more page returns fewer than 15 rows or none, so reaching the bottom
-     * stops requesting. Only a pull refresh sets it true again.
+     * stops requesting. A pull refresh or a new search sets it true again.
      */
     private boolean isload = true;
     //上拉加载更多
@@ -141,10 +141,10 @@ public class LeaseCallCompanyFragment extends BaseFragment {
                 selectionEnd = et_search.getSelectionEnd();
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    editable.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
+                    editable.delete(selectionStart - 1, selectionEnd);
                     et_search.setText(editable);
-                    et_search.setSelection(tempSelection);
+                    et_search.setSelection(Math.min(tempSelection, et_search.getText().length()));
 
                 } else {
                     // arg1 5 asks the handler for a new search with the current text.
@@ -280,6 +280,9 @@ public class LeaseCallCompanyFragment extends BaseFragment {
             }
             if (msg.arg1 == 5) {
                 Refresh = "";
+                isload = true;
+                start = 0;
+                mMorePageNumber = 0;
                 GetCompanyList(userId, et_search.getText().toString(), "", "");
             }
         }
