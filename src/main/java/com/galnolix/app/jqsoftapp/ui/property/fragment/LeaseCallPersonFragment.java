@@ -62,7 +62,7 @@ public class LeaseCallPersonFragment extends BaseFragment {
     private int mMorePageNumber = 0;
     /**
      * Becomes false once a load-more page has fewer than 15 rows or none, so reaching the bottom
-     * no longer requests. Only a pull refresh restores it.
+     * no longer requests. A pull refresh or a new search restores it.
      */
     private boolean isload = true;
     //上拉加载更多
@@ -142,10 +142,10 @@ public class LeaseCallPersonFragment extends BaseFragment {
                 selectionEnd = et_search.getSelectionEnd();
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    editable.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
+                    editable.delete(selectionStart - 1, selectionEnd);
                     et_search.setText(editable);
-                    et_search.setSelection(tempSelection);
+                    et_search.setSelection(Math.min(tempSelection, et_search.getText().length()));
 
                 } else {
                     // arg1 5 asks the handler for a new search with the current text.
@@ -178,6 +178,7 @@ public class LeaseCallPersonFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -211,6 +212,7 @@ public class LeaseCallPersonFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                mMorePageNumber--;
             }
 
             @Override
@@ -235,6 +237,7 @@ public class LeaseCallPersonFragment extends BaseFragment {
                     }
                 } else {
                     dialogUtils.dismiss();
+                    mMorePageNumber--;
                 }
             }
         });
@@ -284,6 +287,9 @@ public class LeaseCallPersonFragment extends BaseFragment {
             }
             if (msg.arg1 == 5) {
                 Refresh = "";
+                isload = true;
+                start = 0;
+                mMorePageNumber = 0;
                 GetPersonList(userId, et_search.getText().toString(), "", "");
             }
         }
