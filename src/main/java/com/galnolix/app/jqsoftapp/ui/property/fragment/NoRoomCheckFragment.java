@@ -258,6 +258,7 @@ public class NoRoomCheckFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 ProjectByUserIdEntity entity = JSON.parseObject(response, ProjectByUserIdEntity.class);
                 if (entity.isSuccess()) {
+                    entityList.clear();
                     for (int i = 0; i < entity.getData().size(); i++) {
                         // The project with this fixed name is left out of the spinner. Every other
                         // project is appended in server order.
@@ -356,6 +357,7 @@ public class NoRoomCheckFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));
+                refresh.setRefreshing(false);
 
             }
 
@@ -367,7 +369,7 @@ public class NoRoomCheckFragment extends BaseFragment {
                     // The header shows the count of unchecked rooms returned, for example three
                     // rooms gives "未验收房间( 3 )间".
                     tvTimeEnd.setText("未验收房间( " + entity.getData().size() + " )间");
-                    tvTimeEnd.setTextColor(getResources().getColor(R.color.btn_red));
+                    tvTimeEnd.setTextColor(context.getResources().getColor(R.color.btn_red));
                     // The same adapter instance is reattached after each successful load,
                     // replacing the old rows with the new data.
                     adapter.setDataEntities(entity.getData());
@@ -375,6 +377,7 @@ public class NoRoomCheckFragment extends BaseFragment {
                     refresh.setRefreshing(false);
                 } else {
                     dialogUtils.showWarning();
+                    refresh.setRefreshing(false);
                 }
             }
         });
