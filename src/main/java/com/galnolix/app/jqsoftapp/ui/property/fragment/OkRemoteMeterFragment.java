@@ -155,7 +155,7 @@ public class OkRemoteMeterFragment extends BaseFragment {
                     // Setting the text runs this watcher again. When that pass sees nine
                     // characters or fewer, it takes the else branch, so the reload still happens.
                     etSearch.setText(s);
-                    etSearch.setSelection(editStart - 1);
+                    etSearch.setSelection(Math.min(editStart - 1, etSearch.getText().length()));
                 }else {
                     GetRoomMeter(buildId, tvTimeStart.getText().toString(), etSearch.getText().toString());
                 }
