@@ -141,7 +141,7 @@ public class OkRoomCheckFragment extends BaseFragment {
 					Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
 					etSearch.setText(s);
-					etSearch.setSelection(editStart - 1);
+					etSearch.setSelection(Math.min(editStart - 1, etSearch.length()));
 				} else {
 					// Every edit within the limit sends a new request.
 					GetTakeRoomInfo(buildId, etSearch.getText().toString(), tvTimeStart.getText().toString(), DateContentUtils.getTodayDateTime());
@@ -392,7 +392,7 @@ public class OkRoomCheckFragment extends BaseFragment {
 						if (roomInfo.isSuccess()) {
 							dialogUtils.dismiss();
 							tvTimeEnd.setText("已验收房间(" + " " + roomInfo.getData().size() + "  )间");
-							tvTimeEnd.setTextColor(getResources().getColor(R.color.btn_red));
+							tvTimeEnd.setTextColor(tvTimeEnd.getResources().getColor(R.color.btn_red));
 							adapter.setDataEntities(roomInfo.getData());
 							// The adapter is set again on each load, after its data is replaced.
 							recycleAcceptance.setAdapter(adapter);
