@@ -82,9 +82,10 @@ public class PayFeeDerateApplyFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Reloads with the current start and limit. start is not reset here, so a search after
-            // paging asks from the current offset.
+            // Reloads from the first page with the current limit. Paging restarts from page 1.
             if (msg.arg1 == 3) {
+                start = 0;
+                mMorePageNumber = 0;
 
                 GetPayFeeDerateApply(userId, etRoomRearch.getText().toString(),
                         start + "", limit + "");
@@ -150,14 +151,16 @@ public class PayFeeDerateApplyFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 int editStart = etRoomRearch.getSelectionStart();
                 int editEnd = etRoomRearch.getSelectionEnd();
-                // Over MAX_LENGTH, the character before the cursor is removed and no reload is
-                // sent. setText fires this watcher again.
+                // Over MAX_LENGTH, the excess characters before the cursor are removed and no
+                // reload is sent. setText fires this watcher again.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(getContext(), "只能输入15个字", Toast.LENGTH_SHORT)
                             .show();
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, editEnd - excess);
+                    s.delete(from, from + excess);
                     etRoomRearch.setText(s);
-                    etRoomRearch.setSelection(editStart - 1);
+                    etRoomRearch.setSelection(from);
                 } else {
                     // Every accepted edit triggers a full server query.
                     Message message = new Message();
