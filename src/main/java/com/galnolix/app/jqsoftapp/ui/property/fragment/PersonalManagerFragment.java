@@ -40,6 +40,7 @@ public class PersonalManagerFragment extends BaseFragment {
     private  String userId;
     private Badge badge;
     private Context context;
+    private Thread mPollThread;
 
     public static PersonalManagerFragment getInstance() {
         return new PersonalManagerFragment();
@@ -86,7 +87,18 @@ public class PersonalManagerFragment extends BaseFragment {
                 SystemSettingActivity.class,"2",0));
 
         // Starts the polling thread each time the view is built.
-        new Thread(mRunnable).start();
+        mPollThread = new Thread(mRunnable);
+        mPollThread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPollThread != null) {
+            mPollThread.interrupt();
+            mPollThread = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -101,15 +113,15 @@ public class PersonalManagerFragment extends BaseFragment {
     };
 
     /**
-     * Loops with no exit condition. An interrupt is only logged and the loop continues.
+     * Loops until the thread is interrupted when the view is destroyed.
      */
     private final Runnable mRunnable = () -> {
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
             try {
                 Thread.sleep(1000);
                 mHandler.sendMessage(mHandler.obtainMessage());
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
     };
