@@ -79,6 +79,7 @@ public class PropertyFragment extends BaseFragment implements OnBannerListener {
     private Context context;
     private TextView tvData;
     private DialogUtils dialogUtils;
+    private BroadcastReceiver msgReceiver;
 
 
     public static PropertyFragment getInstance() {
@@ -212,13 +213,14 @@ public class PropertyFragment extends BaseFragment implements OnBannerListener {
         filter.addAction("com.galnolix.app.msg");
         // Any local broadcast with action "com.galnolix.app.msg" re-fetches the notice list for the
         // stored userId.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        msgReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //消息通知
                 GetNoticeNum(userId);
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(msgReceiver, filter);
         initPullRefresh();
     }
 
@@ -316,7 +318,8 @@ public class PropertyFragment extends BaseFragment implements OnBannerListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
-
+                refresh.setRefreshing(false);
+                ToastUtil.showToast(context, validateError(e, response));
             }
 
             @Override
@@ -397,6 +400,15 @@ public class PropertyFragment extends BaseFragment implements OnBannerListener {
     public void onStop() {
         super.onStop();
         tvWarm.stopFlipping();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (msgReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(msgReceiver);
+            msgReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
