@@ -104,12 +104,12 @@ public class RefundFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 selectionStart = et_room_rearch.getSelectionStart();
                 selectionEnd = et_room_rearch.getSelectionEnd();
-                // Input beyond MAX_LENGTH (15) shows a toast and removes the character before the
-                // cursor, then the cursor is set back one place.
+                // Input beyond MAX_LENGTH (15) shows a toast and removes the excess characters before
+                // the cursor, then the cursor is set back by the same amount.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(getContext(), "只能输入15个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart - 1;
+                    int tempSelection = Math.max(0, selectionStart - (s.length() - MAX_LENGTH));
+                    s.delete(tempSelection, selectionStart);
                     et_room_rearch.setText(s);
                     et_room_rearch.setSelection(tempSelection);
                 } else {
@@ -149,6 +149,8 @@ public class RefundFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
+                showToast("网络错误");
             }
 
             @Override
@@ -191,6 +193,9 @@ public class RefundFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                mMorePageNumber--;
+                RefundFragment.this.start = RefundFragment.this.limit * mMorePageNumber;
+                showToast("网络错误");
             }
 
             @Override
@@ -265,6 +270,9 @@ public class RefundFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.arg1 == 3){
+                isload = true;
+                start = 0;
+                mMorePageNumber = 0;
                 GetBackFeeDS(userId,et_room_rearch.getText().toString(),start + "", limit + "");
             }
             if (msg.arg1 == 10){
