@@ -173,15 +173,17 @@ public class RegisterCompanyFragment extends BaseFragment {
         btn_add_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the company name, the phone and the displayed salesperson name are
-                // required. The check reads the shown text, not the stored ywMaster id, so a name
-                // with an empty id still passes.
+                // Only the company name, the phone, the displayed salesperson name and a selected
+                // project are required. The check reads the shown text, not the stored ywMaster id,
+                // so a name with an empty id still passes.
                 if (TextUtils.isEmpty(et_companyName.getText().toString())) {
                     showToast("请填写公司姓名");
                 } else if (TextUtils.isEmpty(et_phone.getText().toString())) {
                     showToast("请填客户联系电话");
                 } else if (TextUtils.isEmpty(et_ywMaster.getText().toString())) {
                     showToast("请选择业务员");
+                } else if (TextUtils.isEmpty(projectId)) {
+                    showToast("请选择项目");
                 } else {
                     String companyName = et_companyName.getText().toString();
                     String address = et_address.getText().toString();
