@@ -154,8 +154,8 @@ public class RegisterPersonFragment extends BaseFragment
             {
                 if (stutas)
                 {
-                    // Both branches store the name and id the same way. This branch only adds a
-                    // toast when the chosen organisation returned no id.
+                    // The first branch stores the name and id. This branch clears the name and id
+                    // and shows a toast when the chosen organisation returned no id.
                     if (!TextUtils.isEmpty(id))
                     {
                         et_ywMaster.setText(name);
@@ -163,7 +163,7 @@ public class RegisterPersonFragment extends BaseFragment
                     }
                     else
                     {
-                        et_ywMaster.setText(name);
+                        et_ywMaster.setText("");
                         ywMaster = id;
                         ToastUtil.showToast(context, "该组织机构下，暂未业务员");
                     }
@@ -180,8 +180,8 @@ public class RegisterPersonFragment extends BaseFragment
                 }
             }
         }).setTitle("业务员选择", getUrl()).setSelectPositive("确定").setSelectNegative("取消").showDialog());
-        // Only the name, phone and salesperson text are required, and the other fields may be sent
-        // empty. The salesperson check reads the displayed name, not ywMaster.
+        // Only the name, phone, salesperson text and a selected project are required, and the other
+        // fields may be sent empty. The salesperson check reads the displayed name, not ywMaster.
         btn_add_submit.setOnClickListener(view->{
             if (TextUtils.isEmpty(et_name.getText().toString()))
             {
@@ -196,6 +196,11 @@ public class RegisterPersonFragment extends BaseFragment
             if (TextUtils.isEmpty(et_ywMaster.getText().toString()))
             {
                 showToast("请选择业务员");
+                return;
+            }
+            if (TextUtils.isEmpty(projectId))
+            {
+                showToast("请选择项目");
                 return;
             }
             RegisterPerson(et_name.getText().toString(), et_cardId.getText().toString(), sex, et_birthday.getText().toString(),
