@@ -42,10 +42,10 @@ public class RemindAllActivity extends BaseActivity
      */
     private final List<RemindEntity.DataEntity> more = new ArrayList<>();
     /**
-     * Offset sent as "start". The first load uses 1, a refresh resets it to 0, and later pages use
+     * Offset sent as "start". The first load and a refresh use 0, and later pages use
      * limit * page.
      */
-    private int start = 1;
+    private int start = 0;
     private int limit = 10;
     private int mMorePageNumber = 0; // 上拉到最后一条数据时的页数
     /**
@@ -83,8 +83,8 @@ public class RemindAllActivity extends BaseActivity
     }
 
     /**
-     * Replaces the whole list with the response. Only a successful result stops the refresh
-     * spinner.
+     * Replaces the whole list with the response. A successful result or a network error stops
+     * the refresh spinner.
      */
     private void GetRemindAll(String userId, String userType, String start, String limit)
     {
@@ -96,7 +96,8 @@ public class RemindAllActivity extends BaseActivity
             @Override
             public void onError(Call call, Response response, Exception e, int id)
             {
-
+                refresh.setRefreshing(false);
+                ToastUtil.showToast(context, "加载失败");
             }
 
             @Override
@@ -126,7 +127,9 @@ public class RemindAllActivity extends BaseActivity
             @Override
             public void onError(Call call, Response response, Exception e, int id)
             {
-
+                mMorePageNumber--;
+                RemindAllActivity.this.start = RemindAllActivity.this.limit * mMorePageNumber;
+                ToastUtil.showToast(context, "加载失败");
             }
 
             @Override
@@ -226,10 +229,12 @@ public class RemindAllActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads using the current start and limit, replacing the list. After two page loads
-        // start is 20, so the reload fetches from offset 20.
+        // Reloads from the first page, replacing the list.
         if (requestCode == 101 && resultCode == 102)
         {
+            isLoad = true;
+            start = 0;
+            mMorePageNumber = 0;
             getData(start, limit);
         }
     }

@@ -314,7 +314,7 @@ public class CustomerServiceTest {
 
         click(reminders, R.id.tv_right);
         follow(reminders, RemindAllActivity.class);
-        assertEquals("1", sent(server, "/api/RemindApp/GetRemindAll", "start"));
+        assertEquals("0", sent(server, "/api/RemindApp/GetRemindAll", "start"));
         assertEquals("2", server.last("/api/RemindApp/GetRemindAll").field("userType"));
     }
 }
