@@ -52,6 +52,7 @@ public class RepairMaintenanceFragment extends BaseFragment {
      * orders never add together.
      */
     private double materialsMoney=0.00;
+    private String outMatTaskingId="";
 
     @Override
     protected int getLayoutId() {
@@ -152,13 +153,18 @@ public class RepairMaintenanceFragment extends BaseFragment {
     }
 
     /** 获取出库单状态 */
-    private void GetRepairGetOutMatYC(String taskingId){
+    private void GetRepairGetOutMatYC(final String taskingId){
+        outMatTaskingId=taskingId;
+        spUtil.put("materialsMoney","0.00");
         OkHttpUtils.get().url(getUrl()+"/api/RepairApp/GetRepairGetOutMat")
                 .addParam("taskingId",taskingId)
                 .addParam("type","1")
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if(!taskingId.equals(outMatTaskingId)){
+                    return;
+                }
                 RepairGetOutMatEntity repairGetOutMatEntity = JSON.parseObject(response, RepairGetOutMatEntity.class);
                 if(repairGetOutMatEntity.isSuccess()){
                     //每个工单的材料费重新累计
@@ -167,7 +173,12 @@ public class RepairMaintenanceFragment extends BaseFragment {
                         for(int i=0;i<repairGetOutMatEntity.getData().size();i++){
                             // The server sends the amount as a string. A non-numeric value makes
                             // parseDouble throw and stops the loop.
-                            double  sjSumMoney =Double.parseDouble(repairGetOutMatEntity.getData().get(i).getSjSumMoney());
+                            double  sjSumMoney;
+                            try {
+                                sjSumMoney =Double.parseDouble(repairGetOutMatEntity.getData().get(i).getSjSumMoney());
+                            } catch (NumberFormatException | NullPointerException e) {
+                                break;
+                            }
                             materialsMoney=materialsMoney+sjSumMoney;
                             // Formats to two decimals with half-even rounding. For example, 12.5 +
                             // 3.25 gives "15.75". A total below 1, such as 0.5, gives ".50"

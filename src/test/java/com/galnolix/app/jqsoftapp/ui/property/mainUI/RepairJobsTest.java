@@ -236,6 +236,17 @@ public class RepairJobsTest {
         assertEquals(server.url() + "/Upload/RepairFile/sign.png", new SPUtil(tasking).getString("signUrl", ""));
     }
 
+    /** A slip without an amount ends the material sum instead of crashing the screen. */
+    @Test
+    public void aSlipWithoutAnAmountEndsTheMaterialSum() {
+        server.answer("/api/RepairApp/GetRepairGetOutMat", ok("[{\"sjSumMoney\":\"5\",\"type\":1},{\"type\":1}]"));
+        RepairMaintainActivity host = open(RepairMaintainActivity.class);
+        tap(row(tab(host, RepairMaintenanceFragment.class), R.id.recycle_order, 0).findViewById(R.id.card_view));
+        waitFor(() -> "5.00".equals(new SPUtil(host).getString("materialsMoney", "")));
+        tapInDialog(R.id.layout_repair_order);
+        assertEquals("5.00元", text(follow(host, TaskingRepairActivity.class), R.id.tv_materialsMoney));
+    }
+
     @Test
     public void repairPhotoUploadShowsTheServersMessage() throws Exception {
         UploadTaskingRepairFileActivity upload = open(UploadTaskingRepairFileActivity.class, "actFlag", "8");
