@@ -49,7 +49,8 @@ public class UploadFileFragment extends BaseFragment {
 
     private FilePickerShowAdapter adapter;
     /**
-     * Files to upload, keyed by a numeric string. It is rebuilt on every return from the picker.
+     * Files to upload, keyed by a numeric string. It is rebuilt on every return from the picker
+     * and on every delete from the list.
      */
     private final Map<String, File> path = new HashMap<>();
 
@@ -81,6 +82,10 @@ public class UploadFileFragment extends BaseFragment {
         adapter = new FilePickerShowAdapter(context);
         // The button goes back to add mode only once the last listed file is deleted.
         adapter.setOnDeleteListener(pos -> {
+            path.clear();
+            for (int i = 0; i < files.size(); i++) {
+                path.put(System.currentTimeMillis() + i + "", new File(files.get(i).getPath()));
+            }
             if (adapter.getItemCount() == 0) {
                 cb_is_upload.setChecked(false);
                 btn_UploadOrAdd_idle.setText("添加附件");
@@ -203,6 +208,7 @@ public class UploadFileFragment extends BaseFragment {
                                 // because an upload needs a non-empty pick, and a non-empty pick
                                 // sets files.
                                 files.clear();
+                                path.clear();
                                 adapter.notifyDataSetChanged();
                             }
                         }).setTitle("提示").show();
