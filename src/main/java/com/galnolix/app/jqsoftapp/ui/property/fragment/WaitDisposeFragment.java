@@ -112,20 +112,21 @@ public class WaitDisposeFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         WaitDisposeEntity entity = JSON.parseObject(response, WaitDisposeEntity.class);
+                        dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                         if (entity.isSuccess()) {
-                            dialogUtils.dismiss();
                             // Shows the item count, for example 5 items shows "5条".
                             tvTimeEnd.setText(entity.getData().size() + "条");
-                            tvTimeEnd.setTextColor(getResources().getColor(R.color.btn_red));
+                            tvTimeEnd.setTextColor(tvTimeEnd.getResources().getColor(R.color.btn_red));
                             adapter.setDataEntities(entity.getData());
                             recycleWaitDispose.setAdapter(adapter);
-                            refresh.setRefreshing(false);
                         }
                     }
                 });
