@@ -128,10 +128,11 @@ public class AboutContentActivity extends BaseActivity {
             fos.flush();
             fos.close();
         } catch (Exception e) {
-            // A failed write is only logged; the gallery insert and scan below still run on a
-            // missing or partial file.
+            // A failed write is logged and reported; the gallery insert and scan below are skipped.
             Log.e("111", e.getMessage());
             e.printStackTrace();
+            ToastUtil.showToast(context,"保存失败");
+            return;
         }
         // 其次把文件插入到系统图库
         String path = file.getAbsolutePath();
@@ -147,7 +148,7 @@ public class AboutContentActivity extends BaseActivity {
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         context.sendBroadcast(intent);
-        // Shown whenever this point is reached, whether or not the write or insert above threw.
+        // Shown whenever this point is reached, whether or not the insert above threw.
         ToastUtil.showToast(context,"保存成功");
     }
 }
