@@ -57,8 +57,8 @@ public class AddDecReformActivity extends BaseActivity {
             .getAbsolutePath() + File.separator + "DecReform" + ".png";
 
     /**
-     * Empty until a signature is saved, which the commit check relies on. Entries are added under
-     * new keys and never removed, so every signature saved on this screen is uploaded.
+     * Empty until a signature is saved, which the commit check relies on. Each save replaces the
+     * previous entry, so only the latest signature is uploaded.
      */
     private final Map<String, File> files = new HashMap<>();
 
@@ -252,6 +252,7 @@ public class AddDecReformActivity extends BaseActivity {
                                     .build()
                                     .compressToFile(new File(sign_path));
                             String file = "DecReform" + System.currentTimeMillis();
+                            files.clear();
                             files.put(file, compressedImageFile);
 
                         } catch (IOException e) {
