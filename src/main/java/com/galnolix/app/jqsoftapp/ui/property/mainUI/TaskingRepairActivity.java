@@ -544,10 +544,11 @@ public class TaskingRepairActivity extends BaseActivity{
         if (resultCode==RESULT_OK){
             if (requestCode==188){
                 // The picker got selectList as its preselection, so the result replaces the whole
-                // list. refreshAdapter then adds every item to the photo map.
+                // list. The photo map is emptied and refreshAdapter adds every item again.
                 selectList = PictureSelector.obtainMultipleResult(data);
                 adapter.setList(selectList);
                 adapter.notifyDataSetChanged();
+                file.clear();
                 refreshAdapter(selectList);
             }
         }
@@ -724,10 +725,11 @@ public class TaskingRepairActivity extends BaseActivity{
         // Adds each item to the photo map. The map is never cleared here, so entries from earlier
         // calls stay.
         for (int i = 0; i < list.size(); i++) {
-            // compressPath is a field, so an uncompressed item takes the path left by the previous
-            // item.
+            // An uncompressed item uses its original path.
             if (list.get(i).isCompressed()) {
                 compressPath = list.get(i).getCompressPath();
+            } else {
+                compressPath = list.get(i).getPath();
             }
             File file = new File(compressPath);
             // The key is the millis value plus the index, for example "<millis>0", "<millis>1".
