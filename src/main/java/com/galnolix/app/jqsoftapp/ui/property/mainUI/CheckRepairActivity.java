@@ -436,6 +436,8 @@ public class CheckRepairActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isCompressed()) {
                 compressPath = list.get(i).getCompressPath();
+            } else {
+                compressPath = list.get(i).getPath();
             }
             file = new File(compressPath);
             String strFileName = System.currentTimeMillis() + "";
@@ -459,6 +461,7 @@ public class CheckRepairActivity extends BaseActivity {
                     // 如果裁剪并压缩了，以取压缩路径为准，因为是先裁剪后压缩的
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
+                    files.clear();
                     refreshAdapter(selectList);
                     break;
             }
