@@ -251,12 +251,15 @@ public class UploadCheckRepairFileActivity extends BaseActivity
         // distinct even when the clock does not advance.
         for (int i = 0; i < selectList.size(); i++)
         {
-            // compressPath is a field, so it only changes for compressed items. Each File is built
-            // from whatever value the field holds at that point.
+            // A compressed item uses its compressed path, any other item its original path.
             if (selectList.get(i).isCompressed())
             {
                 compressPath = selectList.get(i).getCompressPath();
                 //  将选择的照片放入files容器中
+            }
+            else
+            {
+                compressPath = selectList.get(i).getPath();
             }
             File file = new File(compressPath);
             String tempFileName = "";
