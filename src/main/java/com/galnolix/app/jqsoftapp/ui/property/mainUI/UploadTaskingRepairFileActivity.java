@@ -229,12 +229,15 @@ public class UploadTaskingRepairFileActivity extends BaseActivity
         // give "50003". The suffix separates entries built in one pass.
         for (int i = 0; i < selectList.size(); i++)
         {
-            // compressPath is a field and is only updated for compressed items. Each File uses the
-            // value the field holds at that moment.
+            // A compressed item uses its compressed path, any other item its original path.
             if (selectList.get(i).isCompressed())
             {
                 compressPath = selectList.get(i).getCompressPath();
                 //  将选择的照片放入files容器中
+            }
+            else
+            {
+                compressPath = selectList.get(i).getPath();
             }
             File file = new File(compressPath);
             String tempFileName = "";
