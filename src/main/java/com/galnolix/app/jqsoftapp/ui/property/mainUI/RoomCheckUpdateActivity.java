@@ -355,13 +355,15 @@ public class RoomCheckUpdateActivity extends BaseActivity {
     }
 
     /**
-     * Each item's file path comes from compressPath, which is only overwritten when the item is
-     * compressed. An uncompressed item gets the path last stored in the field.
+     * Each item's file path is its compressed path, or its original path when the item is not
+     * compressed.
      */
     private void refreshAdapter(List<LocalMedia> selectList) {
         for (int i = 0; i < selectList.size(); i++) {
             if (selectList.get(i).isCompressed()) {
                 compressPath = selectList.get(i).getCompressPath();
+            } else {
+                compressPath = selectList.get(i).getPath();
             }
             File file = new File(compressPath);
             String imgName = System.currentTimeMillis() + "";
@@ -386,6 +388,7 @@ public class RoomCheckUpdateActivity extends BaseActivity {
                 selectList = PictureSelector.obtainMultipleResult(data);
                 adapter.setList(selectList);
                 adapter.notifyDataSetChanged();
+                files.clear();
                 refreshAdapter(selectList);
 
             }
