@@ -322,6 +322,8 @@ public class RoomCheckTeamActivity extends BaseActivity {
         for (int i = 0; i < selectList.size(); i++) {
             if (selectList.get(i).isCompressed()) {
                 compressPath = selectList.get(i).getCompressPath();
+            } else {
+                compressPath = selectList.get(i).getPath();
             }
             File file = new File(compressPath);
             String str = System.currentTimeMillis() + "";
