@@ -168,6 +168,8 @@ public class OpenORCodeDoorActivity extends BaseActivity {
                     handler.sendMessage(message);
 
 
+                } else {
+                    dialogUtils.showError("生成开门二维码失败");
                 }
 
 
