@@ -125,14 +125,15 @@ public class PayFeeDerateApplyAllActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int editStart = et_room_rearch.getSelectionStart();
                 int editEnd = et_room_rearch.getSelectionEnd();
-                // Over MAX_LENGTH, the text from just before the selection start to the selection
-                // end is deleted and set back. setText runs this watcher again. Otherwise every
-                // edit reloads the list.
+                // Over MAX_LENGTH, the excess characters before the selection end are deleted and
+                // set back. setText runs this watcher again. Otherwise every edit reloads the list.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入" + MAX_LENGTH + "个字", Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, editEnd - excess);
+                    s.delete(from, from + excess);
                     et_room_rearch.setText(s);
-                    et_room_rearch.setSelection(editStart - 1);
+                    et_room_rearch.setSelection(from);
                 }else {
                     Message message = new Message();
                     message.arg1 = 3;
@@ -183,6 +184,8 @@ public class PayFeeDerateApplyAllActivity extends BaseActivity {
                 GetDerateAll(userId,et_room_rearch.getText().toString(),state,start+"",limit+"");
             }
             if (msg.arg1 == 3) {
+                start = 0;
+                mMorePageNumber = 0;
                 GetDerateAll(userId,et_room_rearch.getText().toString(),state,start+"",limit+"");
             }
             if (msg.arg1 == 1) {
