@@ -207,16 +207,18 @@ public class DecorateReceiveApplyActivity extends BaseActivity {
                 int editStart = et_search.getSelectionStart();
                 int editEnd = et_search.getSelectionEnd();
                 // temp is always set by onTextChanged before afterTextChanged runs. Over the
-                // limit, the character before the cursor is removed. setText then re-enters this
-                // watcher with the shorter text, and its else branch triggers the reload. Example:
-                // a 10th character typed at the end gives selection 10, and delete(9, 10) leaves 9
-                // characters.
+                // limit, the excess characters before the cursor are removed. setText then
+                // re-enters this watcher with the shorter text, and its else branch triggers the
+                // reload. Example: a 10th character typed at the end gives selection 10, and
+                // delete(9, 10) leaves 9 characters.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(DecorateReceiveApplyActivity.this, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    editable.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    editable.delete(from, from + excess);
                     //键盘输入不能超过预设字符
                     et_search.setText(editable);
-                    et_search.setSelection(editStart - 1);
+                    et_search.setSelection(from);
                 } else {
                     Message msg = new Message();
                     msg.arg1 = 3;
