@@ -168,15 +168,17 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int editStart = etSearch.getSelectionStart();
                 int editEnd = etSearch.getSelectionEnd();
-                // Over MAX_LENGTH (9) characters, the character before the cursor is removed and
-                // the text is written back. Writing it back re-enters this watcher with the
-                // shortened text.
+                // Over MAX_LENGTH (9) characters, the excess characters before the cursor are
+                // removed and the text is written back. Writing it back re-enters this watcher
+                // with the shortened text.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT)
                             .show();
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     etSearch.setText(s);
-                    etSearch.setSelection(editStart - 1);
+                    etSearch.setSelection(from);
                 } else {
                     // Every accepted edit starts a new search through the handler.
                     Message message = new Message();
