@@ -141,14 +141,16 @@ public class NotDecExtensionAppAuditActivity extends BaseActivity {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // The selection is read before the length check, so the extra character can be cut
-                // at the cursor position.
+                // The selection is read before the length check, so the extra characters can be
+                // cut at the cursor position.
                 int editStart = et_search.getSelectionStart();
                 int editEnd = et_search.getSelectionEnd();
                 if (temp.length() > MAX_LENGTH) { //temp超过文本框允许输入最大字数就弹出提示
                     Toast.makeText(NotDecExtensionAppAuditActivity.this,"只能输入九个字",Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);////删除多余输入的字（不会显示出来）
-                    int tempSelection = editEnd - 1;
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);////删除多余输入的字（不会显示出来）
+                    int tempSelection = from;
                     // setText fires this watcher again. The shortened text then passes the length
                     // check and posts a reload.
                     et_search.setText(s);
