@@ -149,11 +149,13 @@ public class ApplyAuditActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     // Typing a 10th character at the end gives editStart = editEnd = 10, so
                     // delete(9, 10) removes that character and leaves 9.
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     // setText runs this watcher again; the shorter text then passes the length
                     // check and sends a reload.
                     et_search.setText(s);
-                    et_search.setSelection(editEnd - 1);
+                    et_search.setSelection(from);
                 } else {
                     // Every accepted edit sends its own reload, so typing "abc" makes three
                     // requests.
