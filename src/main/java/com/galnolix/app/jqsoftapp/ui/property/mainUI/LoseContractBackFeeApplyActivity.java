@@ -162,14 +162,16 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                 int editStart = etSearch.getSelectionStart();
                 int editEnd = etSearch.getSelectionEnd();
                 // temp holds the whole text after the change, so over nine characters the
-                // character just before the cursor is deleted. The setText call runs this watcher
-                // again, and that pass, now within the limit, reloads the list.
+                // excess characters just before the cursor are deleted. The setText call runs this
+                // watcher again, and that pass, now within the limit, reloads the list.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     //删除多余输入的字（不会显示出来）
-                    s.delete(editStart-1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     etSearch.setText(s);
-                    etSearch.setSelection(editStart - 1);
+                    etSearch.setSelection(from);
                 }else{
                     // Every accepted edit posts a reload with no delay, so each keystroke queries
                     // the server once.
