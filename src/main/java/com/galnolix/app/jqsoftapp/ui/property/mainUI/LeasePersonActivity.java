@@ -171,12 +171,14 @@ public class LeasePersonActivity extends BaseActivity {
                         int editEnd = et_search.getSelectionEnd();
                         if (temp.length() > MAX_LENGTH) {
                             Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                            // Removes the character just before the cursor. setText then runs this
-                            // watcher again; on that pass the length is within MAX_LENGTH, so a
-                            // search is still sent.
-                            editable.delete(editStart - 1, editEnd);
+                            // Removes the excess characters just before the cursor. setText then
+                            // runs this watcher again; on that pass the length is within
+                            // MAX_LENGTH, so a search is still sent.
+                            int excess = temp.length() - MAX_LENGTH;
+                            int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                            editable.delete(from, from + excess);
                             et_search.setText(editable);
-                            et_search.setSelection(editStart - 1);
+                            et_search.setSelection(from);
                         } else {
                             //重新获取个人客户
                             Message message = new Message();
