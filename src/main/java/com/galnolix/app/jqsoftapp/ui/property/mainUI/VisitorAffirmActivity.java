@@ -95,14 +95,16 @@ public class VisitorAffirmActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int editStart = etNameRearch.getSelectionStart();
                 int editEnd = etNameRearch.getSelectionEnd();
-                // Over 15 characters, the character just before the cursor is removed. Example:
-                // typing a 16th character at the end leaves the cursor at 16, so delete(15, 16)
-                // cuts the text back to 15.
+                // Over 15 characters, the excess characters just before the cursor are removed.
+                // Example: typing a 16th character at the end leaves the cursor at 16, so
+                // delete(15, 16) cuts the text back to 15.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(VisitorAffirmActivity.this, "只能输入15个字", Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     etNameRearch.setText(s);
-                    etNameRearch.setSelection(editStart - 1);
+                    etNameRearch.setSelection(from);
                 } else {
                     //-----------------------数据显示----------------------------
                     GetVisitorAffirm(userId,etNameRearch.getText().toString());
