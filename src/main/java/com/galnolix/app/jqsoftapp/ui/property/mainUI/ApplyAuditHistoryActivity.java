@@ -160,11 +160,13 @@ public class ApplyAuditHistoryActivity extends BaseActivity {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     // A 10th character typed at the end gives editStart = editEnd = 10, so
                     // delete(9, 10) leaves 9 characters.
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     // setText runs this watcher again; the shorter text then passes the length
                     // check and sends a reload.
                     et_search.setText(s);
-                    et_search.setSelection(editEnd - 1);
+                    et_search.setSelection(from);
                 } else {
                     // Every accepted edit sends its own reload, one request per keystroke.
                     Message msg = new Message();
