@@ -133,14 +133,16 @@ public class ArchivesActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 int editStart = et_search.getSelectionStart();
                 int editEnd = et_search.getSelectionEnd();
-                // Over nine characters, the character just before the cursor is removed and the
-                // text is put back. For example, typing a tenth character at the end drops it
-                // again. Only edits within the limit trigger a search.
+                // Over nine characters, the excess characters just before the cursor are removed
+                // and the text is put back. For example, typing a tenth character at the end drops
+                // it again. Only edits within the limit trigger a search.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    editable.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    editable.delete(from, from + excess);
                     et_search.setText(editable);
-                    et_search.setSelection(editStart - 1);
+                    et_search.setSelection(from);
                 }else {
                     Message message = new Message();
                     message.arg1 = 3;
