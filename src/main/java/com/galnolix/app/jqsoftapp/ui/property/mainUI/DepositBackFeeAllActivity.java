@@ -161,12 +161,14 @@ public class DepositBackFeeAllActivity extends BaseActivity {
                 //限制15个字符
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(DepositBackFeeAllActivity.this, "只能输入15个字", Toast.LENGTH_SHORT).show();
-                    // Removes the character just before the cursor to enforce the 15-character
-                    // limit.
-                    editable.delete(editStart - 1, editEnd);
+                    // Removes the excess characters just before the cursor to enforce the
+                    // 15-character limit.
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    editable.delete(from, from + excess);
                     // setText fires this watcher again with the shortened text.
                     etRoomRearch.setText(editable);//已经输入完成的字符删除
-                    etRoomRearch.setSelection(editStart - 1);//使光标重新回到指定位置
+                    etRoomRearch.setSelection(from);//使光标重新回到指定位置
                 } else {
 
                     // Only text within the limit triggers a search reload.
