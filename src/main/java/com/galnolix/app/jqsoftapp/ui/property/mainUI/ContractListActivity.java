@@ -180,14 +180,16 @@ public class ContractListActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int editStart = etSearch.getSelectionStart();
                 int editEnd = etSearch.getSelectionEnd();
-                // temp is the text after the edit. Above nine characters, the character just
-                // before the cursor is deleted and the text is set back, which re-enters this
-                // watcher.
+                // temp is the text after the edit. Above nine characters, the excess characters
+                // just before the cursor are deleted and the text is set back, which re-enters
+                // this watcher.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     etSearch.setText(s);
-                    etSearch.setSelection(editStart - 1);
+                    etSearch.setSelection(from);
                 } else {
                     // Each accepted edit posts code 5, which reloads the list with the keyword.
                     Message msg = new Message();
