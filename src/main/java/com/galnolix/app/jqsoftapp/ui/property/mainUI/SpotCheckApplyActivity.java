@@ -203,9 +203,11 @@ public class SpotCheckApplyActivity extends BaseActivity {
                 // field.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(SpotCheckApplyActivity.this, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);//删除多余输入的字(不会显示出来)
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);//删除多余输入的字(不会显示出来)
                     et_search.setText(s);
-                    et_search.setSelection(editStart - 1);
+                    et_search.setSelection(from);
                 } else {
                     // Every accepted keystroke queues a new list request (code 3), so typing
                     // several characters sends several requests.
