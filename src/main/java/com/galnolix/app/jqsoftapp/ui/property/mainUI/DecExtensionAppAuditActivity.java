@@ -167,15 +167,17 @@ public class DecExtensionAppAuditActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int editStart = et_search.getSelectionStart();
                 int editEnd = et_search.getSelectionEnd();
-                // Over the limit, the character before the cursor is removed. Typing a 13th
-                // character at the end deletes index 12, bringing the text back to 12. setText
-                // then runs this watcher again with the shorter text.
+                // Over the limit, the excess characters before the cursor are removed. Typing a
+                // 13th character at the end deletes index 12, bringing the text back to 12.
+                // setText then runs this watcher again with the shorter text.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字",
                             Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     et_search.setText(s);
-                    et_search.setSelection(editEnd - 1);
+                    et_search.setSelection(from);
                 } else {
                     // Every accepted edit posts a reload, so each keystroke issues a request.
                     Message message = new Message();
