@@ -210,15 +210,17 @@ public class DownPaymentActivity extends BaseActivity {
                 int editStart = etSearch.getSelectionStart();
                 int editEnd = etSearch.getSelectionEnd();
                 // temp holds the whole text captured in onTextChanged, so this checks the length
-                // after the edit. When the text is over MAX_LENGTH, the character just before the
-                // cursor is removed.
+                // after the edit. When the text is over MAX_LENGTH, the excess characters just
+                // before the cursor are removed.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
                     // 删除多余输入的字（不会显示出来）
-                    editable.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    editable.delete(from, from + excess);
                     etSearch.setText(editable);
                     //设置光标在最后
-                    etSearch.setSelection(editStart - 1);
+                    etSearch.setSelection(from);
                 } else {
                     // Every accepted change posts message 5, so one list request is sent per
                     // character typed.
