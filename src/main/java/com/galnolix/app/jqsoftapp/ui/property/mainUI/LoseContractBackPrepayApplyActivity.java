@@ -197,13 +197,15 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
                 int editStart = etSearch.getSelectionStart();
                 //**光标结束位置
                 int editEnd = etSearch.getSelectionEnd();
-                // The text is over nine characters, so the deletion removes the character just
-                // before the cursor and writes the text back. setText runs this watcher again.
+                // The text is over nine characters, so the deletion removes the excess characters
+                // just before the cursor and writes the text back. setText runs this watcher again.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    editable.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    editable.delete(from, from + excess);
                     etSearch.setText(editable);
-                    etSearch.setSelection(editStart - 1);
+                    etSearch.setSelection(from);
                 } else {
                     // Every accepted edit reloads the list through handler code 5, so the results
                     // follow the search text as it is typed.
