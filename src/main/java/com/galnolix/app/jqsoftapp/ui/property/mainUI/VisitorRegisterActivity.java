@@ -96,14 +96,16 @@ public class VisitorRegisterActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int editStart = etNameRearch.getSelectionStart();
                 int editEnd = etNameRearch.getSelectionEnd();
-                // Over 15 characters, the character just before the cursor is removed. Example: a
-                // 16th character typed at the end leaves the cursor at 16, and delete(15, 16) cuts
-                // the text back to 15.
+                // Over 15 characters, the excess characters just before the cursor are removed.
+                // Example: a 16th character typed at the end leaves the cursor at 16, and
+                // delete(15, 16) cuts the text back to 15.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入15个字", Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     etNameRearch.setText(s);
-                    etNameRearch.setSelection(editStart - 1);
+                    etNameRearch.setSelection(from);
                 } else {
                     //-----------------------数据显示----------------------------
                     GetVisitorRegister(userId,etNameRearch.getText().toString());
