@@ -244,9 +244,11 @@ public class DecExtensionListActivity extends BaseActivity {
                     Toast.makeText(context,
                             "只能输入九个字",//提示内容
                             Toast.LENGTH_SHORT).show();//提示时间长短
-                    s.delete(editStart - 1, editEnd);//删除多出来的文字
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);//删除多出来的文字
                     // Captured before setText, because setText moves the cursor.
-                    int tempSelection = editEnd - 1;
+                    int tempSelection = from;
                     et_search.setText(s);//设置输入框里面的内容显示为删除后的字符串
                     et_search.setSelection(tempSelection);//设置光标的位置
                 } else {
