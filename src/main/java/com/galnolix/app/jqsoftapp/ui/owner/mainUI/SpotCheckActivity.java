@@ -164,13 +164,15 @@ public class SpotCheckActivity extends BaseActivity {
                 int editEnd = et_search.getSelectionEnd();
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    // Removes the character just before the caret. Typing a 10th character at the
-                    // end gives selection 10, and delete(9, 10) leaves 9.
-                    s.delete(editStart - 1, editEnd);
+                    // Removes the excess characters just before the caret. Typing a 10th character
+                    // at the end gives selection 10, and delete(9, 10) leaves 9.
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(editStart, editEnd) - excess);
+                    s.delete(from, from + excess);
                     // setText runs this watcher again with the shortened text. That pass takes the
                     // else branch and sends a reload.
                     et_search.setText(s);
-                    et_search.setSelection(editStart - 1);
+                    et_search.setSelection(from);
                 } else {
                     // Every edit within the limit sends a new request, one per keystroke.
                     Message message = new Message();
