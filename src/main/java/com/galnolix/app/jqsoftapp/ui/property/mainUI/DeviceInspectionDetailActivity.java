@@ -156,9 +156,10 @@ public class DeviceInspectionDetailActivity extends BaseActivity {
                             InspectionId = id;
                             if (!EasyPermissions.hasPermissions(context, perms)) {
                                 EasyPermissions.requestPermissions(DeviceInspectionDetailActivity.this, "需要访问手机存储权限！", 10086, perms);
+                            } else {
+                                Intent intent = new Intent(context, CaptureActivity.class);
+                                startActivityForResult(intent, REQUEST_CODE);
                             }
-                            Intent intent = new Intent(context, CaptureActivity.class);
-                            startActivityForResult(intent, REQUEST_CODE);
                             dialog.dismiss();
                         }
 

@@ -215,6 +215,7 @@ public class DeviceTest {
         server.answer("/api/DeviceApp/SubmitInspection", ok("\"提交成功\""));
         DeviceInspectionDetailActivity routes = routes();
         tap(row(routes, R.id.recycle_xjlx, 0).findViewById(R.id.card_view));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tapInDialog(R.id.layout_scan);
         scan(routes, 1, "D01");
         assertEquals("D01", sent(server, "/api/DeviceApp/GetIsInspectionCourse", "deviceId"));
@@ -271,6 +272,7 @@ public class DeviceTest {
         server.answer("/api/DeviceApp/GetIsInspectionCourse", ok("\"否\""));
         DeviceInspectionDetailActivity routes = routes();
         tap(row(routes, R.id.recycle_xjlx, 0).findViewById(R.id.card_view));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tapInDialog(R.id.layout_scan);
         scan(routes, 1, "D07");
         confirm("不是当前设备的路线");
