@@ -153,10 +153,10 @@ public class ValidPermissionDialog extends Dialog implements View.OnClickListene
                 // to 10 and leaves 9 characters.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(mContext, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
+                    s.delete(selectionStart - 1, selectionEnd);
                     et_search.setText(s);
-                    et_search.setSelection(tempSelection);
+                    et_search.setSelection(Math.min(tempSelection, et_search.getText().length()));
                 } else {
                     // Each accepted edit sends a new request. The list shows whichever response
                     // arrives last.
