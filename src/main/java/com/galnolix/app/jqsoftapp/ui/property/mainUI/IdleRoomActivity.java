@@ -148,12 +148,12 @@ public class IdleRoomActivity extends BaseActivity {
                 // end of ten gives delete(9, 10) and the cursor goes back to 9.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context,"只能输入九个字",Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
+                    s.delete(selectionStart - 1, selectionEnd);
                     // setText and delete both call this watcher again; with the length back at 9,
                     // the else branch then runs the search.
                     et_search.setText(s);
-                    et_search.setSelection(tempSelection);
+                    et_search.setSelection(Math.min(tempSelection, et_search.getText().length()));
                 }else {
                     // Every edit within the limit reloads the list with arg1 3.
                     Message msg = new Message();
