@@ -135,10 +135,10 @@ public class BackFeeAllActivity extends BaseActivity {
                     //toast提示字数上限
                     Toast.makeText(BackFeeAllActivity.this, "只能输入" + MAX_LENGTH + "个字", Toast.LENGTH_SHORT).show();
                     int a = editStart - 1;
-                    editable.delete(a, editEnd);
                     int tempSelection = editStart - 1;
+                    editable.delete(a, editEnd);
                     et_roomRearch.setText(editable);
-                    et_roomRearch.setSelection(tempSelection);
+                    et_roomRearch.setSelection(Math.min(tempSelection, et_roomRearch.getText().length()));
                 }else {
                     Message message=new Message();
                     message.arg1=3;
