@@ -194,10 +194,10 @@ public class LeaseRoomListActivity extends BaseActivity {
                 // or fewer characters is queried on every change.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
+                    s.delete(selectionStart - 1, selectionEnd);
                     etSearch.setText(s);
-                    etSearch.setSelection(tempSelection);
+                    etSearch.setSelection(Math.min(tempSelection, etSearch.getText().length()));
                 } else {
                     GetLeaseRoomList(buildId, etSearch.getText().toString());
                 }
