@@ -186,10 +186,10 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
                 // triggers this watcher again, and at nine characters it takes the search branch.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
+                    s.delete(selectionStart - 1, selectionEnd);
                     etSearch.setText(s);
-                    etSearch.setSelection(tempSelection);//设置光标位置
+                    etSearch.setSelection(Math.min(tempSelection, etSearch.getText().length()));//设置光标位置
                 }else {
                     // arg1 5 tells the handler to run a search with the current text.
                     Message msg = new Message();
