@@ -202,11 +202,11 @@ public class DecorateApplyHistoryActivity extends BaseActivity {
                 // text, which takes the else branch and reloads.
                 if (temp.length() > MAX_LENGTH){
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
+                    int tempSelection = selectionEnd - 1;
                     s.delete(selectionStart-1, selectionEnd);
 
-                    int tempSelection = selectionEnd - 1;
                     et_search.setText(s);
-                    et_search.setSelection(tempSelection);
+                    et_search.setSelection(Math.min(tempSelection, et_search.getText().length()));
                 }else {
                     Message message = new Message();
                     message.arg1 = 3;
