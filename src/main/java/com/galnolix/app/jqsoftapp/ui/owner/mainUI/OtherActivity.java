@@ -160,8 +160,10 @@ public class OtherActivity extends BaseActivity {
                 showUserLobbyQuery("您还未设置默认围墙机钥匙，是否现在进行设置？", intentIp, intentPort);
             }
         });
-        UserQuery(DateContentUtils.getTodayDateTimeHmsss(), getPhone(), DateContentUtils.getTimeStamap(),
-                SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=2020080510160001&in_date=" + DateContentUtils.getTodayDateTimeHmsss()));
+        String inDate = DateContentUtils.getTodayDateTimeHmsss();
+        String timeStamp = DateContentUtils.getTimeStamap();
+        UserQuery(inDate, getPhone(), timeStamp,
+                SignUtils.getSign("timestamp=" + timeStamp + "&interface_id=2020080510160001&in_date=" + inDate));
 
 
         layoutBack.setOnClickListener(v -> finish());
