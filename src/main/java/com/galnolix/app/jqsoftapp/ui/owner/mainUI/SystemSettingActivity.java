@@ -68,7 +68,9 @@ public class SystemSettingActivity extends BaseActivity {
                             // Only type "1" calls the remote logout. The signed string holds
                             // timestamp, interface_id and in_date in that order, and these must
                             // match the parameters UserLogout sends.
-                            UserLogout(DateContentUtils.getTodayDateTimeHmsss(), getPhone(), DateContentUtils.getTimeStamap(), SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=YOUR_INTERFACE_ID&in_date=" + DateContentUtils.getTodayDateTimeHmsss()));
+                            String inDate = DateContentUtils.getTodayDateTimeHmsss();
+                            String timeStamp = DateContentUtils.getTimeStamap();
+                            UserLogout(inDate, getPhone(), timeStamp, SignUtils.getSign("timestamp=" + timeStamp + "&interface_id=YOUR_INTERFACE_ID&in_date=" + inDate));
                         }
                         // The logout request is not awaited. The login screen opens right away,
                         // before the open activities are finished.
@@ -104,7 +106,9 @@ public class SystemSettingActivity extends BaseActivity {
                             // for it.
                             spUtil.remove("lobby_id1");
                             spUtil.remove("lobby_id2");
-                            UserLogout(DateContentUtils.getTodayDateTimeHmsss(), getPhone(), DateContentUtils.getTimeStamap(), SignUtils.getSign("timestamp=" + DateContentUtils.getTimeStamap() + "&interface_id=YOUR_INTERFACE_ID&in_date=" + DateContentUtils.getTodayDateTimeHmsss()));
+                            String inDate = DateContentUtils.getTodayDateTimeHmsss();
+                            String timeStamp = DateContentUtils.getTimeStamap();
+                            UserLogout(inDate, getPhone(), timeStamp, SignUtils.getSign("timestamp=" + timeStamp + "&interface_id=YOUR_INTERFACE_ID&in_date=" + inDate));
                         }
                         JumpUtil.startAct(context, LoginActivity.class);
                         ActivityManager.getInstance().finishActivitys();
