@@ -84,8 +84,10 @@ public class ArchivesActivity extends BaseActivity {
                 dialog.setTitle("提示").show();
             }
             if (msg.arg1 == 3 || msg.arg1 == 11) {
-                // Reloads with whatever start and limit hold now. After a pull-to-refresh they are
-                // 0 and 8, the first page.
+                // Reloads the first page: paging is reset to start 0 before the request.
+                start = 0;
+                mMorePageNumber = 0;
+                isLoad = true;
                 GetEnterAppList(userId,et_search.getText().toString(), start+ "", limit + "");
             }
         }
@@ -182,6 +184,8 @@ public class ArchivesActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
+                        showToast("网络请求失败");
                     }
 
                     @Override
@@ -189,7 +193,7 @@ public class ArchivesActivity extends BaseActivity {
                         EnterAppListEntity entity = JSON.parseObject(response, EnterAppListEntity.class);
                         if (entity.isSuccess()) {
                             dialogUtils.dismiss();
-                            // Only a successful first-page load stops the refresh spinner.
+                            // A first-page load stops the refresh spinner here or on error.
                             adapter.setList(entity.getData());
                             // The adapter is attached here, after the first result, rather than in
                             // initView.
@@ -207,7 +211,8 @@ public class ArchivesActivity extends BaseActivity {
     }
 
     /**
-     * Appends the next page. It shows no progress dialog, and a failed request is ignored.
+     * Appends the next page. It shows no progress dialog, and a failed request rolls the page
+     * counter back so the same page is requested again.
      */
     private void GetEnterAppListMore(String userId, String search, String start, String limit) {
         OkHttpUtils
@@ -221,7 +226,7 @@ public class ArchivesActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        mMorePageNumber--;
                     }
 
                     @Override
