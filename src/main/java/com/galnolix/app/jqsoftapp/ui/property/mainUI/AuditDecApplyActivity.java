@@ -200,7 +200,7 @@ public class AuditDecApplyActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
-
+                dialogUtils.showError(validateError(e, response));
             }
 
             @Override
