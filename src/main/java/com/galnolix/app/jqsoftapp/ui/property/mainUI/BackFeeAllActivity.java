@@ -187,18 +187,24 @@ public class BackFeeAllActivity extends BaseActivity {
     }
 
     /**
-     * Codes 10 (spinner), 3 (search text) and 11 (pull refresh) all run the same replacing fetch.
-     * Each uses the current search text, state, start and limit, and only pull refresh resets
-     * start to 0 first.
+     * Codes 10 (spinner), 3 (search text) and 11 (pull refresh) all run the same replacing fetch
+     * of the first page with the current search text and state. 10 and 3 reset paging here; pull
+     * refresh resets it in its listener.
      */
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.arg1==10) {
+                start=0;
+                mMorePageNumber=0;
+                isload=true;
                 GetBackFeeAll(userId,et_roomRearch.getText().toString(),state,start+"",limit+"");
             }
             if (msg.arg1==3){
+                start=0;
+                mMorePageNumber=0;
+                isload=true;
                 GetBackFeeAll(userId,et_roomRearch.getText().toString(),state,start+"",limit+"");
             }
             if (msg.arg1==11){
@@ -229,6 +235,7 @@ public class BackFeeAllActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int i) {
                         dialogUtils.showError(validateError(e,response));
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -271,6 +278,9 @@ public class BackFeeAllActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int i) {
                         dialogUtils.dismiss();
+                        mMorePageNumber--;
+                        BackFeeAllActivity.this.start = BackFeeAllActivity.this.limit * mMorePageNumber;
+                        dialogUtils.showError(validateError(e,response));
                     }
 
                     @Override
@@ -345,6 +355,9 @@ public class BackFeeAllActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         //刷新后台返回
         if (requestCode == 120 && resultCode == 121) {
+            start=0;
+            mMorePageNumber=0;
+            isload=true;
             GetBackFeeAll(userId,et_roomRearch.getText().toString(),state,start+"",limit+"");
         }
     }
