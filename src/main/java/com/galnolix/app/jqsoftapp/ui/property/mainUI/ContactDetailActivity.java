@@ -522,10 +522,10 @@ public class ContactDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-                        // A network error and a server-side failure both just remove the progress
-                        // dialog. The audit dialog is already gone, so the user gets no further
-                        // prompt.
+                        // A network error and a server-side failure both remove the progress
+                        // dialog and tell the user the audit was not submitted.
                         dialogUtils.dismiss();
+                        showToast("审核提交失败");
                     }
 
                     @Override
@@ -538,6 +538,7 @@ public class ContactDetailActivity extends BaseActivity {
                             showDialogs(resultData.getData());
                         } else {
                             dialogUtils.dismiss();
+                            showToast("审核提交失败");
                         }
                     }
                 });
