@@ -152,6 +152,7 @@ public class ContractChangeActivity extends BaseActivity {
                 //状态
                 state = state_value[position];
                 Refresh = "";
+                mMorePageNumber = 0;
                 start = 0;
                 limit = 15;
                 isload = true;
@@ -243,6 +244,7 @@ public class ContractChangeActivity extends BaseActivity {
         // the changed state shows up.
         MessageDialog.show(context, "消息提示", str, "知道了", (dialog, v) -> {
             Refresh = "";
+            mMorePageNumber = 0;
             start = 0;
             limit = 15;
             GetContractChangeList(userId, etSearch.getText().toString(), conType, state, tvTimeStart.getText().toString(),
@@ -327,6 +329,9 @@ public class ContractChangeActivity extends BaseActivity {
                     // startDate unchanged.
                     String time = year + "-" + month + "-" + dayOfMonth;
                     tvTimeStart.setText(time);
+                    start = 0;
+                    limit = 15;
+                    mMorePageNumber = 0;
                     Message message = new Message();
                     message.arg1 = 4;
                     handler.sendMessage(message);
@@ -357,6 +362,7 @@ public class ContractChangeActivity extends BaseActivity {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             conType = "" + adapter.getItem(position).getValue();
+                            mMorePageNumber = 0;
                             Refresh = "";
                             start = 0;
                             limit = 15;
@@ -394,6 +400,7 @@ public class ContractChangeActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -498,7 +505,7 @@ public class ContractChangeActivity extends BaseActivity {
     /**
      * Message codes sent to this handler: 10 is pull-to-refresh, 4 is a new start date, and 5 is a
      * search text change. Codes 10 and 4 reuse the current start and limit, which the refresh
-     * listener has already reset to 0 and 15.
+     * listener and the date callback have already reset to 0 and 15.
      */
     private final Handler handler = new Handler() {
         @Override
@@ -526,6 +533,7 @@ public class ContractChangeActivity extends BaseActivity {
         // was.
         if (requestCode == 102 && resultCode == 105) {
             isload = true;
+            mMorePageNumber = 0;
             start = 0;
             limit = 15;
             Refresh = "";
