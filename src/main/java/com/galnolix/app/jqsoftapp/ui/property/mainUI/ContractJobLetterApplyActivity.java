@@ -150,6 +150,8 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
                 // screen opens.
                 state = state_value[pos];
                 Refresh="";
+                isload = true;
+                mMorePageNumber = 0;// 默认加载到第一页
                 start = 0;
                 limit = 15;// 每页加载15条
                 GetContractJobLetterApplyList(userId,etSearch.getText().toString(),state,start+"",limit+"");
@@ -271,6 +273,8 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
     private void showDialogs(String hint){
         MessageDialog.show(context, "消息提示", hint, "知道了", (dialog, which) -> {
             btnAudit.setVisibility(View.GONE);
+            Ids.clear();
+            ids = "";
             Refresh="";
             start = 0;
             limit = 15;// 每页加载15条
@@ -329,6 +333,7 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        showToast("审核失败");
                     }
 
                     @Override
@@ -339,6 +344,7 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
                             showDialogs(entity.getData());
                         } else {
                             dialogUtils.dismiss();
+                            showToast("审核失败");
                         }
                     }
                 });
@@ -370,6 +376,7 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);//停止刷新
                     }
 
                     @Override
@@ -467,8 +474,9 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
             }
             if (msg.arg1 == 5){
                 Refresh="";
-                // Sends empty start and limit instead of the paging fields, and leaves start,
-                // limit and mMorePageNumber unchanged.
+                // A search sends empty start and limit (unpaged, as the other lists' searches do) and
+                // turns load-more off until a filter change or refresh pages again.
+                isload = false;
                 GetContractJobLetterApplyList(userId,etSearch.getText().toString(),state,"","");
             }
         }
