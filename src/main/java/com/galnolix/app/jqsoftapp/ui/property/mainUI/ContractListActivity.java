@@ -157,6 +157,7 @@ public class ContractListActivity extends BaseActivity {
                 start = 0;
                 limit = 15;
                 isload = true;
+                mMorePageNumber = 0;
                 GetContactList(userId, etSearch.getText().toString(), conType, state, tvTimeStart.getText().toString(),
                         DateContentUtils.getTodayDateTime(), "" + start, "" + limit);
             }
@@ -365,6 +366,8 @@ public class ContractListActivity extends BaseActivity {
                             Refresh = "";
                             start = 0;
                             limit = 15;
+                            isload = true;
+                            mMorePageNumber = 0;
                             GetContactList(userId, etSearch.getText().toString(), conType, state, tvTimeStart.getText().toString(),
                                     DateContentUtils.getTodayDateTime(), "" + start, "" + limit);
                         }
@@ -401,6 +404,7 @@ public class ContractListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -542,6 +546,7 @@ public class ContractListActivity extends BaseActivity {
             start = 0;
             limit = 15;
             isload = true;
+            mMorePageNumber = 0;
             GetContactList(userId, etSearch.getText().toString(), conType, state, tvTimeStart.getText().toString(),
                     DateContentUtils.getTodayDateTime(), "" + start, "" + limit);
         }
