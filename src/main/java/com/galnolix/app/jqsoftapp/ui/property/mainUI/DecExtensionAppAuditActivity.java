@@ -237,6 +237,7 @@ public class DecExtensionAppAuditActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -251,6 +252,7 @@ public class DecExtensionAppAuditActivity extends BaseActivity {
                 } else {
                     // On a server-side failure the current list is left as it was.
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
         });
