@@ -282,6 +282,7 @@ public class DecorateReceiveApplyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -296,6 +297,7 @@ public class DecorateReceiveApplyActivity extends BaseActivity {
                     refresh.setRefreshing(false);
                 } else {
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
         });
