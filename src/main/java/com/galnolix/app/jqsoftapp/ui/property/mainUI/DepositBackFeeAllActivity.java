@@ -85,10 +85,12 @@ public class DepositBackFeeAllActivity extends BaseActivity {
             super.handleMessage(msg);
             //退款状态改变
             if (msg.arg1 == 10) {
+                resetPaging();
                 GetDepositBackFeeAll(userId, etRoomRearch.getText().toString(), state, "" + start, "" + limit);
             }
             //搜索框内容改变
             if (msg.arg1 == 3) {
+                resetPaging();
                 GetDepositBackFeeAll(userId, etRoomRearch.getText().toString(), state, "" + start, "" + limit);
             }
             //刷新页面
@@ -241,6 +243,7 @@ public class DepositBackFeeAllActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.showError(validateError(e,response));
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -276,6 +279,9 @@ public class DepositBackFeeAllActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        mMorePageNumber--;
+                        DepositBackFeeAllActivity.this.start = DepositBackFeeAllActivity.this.limit * mMorePageNumber;
+                        dialogUtils.showError(validateError(e,response));
                     }
 
                     @Override
@@ -305,9 +311,18 @@ public class DepositBackFeeAllActivity extends BaseActivity {
                             }
                         }else {
                             dialogUtils.dismiss();
+                            mMorePageNumber--;
+                            DepositBackFeeAllActivity.this.start = DepositBackFeeAllActivity.this.limit * mMorePageNumber;
+                            showToast("加载失败");
                         }
                     }
                 });
+    }
+
+    private void resetPaging() {
+        start = 0;
+        mMorePageNumber = 0;
+        isload = true;
     }
 
     /**
@@ -352,6 +367,7 @@ public class DepositBackFeeAllActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 121 is set by the details screen after a successful audit.
         if (requestCode == 120 && resultCode == 121){
+            resetPaging();
             GetDepositBackFeeAll(userId, etRoomRearch.getText().toString(), state, "" + start, "" + limit);
         }
     }
