@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
@@ -216,14 +217,15 @@ public class DepositBackFeeDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        Toast.makeText(context, "审核失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogE("押金退款审核:"+response);
                         ResultDataEntity entity = JSON.parseObject(response,ResultDataEntity.class);
-                        // On failure the dialog is only dismissed. No result is set, so the list
-                        // screen does not reload.
+                        // On failure the dialog is dismissed and a short notice is shown. No result
+                        // is set, so the list screen does not reload.
                         if (entity.isSuccess()) {
                             dialogUtils.dismiss();
                             Message message = new Message();
@@ -232,6 +234,7 @@ public class DepositBackFeeDetailsActivity extends BaseActivity {
                             handler.sendMessage(message);
                         } else {
                             dialogUtils.dismiss();
+                            Toast.makeText(context, "审核失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
