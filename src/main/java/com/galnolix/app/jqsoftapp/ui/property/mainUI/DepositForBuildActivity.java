@@ -258,12 +258,13 @@ public class DepositForBuildActivity extends BaseActivity {
         });
     }
 
-    // Only arg1 == 10 (pull-to-refresh) reloads the list
+    // arg1 == 10 (pull-to-refresh) and arg1 == 5 (new start date) reload the list
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
+                case 5:
                 case 10:
                     GetCountDepositForBuild(getUserId_2(), projectId, etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
                     break;
