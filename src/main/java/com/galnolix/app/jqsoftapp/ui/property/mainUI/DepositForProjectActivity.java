@@ -189,13 +189,14 @@ public class DepositForProjectActivity extends BaseActivity {
         });
     }
 
-    // Only arg1 == 10 (pull-to-refresh) reloads the list
+    // Only arg1 == 5 (start date picked) and arg1 == 10 (pull-to-refresh) reload the list
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
 
+                case 5:
                 case 10:
                     GetCountDepositForProject(getUserId_2(), etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
                     break;
