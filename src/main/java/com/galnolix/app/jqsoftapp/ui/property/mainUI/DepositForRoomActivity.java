@@ -206,13 +206,14 @@ public class DepositForRoomActivity extends BaseActivity{
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                      dialogUtils.dismiss();
+                     refresh.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         DepositForRoomEntity entity= JSON.parseObject(response,DepositForRoomEntity.class);
-                        // The dialog is dismissed on every outcome. The pull-to-refresh indicator
-                        // is cleared only when the response succeeds.
+                        // The dialog is dismissed and the pull-to-refresh indicator is cleared on
+                        // every outcome.
                         if (entity.isSuccess()){
                             dialogUtils.dismiss();
                             adapter.setList(entity.getData());
@@ -222,6 +223,7 @@ public class DepositForRoomActivity extends BaseActivity{
                             refresh.setRefreshing(false);
                         }else{
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
