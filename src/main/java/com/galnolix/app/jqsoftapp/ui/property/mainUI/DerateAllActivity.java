@@ -123,7 +123,7 @@ public class DerateAllActivity extends BaseActivity {
                     // setText runs this watcher again. At 15 characters the else branch sends the
                     // search message.
                     et_room_rearch.setText(s);
-                    et_room_rearch.setSelection(editStart - 1);
+                    et_room_rearch.setSelection(editStart);
                 }else{
                     Message message = new Message();
                     message.arg1 = 3;
