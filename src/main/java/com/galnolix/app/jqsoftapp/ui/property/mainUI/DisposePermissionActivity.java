@@ -116,8 +116,8 @@ public class DisposePermissionActivity extends BaseActivity {
             (Environment.DIRECTORY_PICTURES).getAbsolutePath() +
             File.separator + "dealpermission.png";
     /**
-     * Every successful signature save adds a new entry under a fresh key and none are removed, so
-     * re-signing sends all saved signatures. The submit button only checks that at least one
+     * Every successful signature save replaces the previous entry with one under a fresh key, so
+     * only the latest signature is sent. The submit button only checks that at least one
      * exists.
      */
     private final Map<String, File> filesyz = new HashMap<>();
@@ -300,6 +300,7 @@ public class DisposePermissionActivity extends BaseActivity {
                                 .build()
                                 .compressToFile(new File(sign_path_yz));
                         String taskId1 = "deal" + System.currentTimeMillis();
+                        filesyz.clear();
                         filesyz.put(taskId1, file);
 
                     } catch (IOException e) {
