@@ -311,10 +311,12 @@ public class DownPaymentActivity extends BaseActivity {
 
     //私有方法
     private void showDialogTip(String msg) {
-        // After the user acknowledges the result, the list is reloaded with the current filters,
-        // start and limit.
+        // After the user acknowledges the result, the list is reloaded from the first page with
+        // the current filters and limit.
         MessageDialog.show(context, "消息提示", msg, "知道了", (dialog, which) -> {
             Refresh = "";
+            start = 0;
+            mMorePageNumber = 0;
             isload = true;
             GetDownPaymentList(userId, state, etSearch.getText().toString(), type, start + "", limit + "");
         });
@@ -549,6 +551,7 @@ public class DownPaymentActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -653,6 +656,7 @@ public class DownPaymentActivity extends BaseActivity {
         if (requestCode == 102) {
             if (resultCode == 101) {
                 Refresh = "";
+                mMorePageNumber = 0;
                 start = 0;
                 limit = 15;
                 isload = true;
@@ -660,6 +664,7 @@ public class DownPaymentActivity extends BaseActivity {
             }
             if (resultCode == 102) {
                 Refresh = "";
+                mMorePageNumber = 0;
                 start = 0;
                 limit = 15;
                 isload = true;
@@ -667,6 +672,7 @@ public class DownPaymentActivity extends BaseActivity {
             }
             if (resultCode == 103) {
                 Refresh = "";
+                mMorePageNumber = 0;
                 start = 0;
                 limit = 15;
                 isload = true;
@@ -674,6 +680,7 @@ public class DownPaymentActivity extends BaseActivity {
             }
             if (resultCode == 104) {
                 Refresh = "";
+                mMorePageNumber = 0;
                 start = 0;
                 limit = 15;
                 isload = true;
@@ -708,6 +715,7 @@ public class DownPaymentActivity extends BaseActivity {
             // paging back on.
             if (msg.arg1 == 6 || msg.arg1 == 7) {
                 Refresh = "";
+                mMorePageNumber = 0;
                 start = 0;
                 limit = 15;
                 isload = true;
