@@ -121,6 +121,9 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //获取选中的item置
                 state = state_value[position];
+                start = 0;
+                mMorePageNumber = 0;
+                isload = true;
                 // The spinner reports its initial selection at position 0 once laid out, so this
                 // call also performs the first list load, with an empty state.
                 GetDownPaymentBackFeeList(userId, etSearch.getText().toString(), state, "" + start, "" + limit);
@@ -240,6 +243,9 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
         MessageDialog.show(context, "消息提示", msg, "知道了", (dialog, which) -> {
             // Resetting Refresh makes the reload after an audit show the progress dialog again.
             Refresh = "";
+            start = 0;
+            mMorePageNumber = 0;
+            isload = true;
             //审核后刷新list
             GetDownPaymentBackFeeList(userId, etSearch.getText().toString(), state, "" + start, "" + limit);
         });
@@ -294,6 +300,7 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -308,6 +315,7 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
                             refresh.setRefreshing(false);
                         } else {
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
@@ -330,6 +338,8 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
+                        dialogUtils.dismiss();
+                        showToast("加载失败");
                     }
 
                     @Override
@@ -411,9 +421,10 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
             }
             if (message.arg1 == 5) {
                 Refresh = "";
+                isload = false;
                 // A keystroke search sends empty start and limit rather than the paging fields, so
                 // its request differs from the initial, refresh and audit reloads, which send the
-                // current start and limit.
+                // current start and limit. Load-more stays off until one of those turns it on.
                 GetDownPaymentBackFeeList(userId, etSearch.getText().toString(), state, "", "");
             }
         }
