@@ -70,8 +70,8 @@ public class DownPaymentFileActivity extends BaseActivity {
     public static String sign_path_partB = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "partBsign.png";
 
     /**
-     * Each saved signature goes in under a timestamped key, so saving again adds another file
-     * instead of replacing one. The whole map is sent as the upload's file fields.
+     * Each saved signature goes in under a timestamped key, and saving again replaces the earlier
+     * file. The whole map is sent as the upload's file fields.
      */
     private final Map<String, File> filesOwner = new HashMap<>();
     private final Map<String, File> filesPartB = new HashMap<>();
@@ -112,6 +112,9 @@ public class DownPaymentFileActivity extends BaseActivity {
         GetDownPaymentYFQZ(id);
         layout_look.setOnClickListener(v -> FileDisplayUtils.getInstance().show(context, path));
         ivOwner.setOnClickListener(view -> {
+            if (isOwnerOk == null) {
+                return;
+            }
             // "未签" is the status text the server returns for an unsigned side. Any other value is
             // the name of a stored signature image.
             if (isOwnerOk.equals("未签")) {
@@ -121,6 +124,9 @@ public class DownPaymentFileActivity extends BaseActivity {
             }
         });
         ivPartB.setOnClickListener(view -> {
+            if (isPartBOk == null) {
+                return;
+            }
             if (isPartBOk.equals("未签")) {
                 showPopwindowSignPartB();
             } else {
@@ -128,6 +134,9 @@ public class DownPaymentFileActivity extends BaseActivity {
             }
         });
         btnOwnerSign.setOnClickListener(view -> {
+            if (isOwnerOk == null) {
+                return;
+            }
             if (isOwnerOk.equals("未签")) {
                 // Uploads only after a signature has been saved through the popup on this screen.
                 if (filesOwner.size() == 0) {
@@ -140,6 +149,9 @@ public class DownPaymentFileActivity extends BaseActivity {
             }
         });
         btnPartBSign.setOnClickListener(view -> {
+            if (isPartBOk == null) {
+                return;
+            }
             if (isPartBOk.equals("未签")) {
                 if (filesPartB.size() == 0) {
                     showToast("乙方未签字");
@@ -211,6 +223,7 @@ public class DownPaymentFileActivity extends BaseActivity {
                                 .build()
                                 .compressToFile(new File(sign_path_owner));
                         String key = "owner" + System.currentTimeMillis();
+                        filesOwner.clear();
                         filesOwner.put(key, compressedImageFileOwner);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // The preview is decoded from the full-size file at a quarter of each
@@ -267,6 +280,7 @@ public class DownPaymentFileActivity extends BaseActivity {
                                 .build()
                                 .compressToFile(new File(sign_path_partB));
                         String key = "partB" + System.currentTimeMillis();
+                        filesPartB.clear();
                         filesPartB.put(key, compressedImageFilePartB);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -470,6 +484,7 @@ public class DownPaymentFileActivity extends BaseActivity {
             // Success and failure both pass the drawing path, so the local file is deleted once
             // the user confirms either outcome.
             if (msg.arg1 == 1) {
+                isOwnerOk = msg.obj.toString();
                 btnOwnerSign.setText("甲方已签字");
                 showDialog(msg.obj.toString(), sign_path_owner, btnOwnerSign);
             }
@@ -477,6 +492,7 @@ public class DownPaymentFileActivity extends BaseActivity {
                 showDialog(msg.obj.toString(), sign_path_owner, btnOwnerSign);
             }
             if (msg.arg1 == 3) {
+                isPartBOk = msg.obj.toString();
                 btnPartBSign.setText("乙方已签字");
                 showDialog(msg.obj.toString(), sign_path_partB, btnPartBSign);
             }
