@@ -70,8 +70,8 @@ public class IdleRoomDetailActivity extends BaseActivity {
     private final List<FpjsonEntity> entityList = new ArrayList<>();
     private final Map<String, File> fileswy = new HashMap<>();
     /**
-     * One fixed file name in the shared Pictures folder. Each save overwrites it, and it is
-     * deleted after a confirmed successful upload.
+     * One fixed file name in the app's private files folder, set in initView. Each save
+     * overwrites it, and it is deleted after a confirmed successful upload.
      */
     public static String sign_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
             + File.separator + "WYSign.png";
@@ -85,6 +85,7 @@ public class IdleRoomDetailActivity extends BaseActivity {
     public void initView() {
         super.initView();
         context = this;
+        sign_path = new File(getFilesDir(), "WYSign.png").getAbsolutePath();
         ImmersionBar
                 .with(this)
                 .statusBarColor(R.color.recommendTitleColor)
@@ -329,6 +330,8 @@ public class IdleRoomDetailActivity extends BaseActivity {
                             FileDisplayUtils.getInstance().show(context, filePaths);
                         }).setTitle("提示").show();
                     }
+                } else {
+                    dialogUtils.dismiss();
                 }
             }
         });
@@ -582,6 +585,12 @@ public class IdleRoomDetailActivity extends BaseActivity {
                         finish();
                         //每次签字完后，自动删除手签图片
                         FileUtil.deleteSingleFile(sign_path, context);
+                        for (File f : fileswy.values()) {
+                            if (f != null) {
+                                f.delete();
+                            }
+                        }
+                        fileswy.clear();
                     }
                 }).setTitle("提示").show();
             }
@@ -654,8 +663,7 @@ public class IdleRoomDetailActivity extends BaseActivity {
                                     .setQuality(100)
                                     .setFileName("WYSign" + System.currentTimeMillis()) // 设置你需要修改的文件名
                                     .setCompressFormat(Bitmap.CompressFormat.PNG) // 压缩为 png 格式
-                                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
-                                            Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/TianJuBao/Signature/Img/")
+                                    .setDestinationDirectoryPath(getFilesDir().getAbsolutePath() + "/TianJuBao/Signature/Img/")
                                     .build()
                                     .compressToFile(new File(sign_path));
                             // The key comes from a second currentTimeMillis call, so it can differ
