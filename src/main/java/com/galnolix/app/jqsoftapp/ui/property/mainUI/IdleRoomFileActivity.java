@@ -97,6 +97,7 @@ public class IdleRoomFileActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
             @Override
             public void onResponse(String response, int id) {
@@ -108,6 +109,7 @@ public class IdleRoomFileActivity extends BaseActivity {
                     refresh.setRefreshing(false);
                 }else{
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
         });
