@@ -74,6 +74,10 @@ public class InspectionExecuteActivity extends BaseActivity {
      */
     private final Map<String, File> files = new HashMap<>();
     /**
+     * Upload key of each queued watermarked image, by the source path it was drawn from.
+     */
+    private final Map<String, String> imgKeys = new HashMap<>();
+    /**
      * Maps the running spinner position to the value sent as isGood. Position 0 sends "1" and
      * position 1 sends "0". R.array.IsRunning must have at most two entries, or the lookup goes
      * out of bounds.
@@ -298,10 +302,10 @@ public class InspectionExecuteActivity extends BaseActivity {
                     Map.Entry<String, File> entry = iterator.next();
                     File file = entry.getValue();
 
-                    // An upload entry is dropped when its absolute path contains the deleted
-                    // item's compress path. Entries whose path does not contain that string stay
-                    // queued.
-                    if (file.getAbsolutePath().contains(mList.get(position).getCompressPath())) {
+                    // An upload entry is dropped when its key is the one queued for the deleted
+                    // item's source path. Other entries stay queued.
+                    LocalMedia media = mList.get(position);
+                    if (entry.getKey().equals(imgKeys.get(media.isCompressed() ? media.getCompressPath() : media.getPath()))) {
                         iterator.remove();
                     }
                 }
@@ -531,6 +535,10 @@ public class InspectionExecuteActivity extends BaseActivity {
      * "1700000000123" with i = 2 gives "17000000001232".
      */
     private void refreshImgAdapter(List<LocalMedia> selectList) {
+        for (String key : imgKeys.values()) {
+            files.remove(key);
+        }
+        imgKeys.clear();
         for (int i = 0; i < selectList.size(); i++) {
             if (selectList.get(i).isCompressed()) {
                 // 压缩过的以压缩路径为准
@@ -545,6 +553,7 @@ public class InspectionExecuteActivity extends BaseActivity {
             String imgPath = ImageUtil.saveBitmap(context, bitmap1);
             File file1 = new File(imgPath);
             files.put(timeStamp + i, file1);
+            imgKeys.put(compressPath, timeStamp + i);
         }
     }
 
