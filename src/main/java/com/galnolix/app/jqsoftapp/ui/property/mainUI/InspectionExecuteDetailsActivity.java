@@ -202,13 +202,12 @@ public class InspectionExecuteDetailsActivity extends BaseActivity {
                 VoiceTask tasks;
                 @Override
                 public void onClick(String url, TextView textView, int pos, ImageView progress) {
-                    // Queues a task keyed by the item position, then plays the same url at once
-                    // through a separate task.
+                    // Builds a task keyed by the item position and plays its url at once, keeping
+                    // it so onStop can cancel it.
                     VoiceTask task = new VoiceTask();
                     task.setId(pos);
                     task.setUrl(url);
-                    VoiceManager.getInstance().submit(task);
-                    tasks = new VoiceTask();
+                    tasks = task;
                     playTask(tasks,url);
                     // onStop restores the label as "语音-" plus the position. For example, position
                     // 2 gives "语音-2".
