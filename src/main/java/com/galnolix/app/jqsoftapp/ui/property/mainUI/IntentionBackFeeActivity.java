@@ -145,12 +145,15 @@ public class IntentionBackFeeActivity extends BaseActivity {
                 // Spinner also reports its initial selection, so this callback performs the first
                 // list load with position 0 (全部).
                 state = state_value[position];
-                // With 全部 selected, the current start and limit are kept. Picking a concrete state
-                // resets to the first page with a limit of 10, not 15.
+                // With 全部 selected, paging restarts at the first page and the current limit is kept.
+                // Picking a concrete state resets to the first page with a limit of 10, not 15.
                 if (state.equals("")){
+                    start = 0;
+                    mMorePageNumber = 0;
                     GetIntentionBackFeeList(userId,etSearch.getText().toString(),state,"" + start,"" + limit);
                 }else {
                     start = 0;
+                    mMorePageNumber = 0;
                     limit = 10;
                     GetIntentionBackFeeList(userId,etSearch.getText().toString(),state,"" + start,"" + limit);
                 }
@@ -183,13 +186,14 @@ public class IntentionBackFeeActivity extends BaseActivity {
                 // any trimming here.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    // Removes the character just before the cursor, which is the one that pushed
-                    // the length past 9. This assumes a single-character insertion.
-                    editable.delete(selectionStart - 1, selectionEnd);
+                    // Removes the characters just before the cursor, which are the ones that pushed
+                    // the length past 9.
+                    int excess = temp.length() - MAX_LENGTH;
+                    editable.delete(selectionStart - excess, selectionEnd);
                     // setText notifies this watcher again; that pass sees at most 9 characters and
                     // takes the reload branch.
                     etSearch.setText(editable);
-                    etSearch.setSelection(selectionStart - 1);
+                    etSearch.setSelection(selectionStart - excess);
                 }else {
                     // Every accepted edit, including deletions, triggers a full list reload.
                     Message message = new Message();
@@ -263,8 +267,8 @@ public class IntentionBackFeeActivity extends BaseActivity {
                                            public void onClick(View v) {
                                                customDialog.doDismiss();
                                                // The dialog is dismissed before the request. The
-                                               // result reaches the user only through showDialogs
-                                               // on success.
+                                               // result reaches the user through showDialogs
+                                               // on success and a toast on failure.
                                                IntentionBackFeeAudit(entity.getId() + "",userId,txtIdea.getText().toString(),shState);
                                            }
                                        });
@@ -305,7 +309,7 @@ public class IntentionBackFeeActivity extends BaseActivity {
      */
     private void IntentionBackFeeAudit(String id,String userId,String idea,String shState) {
         // Posts the audit decision and opinion for one entry. On a failed result or a network
-        // error, the progress dialog is only dismissed and nothing is shown.
+        // error, the progress dialog is dismissed and a toast is shown.
         dialogUtils.showProgressDialog();
         OkHttpUtils.post().url(getUrl() + "/api/LeaseApp/IntentionBackFeeAudit")
                 .addParam("id", id)
@@ -317,6 +321,7 @@ public class IntentionBackFeeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        showToast("审核提交失败");
                     }
 
                     @Override
@@ -327,6 +332,7 @@ public class IntentionBackFeeActivity extends BaseActivity {
                             showDialogs(resultDataEntity.getData());
                         } else {
                             dialogUtils.dismiss();
+                            showToast("审核提交失败");
                         }
                     }
                 });
@@ -387,7 +393,7 @@ public class IntentionBackFeeActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        dialogUtils.dismiss();
                     }
 
                     @Override
