@@ -94,6 +94,9 @@ public class IntentionFileActivity extends BaseActivity
         });
 
         ivOwner.setOnClickListener(v -> {
+            if (isOwnerOk == null) {
+                return;
+            }
             // The server answers "未签" while a party has not signed. Any other value is the name of
             // the stored signature image. Only the unsigned state reopens the pad.
             if (isOwnerOk.equals("未签")) {
@@ -104,6 +107,9 @@ public class IntentionFileActivity extends BaseActivity
             }
         });
         ivPartB.setOnClickListener(v -> {
+            if (isPartBOk == null) {
+                return;
+            }
             if (isPartBOk.equals("未签")) {
                 //如果未签字，会弹出签字板
                 showPopwindowSignPartB();
@@ -112,6 +118,9 @@ public class IntentionFileActivity extends BaseActivity
             }
         });
         btnOwnerSign.setOnClickListener(v -> {
+            if (isOwnerOk == null) {
+                return;
+            }
             if (isOwnerOk.equals("未签")) {
                 //提交
                 if (filesOwner.size() == 0) {
@@ -124,6 +133,9 @@ public class IntentionFileActivity extends BaseActivity
             }
         });
         btnPartBSign.setOnClickListener(v -> {
+            if (isPartBOk == null) {
+                return;
+            }
             if (isPartBOk.equals("未签")) {
                 //提交
                 if (filesPartB.size() == 0) {
@@ -216,8 +228,9 @@ public class IntentionFileActivity extends BaseActivity
                                             Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/TianJuBao/Signature/Img/")
                                     .build();
                             newFile = compressHelper.compressToFile(new File(sign_path_owner));
-                            // The millisecond suffix gives each save a distinct key, so an earlier
-                            // entry is never replaced.
+                            // The millisecond suffix gives each save a distinct key. Earlier
+                            // entries are cleared first, so only the latest drawing is kept.
+                            filesOwner.clear();
                             String sign_key_owner = "owner" + System.currentTimeMillis();
                             filesOwner.put(sign_key_owner, newFile);
                             //拿到图片
@@ -289,6 +302,7 @@ public class IntentionFileActivity extends BaseActivity
                                             Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/TianJuBao/Signature/Img/")
                                     .build();
                             file = compressHelper.compressToFile(new File(sign_path_partB));
+                            filesPartB.clear();
                             String sign_key_partB = "partB" + System.currentTimeMillis();
                             filesPartB.put(sign_key_partB, file);
                         } catch (IOException e) {
