@@ -199,14 +199,16 @@ public class LeaseCompanyActivity extends BaseActivity {
     }
 
     /**
-     * Once the user acknowledges the message, the list is reloaded with the current start and
-     * limit, with the progress dialog shown.
+     * Once the user acknowledges the message, the list is reloaded from the first page, with the
+     * progress dialog shown.
      */
     private void showDialogTip(String tip) {
         MessageDialog.show(context, "消息提示", tip, "知道了",
                 (dialog, which) -> {
                     Refresh = "";
                     isload = true;
+                    start = 0;
+                    mMorePageNumber = 0;
                     GetCompanyList(userId, et_search.getText().toString(), "" + start, "" + limit);
                 });
     }
@@ -252,6 +254,8 @@ public class LeaseCompanyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
+                showToast("加载失败");
             }
 
             @Override
@@ -265,6 +269,7 @@ public class LeaseCompanyActivity extends BaseActivity {
                     recycle_lease_per.setAdapter(adapter);
                     refresh.setRefreshing(false);
                 } else {
+                    dialogUtils.dismiss();
                     refresh.setRefreshing(false);
                 }
             }
@@ -359,6 +364,9 @@ public class LeaseCompanyActivity extends BaseActivity {
                 // 5 comes from a search-text change; Refresh is cleared so the progress dialog
                 // shows, and start and limit are sent as empty strings.
                 Refresh = "";
+                isload = true;
+                start = 0;
+                mMorePageNumber = 0;
                 GetCompanyList(userId, et_search.getText().toString(), "", "");
             }
         }
@@ -372,6 +380,7 @@ public class LeaseCompanyActivity extends BaseActivity {
             // dialog.
             if (resultCode == 101) {
                 isload = true;
+                mMorePageNumber = 0;
                 start = 0;
                 limit = 15;
                 Refresh = "";
@@ -379,6 +388,7 @@ public class LeaseCompanyActivity extends BaseActivity {
             }
             if (resultCode == 105) {
                 isload = true;
+                mMorePageNumber = 0;
                 start = 0;
                 limit = 15;
                 Refresh = "";
