@@ -157,6 +157,7 @@ public class LeaseContactActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Changing the state filter restarts at the first page and re-enables paging.
                 state = state_value[i];
+                mMorePageNumber = 0;
                 Refresh = "";
                 start = 0;
                 limit = 15;
@@ -242,6 +243,8 @@ public class LeaseContactActivity extends BaseActivity {
                     // the dialog supplies them.
                     String mon = year + "-" + moth + "-" + day;
                     tvTimeStart.setText(mon);
+                    start = 0;
+                    mMorePageNumber = 0;
                     Message message = new Message();
                     message.arg1 = 4;
                     handler.sendMessage(message);
@@ -285,9 +288,10 @@ public class LeaseContactActivity extends BaseActivity {
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                    // Changing the type resets the offset but leaves isload as it
-                                    // was.
+                                    // Changing the type resets the offset and re-enables paging.
                                     conType = adapter.getItem(i).getValue() + "";
+                                    mMorePageNumber = 0;
+                                    isload = true;
                                     Refresh = "";
                                     start = 0;
                                     limit = 15;
@@ -328,6 +332,8 @@ public class LeaseContactActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
+                        showToast("加载失败");
                     }
 
                     @Override
@@ -446,6 +452,7 @@ public class LeaseContactActivity extends BaseActivity {
         // Only result 105 from the detail screen reloads the list, starting from the first page.
         if (requestCode == 102 && resultCode == 105) {
             isload = true;
+            mMorePageNumber = 0;
             start = 0;
             limit = 15;
             Refresh = "";
