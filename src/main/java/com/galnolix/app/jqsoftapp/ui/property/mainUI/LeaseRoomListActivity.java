@@ -212,15 +212,14 @@ public class LeaseRoomListActivity extends BaseActivity {
 
             //将选中的名字和房间号存在对应的集合中，用于取消后剔除
             if (!states) {
-                // The keys here must match the puts below. intentionRoomIds and leaseSizes are
-                // keyed by room number, and intentionRooms by room id. So two rooms with the same
-                // number share one entry in the first two maps.
-                intentionRoomIds.remove(mRoomNumber);
+                // The keys here must match the puts below. All three maps are keyed by room id,
+                // so rooms with the same number stay separate and the maps list in the same order.
+                intentionRoomIds.remove(mRoomCode);
                 intentionRooms.remove(mRoomCode);
-                leaseSizes.remove(mRoomNumber);
+                leaseSizes.remove(mRoomCode);
             } else {
-                intentionRoomIds.put(mRoomNumber, mRoomCode);
-                leaseSizes.put(mRoomNumber, mLeaseSize);
+                intentionRoomIds.put(mRoomCode, mRoomCode);
+                leaseSizes.put(mRoomCode, mLeaseSize);
                 intentionRooms.put(mRoomCode, mRoomNumber);
             }
             // Each string lists the map values followed by a trailing comma, in HashMap iteration
@@ -233,6 +232,7 @@ public class LeaseRoomListActivity extends BaseActivity {
             // query covers the whole current selection.
             if (!TextUtils.isEmpty(intentionRoomId) && !intentionRoomId.equals(",")) {
                 //查询选中的意向房间的当前状态
+                intentionRoomOldStates = null;
                 GetLeaseRoomCurrentStateStr(intentionRoomId);
                 tvRight.setText("确定");
             }
@@ -243,9 +243,9 @@ public class LeaseRoomListActivity extends BaseActivity {
 
         //确定按钮
         tvRight.setOnClickListener(v -> {
-            // The label doubles as the enable flag: until a room has been picked, the button does
-            // nothing.
-            if (tvRight.getText().toString().equals("确定")) {
+            // The label doubles as the enable flag: until a room has been picked and its state has
+            // arrived, the button does nothing.
+            if (tvRight.getText().toString().equals("确定") && intentionRoomOldStates != null) {
                 Intent intent = new Intent();
                 intent.putExtra("intentionRoomId", intentionRoomId);
                 intent.putExtra("intentionRoomOldStates", intentionRoomOldStates);
@@ -375,9 +375,9 @@ public class LeaseRoomListActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         ResultDataEntity entity = JSON.parseObject(response, ResultDataEntity.class);
-                        if (entity.isSuccess()) {
-                            // This is set only when the server reports success. The confirm button
-                            // sends whatever value has arrived by then, which may still be null.
+                        if (entity.isSuccess() && roomIdStr.equals(intentionRoomId)) {
+                            // This is set only when the server reports success for the current
+                            // selection. The confirm button waits until this value has arrived.
                             intentionRoomOldStates = entity.getData();
                         }
                     }
