@@ -103,6 +103,15 @@ public class LookCheckWordActivity extends BaseActivity {
         recycle_word.setAdapter(adapter);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getFile();
+        }
+    }
+
     /**
      * 获取读取sdcard的权限
      */
