@@ -135,7 +135,7 @@ public class LookHandInfoActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     HandInfoEntity handInfoEntity = JSON.parseObject(response, HandInfoEntity.class);
-                    if (handInfoEntity.isSuccess()) {
+                    if (handInfoEntity != null && handInfoEntity.isSuccess()) {
                         dialogUtils.dismiss();
                         // When data is null, the header fields keep their layout defaults.
                         if (handInfoEntity.getData() != null) {
