@@ -140,8 +140,10 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
                 // initial load.
                 state=state_value[arg2];
                 Refresh = "";
+                isload = true;
                 start = 0;
                 limit = 15;
+                mMorePageNumber = 0;
                 GetLoseContractBackDepositApplyList(userId, etSearch.getText().toString(), state,
                         start + "", limit + "");
             }
@@ -251,6 +253,8 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
     private void showDialogs(String msg){
         MessageDialog.show(context, "消息提示", msg, "知道了", (dialog, which) -> {
             btnAudit.setVisibility(View.GONE);
+            Ids.clear();
+            ids = "";
             Refresh="";
             start=0;
             limit=15;
@@ -352,6 +356,7 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
