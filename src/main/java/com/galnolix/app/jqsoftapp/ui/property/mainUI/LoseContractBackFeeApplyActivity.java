@@ -137,6 +137,8 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                 Refresh = "";
                 start = 0;
                 limit = 15;
+                mMorePageNumber = 0;
+                isload = true;
                 GetLoseContractBackFeeApplyList(userId,etSearch.getText().toString(),state,start+"",limit+"");
             }
 
@@ -256,8 +258,9 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
             if (msg.arg1 == 5){
                 Refresh = "";
                 // Search reloads send empty start and limit, so the request carries no paging
-                // values. start and mMorePageNumber are left unchanged, and a later scroll
-                // continues from the old page count.
+                // values and the whole result comes back. Load-more is turned off until a pull
+                // refresh or a state change turns it back on.
+                isload = false;
                 GetLoseContractBackFeeApplyList(userId,etSearch.getText().toString(),state,"","");
             }
         }
@@ -347,6 +350,8 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                         ResultDataEntity entity = JSON.parseObject(response,ResultDataEntity.class);
                         if (entity.isSuccess()){
                             dialogUtils.dismiss();
+                            Ids.clear();
+                            LoseContractBackFeeApplyActivity.this.ids = "";
                             // The server message is shown first. Its button hides the audit button
                             // and reloads the first page with the progress dialog.
                             showDialogs(entity.getData());
@@ -499,8 +504,8 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
         nestedSV.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             //这里通过滑动Y值和view高度和child高度的差值判断是否滑到底部，没有更多了也不会加载
             if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                // isload turns false after an empty page or one shorter than 15 rows. Only a pull
-                // refresh sets it back to true.
+                // isload turns false after an empty page or one shorter than 15 rows. A pull
+                // refresh or a state change sets it back to true. A search sets it to false.
                 if (isload) {
                     mMorePageNumber++;
                     // The offset grows by whole pages: with limit 15, the first scroll to the
