@@ -112,9 +112,11 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
             }
 
             // Code 5 comes from search edits. It clears the refresh flag so the progress dialog is
-            // shown, and it sends empty start and limit.
+            // shown, and it sends empty start and limit, so load-more is turned off until a pull
+            // refresh or a filter change.
             if (msg.arg1 == 5) {
                 Refresh = "";
+                isload = false;
                 GetLoseContractBackPrepayApplyList(userId, etSearch.getText().toString(), state, "", "");
             }
 
@@ -169,6 +171,8 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
                 // Changing the filter restarts from the first page of 15.
                 start = 0;
                 limit = 15;
+                mMorePageNumber = 0;
+                isload = true;
                 GetLoseContractBackPrepayApplyList(userId, etSearch.getText().toString(), state, "" + start, "" + limit);
             }
 
@@ -391,6 +395,8 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
                     isHave1 = states.contains("审核中");
                     // Every full reload turns batch selection mode off, which is why the audit
                     // button is hidden before a reload.
+                    Ids.clear();
+                    ids = "";
                     adapter.setV(false);
                     adapter.setList(entity.getData());
                     recyclePayFeeApply.setAdapter(adapter);
@@ -428,7 +434,7 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
                     dialogUtils.dismiss();
                     if (entity.getData().size() != 0) {
                         // A page shorter than 15 rows is treated as the last one; isload stays
-                        // false until a pull refresh sets it back to true.
+                        // false until a pull refresh or a filter change sets it back to true.
                         if (entity.getData().size() < 15) {
                             showToast("没有更多了");
                             isload = false;
