@@ -150,6 +150,8 @@ public class LoseContractLateFeeApplyActivity extends BaseActivity {
                 Refresh = "";
                 start = 0;
                 limit = 15;
+                mMorePageNumber = 0;
+                isload = true;
                 GetLoseContractLateFeeApplyList(userId,et_search.getText().toString(),
                         state,""+ start,""+limit);
             }
@@ -255,9 +257,13 @@ public class LoseContractLateFeeApplyActivity extends BaseActivity {
     private void showDialogs(String data) {
         MessageDialog.show(context, "消息提示", data, "知道了", (dialog, which) -> {
             btnAudit.setVisibility(View.GONE);
+            Ids.clear();
+            ids = "";
             Refresh = "";
             start = 0;
             limit = 15;
+            mMorePageNumber = 0;
+            isload = true;
             // Refresh is cleared first so this reload shows the progress dialog.
             GetLoseContractLateFeeApplyList(userId,et_search.getText().toString(),
                     state,""+ start,""+limit);
@@ -502,8 +508,10 @@ public class LoseContractLateFeeApplyActivity extends BaseActivity {
              */
             if (msg.arg1 == 5) {
                 // A search clears Refresh so the progress dialog shows, and it sends empty start
-                // and limit instead of the paging fields.
+                // and limit instead of the paging fields. Load-more is turned off until a pull
+                // refresh, a state change or an audit reload turns it back on.
                 Refresh = "";
+                isload = false;
                 GetLoseContractLateFeeApplyList(userId,et_search.getText().toString(),
                         state,"","");
             }
