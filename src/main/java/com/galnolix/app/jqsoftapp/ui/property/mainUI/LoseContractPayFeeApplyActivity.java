@@ -131,6 +131,8 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
                 Refresh = "";
                 start = 0;
                 limit = 15;
+                mMorePageNumber = 0;
+                isload = true;
                 GetLoseContractPayFeeApplyList(userId, etSearch.getText().toString(), state, start + "", limit + "");
             }
 
@@ -162,10 +164,11 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
                 // issues the search.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    int tempSelection = editStart;
-                    s.delete(tempSelection - 1, editEnd);
+                    int overflow = temp.length() - MAX_LENGTH;
+                    int tempSelection = Math.max(editStart - overflow, 0);
+                    s.delete(tempSelection, tempSelection + overflow);
                     etSearch.setText(s);
-                    etSearch.setSelection(editStart - 1);
+                    etSearch.setSelection(tempSelection);
                 } else {
                     // Code 5 makes the handler reload the list with the current search text and
                     // clears Refresh so the progress dialog shows.
@@ -239,6 +242,8 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
                     // the list reloads from the first page with the current filter and search
                     // text.
                     btnAudit.setVisibility(View.GONE);
+                    Ids.clear();
+                    ids = "";
                     Refresh = "";
                     start = 0;
                     limit = 15;
@@ -327,6 +332,7 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -376,8 +382,8 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
                     dialogUtils.dismiss();
                     if (entity.getData().size() != 0) {
                         // A page shorter than 15 rows is treated as the last one. isload stays
-                        // false until a pull-to-refresh sets it again, so further scrolling to the
-                        // bottom loads nothing.
+                        // false until a pull-to-refresh or a filter change sets it again, so
+                        // further scrolling to the bottom loads nothing.
                         if (entity.getData().size() < 15) {
                             showToast("没有更多了");
                             isload = false;
@@ -417,7 +423,9 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
             }
             if (msg.arg1 == 5) {
                 Refresh = "";
-                // Search reloads pass empty start and limit strings instead of the paging fields.
+                // Search reloads pass empty start and limit strings instead of the paging fields,
+                // and turn load-more off until a pull-to-refresh or a filter change.
+                isload = false;
                 GetLoseContractPayFeeApplyList(userId, etSearch.getText().toString(), state, "", "");
             }
         }
