@@ -246,6 +246,8 @@ public class LoseContractReceivableActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
+                        showToast("网络请求失败,请稍后重试");
                     }
 
                     @Override
