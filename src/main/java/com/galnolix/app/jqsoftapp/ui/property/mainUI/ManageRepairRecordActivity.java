@@ -15,6 +15,7 @@ import com.galnolix.app.jqsoftapp.utils.DialogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -101,7 +102,8 @@ public class ManageRepairRecordActivity extends BaseActivity {
                         // nothing.
                         if (repairRecordEntity.isSuccess()) {
                             dialogUtils.dismiss();
-                            setData(repairRecordEntity.getData());
+                            List<RepairRecordEntity.DataEntity> data = repairRecordEntity.getData();
+                            setData(data != null ? data : new ArrayList<RepairRecordEntity.DataEntity>());
                         } else {
                             dialogUtils.dismiss();
                         }
