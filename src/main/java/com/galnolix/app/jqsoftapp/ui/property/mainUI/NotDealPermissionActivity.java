@@ -178,12 +178,14 @@ public class NotDealPermissionActivity extends BaseActivity {
                     refresh.setRefreshing(false);
                 } else {
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
         });
     }
