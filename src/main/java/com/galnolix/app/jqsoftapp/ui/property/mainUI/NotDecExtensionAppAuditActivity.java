@@ -196,12 +196,12 @@ public class NotDecExtensionAppAuditActivity extends BaseActivity {
         if (!Refresh.equals("refresh")) {
             dialogUtils.showProgressDialog();
         }
-        // Only state "1" is requested. roomId, search, endTime and the paging parameters are sent
-        // empty.
+        // Only state "1" is requested. search carries the search box text; roomId, endTime and the
+        // paging parameters are sent empty.
         OkHttpUtils
                 .get().addParam("userId",userId)
                 .addParam("roomId","")
-                .addParam("search","")
+                .addParam("search",et_search.getText().toString())
                 .addParam("state","1")
                 .addParam("startTime",startTime)
                 .addParam("endTime","")
@@ -213,6 +213,7 @@ public class NotDecExtensionAppAuditActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
 
                     }
 
@@ -223,12 +224,13 @@ public class NotDecExtensionAppAuditActivity extends BaseActivity {
                         if(entity.isSuccess()){
                             dialogUtils.dismiss();
                             // On each successful load the list is replaced and the adapter
-                            // re-attached. This is the only place the refresh spinner is stopped.
+                            // re-attached, and the refresh spinner is stopped.
                             adapter.setList(entity.getData());
                             recycle_extension.setAdapter(adapter);
                             refresh.setRefreshing(false);
                         }else {
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
