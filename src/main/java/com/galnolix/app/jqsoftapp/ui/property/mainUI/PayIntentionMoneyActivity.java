@@ -190,6 +190,10 @@ public class PayIntentionMoneyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int i) {
                         dialogUtils.dismiss();
+                        Message message = new Message();
+                        message.arg1 = 2;
+                        message.obj = "缴费失败";
+                        handler.sendMessage(message);
                     }
 
                     @Override
