@@ -216,6 +216,7 @@ public class PaymentInfoActivity extends BaseActivity {
                 .addParam("endTime",endTime).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
+                swipeRefreshLayout.setRefreshing(false);
                 dialogUtils.dismiss();
             }
 
