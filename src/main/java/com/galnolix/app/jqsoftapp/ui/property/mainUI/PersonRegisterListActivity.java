@@ -238,7 +238,7 @@ public class PersonRegisterListActivity extends BaseActivity {
                         if (entity.isSuccess() && entity.getData().size() != 0) {
                             for (int i=0;i<entity.getData().size();i++){
                                 if (!entity.getData().get(i).getName().equals("金桥物业")){
-                                    dataEntities.add(i+1,entity.getData().get(i));
+                                    dataEntities.add(entity.getData().get(i));
                                 }
                             }
                             spProAdapter = new SpProAdapter(PersonRegisterListActivity.this, dataEntities);
@@ -333,6 +333,7 @@ public class PersonRegisterListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -347,6 +348,7 @@ public class PersonRegisterListActivity extends BaseActivity {
                             refresh.setRefreshing(false);
                         } else {
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
 
