@@ -276,8 +276,8 @@ public class PropertyFeePayActivity extends BaseActivity{
                         FeePayCountEntity entity = JSON.parseObject(s, FeePayCountEntity.class);
                         if (entity.isSuccess()) {
                             dialogUtils.dismiss();
-                            // An empty result leaves dataList and the plotted lines unchanged. The
-                            // no-data text appears only while the chart holds no data.
+                            // An empty result empties dataList and the chart, so the no-data text
+                            // is shown.
                             if (entity.getData().size() != 0) {
                                 dataList = entity.getData();
                                 lineChartManager1.clearChartData(chart_line);
@@ -288,7 +288,9 @@ public class PropertyFeePayActivity extends BaseActivity{
                                 lineChartManager1.setChartFillDrawable(drawable);
                                 lineChartManager1.setMarkerView(PropertyFeePayActivity.this,dataList);
                             } else {
+                               dataList = entity.getData();
                                chart_line.setNoDataText("暂无数据");
+                               chart_line.clear();
                             }
                         }else {
                             dialogUtils.dismiss();
@@ -320,8 +322,8 @@ public class PropertyFeePayActivity extends BaseActivity{
                         if (entity.isSuccess()) {
                             if (entity.getData().size() != 0) {
                                 // The chart and entities are swapped together so that indexes from
-                                // a bar tap still match. An empty result skips this branch and
-                                // leaves the previous bars and entities in place.
+                                // a bar tap still match. An empty result empties both in the
+                                // branch below.
                                 chart_bar.clear();
                                 entities.clear();
                                 entities = entity.getData();
@@ -330,7 +332,9 @@ public class PropertyFeePayActivity extends BaseActivity{
                                 chart_bar.invalidate();
 
                             } else {
+                                entities = entity.getData();
                                 chart_bar.setNoDataText("暂无数据");
+                                chart_bar.clear();
                             }
                         }
                     }
@@ -458,6 +462,8 @@ public class PropertyFeePayActivity extends BaseActivity{
             }
             // Statistics are requested first. The buildings for the new project arrive later, and
             // the building popup shows builds as it stands when opened.
+            buildIds = "";
+            roomIds = "";
             dialogClick.selectProJect(projectId,buildIds,roomIds);
             GetBuildingAll(projectId, userId);
             popupWindow.dismiss();
