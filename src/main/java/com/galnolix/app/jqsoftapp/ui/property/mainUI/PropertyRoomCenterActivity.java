@@ -147,7 +147,7 @@ public class PropertyRoomCenterActivity extends BaseActivity implements OnChartV
                                 totalNum=totalNum+entity.getData().get(i).getTotal();
                             }
                             for (int j=0;j<entity.getData().size();j++){
-                                entity.getData().get(j).setPercentage((float) MathHelper.getInstance().div(entity.getData().get(j).getTotal(),totalNum));
+                                entity.getData().get(j).setPercentage(totalNum==0 ? 0f : (float) MathHelper.getInstance().div(entity.getData().get(j).getTotal(),totalNum));
                             }
                             // Kept so onValueSelected can match a slice label back to its count.
                             list= entity.getData();
