@@ -546,9 +546,14 @@ public class RegisterDownPaymentCompanyActivity extends BaseActivity {
         dateList.clear();
         numList.clear();
         types.clear();
+        etmap.clear();
+        spmap.clear();
+        datemap.clear();
+        nummap.clear();
         // Each server field is sorted by its textType string into one of four lists. A type that
         // matches none of them gets no view. An empty response hides layoutGj.
         if (entity.getData().size()!=0) {
+            layoutGj.setVisibility(View.VISIBLE);
             for (int i = 0; i < entity.getData().size(); i++) {
                 if (entity.getData().get(i).getTextType().equals("文本框")) {
                     etList.add(entity.getData().get(i));
@@ -990,6 +995,7 @@ public class RegisterDownPaymentCompanyActivity extends BaseActivity {
                 // leaseSize arrives as comma-separated areas, and each one is added to the
                 // leaseSizes field, which starts at 0. For example, "50.5,30" adds 80.5.
                 String[] leaseSizes = leaseSize.split(",");
+                this.leaseSizes = 0;
                 for (int i=0;i<leaseSizes.length;i++){
                     this.leaseSizes = this.leaseSizes + Double.parseDouble(leaseSizes[i]);
                 }
