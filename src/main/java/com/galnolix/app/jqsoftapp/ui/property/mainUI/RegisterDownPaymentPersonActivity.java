@@ -599,7 +599,12 @@ public class RegisterDownPaymentPersonActivity extends BaseActivity{
         dateList.clear();
         numList.clear();
         types.clear();
+        etmap.clear();
+        spmap.clear();
+        datemap.clear();
+        nummap.clear();
         if (dit.getData().size()!=0) {
+            layoutGj.setVisibility(View.VISIBLE);
             for (int i = 0; i < dit.getData().size(); i++) {
                 int setType;
                 switch (dit.getData().get(i).getTextType()) {
