@@ -428,7 +428,12 @@ public class RegisterIntentionCompanyActivity extends BaseActivity {
         dateList.clear();
         numList.clear();
         types.clear();
+        etmap.clear();
+        spmap.clear();
+        datemap.clear();
+        nummap.clear();
         if (uiEntity.getData().size() != 0) {
+            layoutGj.setVisibility(View.VISIBLE);
             //按控件类型分组
             for (int i = 0; i < uiEntity.getData().size(); i++) {
                 // The case labels must match the server's type names character for character; an
@@ -841,6 +846,7 @@ public class RegisterIntentionCompanyActivity extends BaseActivity {
             // This row holds two views, so keyed tags are used instead of the single default tag.
             linearLayout1.setTag(R.id.tag_first, tv1);
 
+            linearLayout1.addView(tv);
             linearLayout1.addView(tv1);
 
             ImageView iv1 = new ImageView(context);
