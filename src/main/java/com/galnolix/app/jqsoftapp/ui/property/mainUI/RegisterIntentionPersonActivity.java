@@ -345,10 +345,15 @@ public class RegisterIntentionPersonActivity extends BaseActivity {
         dateList.clear();
         numList.clear();
         types.clear();
+        etmap.clear();
+        spmap.clear();
+        datemap.clear();
+        nummap.clear();
 
         if (decApplyUIEntity.getData().size() == 0) {
             layoutGj.setVisibility(View.GONE);
         } else {
+            layoutGj.setVisibility(View.VISIBLE);
             //遍历集合加以区分
             for (int i = 0; i < decApplyUIEntity.getData().size(); i++) {
                 if (decApplyUIEntity.getData().get(i).getTextType().equals("文本框")) {
