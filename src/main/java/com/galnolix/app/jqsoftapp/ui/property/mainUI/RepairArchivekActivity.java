@@ -111,6 +111,7 @@ public class RepairArchivekActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -120,11 +121,12 @@ public class RepairArchivekActivity extends BaseActivity {
                             dialogUtils.dismiss();
                             adapter.setDataEntities(repairByStateEntity.getData());
                             // The adapter is attached again on every successful load. The
-                            // pull-to-refresh indicator is stopped only here, on success.
+                            // pull-to-refresh indicator is stopped on success and on failure.
                             recyle_hf.setAdapter(adapter);
                             refresh.setRefreshing(false);
                         }else {
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
