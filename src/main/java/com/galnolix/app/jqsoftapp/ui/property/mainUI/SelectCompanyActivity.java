@@ -200,8 +200,8 @@ public class SelectCompanyActivity extends BaseActivity {
 
         tvRight.setOnClickListener(v -> {
             // The click does nothing until the label has been set to the confirm text by a
-            // selection.
-            if(tvRight.getText().toString().equals("确定")){
+            // selection that is still held.
+            if(tvRight.getText().toString().equals("确定") && !TextUtils.isEmpty(merchantsId)){
                 Intent inte = new Intent();
                 // Returns the chosen entry under "parma" with type "2" and result code 102.
                 inte.putExtra("parma",entitys);
@@ -217,11 +217,13 @@ public class SelectCompanyActivity extends BaseActivity {
 
     /**
      * Whatever the message, closing it clears the refresh mode and reloads the list from the
-     * current offset, so a deleted row drops out.
+     * first page, so a deleted row drops out.
      */
     private void showDialogTip(String msg) {
         MessageDialog.show(context, "消息提示", msg, "知道了", (dialog, v) -> {
                     Refresh = "";
+                    start = 0;
+                    mMorePageNumber = 0;
                     GetCompanyList(userId, et_search.getText().toString(), start + "", limit + "");
                 }
         );
@@ -269,6 +271,7 @@ public class SelectCompanyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -281,6 +284,7 @@ public class SelectCompanyActivity extends BaseActivity {
                     recycle_lease_per.setAdapter(adapter);
                     refresh.setRefreshing(false);
                 }else{
+                    dialogUtils.dismiss();
                     refresh.setRefreshing(false);
                 }
             }
@@ -299,11 +303,12 @@ public class SelectCompanyActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
-
+                dialogUtils.dismiss();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                dialogUtils.dismiss();
                 LeaseCompanyEntity entity = JSON.parseObject(response, LeaseCompanyEntity.class);
                 if (entity.isSuccess()) {
                     if(entity.getData().size()!=0){
@@ -354,7 +359,7 @@ public class SelectCompanyActivity extends BaseActivity {
                 // Offset grows by whole pages: with limit 15, the third load-more asks for start
                 // 45.
                 start = mMorePageNumber*limit;
-                NewsMore("", et_search.getText().toString(), start+"", limit+"");
+                NewsMore(userId, et_search.getText().toString(), start+"", limit+"");
             }
         });
 
@@ -375,6 +380,8 @@ public class SelectCompanyActivity extends BaseActivity {
 
             if (msg.arg1 == 5) {
                 Refresh = "";
+                start = 0;
+                mMorePageNumber = 0;
                 GetCompanyList(userId, et_search.getText().toString(), start + "", limit + "");
             }
         }
