@@ -74,7 +74,7 @@ public class SelectPersonActivity extends BaseActivity {
 
     /**
      * Becomes false once a page comes back short or empty, which stops scroll-triggered loading
-     * until the next pull-to-refresh.
+     * until the next pull-to-refresh or reload.
      */
     private boolean isload = true;
 
@@ -140,6 +140,7 @@ public class SelectPersonActivity extends BaseActivity {
         adapter.setClickSelect((listData, position) -> {
             if (position == -1) {
                 merchantsId = "";
+                entitys = null;
             } else {
                 entitys = listData.get(position);
                 merchantsId = listData.get(position).getId() + "";
@@ -223,7 +224,7 @@ public class SelectPersonActivity extends BaseActivity {
         tvRight.setOnClickListener(view -> {
             // Acts only after a row has been selected. The chosen entity goes back under "parma"
             // with type "1" and result code 102.
-            if (tvRight.getText().toString().equals("确定")) {
+            if (tvRight.getText().toString().equals("确定") && !TextUtils.isEmpty(merchantsId)) {
                 Intent intent = new Intent();
                 intent.putExtra("parma", entitys);
                 intent.putExtra("type", "1");
@@ -248,6 +249,9 @@ public class SelectPersonActivity extends BaseActivity {
             }
             if (msg.arg1 == 5) {
                 Refresh = "";
+                isload = true;
+                start = 0;
+                mMorePageNumber = 0;
                 GetPersonList(userId, et_search.getText().toString(), start + "", limit + "");
             }
         }
@@ -259,6 +263,9 @@ public class SelectPersonActivity extends BaseActivity {
                     // Reloads the list once the user acknowledges the result, so a deleted
                     // customer disappears.
                     Refresh = "";
+                    isload = true;
+                    start = 0;
+                    mMorePageNumber = 0;
                     GetPersonList(userId, et_search.getText().toString(), start + "", limit + "");
                 });
 
@@ -351,7 +358,11 @@ public class SelectPersonActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        dialogUtils.dismiss();
+                        if (mMorePageNumber > 0) {
+                            mMorePageNumber--;
+                            SelectPersonActivity.this.start = mMorePageNumber * SelectPersonActivity.this.limit;
+                        }
                     }
 
                     @Override
