@@ -56,8 +56,8 @@ public class SelectRoomActivity extends BaseActivity {
      */
     private final List<ProjectByUserIdEntity.DataEntity> dataEntities = new ArrayList<>();//所有项目
     /**
-     * Replaced on each successful non-empty building response. An empty response leaves the
-     * previous project's buildings in place.
+     * Replaced on each successful building response. An empty response clears the previous
+     * project's buildings.
      */
     private List<BuildingAllEntity.DataEntity> entities = new ArrayList<>();//所有楼宇
 
@@ -195,6 +195,12 @@ public class SelectRoomActivity extends BaseActivity {
                                 entities = buildingAllEntity.getData();
                                 spBuildingAdapter = new SpBuildingAdapter(context, buildingAllEntity.getData());
                                 spBuilding.setAdapter(spBuildingAdapter);
+                            } else {
+                                entities = new ArrayList<>();
+                                spBuildingAdapter = new SpBuildingAdapter(context, entities);
+                                spBuilding.setAdapter(spBuildingAdapter);
+                                adapter.setmData(new ArrayList<>());
+                                recycleRoom.setAdapter(adapter);
                             }
                         }
                     }
@@ -215,11 +221,14 @@ public class SelectRoomActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         RoomAllEntity roomAllEntity = JSON.parseObject(response, RoomAllEntity.class);
                         if (roomAllEntity.isSuccess()) {
-                            // An empty room list leaves the previous building's rooms on screen.
+                            // An empty room list clears the previous building's rooms from the screen.
                             if (roomAllEntity.getData().size() != 0) {
                                 adapter.setmData(roomAllEntity.getData());
                                 recycleRoom.setAdapter(adapter);
 
+                            } else {
+                                adapter.setmData(new ArrayList<>());
+                                recycleRoom.setAdapter(adapter);
                             }
                         }
                     }
