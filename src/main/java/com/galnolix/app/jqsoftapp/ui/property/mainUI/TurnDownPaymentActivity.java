@@ -93,7 +93,7 @@ public class TurnDownPaymentActivity extends BaseActivity {
 
     private PayTypeAdapter adapter;
 
-    private String ipfIdStr;
+    private String ipfIdStr = ",";
 
     @Override
     protected int getFragmentContentId() {
