@@ -286,6 +286,7 @@ public class UpdateCallActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 dialogUtils.dismiss();
+                showToast("修改失败，请检查网络后重试");
             }
 
             @Override
@@ -305,7 +306,10 @@ public class UpdateCallActivity extends BaseActivity {
                             }
                         }
                     }).setTitle("登记提示").show();
-                } else dialogUtils.dismiss();
+                } else {
+                    dialogUtils.dismiss();
+                    showToast(TextUtils.isEmpty(entity.getMsg()) ? "修改失败" : entity.getMsg());
+                }
             }
         });
     }
