@@ -67,6 +67,7 @@ public class UpdateCompanyActivity extends BaseActivity {
     private String[] pro_name;
     private String[] pro_value;
     private String projectId;
+    private String pendingProject;
     String ywMaster;
 
     private DialogUtils dialogUtils;
@@ -256,9 +257,10 @@ public class UpdateCompanyActivity extends BaseActivity {
         et_address.setText(data.getAddress());
         et_operateState.setText(data.getOperateState());
         if(!TextUtils.isEmpty(data.getProject())){
+            pendingProject = data.getProject();
             // There is no break, so if several projects share the name the last match wins. For
             // example, names {"A","B","A"} with project "A" select index 2.
-            for (int i=0;i<pro_name.length;i++){
+            for (int i=0;pro_name != null && i<pro_name.length;i++){
                 if(data.getProject().equals(pro_name[i])){
                     projectId = pro_value[i];
                     sp_project.setSelection(i);
@@ -342,6 +344,14 @@ public class UpdateCompanyActivity extends BaseActivity {
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, pro_name);
                     //为下拉列表定义一个适配器
                     sp_project.setAdapter(arrayAdapter);
+                    if (!TextUtils.isEmpty(pendingProject)) {
+                        for (int i = 0; i < pro_name.length; i++) {
+                            if (pendingProject.equals(pro_name[i])) {
+                                projectId = pro_value[i];
+                                sp_project.setSelection(i);
+                            }
+                        }
+                    }
                 }
 
             }
@@ -436,6 +446,7 @@ public class UpdateCompanyActivity extends BaseActivity {
                     }).setTitle("修改提示").show();
                 }else {
                     dialogUtils.dismiss();
+                    showToast("修改失败");
                 }
             }
         });
