@@ -431,26 +431,27 @@ public class UpdateDownPaymentCompanyActivity extends BaseActivity {
                     if (etmap.get(etList.get(i).getName()) != null) {
                         form.addNormalField("a_" + etList.get(i).getId(), etmap.get(etList.get(i).getName()));
                     } else {
-                        form.addNormalField("a_" + etList.get(i).getId(), "");
+                        form.addNormalField("a_" + etList.get(i).getId(), etList.get(i).getValue() != null ? etList.get(i).getValue() : "");
                     }
                 }
-                // Dropdown values are taken straight from spmap, which the spinner listener in
-                // GetWordBook fills with the chosen item's value.
+                // Dropdown values are taken from spmap, which the spinner listener in GetWordBook
+                // fills with the chosen item's value; otherwise the stored value is kept.
                 for (int i = 0; i < spList.size(); i++) {
-                    form.addNormalField("a_" + spList.get(i).getId(), spmap.get(spList.get(i).getName()));
+                    String spValue = spmap.get(spList.get(i).getName()) != null ? spmap.get(spList.get(i).getName()) : spList.get(i).getValue();
+                    form.addNormalField("a_" + spList.get(i).getId(), spValue != null ? spValue : "");
                 }
                 for (int i = 0; i < dateList.size(); i++) {
                     if (datemap.get(dateList.get(i).getName()) != null) {
                         form.addNormalField("a_" + dateList.get(i).getId(), datemap.get(dateList.get(i).getName()));
                     } else {
-                        form.addNormalField("a_" + dateList.get(i).getId(), "");
+                        form.addNormalField("a_" + dateList.get(i).getId(), dateList.get(i).getValue() != null ? dateList.get(i).getValue() : "");
                     }
                 }
                 for (int i = 0; i < numList.size(); i++) {
                     if (nummap.get(numList.get(i).getName()) != null) {
                         form.addNormalField("a_" + numList.get(i).getId(), nummap.get(numList.get(i).getName()));
                     } else {
-                        form.addNormalField("a_" + numList.get(i).getId(), "");
+                        form.addNormalField("a_" + numList.get(i).getId(), numList.get(i).getValue() != null ? numList.get(i).getValue() : "");
                     }
                 }
 
@@ -504,6 +505,11 @@ public class UpdateDownPaymentCompanyActivity extends BaseActivity {
                             Ytlxs = entity.getData();
                             WordBookAdapter adapter = new WordBookAdapter(context, entity.getData());
                             spinner.setAdapter(adapter);
+                            for (int k = 0; k < Ytlxs.size(); k++) {
+                                if ((Ytlxs.get(k).getValue() + "").equals(wordBook_ytlx)) {
+                                    spinner.setSelection(k);
+                                }
+                            }
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -551,20 +557,18 @@ public class UpdateDownPaymentCompanyActivity extends BaseActivity {
                                     // ran last is what the update submits.
                                     penaltyRatio = entity.getData().get(i).getName();
                                     NumberFormat percentInstance = NumberFormat.getPercentInstance();
+                                    try {
+                                        // The default-locale percent parser turns the
+                                        // dictionary name into a fraction, e.g. "10%" → 0.1,
+                                        // so a down payment of 5000 gives 500.0. On a parse
+                                        // failure Ratio keeps its previous value.
+                                        Ratio = Double.parseDouble(percentInstance.parse(entity.getData().get(i).getName()).toString());
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
                                     if (penaltyCondition.equals("0")) {
                                         etPenaltyMoney.setText("");
                                     } else {
-                                        try {
-                                            // The default-locale percent parser turns the
-                                            // dictionary name into a fraction, e.g. "10%" → 0.1,
-                                            // so a down payment of 5000 gives 500.0. On a parse
-                                            // failure Ratio keeps its previous value. Ratio is
-                                            // only refreshed while the condition is not "0".
-                                            Ratio = Double.parseDouble(percentInstance.parse(entity.getData().get(i).getName()).toString());
-                                        } catch (ParseException e) {
-                                            e.printStackTrace();
-                                        }
-
                                         if (!TextUtils.isEmpty(etDownPayment.getText().toString())) {
                                             double penaltyMoney = Ratio * Double.parseDouble(etDownPayment.getText().toString());
                                             etPenaltyMoney.setText(penaltyMoney + "");
@@ -689,7 +693,7 @@ public class UpdateDownPaymentCompanyActivity extends BaseActivity {
         //用途
         for (int i = 0; i < Ytlxs.size(); i++) {
             // Matched by display name (getYtlx), while wordBook_ytlx holds the item's value. If
-            // the usage dictionary has not loaded yet, Ytlxs is empty and nothing is preselected.
+            // the usage dictionary has not loaded yet, Ytlxs is empty; its response preselects by value.
             if (Ytlxs.get(i).getName().equals(data.getYtlx())) {
                 spYtlx.setSelection(i);
             }
@@ -876,6 +880,15 @@ public class UpdateDownPaymentCompanyActivity extends BaseActivity {
                         if (entity.isSuccess()) {
                             WordBookAdapter adapter = new WordBookAdapter(context, entity.getData());
                             spinner.setAdapter(adapter);
+                            for (int k = 0; k < spList.size(); k++) {
+                                if (spList.get(k).getName().equals(name)) {
+                                    for (int n = 0; n < entity.getData().size(); n++) {
+                                        if ((entity.getData().get(n).getValue() + "").equals(spList.get(k).getValue())) {
+                                            spinner.setSelection(n);
+                                        }
+                                    }
+                                }
+                            }
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
