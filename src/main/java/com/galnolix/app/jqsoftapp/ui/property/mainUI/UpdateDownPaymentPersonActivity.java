@@ -367,9 +367,10 @@ public class UpdateDownPaymentPersonActivity extends BaseActivity {
                 }
             }
             // Dropdown values are whatever GetWordBook stored in spmap for that field name when an
-            // item was selected.
+            // item was selected; otherwise the stored value is kept.
             for (int i = 0; i < spList.size(); i++) {
-                multipartForm.addNormalField("a_" + spList.get(i).getId(), spmap.get(spList.get(i).getName()));
+                String spValue = spmap.get(spList.get(i).getName()) != null ? spmap.get(spList.get(i).getName()) : spList.get(i).getValue();
+                multipartForm.addNormalField("a_" + spList.get(i).getId(), spValue != null ? spValue : "");
             }
             for (int i = 0; i < dateList.size(); i++) {
                 if (datemap.get(dateList.get(i).getName()) != null) {
@@ -438,6 +439,11 @@ public class UpdateDownPaymentPersonActivity extends BaseActivity {
                             Ytlxs = wordBookEntity.getData();
                             WordBookAdapter wordBookAdapter = new WordBookAdapter(context, wordBookEntity.getData());
                             spinner.setAdapter(wordBookAdapter);
+                            for (int k = 0; k < Ytlxs.size(); k++) {
+                                if ((Ytlxs.get(k).getValue() + "").equals(wordBook_ytlx)) {
+                                    spinner.setSelection(k);
+                                }
+                            }
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -482,19 +488,18 @@ public class UpdateDownPaymentPersonActivity extends BaseActivity {
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     penaltyRatio = wordBookEntity.getData().get(position).getName();
                                     NumberFormat nf = NumberFormat.getPercentInstance();
-                                    // With condition "0" the amount is cleared and Ratio is not
-                                    // updated.
+                                    try {
+                                        // The percent parser returns a fraction: "10%" gives
+                                        // 0.1. If parsing fails, Ratio keeps its earlier value
+                                        // and the amount below uses that.
+                                        Ratio = Double.parseDouble(nf.parse(wordBookEntity.getData().get(position).getName()).toString());
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                    // With condition "0" the amount is cleared.
                                     if (penaltyCondition.equals("0")) {
                                         etPenaltyMoney.setText("");
                                     } else {
-                                        try {
-                                            // The percent parser returns a fraction: "10%" gives
-                                            // 0.1. If parsing fails, Ratio keeps its earlier value
-                                            // and the amount below uses that.
-                                            Ratio = Double.parseDouble(nf.parse(wordBookEntity.getData().get(position).getName()).toString());
-                                        } catch (ParseException e) {
-                                            e.printStackTrace();
-                                        }
                                         if (!TextUtils.isEmpty(etDownPayment.getText().toString())) {
                                             double money = Ratio * Double.parseDouble(etDownPayment.getText().toString());
                                             etPenaltyMoney.setText(money + "");
@@ -698,10 +703,11 @@ public class UpdateDownPaymentPersonActivity extends BaseActivity {
                 }
             }
             AddEditText(etList);
-            // Each watcher stores its row's text under that field's name. Only edits made after
-            // this point reach etmap.
+            // Each watcher stores its row's text under that field's name. The stored text is
+            // recorded first, and later edits replace it in etmap.
             for (int i = 0; i < etList.size(); i++) {
                 int finalI = i;
+                etmap.put(etList.get(i).getName(), editTexts.get(i).getText().toString());
                 editTexts.get(i).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -730,11 +736,13 @@ public class UpdateDownPaymentPersonActivity extends BaseActivity {
             for (int i = 0; i < dateList.size(); i++) {
                 // Each date row's calendar icon writes the chosen date into that row's text and
                 // into datemap under the field name.
+                datemap.put(dateList.get(i).getName(), textViews.get(i).getText().toString());
                 selectTime(imageViews.get(i), textViews.get(i), dateList.get(i).getName());
             }
             AddNumEditText(numList);
             for (int i = 0; i < numList.size(); i++) {
                 int finalI = i;
+                nummap.put(numList.get(i).getName(), numEditTexts.get(i).getText().toString());
                 numEditTexts.get(i).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -780,6 +788,15 @@ public class UpdateDownPaymentPersonActivity extends BaseActivity {
                         if (wordBookEntity.isSuccess()) {
                             WordBookAdapter wordBookAdapter = new WordBookAdapter(context, wordBookEntity.getData());
                             spinner.setAdapter(wordBookAdapter);
+                            for (int k = 0; k < spList.size(); k++) {
+                                if (spList.get(k).getName().equals(name)) {
+                                    for (int n = 0; n < wordBookEntity.getData().size(); n++) {
+                                        if ((wordBookEntity.getData().get(n).getValue() + "").equals(spList.get(k).getValue())) {
+                                            spinner.setSelection(n);
+                                        }
+                                    }
+                                }
+                            }
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
