@@ -148,7 +148,8 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
         userId=spUtil.getString("userId","");
         // These requests run in parallel and can complete in any order; the detail loads once the
         // project list is in. setView matches names against pro_name and the four word-book lists,
-        // so it only reselects rows from word-book lists that have already arrived.
+        // so it only reselects rows from word-book lists that have already arrived; a list that
+        // arrives later reselects the saved value itself.
         GetLeaseProjectList(userId);
         GetWordBookYtlx("用途", spWordBookYtlx);
         GetWordBookYxlc("要求楼层", spWordBookYxlc);
@@ -406,6 +407,7 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                         }
                     };
                     editTexts.get(i).addTextChangedListener(textWatcher);
+                    etmap.put(etList.get(i).getName(),etList.get(i).getValue());
                 }
                 AddSpinner(spList);
                 for (int i=0;i<types.size();i++){
@@ -416,6 +418,7 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                 AddDate(dateList);
                 for (int i=0;i<dateList.size();i++){
                     selectTime(imageViews.get(i),textViews.get(i),dateList.get(i).getName());
+                    datemap.put(dateList.get(i).getName(),dateList.get(i).getValue());
                 }
                 AddNumEditText(numList);
                 for (int i=0;i<numList.size();i++){
@@ -438,6 +441,7 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                         }
                     };
                     numEditTexts.get(i).addTextChangedListener(textWatcher);
+                    nummap.put(numList.get(i).getName(),numList.get(i).getValue());
                 }
             }else{
                 layoutGj.setVisibility(View.GONE);
@@ -500,6 +504,11 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                                 public       void onNothingSelected(AdapterView<?> adapterView) {
                                 }
                             });
+                            for (int i=0;i<Ytlxs.size();i++){
+                                if ((Ytlxs.get(i).getValue()+"").equals(ytlx)){
+                                    spinner.setSelection(i);
+                                }
+                            }
                         }
                     }
                 });
@@ -528,6 +537,11 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                                 public       void onNothingSelected(AdapterView<?> adapterView) {
                                 }
                             });
+                            for (int i=0;i<Yxlcs.size();i++){
+                                if ((Yxlcs.get(i).getValue()+"").equals(yxlc)){
+                                    spinner.setSelection(i);
+                                }
+                            }
                         }
                     }
                 });
@@ -556,6 +570,11 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                                 public       void onNothingSelected(AdapterView<?> adapterView) {
                                 }
                             });
+                            for (int i=0;i<Yxmjs.size();i++){
+                                if ((Yxmjs.get(i).getValue()+"").equals(yxmj)){
+                                    spinner.setSelection(i);
+                                }
+                            }
                         }
                     }
                 });
@@ -584,6 +603,11 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                                 public       void onNothingSelected(AdapterView<?> adapterView) {
                                 }
                             });
+                            for (int i=0;i<Yxdjs.size();i++){
+                                if ((Yxdjs.get(i).getValue()+"").equals(yxdj)){
+                                    spinner.setSelection(i);
+                                }
+                            }
                         }
                     }
                 });
@@ -825,7 +849,7 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                             + monthOfYear + "-" + dayOfMonth;
                     et_time.setText(date);
                     // datemap is keyed by field name and read in UpdateIntention. A date row that
-                    // was never picked has no entry.
+                    // was never picked keeps its stored value.
                     datemap.put(name,date);
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
                 datedialog.show();
@@ -913,7 +937,7 @@ public class UpdateIntentionCompanyActivity extends BaseActivity{
                 }
             }
             for(int i=0;i<spList.size();i++){
-                mUploadData.addNormalField("a_"+spList.get(i).getId(),spmap.get(spList.get(i).getName()));
+                mUploadData.addNormalField("a_"+spList.get(i).getId(),spmap.get(spList.get(i).getName())!=null?spmap.get(spList.get(i).getName()):spList.get(i).getValue());
             }
             for(int i=0;i<dateList.size();i++){
                 if (datemap.get(dateList.get(i).getName())!=null){
