@@ -473,7 +473,8 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // The preset text is set before this watcher is attached, so etmap holds
-                        // only fields the user has edited. Fields never edited are sent as "".
+                        // only fields the user has edited. Fields never edited are sent with their
+                        // loaded value.
                         String text = editTexts.get(j).getText().toString(); //获取当前文本框的值
                         etmap.put(etList.get(j).getName(), text); //以文本框的名称作为键 值作为键的值
                     }
@@ -591,6 +592,11 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
 
                         }
                     });
+                    for (int j = 0; j < Ytlxs.size(); j++) {
+                        if ((Ytlxs.get(j).getValue() + "").equals(ytlx)) {
+                            wordBook.setSelection(j);
+                        }
+                    }
                 }
             }
         });
@@ -631,6 +637,11 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
 
                         }
                     });
+                    for (int j = 0; j < Yxlcs.size(); j++) {
+                        if ((Yxlcs.get(j).getValue() + "").equals(yxlc)) {
+                            wordBook.setSelection(j);
+                        }
+                    }
                 }
             }
         });
@@ -671,6 +682,11 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
 
                         }
                     });
+                    for (int j = 0; j < Yxmjs.size(); j++) {
+                        if ((Yxmjs.get(j).getValue() + "").equals(yxmj)) {
+                            wordBook.setSelection(j);
+                        }
+                    }
                 }
             }
         });
@@ -711,6 +727,11 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
 
                         }
                     });
+                    for (int j = 0; j < Yxdjs.size(); j++) {
+                        if ((Yxdjs.get(j).getValue() + "").equals(yxdj)) {
+                            wordBook.setSelection(j);
+                        }
+                    }
                 }
             }
         });
@@ -975,7 +996,7 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
     /**
      * Tapping the icon opens a date dialog that starts on the current date. The chosen date is
      * shown in tv and stored in datemap under the field name. Only picked dates reach datemap; a
-     * preset date that is never re-picked is sent as "".
+     * preset date that is never re-picked is sent with its loaded value.
      */
     private void selectTime(ImageView iv, TextView tv, String name) {
         iv.setOnClickListener(new View.OnClickListener() {
@@ -1135,21 +1156,20 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
             if (etmap.get(etList.get(i).getName()) != null) {
                 multipartForm.addNormalField("a_" + etList.get(i).getId(), etmap.get(etList.get(i).getName()));
             } else {
-                multipartForm.addNormalField("a_" + etList.get(i).getId(), "");
+                multipartForm.addNormalField("a_" + etList.get(i).getId(), etList.get(i).getValue() != null ? etList.get(i).getValue() : "");
             }
         }
         // 下拉列表
         for (int i = 0; i < spList.size(); i++) {
-            // Unlike the other groups, there is no "" fallback here. The value is whatever spmap
-            // holds for the field's name.
-            multipartForm.addNormalField("a_" + spList.get(i).getId(), spmap.get(spList.get(i).getName()));
+            // The value is whatever spmap holds for the field's name, else the loaded value.
+            multipartForm.addNormalField("a_" + spList.get(i).getId(), spmap.get(spList.get(i).getName()) != null ? spmap.get(spList.get(i).getName()) : spList.get(i).getValue());
         }
         // 时间选择框
         for (int i = 0; i < dateList.size(); i++) {
             if (datemap.get(dateList.get(i).getName()) != null) {
                 multipartForm.addNormalField("a_" + dateList.get(i).getId(), datemap.get(dateList.get(i).getName()));
             } else {
-                multipartForm.addNormalField("a_" + dateList.get(i).getId(), "");
+                multipartForm.addNormalField("a_" + dateList.get(i).getId(), dateList.get(i).getValue() != null ? dateList.get(i).getValue() : "");
             }
         }
         // 数字文本框
@@ -1157,7 +1177,7 @@ public class UpdateIntentionPersonActivity extends BaseActivity {
             if (nummap.get(numList.get(i).getName()) != null) {
                 multipartForm.addNormalField("a_" + numList.get(i).getId(), nummap.get(numList.get(i).getName()));
             } else {
-                multipartForm.addNormalField("a_" + numList.get(i).getId(), "");
+                multipartForm.addNormalField("a_" + numList.get(i).getId(), numList.get(i).getValue() != null ? numList.get(i).getValue() : "");
             }
         }
 
