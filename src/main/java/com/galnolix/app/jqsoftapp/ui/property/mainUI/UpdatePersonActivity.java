@@ -65,7 +65,7 @@ public class UpdatePersonActivity extends BaseActivity {
     private DialogUtils dialogUtils;
     Context context;
     private String userId,id;
-    private String sex,projectId;
+    private String sex,projectId,pendingProject;
     private ImageView iv_add_ywMaster,iv_birthday;
     String ywMaster;
     @Override
@@ -248,9 +248,10 @@ public class UpdatePersonActivity extends BaseActivity {
         et_mail.setText(data.getMail());
         et_address.setText(data.getAddress());
         // The project is matched by name against the loaded list, and pro_value gives the id to
-        // post. This only finds a match once the project list response has filled pro_name.
+        // post. If the project list has not come yet, its response makes the match.
         if(!TextUtils.isEmpty(data.getProject())){
-            for(int j=0;j<pro_name.length;j++){
+            pendingProject=data.getProject();
+            for(int j=0;pro_name!=null && j<pro_name.length;j++){
                 if(data.getProject().equals(pro_name[j])){
                     projectId= pro_value[j];
                     sp_project.setSelection(j);
@@ -377,6 +378,14 @@ public class UpdatePersonActivity extends BaseActivity {
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, pro_name);
                             sp_project.setAdapter(adapter);
+                            if(!TextUtils.isEmpty(pendingProject)){
+                                for(int j=0;j<pro_name.length;j++){
+                                    if(pendingProject.equals(pro_name[j])){
+                                        projectId= pro_value[j];
+                                        sp_project.setSelection(j);
+                                    }
+                                }
+                            }
                         }
                     }
                 });
@@ -427,6 +436,9 @@ public class UpdatePersonActivity extends BaseActivity {
                                     .setTitle("修改提示");
                             dialog.show();
 
+                        } else {
+                            dialogUtils.dismiss();
+                            showToast("修改失败");
                         }
                     }
                 });
