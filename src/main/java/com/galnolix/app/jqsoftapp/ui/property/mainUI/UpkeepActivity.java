@@ -88,7 +88,8 @@ public class UpkeepActivity extends BaseActivity {
     private String compressPath;  //压缩后存放路径
     /**
      * Holds every file picked for upload, each under a generated key. Entries are removed one by
-     * one on delete, and the whole map is emptied only after a successful save.
+     * one on delete, the map is rebuilt from both picked lists on each picker result, and it is
+     * emptied after a successful save.
      */
     private final Map<String, File> files = new HashMap<>();
 
@@ -442,12 +443,14 @@ public class UpkeepActivity extends BaseActivity {
             @Override
             public void onClickDelete(List<LocalMedia> list, int position) {
                 // The keys carry no path, so the entry to drop is found by checking the file path
-                // against the removed item's compressed path. Every entry whose path contains it
-                // is removed.
+                // against the removed item's compressed path, or its original path when it was not
+                // compressed. Every entry whose path contains it is removed.
+                LocalMedia media = list.get(position);
+                String mediaPath = media.isCompressed() ? media.getCompressPath() : media.getPath();
                 Iterator<Map.Entry<String, File>> iterator = files.entrySet().iterator();
                 while (iterator.hasNext()) {
                     File file = iterator.next().getValue();
-                    if (file.getAbsolutePath().contains(list.get(position).getCompressPath())) {
+                    if (file.getAbsolutePath().contains(mediaPath)) {
                         iterator.remove();
                     }
                 }
@@ -694,10 +697,11 @@ public class UpkeepActivity extends BaseActivity {
     }
 
     /**
-     * Adds one file per selected image, taking the compressed path when the picker compressed the
-     * image and the original path otherwise.
+     * Rebuilds the files with one file per selected image and per picked video, taking the
+     * compressed path when the picker compressed the item and the original path otherwise.
      */
     private void refreshImgAdapter(List<LocalMedia> imgList) {
+        files.clear();
         for (int i = 0; i < imgList.size(); i++) {
             if (imgList.get(i).isCompressed()) {
                 compressPath = imgList.get(i).getCompressPath();
@@ -711,7 +715,16 @@ public class UpkeepActivity extends BaseActivity {
             String url = System.currentTimeMillis() + "";
             files.put(url + i, f);
         }
+        putFiles(selectVideo, imgList.size());
 
+    }
+
+    private void putFiles(List<LocalMedia> list, int start) {
+        for (int i = 0; i < list.size(); i++) {
+            LocalMedia media = list.get(i);
+            String path = media.isCompressed() ? media.getCompressPath() : media.getPath();
+            files.put(System.currentTimeMillis() + "" + (start + i), new File(path));
+        }
     }
 
     /**
@@ -719,6 +732,7 @@ public class UpkeepActivity extends BaseActivity {
      * path, which onClickDelete relies on.
      */
     private void refreshVideoAdapter(List<LocalMedia> imgList) {
+        files.clear();
         for (int i = 0; i < imgList.size(); i++) {
             if (imgList.get(i).isCompressed()) {
                 compressPath = imgList.get(i).getCompressPath();
@@ -729,6 +743,7 @@ public class UpkeepActivity extends BaseActivity {
             String url = System.currentTimeMillis() + "";
             files.put(url + i, f);
         }
+        putFiles(selectList, imgList.size());
     }
 
     private void showNormalDialog(final String id, final String upkId, final String ID) {
