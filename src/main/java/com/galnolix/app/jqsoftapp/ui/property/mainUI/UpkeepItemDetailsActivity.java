@@ -212,13 +212,11 @@ public class UpkeepItemDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onClick(String url, TextView tv, int position, ImageView anim_mic) {
-                    // Two tasks are created. One is queued with the row position as its id, and
-                    // the other is run at once through playTask. onStop cancels only the second.
+                    // One task is created and run at once through playTask. onStop cancels it.
                     VoiceTask task = new VoiceTask();
                     task.setId(position);
                     task.setUrl(url);
-                    VoiceManager.getInstance().submit(task);
-                    tasks = new VoiceTask();
+                    tasks = task;
                     playTask(tasks, url);
                     tv.setText("暂停播放");
                     tv.setTextColor(getResources().getColor(R.color.btn_red));
