@@ -16,6 +16,8 @@ import com.galnolix.app.jqsoftapp.base.activity.BaseActivity;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -87,7 +89,7 @@ public class WeatherActivity extends BaseActivity {
 
     //查询当前位置的天气
     private void requestWeather(Location location) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String city = df.format(location.getLatitude()) + "," + df.format(location.getLongitude());
         HttpUtil.sendOkHttpRequest(System.getProperty("weather.url", "https://free-api.heweather.com")
                 + "/v5/weather?city=" + city + "&key=YOUR_HEWEATHER_KEY", new Callback() {
