@@ -37,7 +37,7 @@ public class LineChartManager {
     //填充线下区域
     public void setChartFillDrawable(Drawable drawable) {
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
-            LineDataSet lineDataSet = lineChart.getData().getDataSetByIndex(0);
+            LineDataSet lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             lineDataSet.setDrawFilled(true);
             lineDataSet.setFillDrawable(drawable);
             lineChart.invalidate();
