@@ -163,6 +163,7 @@ public class KeepAliveClient {
 				return 144;
 			} else {
 				Log.e(logTag, "null == cursor || cursor.getCount() <= 0");
+				closeSocket();
 				if (cursor != null) {
 					cursor.close();
 					cursor = null;
@@ -173,6 +174,7 @@ public class KeepAliveClient {
 			e.printStackTrace();
 			KeepAliveService.log(logTag + "---->" + "Unexpected I/O error: " + e.toString());
 			Log.e(logTag, "---->" + "Unexpected I/O error: " + e.toString());
+			closeSocket();
 			if (cursor != null) {
 				cursor.close();
 				cursor = null;
@@ -187,6 +189,16 @@ public class KeepAliveClient {
 
 		callback.onSocketReady(null, null);
 		return 145;
+	}
+
+	private void closeSocket() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (Exception ignored) {
+			}
+			socket = null;
+		}
 	}
 
 	private boolean started = false;
