@@ -81,6 +81,9 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
 
     private int mRetryCount = 0;
 
+    // 最近一次启动请求的 startId
+    private volatile int lastStartId;
+
     private static FileLogger fileLogger;
 
     private SettingsStore prefs;
@@ -158,6 +161,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         log(TAG + "---->Service_onStartCommand");
+        lastStartId = startId;
         if (prefs == null) {
             prefs = new SettingsStore(getApplicationContext());
         }
@@ -418,6 +422,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
                 AppLog.e(TAG, "CLOSE_SOCKET");
                 // cancel all messages left
                 handler.removeCallbacksAndMessages(null);
+                int stopId = lastStartId;
                 // cancel call ring
                 CommonUtils.callCancel(getApplicationContext());
                 // 设置呼叫标志为false
@@ -430,8 +435,10 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
                     AppLog.i(TAG, "try to stopSelf");
                     log(TAG + "--->try to stopSelf");
                     stopSelf();
+                } else {
+                    // 之后又有启动请求时 stopSelf(stopId) 不停止服务
+                    stopSelf(stopId);
                 }
-                stopSelf();
                 break;
 
             case MSG_SEND_CMD:
