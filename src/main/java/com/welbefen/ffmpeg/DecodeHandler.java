@@ -12,6 +12,9 @@ final class DecodeHandler extends Handler {
         if(nalType == 1) {
             int timeStamp = msg.arg1;
             int frameLength = msg.arg2;
+            // A frame larger than the input buffer is dropped.
+            if(frameLength > FfmpegTest.encodedInput.capacity())
+                return;
             FfmpegTest.encodedInput.clear();
             // The copy happens before the length check, so a negative arg2 throws here.
             FfmpegTest.encodedInput.put((byte[])msg.obj, 0, frameLength);
