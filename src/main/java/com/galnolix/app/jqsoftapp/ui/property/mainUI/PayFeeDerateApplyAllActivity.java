@@ -181,9 +181,13 @@ public class PayFeeDerateApplyAllActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.arg1 == 10) {
+                isload = true;
+                start = 0;
+                mMorePageNumber = 0;
                 GetDerateAll(userId,et_room_rearch.getText().toString(),state,start+"",limit+"");
             }
             if (msg.arg1 == 3) {
+                isload = true;
                 start = 0;
                 mMorePageNumber = 0;
                 GetDerateAll(userId,et_room_rearch.getText().toString(),state,start+"",limit+"");
