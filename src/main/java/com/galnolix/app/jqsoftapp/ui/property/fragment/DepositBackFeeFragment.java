@@ -214,6 +214,9 @@ public class DepositBackFeeFragment extends BaseFragment {
                              @Override
                              public void onError(Call call, Response response, Exception e, int id) {
                                  dialogUtils.dismiss();
+                                 mMorePageNumber--;
+                                 DepositBackFeeFragment.this.start = DepositBackFeeFragment.this.limit * mMorePageNumber;
+                                 dialogUtils.showError(validateError(e, response));
                              }
 
                              @Override
@@ -242,6 +245,9 @@ public class DepositBackFeeFragment extends BaseFragment {
 
                                  } else {
                                      dialogUtils.dismiss();
+                                     mMorePageNumber--;
+                                     DepositBackFeeFragment.this.start = DepositBackFeeFragment.this.limit * mMorePageNumber;
+                                     showToast("加载失败");
                                  }
 
                              }
