@@ -84,6 +84,7 @@ public class PayFeeDerateApplyFragment extends BaseFragment {
 
             // Reloads from the first page with the current limit. Paging restarts from page 1.
             if (msg.arg1 == 3) {
+                isload = true;
                 start = 0;
                 mMorePageNumber = 0;
 
