@@ -26,10 +26,12 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
+import com.galnolix.app.jqsoftapp.entity.ProjectByUserIdEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +94,21 @@ public class DecorationSiteTest {
         RepairUserDetailActivity detail = follow(workers, RepairUserDetailActivity.class);
         waitFor(() -> "110101199001011234".equals(text(detail.findViewById(android.R.id.content), R.id.et_ID)));
         assertEquals("31", server.last(API + "GetRepairUserDetail").field("id"));
+    }
+
+    /** The company's own project is left out of the project filter, even when the server lists it first. */
+    @Test
+    public void theProjectFilterLeavesOutTheOwnCompany() {
+        server.answer("/api/ProjectApp/GetProjectByUserId",
+                ok("[{\"id\":1,\"name\":\"金桥物业\"},{\"id\":2,\"name\":\"一期\"},{\"id\":3,\"name\":\"二期\"}]"));
+        server.answer("/api/BuildingApp/GetBuildingAll", ok("[]"));
+        server.answer(API + "GetPermissionForRepairUser", ok("[]"));
+        PersonRegisterListActivity list = open(PersonRegisterListActivity.class);
+        Spinner projects = list.findViewById(R.id.sp_polt);
+        waitFor(() -> projects.getAdapter() != null);
+        assertEquals(3, projects.getAdapter().getCount());
+        assertEquals("一期", ((ProjectByUserIdEntity.DataEntity) projects.getAdapter().getItem(1)).getName());
+        assertEquals("二期", ((ProjectByUserIdEntity.DataEntity) projects.getAdapter().getItem(2)).getName());
     }
 
     @Test
