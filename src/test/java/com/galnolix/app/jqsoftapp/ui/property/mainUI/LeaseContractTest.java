@@ -309,6 +309,35 @@ public class LeaseContractTest {
                 "GetContractJobLetterApplyList", "ContractJobLetterAudit", JobLetterApplyActivity.class);
     }
 
+    /** A second batch audit of work contact sheets sends only its own selection, not the sheets audited before. */
+    @Test
+    public void aSecondJobLetterAuditSendsOnlyItsOwnSelection() {
+        server.answer("/api/LeaseApp/GetContractJobLetterApplyList", APPLICATIONS.replace("}]}",
+                "},{\"id\":32,\"opMaster\":\"李四\",\"roomInfo\":\"A-102\",\"roomNumber\":\"A-102\",\"state\":\"待审\"}]}"));
+        server.answer("/api/LeaseApp/ContractJobLetterAudit", "{\"success\":true,\"data\":\"已审核1条\"}");
+        ContractJobLetterApplyActivity screen = Robolectric.buildActivity(ContractJobLetterApplyActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycle_PayFeeApply);
+        for (int pick = 0; pick < 2; pick++) {
+            int position = pick;
+            row(screen, R.id.recycle_PayFeeApply);
+            click(screen, R.id.layout_left);
+            tap("批量审核");
+            waitFor(() -> list.getChildCount() == 2
+                    && list.getChildAt(position).findViewById(R.id.id_cb_select_parent).getVisibility() == View.VISIBLE);
+            list.getChildAt(position).findViewById(R.id.id_cb_select_parent).performClick();
+            click(screen, R.id.btn_audit);
+            ((TextView) shown("请输入审核意见")).setText("核对无误");
+            tap("提交");
+            waitFor(() -> count(server, "/api/LeaseApp/ContractJobLetterAudit") == position + 1);
+            waitFor(() -> shown("已审核1条") != null);
+            long loads = count(server, "/api/LeaseApp/GetContractJobLetterApplyList");
+            tap("知道了");
+            waitFor(() -> count(server, "/api/LeaseApp/GetContractJobLetterApplyList") == loads + 1);
+            settle();
+        }
+        assertEquals("32,", server.last("/api/LeaseApp/ContractJobLetterAudit").field("ids"));
+    }
+
     /** With no pending application loaded, the batch audit is not offered. */
     @Test
     public void noPendingApplicationsOfferNoBatchAudit() {
