@@ -232,6 +232,33 @@ public class LeaseIntentionTest {
         assertEquals("2024-05-01 00:00:00", sent.field("lockStartTime"));
     }
 
+    /** Rooms with the same number in two buildings are both returned by the room picker. */
+    @Test
+    public void theRoomPickerKeepsRoomsWithTheSameNumber() {
+        server.answer("/api/LeaseApp/GetLeasebuildList", "{\"success\":true,\"data\":[{\"id\":5,\"buildName\":\"A栋\"},"
+                + "{\"id\":6,\"buildName\":\"B栋\"}]}");
+        server.answer("/api/LeaseApp/GetLeaseRoomCurrentStateStr", "{\"success\":true,\"data\":\"1,1,\"}");
+        server.answer("/api/LeaseApp/GetLeaseRoomList", "{\"success\":true,\"data\":[{\"id\":11,\"roomNumber\":\"101\",\"leaseSize\":\"30\"}]}");
+        LeaseRoomListActivity picker = Robolectric.buildActivity(LeaseRoomListActivity.class).setup().get();
+        RecyclerView rooms = picker.findViewById(R.id.recycle_LeaseRoom);
+        waitFor(() -> rooms.getChildCount() > 0 && rooms.getChildAt(0).findViewById(R.id.rb_name) != null);
+        assertEquals("5", server.last("/api/LeaseApp/GetLeaseRoomList").field("buildId"));
+        rooms.getChildAt(0).findViewById(R.id.rb_name).performClick();
+        server.answer("/api/LeaseApp/GetLeaseRoomList", "{\"success\":true,\"data\":[{\"id\":21,\"roomNumber\":\"101\",\"leaseSize\":\"40\"}]}");
+        ((Spinner) picker.findViewById(R.id.sp_Leasebuild)).setSelection(1);
+        waitFor(() -> "6".equals(server.last("/api/LeaseApp/GetLeaseRoomList").field("buildId")));
+        settle();
+        rooms.getChildAt(0).findViewById(R.id.rb_name).performClick();
+        waitFor(() -> count(server, "/api/LeaseApp/GetLeaseRoomCurrentStateStr") == 2);
+        settle();
+        click(picker, R.id.tv_right);
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(new HashSet<>(Arrays.asList("11", "21")),
+                new HashSet<>(Arrays.asList(result.getStringExtra("intentionRoomId").split(","))));
+        assertEquals(result.getStringExtra("intentionRoomId"), server.last("/api/LeaseApp/GetLeaseRoomCurrentStateStr").field("roomIdStr"));
+    }
+
     @Test
     public void registerACompanyIntention() {
         IntentionActivity activity = openIntentions();
