@@ -258,6 +258,8 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
             Refresh="";
             start=0;
             limit=15;
+            mMorePageNumber = 0;
+            isload = true;
             GetLoseContractBackDepositApplyList(userId,etSearch.getText().toString(),state,start+"",limit+"");
         });
     }
@@ -303,8 +305,8 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
                 });
     }
     /**
-     * Posts the batch audit. The progress dialog is dismissed on error, failure and success. Only
-     * a success shows the server's message.
+     * Posts the batch audit. The progress dialog is dismissed on error, failure and success. A
+     * success shows the server's message; an error or a failure shows a toast.
      */
     private void LoseContractBackDepositAudit(String ids,String userId,String idea,String shState) {
         dialogUtils.showProgressDialog();
@@ -319,17 +321,19 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        showToast("审核提交失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         ResultDataEntity resultDataBean = JSON.parseObject(response, ResultDataEntity.class);
-                        // A failed result only closes the progress dialog, with no message shown.
+                        // A failed result closes the progress dialog and shows a toast.
                         if (resultDataBean.isSuccess()) {
                             dialogUtils.dismiss();
                             showDialogs(resultDataBean.getData());
                         } else {
                             dialogUtils.dismiss();
+                            showToast("审核提交失败");
                         }
 
                     }
@@ -499,9 +503,10 @@ public class LoseContractBackDepositApplyActivity extends BaseActivity {
                         start + "", limit + "");
             }
             // arg1 5 is sent by the search box. Refresh is cleared so the progress dialog shows,
-            // and start and limit go out empty.
+            // and start and limit go out empty, so load-more is turned off.
             if (msg.arg1 == 5) {//搜索
                 Refresh = "";
+                isload = false;
                 GetLoseContractBackDepositApplyList(userId, etSearch.getText().toString(), state,
                         "", "");
             }
