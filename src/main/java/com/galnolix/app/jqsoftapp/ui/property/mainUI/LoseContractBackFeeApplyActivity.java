@@ -274,6 +274,8 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                     Refresh = "";
                     start = 0;
                     limit = 15;
+                    mMorePageNumber = 0;
+                    isload = true;
                     GetLoseContractBackFeeApplyList(userId,etSearch.getText().toString(),state,start+"",limit+"");
                 });
     }
@@ -343,6 +345,7 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        showToast("审核提交失败");
                     }
 
                     @Override
@@ -357,6 +360,7 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                             showDialogs(entity.getData());
                         }else {
                             dialogUtils.dismiss();
+                            showToast("审核提交失败");
                         }
                     }
                 });
@@ -390,6 +394,7 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
