@@ -290,6 +290,8 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
             Refresh = "";
             start = 0;
             limit = 15;
+            mMorePageNumber = 0;
+            isload = true;
             GetLoseContractBackPrepayApplyList(userId, etSearch.getText().toString(), state, "" + start, "" + limit);
         });
     }
@@ -347,6 +349,7 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                showToast("审核提交失败");
             }
 
             @Override
@@ -358,6 +361,7 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
                     showDialogs(entity.getData());
                 } else {
                     dialogUtils.dismiss();
+                    showToast("审核提交失败");
                 }
             }
         });
@@ -379,6 +383,7 @@ public class LoseContractBackPrepayApplyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
