@@ -247,6 +247,8 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
                     Refresh = "";
                     start = 0;
                     limit = 15;
+                    mMorePageNumber = 0;
+                    isload = true;
                     GetLoseContractPayFeeApplyList(userId, etSearch.getText().toString(), state, start + "", limit + "");
                 });
     }
@@ -284,8 +286,8 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
             });
             btnSelectNegative.setOnClickListener(v1 -> customDialog.doDismiss());
             btnSelectPositive.setOnClickListener(v12 -> {
-                // The dialog closes before the request is sent, so a failed audit only dismisses
-                // the progress dialog and shows nothing else.
+                // The dialog closes before the request is sent, so a failed audit dismisses the
+                // progress dialog and shows a toast.
                 customDialog.doDismiss();
                 LoseContractPayFeeAudit(ids, userId, TxtIdea.getText().toString(), shState);
             });
@@ -302,6 +304,7 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                showToast("审核提交失败");
             }
 
             @Override
@@ -312,6 +315,7 @@ public class LoseContractPayFeeApplyActivity extends BaseActivity {
                     showDialogs(entity.getData());
                 } else {
                     dialogUtils.dismiss();
+                    showToast("审核提交失败");
                 }
             }
         });
