@@ -178,14 +178,15 @@ public class LoseContractLateFeeApplyActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 int selectionStart = et_search.getSelectionStart();// 光标开始位置
                 int selectionEnd = et_search.getSelectionEnd();// 光标结束位置
-                // The limit is checked after the edit, and the one character just before the
-                // cursor is removed, so the text never stays longer than MAX_LENGTH.
+                // The limit is checked after the edit, and the excess characters just before the
+                // cursor are removed, so the text never stays longer than MAX_LENGTH.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1,
-                            selectionEnd); // 删除超出上限的字符
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(selectionStart, selectionEnd) - excess);
+                    s.delete(from, from + excess); // 删除超出上限的字符
                     et_search.setText(s);
-                    et_search.setSelection(selectionStart - 1); // 设置光标重新显示
+                    et_search.setSelection(from); // 设置光标重新显示
                 }else {
                     // The search request is posted through the handler, so it runs from the
                     // message queue after this text change has finished.
@@ -326,12 +327,13 @@ public class LoseContractLateFeeApplyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                showToast("审核提交失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
                 ResultDataEntity dbResultEntity = JSON.parseObject(response, ResultDataEntity.class);
-                // On failure the progress dialog is closed and nothing else changes.
+                // On failure the progress dialog is closed and a toast is shown.
                 if (dbResultEntity.isSuccess()) {
                     dialogUtils.dismiss();
                     // A successful audit shows the server message. Confirming it hides the audit
@@ -339,6 +341,7 @@ public class LoseContractLateFeeApplyActivity extends BaseActivity {
                     showDialogs(dbResultEntity.getData());
                 }else {
                     dialogUtils.dismiss();
+                    showToast("审核提交失败");
                 }
             }
         });
@@ -368,6 +371,7 @@ public class LoseContractLateFeeApplyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
