@@ -126,17 +126,19 @@ public class LoseContractReceivableActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Over the limit, the character before the cursor is removed. Example: typing a
-                // 10th character at the end puts the cursor at 10, delete(9, 10) leaves 9
+                // Over the limit, the excess characters before the cursor are removed. Example:
+                // typing a 10th character at the end puts the cursor at 10, delete(9, 10) leaves 9
                 // characters and the cursor goes to 9. setText fires this watcher again, and with
                 // 9 characters that pass loads the list.
                 int number = etSearch.getSelectionStart();
                 int editEnd = etSearch.getSelectionEnd();// 光标中止的位置
                 if (temp.length() > MAX_LENGTH) {// 最多输入9个字
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(number - 1, editEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(number, editEnd) - excess);
+                    s.delete(from, from + excess);
                     etSearch.setText(s);
-                    etSearch.setSelection(number - 1);
+                    etSearch.setSelection(from);
                 } else {
                     // Every accepted edit sends a new list request with the full text.
                     GetLoseContractReceivableList(id,etSearch.getText().toString());
