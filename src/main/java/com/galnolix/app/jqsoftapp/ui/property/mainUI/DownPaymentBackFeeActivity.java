@@ -157,11 +157,14 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
                 // edit, so it is filled by this point.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    // Removes the character before the cursor. setText then fires this watcher
-                    // again, so once the text is within MAX_LENGTH the else branch runs a search.
-                    s.delete(selectionStart - 1, selectionEnd);
+                    // Removes the excess characters before the cursor. setText then fires this
+                    // watcher again, so once the text is within MAX_LENGTH the else branch runs a
+                    // search.
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(selectionStart, selectionEnd) - excess);
+                    s.delete(from, from + excess);
                     etSearch.setText(s);
-                    etSearch.setSelection(selectionStart - 1);
+                    etSearch.setSelection(from);
                 } else {
                     Message msg = new Message();
                     // arg1 5 means search-as-you-type and 10 means pull refresh. Both are routed
@@ -265,6 +268,7 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        showToast("审核提交失败");
                     }
 
                     @Override
@@ -277,6 +281,7 @@ public class DownPaymentBackFeeActivity extends BaseActivity {
                             showDialogs(resultDataEntity.getData());
                         } else {
                             dialogUtils.dismiss();
+                            showToast("审核提交失败");
                         }
                     }
                 });
