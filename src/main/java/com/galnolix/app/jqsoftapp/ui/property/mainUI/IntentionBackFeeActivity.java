@@ -145,6 +145,7 @@ public class IntentionBackFeeActivity extends BaseActivity {
                 // Spinner also reports its initial selection, so this callback performs the first
                 // list load with position 0 (全部).
                 state = state_value[position];
+                isload = true;
                 // With 全部 selected, paging restarts at the first page and the current limit is kept.
                 // Picking a concrete state resets to the first page with a limit of 10, not 15.
                 if (state.equals("")){
@@ -296,10 +297,13 @@ public class IntentionBackFeeActivity extends BaseActivity {
 
     //弹出提示框
     private void showDialogs(String msg) {
-        // The server message is shown, and confirming it reloads the list with the current start
-        // and limit. Refresh is cleared so the progress dialog appears.
+        // The server message is shown, and confirming it reloads the list from the first page
+        // with the current limit. Refresh is cleared so the progress dialog appears.
         MessageDialog.show(context, "消息提示", msg, "知道了", (DialogInterface dialog, int which) -> {
             Refresh = "";
+            start = 0;
+            mMorePageNumber = 0;
+            isload = true;
             GetIntentionBackFeeList(userId, etSearch.getText().toString(), state, "" + start, "" + limit);
         });
     }
@@ -358,6 +362,7 @@ public class IntentionBackFeeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -369,10 +374,11 @@ public class IntentionBackFeeActivity extends BaseActivity {
                             // NewsMore are dropped.
                             adapter.setList(backFeeEntity.getData());
                             recycleBackfee.setAdapter(adapter);
-                            // The swipe indicator is stopped only on a successful response.
+                            // The swipe indicator is stopped on success, failure and error alike.
                             refresh.setRefreshing(false);
                         } else {
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
