@@ -177,6 +177,10 @@ public class PayDownPaymentActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        Message message =new Message();
+                        message.arg1=2;
+                        message.obj="缴费失败";
+                        handler.sendMessage(message);
                     }
 
                     @Override
