@@ -421,6 +421,10 @@ public class TurnDownPaymentActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        Message message = new Message();
+                        message.arg1 = 2;
+                        message.obj = "订金转定金失败";
+                        handler.sendMessage(message);
                     }
 
                     @Override
@@ -463,6 +467,10 @@ public class TurnDownPaymentActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        Message message = new Message();
+                        message.arg1 = 2;
+                        message.obj = "订金转定金失败";
+                        handler.sendMessage(message);
                     }
 
                     @Override
@@ -558,6 +566,10 @@ public class TurnDownPaymentActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        Message message = new Message();
+                        message.arg1 = 2;
+                        message.obj = "缴费失败";
+                        handler.sendMessage(message);
                     }
 
                     @Override
