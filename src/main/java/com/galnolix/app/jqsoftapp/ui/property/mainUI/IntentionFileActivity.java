@@ -453,6 +453,7 @@ public class IntentionFileActivity extends BaseActivity
             // is deleted once the dialog is acknowledged either way. The compressed copy held in
             // filesOwner sits in another directory and is left alone.
             if (msg.arg1 == 1) {
+                isOwnerOk = msg.obj.toString();
                 btnOwnerSign.setText("甲方已签字");
                 showDialog(msg.obj.toString(), sign_path_owner, btnOwnerSign);
             }
@@ -461,6 +462,7 @@ public class IntentionFileActivity extends BaseActivity
             }
 
             if (msg.arg1 == 3) {
+                isPartBOk = msg.obj.toString();
                 btnPartBSign.setText("乙方已签字");
                 showDialog(msg.obj.toString(), sign_path_partB, btnPartBSign);
             }
