@@ -150,12 +150,13 @@ public class IntentionPersonFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 state = state_value[position];
-                // Choosing a specific state resets paging to the first page with limit 10. "全部"
-                // keeps whatever start and limit are current.
+                // Any choice restarts paging at the first page. Choosing a specific state sets
+                // limit 10; "全部" keeps the current limit.
+                start = 0;
+                mMorePageNumber = 0;
+                isload = true;
                 if (!state.equals("")) {
-                    start = 0;
                     limit = 10;
-                    mMorePageNumber = 0;
                 }
                 GetIntentionList(userId, et_search.getText().toString(), state, "" + start, "" + limit);
             }
@@ -378,6 +379,7 @@ public class IntentionPersonFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e, int i) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
