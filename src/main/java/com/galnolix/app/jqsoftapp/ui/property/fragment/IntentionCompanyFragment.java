@@ -123,10 +123,13 @@ public class IntentionCompanyFragment extends BaseFragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Only a concrete state resets paging, to offset 0 and page size 10. "All" keeps
-                // whatever start and limit are current.
+                // Any state restarts paging at offset 0. A concrete state sets page size 10; "All"
+                // keeps the current page size.
                 state = state_value[position];
+                isload = true;
                 if (state.equals("")) {
+                    start = 0;
+                    mMorePageNumber = 0;
                     GetIntentionList(userId, et_search.getText().toString(), state, "2", "" + start, "" + limit);
                 } else {
                     start = 0;
@@ -365,6 +368,7 @@ public class IntentionCompanyFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
