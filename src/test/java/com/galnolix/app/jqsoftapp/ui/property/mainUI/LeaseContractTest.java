@@ -338,6 +338,36 @@ public class LeaseContractTest {
         assertEquals("32,", server.last("/api/LeaseApp/ContractJobLetterAudit").field("ids"));
     }
 
+    /** After a batch audit and the reload, the next batch audit sends only the newly picked application. */
+    @Test
+    public void aSecondRefundAuditSendsOnlyTheNewSelection() {
+        server.answer("/api/LeaseApp/GetLoseContractBackFeeApplyList", "{\"success\":true,\"data\":["
+                + "{\"id\":31,\"opMaster\":\"张三\",\"state\":\"待审\"},{\"id\":32,\"opMaster\":\"李四\",\"state\":\"待审\"}]}");
+        server.answer("/api/LeaseApp/LoseContractBackFeeAudit", "{\"success\":true,\"data\":\"已审核1条\"}");
+        LoseContractBackFeeApplyActivity screen = Robolectric.buildActivity(LoseContractBackFeeApplyActivity.class).setup().get();
+        row(screen, R.id.recycle_PayFeeApply);
+        click(screen, R.id.layout_left);
+        tap("批量审核");
+        RecyclerView list = screen.findViewById(R.id.recycle_PayFeeApply);
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.id_cb_select_parent).getVisibility() == View.VISIBLE);
+        list.getChildAt(0).findViewById(R.id.id_cb_select_parent).performClick();
+        click(screen, R.id.btn_audit);
+        tap("提交");
+        waitFor(() -> server.last("/api/LeaseApp/LoseContractBackFeeAudit") != null);
+        assertEquals("31,", server.last("/api/LeaseApp/LoseContractBackFeeAudit").field("ids"));
+        waitFor(() -> dialogText().contains("已审核1条"));
+        long loads = count(server, "/api/LeaseApp/GetLoseContractBackFeeApplyList");
+        tap("知道了");
+        waitFor(() -> count(server, "/api/LeaseApp/GetLoseContractBackFeeApplyList") == loads + 1);
+        waitFor(() -> list.getChildCount() > 1
+                && list.getChildAt(1).findViewById(R.id.id_cb_select_parent).getVisibility() == View.VISIBLE);
+        list.getChildAt(1).findViewById(R.id.id_cb_select_parent).performClick();
+        click(screen, R.id.btn_audit);
+        tap("提交");
+        waitFor(() -> count(server, "/api/LeaseApp/LoseContractBackFeeAudit") == 2);
+        assertEquals("32,", server.last("/api/LeaseApp/LoseContractBackFeeAudit").field("ids"));
+    }
+
     /** With no pending application loaded, the batch audit is not offered. */
     @Test
     public void noPendingApplicationsOfferNoBatchAudit() {
