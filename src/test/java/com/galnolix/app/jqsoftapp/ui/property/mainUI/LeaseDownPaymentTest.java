@@ -16,6 +16,8 @@ import static com.galnolix.app.jqsoftapp.AppRun.type;
 import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +274,28 @@ public class LeaseDownPaymentTest {
         assertEquals(1, sent.files.size());
         assertTrue(sent.files.get(0).startsWith("Signature_owner_"));
         assertEquals("甲方已签字", text(file, R.id.btn_owner_sign));
+    }
+
+    /** When the signing states could not be read, the signature and sign buttons do nothing. */
+    @Test
+    public void signingWaitsForTheSigningStates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        server.answer("/api/LeaseApp/GetDownPaymentFileName", ok("\"agreement9.docx\""));
+        server.answer("/api/LeaseApp/GetDownPaymentJFQZ", "{\"success\":false,\"msg\":\"\",\"data\":null}");
+        server.answer("/api/LeaseApp/GetDownPaymentYFQZ", "{\"success\":false,\"msg\":\"\",\"data\":null}");
+        DownPaymentFileActivity file = fromMenu(openList(row(9, "张三", "有效")), "定金协议", DownPaymentFileActivity.class);
+        waitFor(() -> "agreement9.docx".equals(text(file, R.id.tv_name)) && server.last("/api/LeaseApp/GetDownPaymentJFQZ") != null
+                && server.last("/api/LeaseApp/GetDownPaymentYFQZ") != null);
+        settle();
+        click(file, R.id.btn_owner_sign);
+        click(file, R.id.iv_owner);
+        click(file, R.id.btn_partB_sign);
+        click(file, R.id.iv_partB);
+        settle();
+        assertFalse(file.isFinishing());
+        assertNull(server.last("/api/LeaseApp/DownPaymentJFQZ"));
+        assertNull(server.last("/api/LeaseApp/DownPaymentYFQZ"));
     }
 
     @Test
