@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -391,6 +392,21 @@ public class LeaseIntentionTest {
         assertEquals("800", text(details, R.id.tv_backMoney));
         waitFor(() -> server.last("/api/LeaseApp/GetIntentionBackFeeAuditRecord") != null);
         assertEquals("32", server.last("/api/LeaseApp/GetIntentionBackFeeAuditRecord").field("id"));
+    }
+
+    /** Pasting three characters onto eight in the refund search keeps nine and searches with them. */
+    @Test
+    public void aPasteOverTheLimitInTheRefundSearchKeepsNineCharacters() {
+        server.answer("/api/LeaseApp/GetIntentionBackFeeList", "{\"success\":true,\"data\":[]}");
+        IntentionBackFeeActivity backFee = Robolectric.buildActivity(IntentionBackFeeActivity.class).setup().get();
+        EditText search = backFee.findViewById(R.id.et_search);
+        search.setText("12345678");
+        search.setSelection(8);
+        search.getText().insert(8, "abc");
+        waitFor(() -> server.last("/api/LeaseApp/GetIntentionBackFeeList") != null
+                && "12345678a".equals(server.last("/api/LeaseApp/GetIntentionBackFeeList").field("search")));
+        assertEquals("12345678a", search.getText().toString());
+        waitForToast("只能输入九个字");
     }
 
     private static RecyclerView list(IntentionActivity activity, Class<? extends Fragment> type) {
