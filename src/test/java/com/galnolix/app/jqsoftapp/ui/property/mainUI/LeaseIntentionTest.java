@@ -286,6 +286,32 @@ public class LeaseIntentionTest {
         edit(activity, IntentionCompanyFragment.class, UpdateIntentionCompanyActivity.class, "950");
     }
 
+    /** The form's own fields the user leaves as loaded are sent with their stored values, on either tab. */
+    @Test
+    public void anEditKeepsTheStoredValuesOfUntouchedOwnFields() {
+        server.answer("/api/LeaseApp/GetIntentionDetail", "{\"success\":true,\"data\":{\"type\":\"1\",\"merchantsId\":\"21\","
+                + "\"name\":\"张三\",\"intentionMoney\":\"500\",\"isLock\":\"否\",\"dList\":["
+                + "{\"id\":41,\"name\":\"行业\",\"textType\":\"文本框\",\"value\":\"餐饮\"},"
+                + "{\"id\":42,\"name\":\"签约日\",\"textType\":\"时间选择框\",\"value\":\"2024-5-6\"}]}}");
+        IntentionActivity activity = openIntentions();
+        saveUntouched(activity, IntentionPersonFragment.class, UpdateIntentionPersonActivity.class);
+        saveUntouched(activity, IntentionCompanyFragment.class, UpdateIntentionCompanyActivity.class);
+    }
+
+    /** 修改意向 on the tab's first row, saved as loaded; its own fields go back with their stored values. */
+    private void saveUntouched(IntentionActivity activity, Class<? extends Fragment> tab, Class<? extends Activity> screen) {
+        row(list(activity, tab), 0).findViewById(R.id.card_view).performClick();
+        tap("修改意向");
+        Activity update = follow(activity, screen);
+        waitFor(() -> "500".equals(text(update, R.id.et_intentionMoney)));
+        click(update, R.id.btn_apply);
+        waitFor(() -> shown("意向修改成功") != null);
+        StubServer.Received sent = server.last("/api/LeaseApp/UpdateIntention");
+        assertEquals("餐饮", sent.field("a_41"));
+        assertEquals("2024-5-6", sent.field("a_42"));
+        tap("确定");
+    }
+
     /** 修改意向 on the tab's first (unsigned) row loads the intention; the changed amount goes back. */
     private void edit(IntentionActivity activity, Class<? extends Fragment> tab, Class<? extends Activity> screen, String money) {
         row(list(activity, tab), 0).findViewById(R.id.card_view).performClick();
