@@ -239,6 +239,24 @@ public class LeaseCustomerTest {
         assertEquals(101, shadowOf(update).getResultCode());
     }
 
+    /** A company whose record names a project loads and saves though the project list was not had. */
+    @Test
+    public void editsACompanyWhenTheProjectListFails() {
+        server.answer(API + "GetLeaseProjectList", "{\"success\":false,\"msg\":\"\",\"data\":null}");
+        answer("GetCompanyDetailById", "{\"companyName\":\"远航科技\",\"phone\":\"02100000000\",\"project\":\"一号园区\","
+                + "\"ywMaster\":21,\"ywMasterName\":\"李四\"}");
+        answer("UpdateCompany", "\"修改成功\"");
+        LeaseCompanyActivity list = Robolectric.buildActivity(LeaseCompanyActivity.class).setup().get();
+        row(list, R.id.recycle_lease_per).performClick();
+        chooseMenu("修改客户");
+        UpdateCompanyActivity update = follow(list, UpdateCompanyActivity.class);
+        waitFor(() -> "李四".equals(text(update, R.id.et_ywMaster)));
+        assertEquals("远航科技", text(update, R.id.et_companyName));
+        click(update, R.id.btn_add_submit);
+        assertEquals("8", sent("UpdateCompany").field("id"));
+        waitFor(() -> dialogText().contains("修改成功"));
+    }
+
     @Test
     public void uploadsAPickedFileAndDeletesItFromTheList() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
