@@ -257,6 +257,23 @@ public class LeaseCustomerTest {
         waitFor(() -> dialogText().contains("修改成功"));
     }
 
+    /** A refused edit of a person closes the progress box and says so. */
+    @Test
+    public void aRefusedPersonEditSaysSoAndFreesTheScreen() {
+        answer("GetPersonDetailById", "{\"name\":\"张三\",\"sex\":\"女\",\"phone\":\"13900000000\","
+                + "\"ywMaster\":21,\"ywMasterName\":\"李四\"}");
+        server.answer(API + "UpdatePerson", "{\"success\":false,\"msg\":\"\",\"data\":null}");
+        LeasePersonActivity list = Robolectric.buildActivity(LeasePersonActivity.class).setup().get();
+        row(list, R.id.recycle_lease_per).performClick();
+        chooseMenu("修改客户");
+        UpdatePersonActivity update = follow(list, UpdatePersonActivity.class);
+        waitFor(() -> "李四".equals(text(update, R.id.et_ywMaster)));
+        click(update, R.id.btn_add_submit);
+        waitForToast("修改失败");
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains("加载中")));
+    }
+
     @Test
     public void uploadsAPickedFileAndDeletesItFromTheList() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
