@@ -202,10 +202,12 @@ public class LeasePersonActivity extends BaseActivity {
      */
     private void showDialogTip(String reason) {
         // The list is reloaded only after the user taps the button, using the current search text
-        // and the current start and limit.
+        // from the first page with the current limit.
         MessageDialog.show(context, "消息提示", reason, "知道了", (dialog, which) -> {
             Refresh = "";
             isload = true;
+            start = 0;
+            mMorePageNumber = 0;
             GetPersonList(userId, et_search.getText().toString(), "" + start, "" + limit);
         });
 
@@ -257,6 +259,8 @@ public class LeasePersonActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
+                showToast("加载失败");
             }
 
             @Override
@@ -291,6 +295,9 @@ public class LeasePersonActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                if (mMorePageNumber > 0) {
+                    mMorePageNumber--;
+                }
             }
 
             @Override
@@ -368,6 +375,7 @@ public class LeasePersonActivity extends BaseActivity {
             if (resultCode == 101) {
                 isload = true;
                 start = 0;
+                mMorePageNumber = 0;
                 limit = 15;
                 Refresh = "";
                 GetPersonList(userId, et_search.getText().toString(), start + "", limit + "");
@@ -375,6 +383,7 @@ public class LeasePersonActivity extends BaseActivity {
             if (resultCode == 105) {
                 isload = true;
                 start = 0;
+                mMorePageNumber = 0;
                 limit = 15;
                 Refresh = "";
                 GetPersonList(userId, et_search.getText().toString(), start + "", limit + "");
