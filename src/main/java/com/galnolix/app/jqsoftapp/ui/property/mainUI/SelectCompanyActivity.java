@@ -57,7 +57,7 @@ public class SelectCompanyActivity extends BaseActivity {
     private LeaseCompanyEntity.DataEntity entitys;
     private TextView tvRight;
     /**
-     * Cleared when a short or empty page arrives; pull-to-refresh sets it again.
+     * Cleared when a short or empty page arrives; pull-to-refresh or a reload sets it again.
      */
     private boolean isload = true;
     private String merchantsId= "",userId;
@@ -178,13 +178,15 @@ public class SelectCompanyActivity extends BaseActivity {
                 int selectionStart = et_search.getSelectionStart();
                 int selectionEnd = et_search.getSelectionEnd();
 
-                // Keeps the search text at MAX_LENGTH characters by removing the character just
-                // before the cursor and putting the cursor back one place.
+                // Keeps the search text at MAX_LENGTH characters by removing the excess characters
+                // just before the cursor and putting the cursor where they were.
                 if (temp.length() > MAX_LENGTH){
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1,selectionEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(selectionStart, selectionEnd) - excess);
+                    s.delete(from, from + excess);
                     et_search.setText(s);
-                    et_search.setSelection(selectionStart - 1);
+                    et_search.setSelection(from);
                 }else{
                     // Every accepted edit reloads the list through the handler with the current
                     // search text.
@@ -222,6 +224,7 @@ public class SelectCompanyActivity extends BaseActivity {
     private void showDialogTip(String msg) {
         MessageDialog.show(context, "消息提示", msg, "知道了", (dialog, v) -> {
                     Refresh = "";
+                    isload = true;
                     start = 0;
                     mMorePageNumber = 0;
                     GetCompanyList(userId, et_search.getText().toString(), start + "", limit + "");
@@ -304,6 +307,9 @@ public class SelectCompanyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int i) {
                 dialogUtils.dismiss();
+                if (mMorePageNumber > 0) {
+                    mMorePageNumber--;
+                }
             }
 
             @Override
@@ -380,6 +386,7 @@ public class SelectCompanyActivity extends BaseActivity {
 
             if (msg.arg1 == 5) {
                 Refresh = "";
+                isload = true;
                 start = 0;
                 mMorePageNumber = 0;
                 GetCompanyList(userId, et_search.getText().toString(), start + "", limit + "");
