@@ -202,12 +202,14 @@ public class SelectPersonActivity extends BaseActivity {
                 int selectionEnd = et_search.getSelectionEnd();
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    // Removes the character just before the cursor, which is the one that went
-                    // over the limit. Calling setText re-enters this watcher; the shorter text
-                    // then takes the search branch.
-                    s.delete(selectionStart-1, selectionEnd);
+                    // Removes the characters just before the cursor that went over the limit.
+                    // Calling setText re-enters this watcher; the shorter text then takes the
+                    // search branch.
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(selectionStart, selectionEnd) - excess);
+                    s.delete(from, from + excess);
                     et_search.setText(s);
-                    et_search.setSelection(selectionStart - 1);
+                    et_search.setSelection(from);
                 }else {
                     // The search is routed through the handler with arg1 5, which resets Refresh
                     // so the progress dialog is shown.
@@ -319,6 +321,7 @@ public class SelectPersonActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
