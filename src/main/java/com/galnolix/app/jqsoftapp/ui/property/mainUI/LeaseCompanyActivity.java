@@ -176,15 +176,18 @@ public class LeaseCompanyActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Text longer than MAX_LENGTH (9) has the character before the cursor removed and
-                // the cursor restored; shorter edits post message 5, which reruns the search.
+                // Text longer than MAX_LENGTH (9) has the excess characters before the cursor
+                // removed and the cursor restored; shorter edits post message 5, which reruns the
+                // search.
                 int selectionStart = et_search.getSelectionStart();
                 int selectionEnd = et_search.getSelectionEnd();
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(selectionStart, selectionEnd) - excess);
+                    s.delete(from, from + excess);
                     et_search.setText(s);
-                    et_search.setSelection(selectionStart - 1);
+                    et_search.setSelection(from);
                 } else {
                     Message message = new Message();
                     message.arg1 = 5;
@@ -290,6 +293,9 @@ public class LeaseCompanyActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                if (mMorePageNumber > 0) {
+                    mMorePageNumber--;
+                }
             }
 
             @Override
