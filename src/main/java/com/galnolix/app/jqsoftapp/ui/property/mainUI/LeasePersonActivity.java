@@ -81,6 +81,9 @@ public class LeasePersonActivity extends BaseActivity {
             // and it sends empty start and limit values.
             if (msg.arg1 == 5) {
                 Refresh = "";
+                isload = true;
+                start = 0;
+                mMorePageNumber = 0;
                 GetPersonList(userId, et_search.getText().toString(), "", "");
             }
         }
