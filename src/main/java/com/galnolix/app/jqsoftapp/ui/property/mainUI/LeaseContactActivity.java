@@ -186,17 +186,19 @@ public class LeaseContactActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // When input goes past MAX_LENGTH, the character before the cursor is removed,
-                // which is the one just typed.
+                // When input goes past MAX_LENGTH, the excess characters before the cursor are
+                // removed, which are the ones just typed.
                 int selectionStart = etSearch.getSelectionStart();
                 int selectionEnd = etSearch.getSelectionEnd();
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(selectionStart, selectionEnd) - excess);
+                    s.delete(from, from + excess);
                     // Changing the text here re-enters this watcher. Once the text is within the
                     // limit it takes the else branch and reloads.
                     etSearch.setText(s);
-                    etSearch.setSelection(selectionStart - 1);
+                    etSearch.setSelection(from);
                 } else {
                     Message message = new Message();
                     message.arg1 = 5;
