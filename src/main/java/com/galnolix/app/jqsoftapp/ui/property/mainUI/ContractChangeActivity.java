@@ -187,13 +187,15 @@ public class ContractChangeActivity extends BaseActivity {
                 // edit.
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(context, "只能输入九个字", Toast.LENGTH_SHORT).show();
-                    // Removes the character just before the cursor. Typing a tenth character at
-                    // the end puts the cursor at 10, so the range [9, 10) is deleted.
-                    s.delete(selectionStart - 1, selectionEnd);
+                    // Removes the characters over the limit just before the cursor. Typing a tenth
+                    // character at the end puts the cursor at 10, so the range [9, 10) is deleted.
+                    int excess = temp.length() - MAX_LENGTH;
+                    int from = Math.max(0, Math.max(selectionStart, selectionEnd) - excess);
+                    s.delete(from, from + excess);
                     // setText fires this watcher again. With 9 characters left it takes the else
                     // branch, so the search still runs.
                     etSearch.setText(s);
-                    etSearch.setSelection(selectionStart - 1);
+                    etSearch.setSelection(from);
                 } else {
                     Message message = new Message();
                     message.arg1 = 5;
@@ -281,8 +283,8 @@ public class ContractChangeActivity extends BaseActivity {
             });
             btn_selectNegative.setOnClickListener(view -> customDialog.doDismiss());
             btn_selectPositive.setOnClickListener(view -> {
-                // The dialog is closed before the request, and the result is shown by showDialogs
-                // only when the server reports success.
+                // The dialog is closed before the request; the result is shown by showDialogs when
+                // the server reports success, and a failure by a toast.
                 customDialog.doDismiss();
                 ContractChangeAudit(actFlag, userId, txt_idea.getText().toString(), shState);
             });
@@ -301,6 +303,7 @@ public class ContractChangeActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                showToast("审核提交失败");
             }
 
             @Override
@@ -311,6 +314,7 @@ public class ContractChangeActivity extends BaseActivity {
                     showDialogs(data.getData());
                 } else {
                     dialogUtils.dismiss();
+                    showToast("审核提交失败");
                 }
             }
         });
