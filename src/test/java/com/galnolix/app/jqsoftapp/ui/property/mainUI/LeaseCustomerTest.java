@@ -28,6 +28,7 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -209,6 +210,18 @@ public class LeaseCustomerTest {
         row(list, R.id.recycle_lease_per).performLongClick();
         confirm();
         waitFor(() -> dialogText().contains("该客户已有业务办理，不能删除！"));
+    }
+
+    /** A long name pasted into the search box is cut to nine characters with the notice, and searched. */
+    @Test
+    public void aPastedLongSearchKeepsNineCharacters() {
+        LeaseCompanyActivity list = Robolectric.buildActivity(LeaseCompanyActivity.class).setup().get();
+        row(list, R.id.recycle_lease_per);
+        EditText search = list.findViewById(R.id.et_search);
+        search.append("远航科技有限公司上海分公司");
+        waitForToast("只能输入九个字");
+        assertEquals("远航科技有限公司上", search.getText().toString());
+        waitFor(() -> "远航科技有限公司上".equals(server.last(API + "GetCompanyList").field("search")));
     }
 
     @Test
