@@ -14,6 +14,7 @@ import static com.galnolix.app.jqsoftapp.AppRun.waitFor;
 import static com.galnolix.app.jqsoftapp.AppRun.waitForToast;
 import static java.util.stream.Collectors.toSet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -274,6 +275,20 @@ public class LeaseIntentionTest {
         waitFor(() -> shown("意向登记成功") != null);
         assertEquals("22", server.last("/api/LeaseApp/RegisterIntention").field("merchantsId"));
         assertEquals("2", server.last("/api/LeaseApp/RegisterIntention").field("type"));
+    }
+
+    /** A customer ticked and then unticked is not picked: 确定 leaves the picker open. */
+    @Test
+    public void anUntickedCustomerIsNotPicked() {
+        server.answer("/api/LeaseApp/GetPersonList", "{\"success\":true,\"data\":[{\"id\":21,\"name\":\"赵六\"}]}");
+        SelectPersonActivity select = Robolectric.buildActivity(SelectPersonActivity.class).setup().get();
+        RecyclerView rows = select.findViewById(R.id.recycle_lease_per);
+        waitFor(() -> rows.getAdapter() != null && row(rows, 0) != null);
+        tap(row(rows, 0).findViewById(R.id.id_cb_select_parent));
+        waitFor(() -> row(rows, 0) != null);
+        tap(row(rows, 0).findViewById(R.id.id_cb_select_parent));
+        click(select, R.id.tv_right);
+        assertFalse(select.isFinishing());
     }
 
     @Test
