@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -289,6 +290,26 @@ public class LeaseIntentionTest {
         tap(row(rows, 0).findViewById(R.id.id_cb_select_parent));
         click(select, R.id.tv_right);
         assertFalse(select.isFinishing());
+    }
+
+    /** Scrolled to its end, the company picker asks for the next page of the staff user's customers. */
+    @Test
+    public void theCompanyPickerPagesTheUsersCustomers() {
+        StringBuilder page = new StringBuilder();
+        for (int id = 1; id <= 15; id++) {
+            page.append(id == 1 ? "" : ",").append("{\"id\":").append(id).append(",\"companyName\":\"公司").append(id).append("\"}");
+        }
+        server.answer("/api/LeaseApp/GetCompanyList", "{\"success\":true,\"data\":[" + page + "]}");
+        SelectCompanyActivity select = Robolectric.buildActivity(SelectCompanyActivity.class).setup().get();
+        RecyclerView rows = select.findViewById(R.id.recycle_lease_per);
+        NestedScrollView scroll = select.findViewById(R.id.nestedSV);
+        waitFor(() -> rows.getAdapter() != null && scroll.getChildAt(0).getMeasuredHeight() > scroll.getMeasuredHeight());
+        long loads = count(server, "/api/LeaseApp/GetCompanyList");
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        waitFor(() -> count(server, "/api/LeaseApp/GetCompanyList") > loads && rows.getAdapter().getItemCount() == 30);
+        StubServer.Received more = server.last("/api/LeaseApp/GetCompanyList");
+        assertEquals("15", more.field("start"));
+        assertEquals("2", more.field("userId"));
     }
 
     @Test
