@@ -152,8 +152,8 @@ public class DepositForBuildActivity extends BaseActivity {
     }
 
     /**
-     * Every outcome dismisses the progress dialog. Only a success replaces the list and stops the
-     * pull-to-refresh indicator.
+     * Every outcome dismisses the progress dialog and stops the pull-to-refresh indicator. Only a
+     * success replaces the list.
      */
     private void GetCountDepositForBuild(String userId, String projectId, String buildName, String startTime, String endTime) {
         // The progress dialog is skipped once a pull-to-refresh has happened
@@ -170,6 +170,7 @@ public class DepositForBuildActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -184,6 +185,7 @@ public class DepositForBuildActivity extends BaseActivity {
                             refresh.setRefreshing(false);
                         } else {
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
                 });
