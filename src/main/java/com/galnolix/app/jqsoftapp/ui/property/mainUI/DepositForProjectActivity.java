@@ -120,8 +120,8 @@ public class DepositForProjectActivity extends BaseActivity {
     }
 
     /**
-     * Every outcome dismisses the progress dialog. Only a success replaces the list and stops the
-     * pull-to-refresh indicator.
+     * Every outcome dismisses the progress dialog and stops the pull-to-refresh indicator. Only a
+     * success replaces the list.
      */
     private void GetCountDepositForProject(String userId, String proName, String startTime, String endTime) {
         // The progress dialog is skipped once a pull-to-refresh has happened
@@ -146,12 +146,14 @@ public class DepositForProjectActivity extends BaseActivity {
                             refresh.setRefreshing(false);
                         } else {
                             dialogUtils.dismiss();
+                            refresh.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        refresh.setRefreshing(false);
                     }
                 });
     }
