@@ -246,9 +246,7 @@ public class DepositForRoomActivity extends BaseActivity{
                                 // exactly as the listener delivers it.
                                 tvTimeStart.setText(year + "-" + month + "-" + dayOfMonth);
                                 Message message = new Message();
-                                // The handler acts only on arg1 10, so this message does not
-                                // reload. The new start date is used by the next search edit,
-                                // building change or pull-to-refresh.
+                                // arg1 5 makes the handler reload with the new start date.
                                 message.arg1 = 5;
                                 handler.sendMessage(message);
                             }
@@ -338,9 +336,9 @@ public class DepositForRoomActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // 10 comes from pull-to-refresh. It reloads with the current building, search text and
-            // start date.
-            if (msg.arg1 == 10) {
+            // 10 comes from pull-to-refresh, 5 from a new start date. Both reload with the current
+            // building, search text and start date.
+            if (msg.arg1 == 10 || msg.arg1 == 5) {
                     GetCountDepositForRoom(buildId,etSearch.getText().toString(),tvTimeStart.getText().toString(),endTime,"","");
 
             }
