@@ -267,6 +267,7 @@ public class CallRegisterActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
+                        showToast("登记失败，请检查网络后重试");
                     }
 
                     @Override
@@ -287,6 +288,7 @@ public class CallRegisterActivity extends BaseActivity {
 
                         } else {
                             dialogUtils.dismiss();
+                            showToast(TextUtils.isEmpty(user.getMsg()) ? "登记失败" : user.getMsg());
                         }
                     }
                 });
