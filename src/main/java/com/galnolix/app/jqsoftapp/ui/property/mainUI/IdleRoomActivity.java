@@ -228,6 +228,7 @@ public class IdleRoomActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
             @Override
             public void onResponse(String response, int id) {
@@ -276,6 +277,7 @@ public class IdleRoomActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                mMorePageNumber--;
             }
             @Override
             public void onResponse(String response, int id) {
@@ -370,6 +372,9 @@ public class IdleRoomActivity extends BaseActivity {
                 customeDialog.setTitle("提示").show();
             }
             if(msg.arg1==3||msg.arg1==2||msg.arg1==11){
+                start = 0;
+                mMorePageNumber = 0;
+                isload = true;
                 GetIdleRoomList(userId,state,et_search.getText().toString(),start+"",limit+"");
             }
         }
