@@ -216,15 +216,16 @@ public class RoomCheckListActivity extends BaseActivity {
     }
 
     /**
-     * Returns true for every key, so no key reaches the default handling. Back never finishes the
-     * screen directly; only IsYSAll's answer does.
+     * Back never finishes the screen directly; only IsYSAll's answer does. Other keys get the
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             IsYSAll(roomId);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
