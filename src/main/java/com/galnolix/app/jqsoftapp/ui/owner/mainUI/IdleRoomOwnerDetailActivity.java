@@ -61,7 +61,7 @@ public class IdleRoomOwnerDetailActivity extends BaseActivity {
 
     private final Map<String, File> fileswy = new HashMap<>();
     /**
-     * The path is shared and static, under the public Pictures directory. It is overwritten by
+     * The path is static, in the app's private files folder, set in initView. It is overwritten by
      * each save and removed after a confirmed upload.
      */
     public static String  sign_path =
@@ -86,6 +86,7 @@ public class IdleRoomOwnerDetailActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor(R.color.recommendTitleColor)
                 .fitsSystemWindows(true).init();
         context = this;
+        sign_path = new File(getFilesDir(), "UploadYZSignImg.png").getAbsolutePath();
         // The "actFlag" extra is the record id used by every request on this screen.
         id=getIntent().getStringExtra("actFlag");
         path=getIntent().getStringExtra("path");
@@ -371,6 +372,12 @@ public class IdleRoomOwnerDetailActivity extends BaseActivity {
                         setResult(102,new Intent());
                         finish();
                         FileUtil.deleteSingleFile(sign_path,context);
+                        for (File f : fileswy.values()) {
+                            if (f != null) {
+                                f.delete();
+                            }
+                        }
+                        fileswy.clear();
                     }
                 }).setTitle("提示").show();
             }
@@ -412,13 +419,12 @@ public class IdleRoomOwnerDetailActivity extends BaseActivity {
                         // reads that file back, so the save must come before the compress.
                         sign.save(sign_path,false, 10);
                         // This writes a PNG at quality 100, limited to 150 by 90, into
-                        // Pictures/TianJuBao/Signature/Img/. The file name gets a millisecond
+                        // the app's files/TianJuBao/Signature/Img/. The file name gets a millisecond
                         // timestamp so repeated saves do not overwrite each other.
                         File file = new CompressHelper.Builder(context).setMaxWidth(150f).setMaxHeight(90f)
                                 .setQuality(100).setFileName("UploadYZSignImg"+System.currentTimeMillis())
                                 .setCompressFormat(Bitmap.CompressFormat.PNG)
-                                .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                                        .getAbsolutePath() + "/TianJuBao/Signature/Img/")
+                                .setDestinationDirectoryPath(getFilesDir().getAbsolutePath() + "/TianJuBao/Signature/Img/")
                                 .build().compressToFile(new File(sign_path));
                         // The key takes its own currentTimeMillis, so it can differ from the file
                         // name above by a few milliseconds.
