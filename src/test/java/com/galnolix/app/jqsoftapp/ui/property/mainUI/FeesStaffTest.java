@@ -177,6 +177,19 @@ public class FeesStaffTest {
     }
 
     @Test
+    public void aSixteenthCharacterTypedAtTheStartOfTheDerateHistorySearchIsCut() {
+        server.answer("/api/RoomDerateApp/GetDerateAll", ok("[]"));
+        DerateAllActivity all = open(DerateAllActivity.class);
+        EditText search = all.findViewById(R.id.et_room_rearch);
+        search.setText("123456789012345");
+        search.setSelection(0);
+        search.getText().insert(0, "0");
+        waitForToast("只能输入15个字");
+        assertEquals("123456789012345", search.getText().toString());
+        assertEquals(0, search.getSelectionStart());
+    }
+
+    @Test
     public void auditAPendingArrearsDerateAndViewAnAuditedOnesReceivables() {
         server.answer(PAYFEE_DERATES, ok("[" + payFee(8, "待审") + "," + payFee(9, "有效") + "]"));
         server.answer("/api/FeePayApp/AuditPayFeeDerate", ok("\"审核完成\""));
