@@ -10,6 +10,7 @@ import static com.galnolix.app.jqsoftapp.AppRun.emptyLists;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
 import static com.galnolix.app.jqsoftapp.AppRun.ok;
 import static com.galnolix.app.jqsoftapp.AppRun.open;
+import static com.galnolix.app.jqsoftapp.AppRun.pickDate;
 import static com.galnolix.app.jqsoftapp.AppRun.tab;
 import static com.galnolix.app.jqsoftapp.AppRun.tap;
 import static com.galnolix.app.jqsoftapp.AppRun.text;
@@ -369,6 +370,20 @@ public class FeesStaffTest {
         assertEquals("3", server.last(BUILDINGS).field("proId"));
         assertEquals("5", server.last("/api/FeePayApp/GetCountDepositForRoom").field("buildId"));
         assertEquals("101", text(child(room, R.id.recycle_Deposit, 0), R.id.tv_roomName));
+    }
+
+    @Test
+    public void aNewStartDateReloadsTheBuildingDeposits() {
+        server.answer(PROJECTS, ok("[{\"id\":3,\"name\":\"阳光小区\"}]"));
+        String build = "/api/FeePayApp/GetCountDepositForBuild";
+        server.answer(build, ok("[]"));
+        DepositForBuildActivity deposits = open(DepositForBuildActivity.class);
+        waitFor(() -> server.last(build) != null && !progressShowing());
+        click(deposits, R.id.iv_date_start);
+        pickDate(2024, 5, 6);
+        assertEquals("2024-5-6", text(deposits, R.id.tv_time_start));
+        waitFor(() -> "2024-5-6".equals(server.last(build).field("startTime")) && !progressShowing());
+        assertEquals("3", server.last(build).field("projectId"));
     }
 
     @Test
