@@ -413,6 +413,27 @@ public class FeesStaffTest {
         assertEquals("3", server.last(count).field("projectId"));
     }
 
+    @Test
+    public void switchingTheProjectDropsTheChosenBuildingFromTheFeeStatistics() {
+        String stat = "/api/PropertyDecisionApp/GetPropertyFeePayCount";
+        server.answer(stat, ok("[{\"season\":\"2024-01\",\"total\":800}]"));
+        server.answer("/api/PropertyDecisionApp/GetPropertyFeePaySolItems", ok("[{\"season\":\"物业费\",\"total\":1200}]"));
+        server.answer("/api/RoomApp/GetRoomAll", ok("[]"));
+        PropertyFeePayActivity stats = open(PropertyFeePayActivity.class);
+        waitFor(() -> server.last(PROJECTS) != null && !progressShowing());
+        pickFromList(stats, R.id.et_plot);
+        waitFor(() -> server.last(BUILDINGS) != null && !progressShowing());
+        pickFromList(stats, R.id.et_bluding);
+        waitFor(() -> "5".equals(server.last(stat).field("buildId")) && !progressShowing());
+
+        long loads = count(server, stat);
+        pickFromList(stats, R.id.et_plot);
+        waitFor(() -> count(server, stat) == loads + 1);
+        assertEquals("3", server.last(stat).field("projectId"));
+        assertEquals("", server.last(stat).field("buildId"));
+        assertEquals("", text(stats, R.id.et_bluding));
+    }
+
     /** Opens the view's list popup (ListPopupWindow) until its list has loaded, and taps the first entry. */
     private static void pickFromList(Activity activity, int view) {
         ListView[] list = new ListView[1];
