@@ -269,7 +269,11 @@ public class TaskingRepairActivity extends BaseActivity{
                     money = Double.parseDouble(materialsMoney);
                     tv_countMoney.setText(money + "元");
                 } else {
-                    money = Double.parseDouble(materialsMoney) + Double.parseDouble(s.toString());
+                    try {
+                        money = Double.parseDouble(materialsMoney) + Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        money = Double.parseDouble(materialsMoney);
+                    }
                     tv_countMoney.setText(money + "元");
                 }
             }
@@ -804,10 +808,12 @@ public class TaskingRepairActivity extends BaseActivity{
                     }
                 }).setTitle("提示").show();
             }
-            // Selection and remark are cleared before the dialog is answered. Confirming drops
-            // signUrl and returns to record entry for the next record.
+            // Selection, photo map and remark are cleared before the dialog is answered.
+            // Confirming drops signUrl and returns to record entry for the next record.
             if (msg.arg1==121){
                 selectList.clear();
+                file.clear();
+                adapter.notifyDataSetChanged();
                 et_remark_upload.setText("");
                 new CustomeDialog(context,msg.obj.toString(),confirm -> {
                     if (confirm){
