@@ -313,6 +313,7 @@ public class UploadCheckRepairFileActivity extends BaseActivity
                             if(ok){
                                 files.clear();
                                 selectList.clear();
+                                adapter.notifyDataSetChanged();
                                 et_remark_upload.setText("");}
                         });
                 customeDialog.setTitle("提示").show();
