@@ -104,6 +104,7 @@ public class RepairOrderFragment extends BaseFragment {
             public void onError(Call call, Response response, Exception e, int id)
             {
                 dialogUtils.showError(validateError(e,response));
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -116,6 +117,7 @@ public class RepairOrderFragment extends BaseFragment {
                     refresh.setRefreshing(false);
                 }else{
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
         });
