@@ -133,6 +133,7 @@ public class RepairMaintenanceFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -147,6 +148,7 @@ public class RepairMaintenanceFragment extends BaseFragment {
                     refresh.setRefreshing(false);
                 }else{
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
         });
