@@ -28,6 +28,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -431,6 +432,15 @@ public class RepairJobsTest {
             assertSent((String) stage[1], "id=" + (61 + i));
             waitFor(() -> stage[3].equals(text(detail, (Integer) stage[2])));
         }
+    }
+
+    /** A request without records answers with no list: the timeline stays empty instead of crashing. */
+    @Test
+    public void aRequestWithoutRecordsShowsAnEmptyTimeline() {
+        ManageRepairRecordActivity record = open(ManageRepairRecordActivity.class, "actFlag", "7");
+        assertSent("/api/RepairApp/GetRepairRecord", "applyId=7");
+        waitFor(() -> ((RecyclerView) record.findViewById(R.id.recycler_view)).getAdapter() != null);
+        assertEquals("", text(record, R.id.tv_top));
     }
 
     @Test
