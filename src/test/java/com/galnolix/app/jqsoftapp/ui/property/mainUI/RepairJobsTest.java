@@ -248,6 +248,16 @@ public class RepairJobsTest {
         assertEquals("5.00元", text(follow(host, TaskingRepairActivity.class), R.id.tv_materialsMoney));
     }
 
+    /** A labor cost typed from its decimal point keeps the materials total until it is a number. */
+    @Test
+    public void aLaborCostStartingWithAPointKeepsTheTotal() {
+        TaskingRepairActivity tasking = open(TaskingRepairActivity.class, "actFlag", "8", "materialsMoney", "12.50");
+        type(tasking, R.id.et_laborMoney, ".");
+        assertEquals("12.5元", text(tasking, R.id.tv_countMoney));
+        type(tasking, R.id.et_laborMoney, ".5");
+        assertEquals("13.0元", text(tasking, R.id.tv_countMoney));
+    }
+
     @Test
     public void repairPhotoUploadShowsTheServersMessage() throws Exception {
         UploadTaskingRepairFileActivity upload = open(UploadTaskingRepairFileActivity.class, "actFlag", "8");
