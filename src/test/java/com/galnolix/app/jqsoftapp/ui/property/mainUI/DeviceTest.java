@@ -268,6 +268,20 @@ public class DeviceTest {
     }
 
     @Test
+    public void aPhotoDeletedFromAnInspectionIsNotUploaded() throws Exception {
+        server.answer("/api/DeviceApp/InspectionExecute", ok("\"2号水泵\""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionExecuteActivity.class).putExtra("actFlag", "32");
+        InspectionExecuteActivity execute = open(InspectionExecuteActivity.class, intent);
+        waitFor(() -> server.last("/api/LoginApp/GetSystemTime") != null);
+        pickPhoto(execute, R.id.recycle_pic, R.id.layout_album);
+        tap(row(execute, R.id.recycle_pic, 0).findViewById(R.id.iv_del));
+        type(execute, R.id.et_description, "运行正常");
+        click(execute, R.id.btn_commit);
+        confirm("2号水泵, 录入成功");
+        assertEquals(0, server.last("/api/DeviceApp/InspectionExecute").files.size());
+    }
+
+    @Test
     public void aRouteNeedsItsOwnDeviceAndAnEntryNeedsItsExplanations() {
         server.answer("/api/DeviceApp/GetIsInspectionCourse", ok("\"否\""));
         DeviceInspectionDetailActivity routes = routes();
