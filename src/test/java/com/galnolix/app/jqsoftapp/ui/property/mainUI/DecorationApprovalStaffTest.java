@@ -224,6 +224,18 @@ public class DecorationApprovalStaffTest {
     }
 
     @Test
+    public void aFailedProjectListIsReportedInsteadOfLoadingOnForever() {
+        server.answer(API + "GetApplyDetail", "{\"success\":true,\"data\":{\"repairProject\":\"\",\"hList\":[]}}");
+        server.answer(API + "GetDecProSet", 500, "");
+        DecApplyEntity.DataEntity application = new DecApplyEntity.DataEntity();
+        application.setState("待审");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditDecApplyActivity.class)
+                .putExtra("dec", application).putExtra("actFlag", "7").putExtra("roomId", "3");
+        Robolectric.buildActivity(AuditDecApplyActivity.class, intent).setup();
+        dialogWith("服务器异常(500)");
+    }
+
+    @Test
     public void aRefusedPermitShowsTheServersMessage() {
         server.answer(API + "DisposePermission", "{\"success\":false,\"msg\":\"许可已作废\"}");
         PermissionListEntity.DataEntity permit = new PermissionListEntity.DataEntity();
