@@ -236,6 +236,26 @@ public class DecorationApprovalStaffTest {
     }
 
     @Test
+    public void signingAgainSendsOnlyTheNewSignature() {
+        server.answer(API + "DisposePermission", "{\"success\":true,\"data\":\"处理成功\"}");
+        PermissionListEntity.DataEntity permit = new PermissionListEntity.DataEntity();
+        permit.setState("未处理");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisposePermissionActivity.class)
+                .putExtra("data", permit).putExtra("actFlag", "9");
+        DisposePermissionActivity deal = Robolectric.buildActivity(DisposePermissionActivity.class, intent).setup().get();
+        click(deal, R.id.iv_signature);
+        signOnPad();
+        // each save is named by the millisecond
+        long first = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() > first);
+        click(deal, R.id.iv_signature);
+        signOnPad();
+        click(deal, R.id.btn_deal);
+        dialogWith("处理成功");
+        assertEquals(1, server.last(API + "DisposePermission").files.size());
+    }
+
+    @Test
     public void aRefusedPermitShowsTheServersMessage() {
         server.answer(API + "DisposePermission", "{\"success\":false,\"msg\":\"许可已作废\"}");
         PermissionListEntity.DataEntity permit = new PermissionListEntity.DataEntity();
