@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import stubserver.StubServer;
 
 /** The staff side's core screens: agreement pages, staff home and its tiles, personal page, weather. */
@@ -273,5 +275,20 @@ public class StaffHomeTest {
         server.answer("/v5/weather", "{\"HeWeather5\":[{\"status\":\"unknown city\"}]}");
         Robolectric.buildActivity(WeatherActivity.class).setup();
         AppRun.waitForToast("获取天气失败");
+    }
+
+    @Test
+    public void weatherAsksWithAPointOnADeviceThatWritesDecimalCommas() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            locate(true);
+            server.answer("/v5/weather", WEATHER);
+            WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+            waitFor(() -> "20℃".equals(text(weather, R.id.tv_tmp)));
+            assertEquals("36.06,103.83", server.last("/v5/weather").field("city"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
