@@ -66,8 +66,8 @@ public class AddPermissionActivity extends BaseActivity{
     DialogUtils dialogUtils;
     private ImageView iv_yz_signature;
     /**
-     * Signature files to upload, keyed by "allow" plus the save time. Each saved signature adds an
-     * entry, and every entry is sent with the form.
+     * Signature files to upload, keyed by "allow" plus the save time. Each saved signature replaces
+     * the previous entry, so only the latest is sent with the form.
      */
     private final Map<String, File> filesyz = new HashMap<String, File>();
     /**
@@ -324,6 +324,7 @@ public class AddPermissionActivity extends BaseActivity{
                                     .build()
                                     .compressToFile(new File(sign_path_yz));
                             String fileKey="allow"+System.currentTimeMillis();
+                            filesyz.clear();
                             filesyz.put(fileKey,CompressedImageFile);
 
 
