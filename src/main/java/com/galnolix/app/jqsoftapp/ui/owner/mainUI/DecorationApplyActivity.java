@@ -1101,9 +1101,10 @@ public class DecorationApplyActivity extends BaseActivity {
                                         .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + "TianJuBao" + "/" + "Signature" + "/" + "Img" + "/")
                                         .build()
                                         .compressToFile(new File(sign_path_yz));
-                                // Each save adds a new timestamped key and earlier entries stay in
-                                // the map. Every entry in filesyz is uploaded with the form.
+                                // Each save replaces the earlier entry under a new timestamped
+                                // key, so only the latest signature is uploaded with the form.
                                 String key = "dec" + System.currentTimeMillis();
+                                filesyz.clear();
                                 filesyz.put(key, file);
 
                             } catch (IOException e) {
