@@ -191,6 +191,7 @@ public class PermissionListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.dismiss();
+                refresh.setRefreshing(false);
             }
 
             @Override
@@ -203,6 +204,7 @@ public class PermissionListActivity extends BaseActivity {
                     refresh.setRefreshing(false);
                 }else{
                     dialogUtils.dismiss();
+                    refresh.setRefreshing(false);
                 }
             }
         });
