@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
@@ -217,7 +216,7 @@ public class DepositBackFeeDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         dialogUtils.dismiss();
-                        Toast.makeText(context, "审核失败", Toast.LENGTH_SHORT).show();
+                        showToast("审核失败");
                     }
 
                     @Override
@@ -234,7 +233,7 @@ public class DepositBackFeeDetailsActivity extends BaseActivity {
                             handler.sendMessage(message);
                         } else {
                             dialogUtils.dismiss();
-                            Toast.makeText(context, "审核失败", Toast.LENGTH_SHORT).show();
+                            showToast("审核失败");
                         }
                     }
 

@@ -238,11 +238,7 @@ public class DecorationApprovalStaffTest {
     @Test
     public void signingAgainSendsOnlyTheNewSignature() {
         server.answer(API + "DisposePermission", "{\"success\":true,\"data\":\"处理成功\"}");
-        PermissionListEntity.DataEntity permit = new PermissionListEntity.DataEntity();
-        permit.setState("未处理");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisposePermissionActivity.class)
-                .putExtra("data", permit).putExtra("actFlag", "9");
-        DisposePermissionActivity deal = Robolectric.buildActivity(DisposePermissionActivity.class, intent).setup().get();
+        DisposePermissionActivity deal = openPermit();
         click(deal, R.id.iv_signature);
         signOnPad();
         // each save is named by the millisecond
@@ -258,11 +254,7 @@ public class DecorationApprovalStaffTest {
     @Test
     public void aRefusedPermitShowsTheServersMessage() {
         server.answer(API + "DisposePermission", "{\"success\":false,\"msg\":\"许可已作废\"}");
-        PermissionListEntity.DataEntity permit = new PermissionListEntity.DataEntity();
-        permit.setState("未处理");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisposePermissionActivity.class)
-                .putExtra("data", permit).putExtra("actFlag", "9");
-        DisposePermissionActivity deal = Robolectric.buildActivity(DisposePermissionActivity.class, intent).setup().get();
+        DisposePermissionActivity deal = openPermit();
         click(deal, R.id.iv_signature);
         signOnPad();
         click(deal, R.id.btn_deal);
@@ -270,5 +262,14 @@ public class DecorationApprovalStaffTest {
         confirm();
         assertTrue(deal.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(deal).getResultCode());
+    }
+
+    /** Opens an unhandled permit on the staff's permit screen. */
+    private DisposePermissionActivity openPermit() {
+        PermissionListEntity.DataEntity permit = new PermissionListEntity.DataEntity();
+        permit.setState("未处理");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisposePermissionActivity.class)
+                .putExtra("data", permit).putExtra("actFlag", "9");
+        return Robolectric.buildActivity(DisposePermissionActivity.class, intent).setup().get();
     }
 }
