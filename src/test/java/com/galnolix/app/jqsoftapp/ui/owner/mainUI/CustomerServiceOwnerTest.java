@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Part 11 (owner side): complaint registration, tracking and rating, praise, messages and notices. */
+/** Owner side: complaint registration, tracking and rating, praise, messages and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceOwnerTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Part 07, owner side: registering construction workers, viewing spot-check and acceptance
+ * Owner side: registering construction workers, viewing spot-check and acceptance
  * results, answering a rectification notice and signing its recheck.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 /**
- * Part 14, the owner's home content: the company profile, hotline, special services, news, ads, a
+ * The owner's home content: the company profile, hotline, special services, news, ads, a
  * rental listing and the merchant alliance (membership, renewal, publishing, quota, history).
  */
 @RunWith(RobolectricTestRunner.class)

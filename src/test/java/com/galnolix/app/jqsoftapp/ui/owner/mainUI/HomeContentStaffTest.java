@@ -69,7 +69,7 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 /**
- * Part 14, the staff's account and content screens: password, settings and logout, about and
+ * The staff's account and content screens: password, settings and logout, about and
  * update, the download code, introduction, feedback, the company card and the merchant audit.
  */
 @RunWith(RobolectricTestRunner.class)

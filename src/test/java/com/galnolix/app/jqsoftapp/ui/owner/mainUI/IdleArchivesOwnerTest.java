@@ -53,7 +53,7 @@ import java.time.Year;
 
 import stubserver.StubServer;
 
-/** Part 12 (owner side): applying for idle rooms, managing and signing them, move-in archives. */
+/** Owner side: applying for idle rooms, managing and signing them, move-in archives. */
 @RunWith(RobolectricTestRunner.class)
 public class IdleArchivesOwnerTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Part 09 (owner side): acceptance results and documents, the handover document, the customer menu. */
+/** Owner side: acceptance results and documents, the handover document, the customer menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCheckOwnerTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Part 11 (staff side): complaints, satisfaction, visitors, pass scan, service menu, reminders. */
+/** Staff side: complaints, satisfaction, visitors, pass scan, service menu, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Part 07, staff side: reviewing registered workers, spot checks, acceptance checks, rectification
+ * Staff side: reviewing registered workers, spot checks, acceptance checks, rectification
  * notices and their rechecks.
  */
 @RunWith(RobolectricTestRunner.class)

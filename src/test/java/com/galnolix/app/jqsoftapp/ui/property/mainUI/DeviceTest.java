@@ -73,7 +73,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Part 08: equipment scanning, route inspection, upkeep, inspection reports and meter reading. */
+/** Equipment scanning, route inspection, upkeep, inspection reports and meter reading. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

@@ -58,7 +58,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Part 12 (staff side): the full function menu, idle rooms, move-in archives, room statistics. */
+/** Staff side: the full function menu, idle rooms, move-in archives, room statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class IdleArchivesMenuTest {
 

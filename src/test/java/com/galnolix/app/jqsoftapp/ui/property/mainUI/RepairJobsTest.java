@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Part 01: repair requests and work orders, staff side from registration to archive, and the owner side. */
+/** Repair requests and work orders, staff side from registration to archive, and the owner side. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairJobsTest {
 

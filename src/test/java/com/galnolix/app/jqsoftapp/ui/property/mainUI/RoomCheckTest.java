@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Part 09 (staff side): room take-over acceptance and house handover. */
+/** Staff side: room take-over acceptance and house handover. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCheckTest {
 
