@@ -13,7 +13,7 @@ final class CallReceiver extends BroadcastReceiver {
 
     private final TalkClient client;
 
-    CallReceiver(TalkClient client, byte unused) {
+    CallReceiver(TalkClient client) {
         this.client = client;
     }
 

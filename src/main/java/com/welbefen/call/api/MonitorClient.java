@@ -1,6 +1,7 @@
 package com.welbefen.call.api;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -63,9 +64,8 @@ public class MonitorClient implements MonitorListener
     videoLayout.addView(surfaceView);
     this.waitImage = new ImageView(activity);
     float waitSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, metrics);
-    ImageView image = this.waitImage;
     try {
-      image.setImageDrawable(Drawable.createFromStream(image.getContext().getAssets().open("call_wait.png"), null));
+      this.waitImage.setImageDrawable(Drawable.createFromStream(this.waitImage.getContext().getAssets().open("call_wait.png"), null));
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -76,14 +76,13 @@ public class MonitorClient implements MonitorListener
     waitParams.height = (waitParams.width = (int) waitSize);
     videoLayout.addView(this.waitImage, waitParams);
     RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    // Rule 8 is ALIGN_BOTTOM and rule 7 is ALIGN_RIGHT, both against view id 1, which pins the
-    // label to the surface's bottom-right corner.
-    timeParams.addRule(8, 1);
-    timeParams.addRule(7, 1);
-    timeParams.addRule(7, 1);
+    // Both rules are against view id 1, which pins the label to the surface's bottom-right corner.
+    timeParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
+    timeParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
+    timeParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
     this.timeText = new TextView(activity);
-    this.timeText.setTextColor(-1);
-    this.timeText.setTextSize(2, 18.0F);
+    this.timeText.setTextColor(Color.WHITE);
+    this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
     videoLayout.addView(this.timeText, timeParams);
     int width = metrics.widthPixels;
     // keep the 352x288 frame aspect ratio
@@ -109,7 +108,7 @@ public class MonitorClient implements MonitorListener
   {
     // With no device id, only a toast is shown and nothing is started.
     if (deviceId == null || "".equals(deviceId)) {
-      Toast.makeText(this.activity, "未指定监视设备", 1).show();
+      Toast.makeText(this.activity, "未指定监视设备", Toast.LENGTH_LONG).show();
       return;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -84,29 +85,29 @@ public TalkClient(Activity activity, ICallView callView)
     this.activity = activity;
     this.callView = callView;
 
-    Intent localIntent = activity.getIntent();
+    Intent launchIntent = activity.getIntent();
     // Without extras, hostIp stays null and the ports and ssrc stay 0. No TCP client is started
     // then.
-    if (null != localIntent.getExtras()) {
-      this.hostIp = localIntent.getExtras().getString("HOST_IP");
-      this.port = localIntent.getExtras().getInt("PORT");
-      this.udpPort = localIntent.getExtras().getInt("UDP_PORT");
-      this.ssrc = localIntent.getExtras().getInt("ssrc");
+    if (null != launchIntent.getExtras()) {
+      this.hostIp = launchIntent.getExtras().getString("HOST_IP");
+      this.port = launchIntent.getExtras().getInt("PORT");
+      this.udpPort = launchIntent.getExtras().getInt("UDP_PORT");
+      this.ssrc = launchIntent.getExtras().getInt("ssrc");
 
       Log.i("TalkClient", this.hostIp + ":" + this.port + " UDP_PORT:" + this.udpPort + "  SSRC:" + this.ssrc);
     }
 
     // This receiver must be unregistered in dispose. On API 33 and above it is registered as not
     // exported, so only broadcasts from this app reach it.
-    this.receiver = new CallReceiver(this, (byte)0);
-    IntentFilter intent = new IntentFilter();
-    intent.addAction("called.unlock");
-    intent.addAction("called.in");
-    intent.addAction("called.cancel");
-    if (Build.VERSION.SDK_INT >= 33) {
-      activity.registerReceiver(this.receiver, intent, Context.RECEIVER_NOT_EXPORTED);
+    this.receiver = new CallReceiver(this);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("called.unlock");
+    filter.addAction("called.in");
+    filter.addAction("called.cancel");
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      activity.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
-      activity.registerReceiver(this.receiver, intent);
+      activity.registerReceiver(this.receiver, filter);
     }
     this.mediaController = new AudioSession(activity);
 
@@ -120,9 +121,8 @@ public TalkClient(Activity activity, ICallView callView)
     videoPanel.addView(surfaceView);
     this.waitImage = new ImageView(this.activity);
     float waitSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, metrics);
-    ImageView image = this.waitImage;
     try {
-      image.setImageDrawable(Drawable.createFromStream(image.getContext().getAssets().open("call_wait.png"), null));
+      this.waitImage.setImageDrawable(Drawable.createFromStream(this.waitImage.getContext().getAssets().open("call_wait.png"), null));
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -131,13 +131,13 @@ public TalkClient(Activity activity, ICallView callView)
     waitParams.height = (waitParams.width = (int) waitSize);
     videoPanel.addView(this.waitImage, waitParams);
     RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    // Rule 8 is ALIGN_BOTTOM and rule 7 is ALIGN_RIGHT, both against surface id 1.
-    timeParams.addRule(8, 1);
-    timeParams.addRule(7, 1);
-    timeParams.addRule(7, 1);
+    // Both rules are against surface id 1.
+    timeParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
+    timeParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
+    timeParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
     this.timeText = new TextView(this.activity);
-    this.timeText.setTextColor(-1);
-    this.timeText.setTextSize(2, 18.0F);
+    this.timeText.setTextColor(Color.WHITE);
+    this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
     videoPanel.addView(this.timeText, timeParams);
     int width = metrics.widthPixels;
     // keep the 352x288 frame aspect ratio

@@ -11,12 +11,8 @@ final class CmdReceiver extends BroadcastReceiver {
 
 	private final KeepAliveService service;
 
-	private CmdReceiver(KeepAliveService keepAliveService) {
+	CmdReceiver(KeepAliveService keepAliveService) {
 		this.service = keepAliveService;
-	}
-
-	CmdReceiver(KeepAliveService keepAliveService, byte unused) {
-		this(keepAliveService);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ final class ConfigConnectTask implements Callable<Integer> {
         this.service.serverPort = Integer.parseInt(servers[1].trim());
         this.service.defaultPort = Integer.parseInt(servers[2].trim());
          this.service.serverInfo = new Record();
-         this.service.serverInfo.setName(service.serverHost);
-         this.service.serverInfo.setWidth(service.serverPort);
-         this.service.serverInfo.setHeight(service.defaultPort);
+         this.service.serverInfo.setHostIp(service.serverHost);
+         this.service.serverInfo.setPort(service.serverPort);
+         this.service.serverInfo.setUdpPort(service.defaultPort);
         return this.service.connect(this.service.serverInfo);
     }
 }

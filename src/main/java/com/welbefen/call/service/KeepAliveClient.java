@@ -116,7 +116,7 @@ public class KeepAliveClient {
 
 	}
 
-	int connect(Record eleven) {
+	int connect(Record record) {
 		Log.e(logTag, "开始尝试建立连接！。。。");
 		try {
 			socket = new Socket();
@@ -159,7 +159,7 @@ public class KeepAliveClient {
 					cursor = null;
 				}
 				dbHelper.close();
-				callback.onSocketReady(socket, eleven);
+				callback.onSocketReady(socket, record);
 				return 144;
 			} else {
 				Log.e(logTag, "null == cursor || cursor.getCount() <= 0");

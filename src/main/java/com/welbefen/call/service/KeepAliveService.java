@@ -141,7 +141,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
         // 设置正在呼叫标志为 false
         CommonUtils.setCallIn(getApplicationContext(), false);
         // 添加广播接收者接收命令广播
-        cmdReceiver = new CmdReceiver(this, (byte) 0);
+        cmdReceiver = new CmdReceiver(this);
         IntentFilter intentFilter = new IntentFilter(SENDCMD);
         registerReceiver(cmdReceiver, intentFilter);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -400,7 +400,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
                     if (!CommonUtils.getDisableService(getApplicationContext())) {
                         handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessageDelayed(MSG_STOP_SERVER, 90 * 1000);
-                        startConnect2(debugMode, serverAddress);
+                        startConnect(debugMode, serverAddress);
                     } else {
                         AppLog.e(TAG, "RESTART_TCP>>>>服务被禁止启动。。。");
                         log(TAG
@@ -428,7 +428,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
                 // 设置呼叫标志为false
                 CommonUtils.setCallIn(getApplicationContext(), false);
                 // close tcp
-                stopConnect2();
+                stopConnect();
 
                 // 如果禁止服务,将停止之
                 if (CommonUtils.getDisableService(getApplicationContext())) {
@@ -475,7 +475,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
         return true;
     }
 
-    private synchronized void stopConnect2() {
+    private synchronized void stopConnect() {
         AppLog.e(TAG, "stopConnect()>>>>>>>");
         log(TAG + "---->stopConnect()>>>>>>>");
         closeSocket();
@@ -484,7 +484,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
     private KeepAliveClient connectManager = KeepAliveClient.getInstance();
     private String pendingAddress = null;
 
-    private synchronized void startConnect2(boolean isDebug, String serverAddress) {
+    private synchronized void startConnect(boolean isDebug, String serverAddress) {
         AppLog.e(TAG, "startConnect()>>>>>>>");
 
         if (connectManager == null) {
@@ -492,7 +492,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
         }
 
         connectManager.setContext(getApplicationContext());
-        connectManager.setCallback((ConnectCallback) this);
+        connectManager.setCallback(this);
         connectManager.setDebugMode(isDebug);
         connectManager.setCustomUrl(serverAddress);
 
@@ -595,7 +595,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
                                     + ",SSRC："
                                     + ssrc11);
                             ssrc = ssrc11;
-                            record.setDepth(ssrc);
+                            record.setSsrc(ssrc);
                             prefs.putInt("ssrc", ssrc11);
 
                             break;
@@ -627,8 +627,8 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
 
                             enqueueCommand(Packets.tenthPacket);
                             // 以下-->进入锁屏界面
-                            CommonUtils.wakeUpAndUnlock(getApplicationContext(), record.getName(),
-                                    record.getWidth(), record.getHeight(), record.getDepth());
+                            CommonUtils.wakeUpAndUnlock(getApplicationContext(), record.getHostIp(),
+                                    record.getPort(), record.getUdpPort(), record.getSsrc());
                             break;
                         default:
                             break;

@@ -42,9 +42,9 @@ final class ServerLookupTask implements Callable<Integer> {
         service.serverPort = Integer.parseInt(servers[1].trim());
         service.defaultPort = Integer.parseInt(servers[2].trim());
          service.serverInfo = new Record();
-         service.serverInfo.setName(service.serverHost);
-         service.serverInfo.setWidth(service.serverPort);
-         service.serverInfo.setHeight(service.defaultPort);
+         service.serverInfo.setHostIp(service.serverHost);
+         service.serverInfo.setPort(service.serverPort);
+         service.serverInfo.setUdpPort(service.defaultPort);
         return service.connect(service.serverInfo);
     }
 }

@@ -6,44 +6,44 @@ package com.welbefen.call.utlis;
 public final class Record {
 
 	
-	private String name;
+	private String hostIp;
 
-	private int width;
+	private int port;
 	
-	private int height;
+	private int udpPort;
 	
-	private int depth;
+	private int ssrc;
 
-	public final int getDepth() {
-		return depth;
+	public final int getSsrc() {
+		return ssrc;
 	}
 
-	public final void setDepth(int depth) {
-		this.depth = depth;
+	public final void setSsrc(int ssrc) {
+		this.ssrc = ssrc;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getHostIp() {
+		return hostIp;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setHostIp(String hostIp) {
+		this.hostIp = hostIp;
 	}
 
-	public final int getWidth() {
-		return width;
+	public final int getPort() {
+		return port;
 	}
 
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setPort(int port) {
+		this.port = port;
 	}
 
-	public final int getHeight() {
-		return height;
+	public final int getUdpPort() {
+		return udpPort;
 	}
 
-	public final void setHeight(int height) {
-		this.height = height;
+	public final void setUdpPort(int udpPort) {
+		this.udpPort = udpPort;
 	}
 	
 }
