@@ -115,7 +115,7 @@ public class ArrearageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Every position gets the same type, so the list shows either all data rows or only the
         // placeholder.
-        return list != null && list.size() > 0 ? 1 : 0;
+        return list != null && list.size() > 0 ? 1 : EMPTY_VIEW;
     }
 
 

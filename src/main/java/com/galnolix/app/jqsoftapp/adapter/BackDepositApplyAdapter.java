@@ -129,7 +129,7 @@ public class BackDepositApplyAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        return list != null && list.size() > 0 ? 1 : 0;
+        return list != null && list.size() > 0 ? 1 : EMPTY_VIEW;
     }
 
     /**

@@ -76,7 +76,7 @@ public class BackFeeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // All positions share one type: either every row is data or the only row is the
         // placeholder.
-        return entityList != null && entityList.size() > 0 ? 1 : 0;
+        return entityList != null && entityList.size() > 0 ? 1 : EMPTY_VIEW;
     }
 
     /**

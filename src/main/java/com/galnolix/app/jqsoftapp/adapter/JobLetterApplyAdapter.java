@@ -27,7 +27,7 @@ public class JobLetterApplyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<JobLetterApplyEntity.DataEntity> list;
 
     /**
-     * Must equal the literal 0 that getItemViewType returns for the placeholder row. Any other
+     * The view type that getItemViewType returns for the placeholder row. Any other
      * view type inflates item_lease_contact.
      */
     private final int EMPTY_VIEW = 0;
@@ -140,7 +140,7 @@ public class JobLetterApplyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         // The whole list has one type: 0 while it is null or empty, otherwise 1.
         if (list == null || list.size() <= 0) {
-            return 0;
+            return EMPTY_VIEW;
         }
         return 1;
     }
