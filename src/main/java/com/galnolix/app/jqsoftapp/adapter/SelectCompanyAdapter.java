@@ -83,12 +83,11 @@ public class SelectCompanyAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) != EMPTY_VIEW) {
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final SelectCompanyAdapter.MyViewHolder holderList = myViewHolder;
-            holderList.mCheckBox.setText(list.get(position).getCompanyName());
-            holderList.tv_phone.setText(list.get(position).getPhone());
+            myViewHolder.mCheckBox.setText(list.get(position).getCompanyName());
+            myViewHolder.tv_phone.setText(list.get(position).getPhone());
             // Set before setChecked below so that a recycled holder fires this row's listener, not
             // the one for the row it showed before.
-            holderList.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            myViewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -115,17 +114,17 @@ public class SelectCompanyAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             onBind = true;
             if (map != null && map.containsKey(position))
-                holderList.mCheckBox.setChecked(true);
+                myViewHolder.mCheckBox.setChecked(true);
             else
-                holderList.mCheckBox.setChecked(false);
+                myViewHolder.mCheckBox.setChecked(false);
             onBind = false;
-            holderList.card_view.setOnClickListener(new View.OnClickListener() {
+            myViewHolder.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     callBack.Click(list.get(position));
                 }
             });
-            holderList.card_view.setOnLongClickListener(new View.OnLongClickListener() {
+            myViewHolder.card_view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     clickCallBack.LongClick(list.get(position));

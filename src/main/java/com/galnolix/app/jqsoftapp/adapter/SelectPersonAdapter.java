@@ -79,12 +79,11 @@ public class SelectPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) != EMPTY_VIEW) {
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final MyViewHolder holderList = myViewHolder;
-            holderList.mCheckBox.setText(list.get(position).getName());
-            holderList.tv_phone.setText(list.get(position).getPhone());
+            myViewHolder.mCheckBox.setText(list.get(position).getName());
+            myViewHolder.tv_phone.setText(list.get(position).getPhone());
             // Set before setChecked below so that a recycled holder reports this row, not the row
             // it held before.
-            holderList.mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            myViewHolder.mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     // Clearing keeps one selection. Checking row 3 after row 1 leaves {3}, and the
                     // redraw unchecks row 1.
@@ -107,17 +106,17 @@ public class SelectPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
             onBind = true;
             if (map != null && map.containsKey(position))
-                holderList.mCheckBox.setChecked(true);
+                myViewHolder.mCheckBox.setChecked(true);
             else
-                holderList.mCheckBox.setChecked(false);
+                myViewHolder.mCheckBox.setChecked(false);
             onBind = false;
-            holderList.card_view.setOnClickListener(new View.OnClickListener() {
+            myViewHolder.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     callBack.Click(list.get(position));
                 }
             });
-            holderList.card_view.setOnLongClickListener(new View.OnLongClickListener() {
+            myViewHolder.card_view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     clickCallBack.LongClick(list.get(position));

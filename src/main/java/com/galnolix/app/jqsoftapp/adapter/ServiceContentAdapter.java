@@ -56,23 +56,22 @@ public class ServiceContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) != EMPTY_VIEW) {
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final ServiceContentAdapter.MyViewHolder holderList = myViewHolder;
-            holderList.tv_name.setText(list.get(position).getName());
-            holderList.tv_remark.setText(list.get(position).getRemark());
-            holderList.tv_stringPhone.setText(list.get(position).getStringPhone());
+            myViewHolder.tv_name.setText(list.get(position).getName());
+            myViewHolder.tv_remark.setText(list.get(position).getRemark());
+            myViewHolder.tv_stringPhone.setText(list.get(position).getStringPhone());
             // Both branches set visibility because a recycled holder keeps the previous row's
             // state. Without the GONE branch, a row with no text content would show stale text.
             if (!StringUtil.isNull(list.get(position).getTextContent())) {
-                holderList.layout_textContent.setVisibility(View.VISIBLE);
-                holderList.tv_textContent.setText(list.get(position).getTextContent());
+                myViewHolder.layout_textContent.setVisibility(View.VISIBLE);
+                myViewHolder.tv_textContent.setText(list.get(position).getTextContent());
             } else {
-                holderList.layout_textContent.setVisibility(View.GONE);
+                myViewHolder.layout_textContent.setVisibility(View.GONE);
             }
-            holderList.tv_textType.setText(list.get(position).getTextType());
-            holderList.tv_projectname.setText(list.get(position).getProjectName());
+            myViewHolder.tv_textType.setText(list.get(position).getTextType());
+            myViewHolder.tv_projectname.setText(list.get(position).getProjectName());
             // Only the phone block is clickable. callBack must be set before a tap, and it
             // receives the phone string exactly as displayed.
-            holderList.layout_stringPhone.setOnClickListener(v -> {
+            myViewHolder.layout_stringPhone.setOnClickListener(v -> {
                 callBack.ciclkPhone(list.get(position).getStringPhone());
             });
         } else {
