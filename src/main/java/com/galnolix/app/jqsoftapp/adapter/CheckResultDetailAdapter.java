@@ -77,7 +77,7 @@ public class CheckResultDetailAdapter extends RecyclerView.Adapter<CheckResultDe
     public interface OnItemClickListener {
         void onItemClick(int position, ArrayList<String> imgs);
 
-        void OnItemLongClick(String s, String imgName);
+        void OnItemLongClick(String id, String imgName);
     }
 
     public static class AcceptanceDetailViewHolder extends RecyclerView.ViewHolder {

@@ -71,13 +71,13 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
                 Glide.with(context).load(url + "/Upload/Images/" + list.get(position).getLogoUrl()).into(holder.iv_header);
                 // A one-entry list holding the same address, so the viewer opens at index 0 on
                 // that single image.
-                ArrayList<String> list1 = new ArrayList<>();
-                list1.add(url + "/Upload/Images/" + list.get(position).getLogoUrl());
+                ArrayList<String> imageUrls = new ArrayList<>();
+                imageUrls.add(url + "/Upload/Images/" + list.get(position).getLogoUrl());
                 holder.iv_header.setOnClickListener(v -> {
                     // Downloads are enabled and go to the "pictureviewer" path. icon_default is
                     // shown while the image loads.
                     PictureConfig config = new PictureConfig.Builder()
-                            .setListData(list1)
+                            .setListData(imageUrls)
                             .setPosition(0)
                             .setDownloadPath("pictureviewer")
                             .needDownload(true)

@@ -86,13 +86,13 @@ public class DecProSetAdapter extends RecyclerView.Adapter<DecProSetAdapter.DecP
         }
         StringBuilder sb = new StringBuilder();
         boolean flag = true;
-        for (Map.Entry<Integer, String> infoIds : map.entrySet()) {
+        for (Map.Entry<Integer, String> entry : map.entrySet()) {
             if (flag) {
                 flag = false;
             } else {
                 sb.append(",");
             }
-            sb.append(infoIds.getValue());
+            sb.append(entry.getValue());
         }
 
         return sb.toString();

@@ -52,7 +52,7 @@ public class DotTimeLineAdapter extends RecyclerView.Adapter<DotTimeLineAdapter.
     }
 
     public interface OnItemCallBack {
-        void OnCilck(String s, String tag);
+        void OnCilck(String linkNo, String tag);
     }
 
     public void setTag(String tag) {

@@ -87,11 +87,11 @@ public class ExecuteFileVideoAdapter extends RecyclerView.Adapter<ExecuteFileVid
         /**
          * 设置视频的标题、时长和封面
          */
-        public void bindData(String title, String imageUrl) {
+        public void bindData(String title, String videoUrl) {
             mController.setTitle(title);
             // Every item gets this same length value, whatever the file.
             mController.setLenght(413000L);
-            // The cover is always the local drawable. The imageUrl argument is only used as the
+            // The cover is always the local drawable. The videoUrl argument is only used as the
             // video source in setUp.
             Glide.with(itemView.getContext())
                     .setDefaultRequestOptions(new RequestOptions()
@@ -99,7 +99,7 @@ public class ExecuteFileVideoAdapter extends RecyclerView.Adapter<ExecuteFileVid
                             .placeholder(context.getResources().getDrawable(R.drawable.icon_head_bg)))
                     .load(R.drawable.icon_head_bg)
                     .into(mController.imageView());
-            mVideoPlayer.setUp(imageUrl, null);
+            mVideoPlayer.setUp(videoUrl, null);
         }
     }
 

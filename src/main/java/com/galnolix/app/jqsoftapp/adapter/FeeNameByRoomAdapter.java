@@ -43,9 +43,9 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
     private List<PercentWordEntity.DataEntity> entityList;
     private String url;
     // Derate values, keyed by solItemsId
-    public HashMap<Integer, String> contents = new HashMap<Integer, String>();
+    public HashMap<Integer, String> derateValues = new HashMap<Integer, String>();
     // Derate types, keyed by solItemsId
-    public HashMap<Integer, String> content = new HashMap<Integer, String>();
+    public HashMap<Integer, String> derateTypes = new HashMap<Integer, String>();
 
     public FeeNameByRoomAdapter(Context context) {
         this.context = context;
@@ -125,8 +125,8 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
 
                 // Copies the latest choices from both maps onto the item before validating, so a
                 // ticked item always carries what the row shows.
-                list.get(position).setDerateTpe(content.get(list.get(position).getSolItemsId()));
-                list.get(position).setFeePercent(contents.get(list.get(position).getSolItemsId()));
+                list.get(position).setDerateTpe(derateTypes.get(list.get(position).getSolItemsId()));
+                list.get(position).setFeePercent(derateValues.get(list.get(position).getSolItemsId()));
 
                 // A row cannot be ticked unless it has both a type and a value. If either is
                 // missing, the item and the box are forced back to unchecked and the callback is
@@ -206,10 +206,10 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
 
 
     /**
-     * The third argument is the row's solItemsId, which is used as the key into contents. The row
-     * shows the option's name, while contents stores that option's value.
+     * The third argument is the row's solItemsId, which is used as the key into derateValues. The row
+     * shows the option's name, while derateValues stores that option's value.
      */
-    private void showListPopulWindowPercent(TextView editText, View view, int position) {
+    private void showListPopulWindowPercent(TextView textView, View view, int solItemsId) {
         if (entityList == null) {
             ToastUtil.showToast(context, "减免比例尚未加载，请稍后再试");
             return;
@@ -227,8 +227,8 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                editText.setText(lists[pos]);
-                contents.put(position, entityList.get(pos).getValue());
+                textView.setText(lists[pos]);
+                derateValues.put(solItemsId, entityList.get(pos).getValue());
                 listPopupWindow.dismiss();
             }
         });
@@ -236,10 +236,10 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
     }
 
     /**
-     * The chosen label is stored in content as it is. onBindViewHolder compares the row text
+     * The chosen label is stored in derateTypes as it is. onBindViewHolder compares the row text
      * against "百分比", so the two strings must stay identical.
      */
-    private void showListPopulWindowType(TextView editText, View view, int position) {
+    private void showListPopulWindowType(TextView textView, View view, int solItemsId) {
         final String[] lists = new String[]{"百分比", "固定值"};
         final ListPopupWindow listPopupWindow = new ListPopupWindow(context);
         listPopupWindow.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, lists));
@@ -249,8 +249,8 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                editText.setText(lists[pos]);
-                content.put(position, lists[pos]);
+                textView.setText(lists[pos]);
+                derateTypes.put(solItemsId, lists[pos]);
                 listPopupWindow.dismiss();
             }
         });
@@ -262,7 +262,7 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
      * shows "0", so a confirmed row always has a non-empty value. Cancel leaves both the map and
      * the text unchanged.
      */
-    public void showInput(final TextView textView, final int position) {
+    public void showInput(final TextView textView, final int solItemsId) {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.myedit, null);
         final EditText mname_edit = view.findViewById(R.id.rename_edit);
@@ -275,11 +275,11 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (!mname_edit.getText().toString().equals("")) {
-                            contents.put(position, mname_edit.getText().toString());
+                            derateValues.put(solItemsId, mname_edit.getText().toString());
                             textView.setText(mname_edit.getText().toString());
 
                         } else {
-                            contents.put(position, "0");
+                            derateValues.put(solItemsId, "0");
                             textView.setText("0");
                         }
                     }

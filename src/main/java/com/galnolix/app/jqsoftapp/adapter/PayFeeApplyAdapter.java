@@ -43,7 +43,7 @@ public class PayFeeApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // 回调接口,获取当前选择位置, 实现选择事件的核心
     public interface OnSelectClickCallBack {
-        void selectClick(ContractPayFeeApplyEntity.DataEntity item, boolean b);
+        void selectClick(ContractPayFeeApplyEntity.DataEntity item, boolean isChecked);
     }
 
     /**

@@ -64,14 +64,12 @@ public class PayRoomAdapter extends RecyclerView.Adapter<PayRoomAdapter.PayRoomV
         // An empty or null file name falls to the default head image below, so no request is made.
         if (!TextUtils.isEmpty(list.get(position).getYzImgUrl())) {
             Glide.with(context).load(url + "/Upload/Images/" + list.get(position).getYzImgUrl()).into(holder.iv_header);
-            // This local list hides the field inside this block, which is why the next line
-            // reaches the room list through this.list. The viewer gets a one-picture list, hence
-            // position 0.
-            ArrayList<String> list = new ArrayList<>();
-            list.add(url + "/Upload/Images/" + this.list.get(position).getYzImgUrl());
+            // The viewer gets a one-picture list, hence position 0.
+            ArrayList<String> imageUrls = new ArrayList<>();
+            imageUrls.add(url + "/Upload/Images/" + list.get(position).getYzImgUrl());
             holder.iv_header.setOnClickListener(view -> {
                 PictureConfig config = new PictureConfig.Builder()
-                        .setListData(list)   //图片数据
+                        .setListData(imageUrls)   //图片数据
                         .setPosition(0) //图片下标（从第position张图片开始浏览）
                         .setDownloadPath("pictureviewer")   //图片下载文件夹的文件名
                         .needDownload(true) //是否支持图片下载
@@ -85,7 +83,7 @@ public class PayRoomAdapter extends RecyclerView.Adapter<PayRoomAdapter.PayRoomV
             // picture.
             holder.iv_header.setImageResource(R.drawable.icon_head_default);
         }
-        // Outside the if block, list refers to the room list field again.
+        // Here list is the room list field.
         holder.card_view.setOnClickListener(view -> itemCilck.Cilck(list.get(position)));
     }
 

@@ -40,7 +40,7 @@ public class PaymentInfoAdapter extends RecyclerView.Adapter<PaymentInfoAdapter.
     }
 
     @Override
-    public GroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos)
+    public GroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = inflater.inflate(R.layout.item_group, viewGroup, false);
         GroupViewHolder holder = new GroupViewHolder(view);
@@ -55,11 +55,11 @@ public class PaymentInfoAdapter extends RecyclerView.Adapter<PaymentInfoAdapter.
        groupViewHolder.tv_total.setText("￥" + dataEntities.get(position).getMoney());
         // Sums every row, not just this one, so cost is called with the same total once per bound
         // row. For amounts 100.5 and 49.5, each bind reports 150.0.
-        double rs = 0;
+        double total = 0;
         for (int i = 0; i < dataEntities.size(); i++) {
-            rs =  dataEntities.get(i).getMoney() + rs;
+            total =  dataEntities.get(i).getMoney() + total;
         }
-        call.cost(rs);
+        call.cost(total);
         // The lambda captures the bind-time position. callBack must be set before any row is
         // clicked.
         groupViewHolder.layout_price.setOnClickListener(view -> {

@@ -93,6 +93,6 @@ public class PresentAdapter extends RecyclerView.Adapter<PresentAdapter.MyViewHo
     }
 
     public interface OnClickCallBack {
-        void Click(List<PresentEntity.DataEntity> list, boolean isChecked, PresentEntity notice);
+        void Click(List<PresentEntity.DataEntity> list, boolean isChecked, PresentEntity entity);
     }
 }

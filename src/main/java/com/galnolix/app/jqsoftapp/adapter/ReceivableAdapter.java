@@ -121,6 +121,6 @@ public class ReceivableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface OnClickCallBack {
-        void Click(ReceivableByRdaIdEntity.DataEntity list);
+        void Click(ReceivableByRdaIdEntity.DataEntity entity);
     }
 }

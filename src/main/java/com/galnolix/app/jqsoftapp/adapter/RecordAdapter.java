@@ -127,6 +127,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public interface OnClickCallBack {
-        void click(ArchivesForYZEntity.DataEntity list);
+        void click(ArchivesForYZEntity.DataEntity entity);
     }
 }

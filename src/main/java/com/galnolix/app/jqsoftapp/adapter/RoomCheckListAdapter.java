@@ -122,8 +122,8 @@ public class RoomCheckListAdapter extends RecyclerView.Adapter<RoomCheckListAdap
     }
 
     public interface OnItemClickCallBack {
-        void OnItemCheckNo(int position, YSXMListEntity.DataEntity dataEntities);
+        void OnItemCheckNo(int position, YSXMListEntity.DataEntity dataEntity);
 
-        void OnItemCheckOk(int position, YSXMListEntity.DataEntity dataEntities);
+        void OnItemCheckOk(int position, YSXMListEntity.DataEntity dataEntity);
     }
 }

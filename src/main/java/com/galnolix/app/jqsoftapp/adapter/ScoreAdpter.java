@@ -10,29 +10,29 @@ import android.widget.TextView;
 import com.galnolix.app.jqsoftapp.R;
 
 /**
- * Spinner adapter over a fixed array of labels. The item id is its position. check_types must not
+ * Spinner adapter over a fixed array of labels. The item id is its position. scores must not
  * be null.
  */
 public class ScoreAdpter extends BaseAdapter {
     private Context mContext;
-    private String[] check_types;
+    private String[] scores;
     private LayoutInflater inflater;
 
-    public ScoreAdpter(Context mContext, String[] check_types) {
+    public ScoreAdpter(Context mContext, String[] scores) {
         this.mContext = mContext;
-        this.check_types = check_types;
+        this.scores = scores;
         inflater = LayoutInflater.from(this.mContext);
 
     }
 
     @Override
     public int getCount() {
-        return check_types.length;
+        return scores.length;
     }
 
     @Override
     public Object getItem(int i) {
-        return check_types[i];
+        return scores[i];
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ScoreAdpter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.tv_item_room.setText(check_types[i]);
+        holder.tv_item_room.setText(scores[i]);
         return view;
     }
 

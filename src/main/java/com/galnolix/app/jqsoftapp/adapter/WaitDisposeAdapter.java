@@ -117,6 +117,6 @@ public class WaitDisposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface OnItemCallBack {
-        void OnClick(String s);
+        void OnClick(String complaintId);
     }
 }
