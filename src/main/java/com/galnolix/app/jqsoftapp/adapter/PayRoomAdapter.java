@@ -83,7 +83,6 @@ public class PayRoomAdapter extends RecyclerView.Adapter<PayRoomAdapter.PayRoomV
             // picture.
             holder.iv_header.setImageResource(R.drawable.icon_head_default);
         }
-        // Here list is the room list field.
         holder.card_view.setOnClickListener(view -> itemCilck.Cilck(list.get(position)));
     }
 
