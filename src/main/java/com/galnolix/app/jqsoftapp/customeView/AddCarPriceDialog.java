@@ -73,7 +73,7 @@ public class AddCarPriceDialog extends Dialog implements View.OnClickListener {
 
     private OnCloseListener listener;
     private PayCarAdapter adapter;
-    private PayCycleAdapter adapters;
+    private PayCycleAdapter cycleAdapter;
 
     public AddCarPriceDialog(Context context, int theme, OnCloseListener listener) {
         super(context, theme);
@@ -201,7 +201,7 @@ public class AddCarPriceDialog extends Dialog implements View.OnClickListener {
             tv_et.setText("预交周期");
             et_yc_zq.setHint("请输入周期数，周期数不能为0");
             // Must exist before GetPrepayLimit responds, because that response fills it.
-            adapters = new PayCycleAdapter(mContext);//预交周期
+            cycleAdapter = new PayCycleAdapter(mContext);//预交周期
             GetPrepayLimit(roomId, solitemsId,carId);
         }
     }
@@ -327,8 +327,8 @@ public class AddCarPriceDialog extends Dialog implements View.OnClickListener {
                     if (entity.getData().getPeroidNum() != null) {
                         et_yc_zq.setVisibility(View.GONE);
                         sp_yc_zq.setVisibility(View.VISIBLE);
-                        adapters.setmList(entity.getData().getPeroidNum());
-                        sp_yc_zq.setAdapter(adapters);
+                        cycleAdapter.setmList(entity.getData().getPeroidNum());
+                        sp_yc_zq.setAdapter(cycleAdapter);
                         sp_yc_zq.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

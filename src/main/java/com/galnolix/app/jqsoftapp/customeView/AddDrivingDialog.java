@@ -98,12 +98,12 @@ public class AddDrivingDialog extends Dialog implements View.OnClickListener{
         TextView tv_manual_ment = (TextView)findViewById(R.id.tv_sd_input);
         TextView tv_cancel = (TextView)findViewById(R.id.tv_cancel);
         TextView tv_title = (TextView)findViewById(R.id.tv_title);
-        LinearLayout Id = (LinearLayout)findViewById(R.id.layout_scan);
-        LinearLayout Manual = (LinearLayout)findViewById(R.id.layout_sd_input);
+        LinearLayout layoutScan = (LinearLayout)findViewById(R.id.layout_scan);
+        LinearLayout layoutManual = (LinearLayout)findViewById(R.id.layout_sd_input);
 
         // Whole rows are clickable, so onClick matches the layout ids rather than the text views.
-        Id.setOnClickListener(this);
-        Manual.setOnClickListener(this);
+        layoutScan.setOnClickListener(this);
+        layoutManual.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
 
         // A null or empty label keeps the text from the layout.

@@ -61,12 +61,10 @@ public class InspectionVideoDialog extends Dialog implements View.OnClickListene
     private void initView() {
         TextView tvTitle = findViewById(R.id.title);
         LinearLayout layoutAlbum = findViewById(R.id.layout_album);
-        // layoutCamera holds the layout_video view, and its clicks go to onVideoClick rather than
-        // a camera callback.
-        LinearLayout layoutCamera = findViewById(R.id.layout_video);
+        LinearLayout layoutVideo = findViewById(R.id.layout_video);
 
         layoutAlbum.setOnClickListener(this);
-        layoutCamera.setOnClickListener(this);
+        layoutVideo.setOnClickListener(this);
         // An empty or null title leaves the layout text in place.
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);

@@ -31,8 +31,8 @@ public class LookCheckFunctionDialog extends Dialog implements View.OnClickListe
         mContext = context;
     }
 
-    public LookCheckFunctionDialog(Context context, int sty) {
-        super(context, sty);
+    public LookCheckFunctionDialog(Context context, int themeResId) {
+        super(context, themeResId);
         mContext = context;
     }
 
@@ -40,8 +40,8 @@ public class LookCheckFunctionDialog extends Dialog implements View.OnClickListe
      * This is the only constructor that sets a listener. Dialogs built with the other constructors
      * ignore all clicks.
      */
-    public LookCheckFunctionDialog(Context context, int isty, OnCloseListener listener) {
-        super(context, isty);
+    public LookCheckFunctionDialog(Context context, int themeResId, OnCloseListener listener) {
+        super(context, themeResId);
         mContext = context;
         this.listener = listener;
     }

@@ -41,13 +41,13 @@ public class MaterialsDetailDialog extends Dialog implements View.OnClickListene
     /**
      * content must equal one of the two labels checked in initView, or no list is shown.
      */
-    public MaterialsDetailDialog(Context context, int sty, String content) {
-        super(context, sty);
+    public MaterialsDetailDialog(Context context, int themeResId, String content) {
+        super(context, themeResId);
         this.mContext = context;
         this.content = content;
     }
-    public MaterialsDetailDialog(Context context, int isty, String content, OnCloseListener listener) {
-        super(context, isty);
+    public MaterialsDetailDialog(Context context, int themeResId, String content, OnCloseListener listener) {
+        super(context, themeResId);
         mContext = context;
         this.content = content;
         this.listener = listener;

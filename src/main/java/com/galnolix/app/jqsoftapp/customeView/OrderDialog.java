@@ -34,14 +34,14 @@ public class OrderDialog extends Dialog implements View.OnClickListener {
         mContext = context;
     }
 
-    public OrderDialog(Context context,  int sty, String content) {
-        super(context, sty);
+    public OrderDialog(Context context,  int themeResId, String content) {
+        super(context, themeResId);
         mContext = context;
         this.content = content;
     }
 
-    public OrderDialog(Context context, int isty, String content, OnCloseListener listener) {
-        super(context, isty);
+    public OrderDialog(Context context, int themeResId, String content, OnCloseListener listener) {
+        super(context, themeResId);
         mContext = context;
         this.listener = listener;
         this.content = content;

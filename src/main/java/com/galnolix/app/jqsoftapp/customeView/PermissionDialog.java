@@ -89,17 +89,17 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         TextView tv_per_delete = (TextView) findViewById(R.id.tv_per_delete);
 
-        LinearLayout tvDetails = (LinearLayout) findViewById(R.id.layout_per_details);
-        LinearLayout tvUpdate = (LinearLayout) findViewById(R.id.layout_per_update);
-        LinearLayout tvDelete = (LinearLayout) findViewById(R.id.layout_per_delete);
-        LinearLayout tvCancel = (LinearLayout) findViewById(R.id.layout_cancel);
+        LinearLayout layoutDetails = (LinearLayout) findViewById(R.id.layout_per_details);
+        LinearLayout layoutUpdate = (LinearLayout) findViewById(R.id.layout_per_update);
+        LinearLayout layoutDelete = (LinearLayout) findViewById(R.id.layout_per_delete);
+        LinearLayout layoutCancel = (LinearLayout) findViewById(R.id.layout_cancel);
 
         // The listeners go on the row layouts, not the inner text views, so the whole row responds
         // to a tap. onClick matches these layout ids.
-        tvDetails.setOnClickListener(this);
-        tvUpdate.setOnClickListener(this);
-        tvDelete.setOnClickListener(this);
-        tvCancel.setOnClickListener(this);
+        layoutDetails.setOnClickListener(this);
+        layoutUpdate.setOnClickListener(this);
+        layoutDelete.setOnClickListener(this);
+        layoutCancel.setOnClickListener(this);
 
         // A null or empty string keeps the text the layout already has.
         if (!TextUtils.isEmpty(details))

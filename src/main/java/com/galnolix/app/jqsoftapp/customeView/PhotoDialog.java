@@ -58,12 +58,10 @@ public class PhotoDialog extends Dialog implements View.OnClickListener  {
 
     private void initView() {
         TextView tvTitle = (TextView) findViewById(R.id.title);
-        // The view ids decide the dispatch, not the field names. R.id.camera leads to
-        // onCameraClick and R.id.album leads to onAlbumClick.
-        TextView tv_camera = findViewById(R.id.album);
-        TextView photograph = findViewById(R.id.camera);
-        tv_camera.setOnClickListener(this);
-        photograph.setOnClickListener(this);
+        TextView tvAlbum = findViewById(R.id.album);
+        TextView tvCamera = findViewById(R.id.camera);
+        tvAlbum.setOnClickListener(this);
+        tvCamera.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(title))
             tvTitle.setText(title);

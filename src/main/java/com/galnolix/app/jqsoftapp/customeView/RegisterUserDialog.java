@@ -88,11 +88,11 @@ public class RegisterUserDialog extends Dialog implements View.OnClickListener {
         TextView tvCancle = (TextView) findViewById(R.id.tv_cancel);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 
-        LinearLayout tvScan = (LinearLayout) findViewById(R.id.layout_scan);
-        LinearLayout tvManual = (LinearLayout) findViewById(R.id.layout_sd_input);
+        LinearLayout layoutScan = (LinearLayout) findViewById(R.id.layout_scan);
+        LinearLayout layoutManual = (LinearLayout) findViewById(R.id.layout_sd_input);
 
-        tvScan.setOnClickListener(this);
-        tvManual.setOnClickListener(this);
+        layoutScan.setOnClickListener(this);
+        layoutManual.setOnClickListener(this);
 
         // Cancel is a text view, not a row layout, so onClick matches R.id.tv_cancel.
         tvCancle.setOnClickListener(this);

@@ -80,7 +80,7 @@ public class RepairCheckOrderDialog extends Dialog implements View.OnClickListen
     }
 
     private void initView() {
-        TextView tvCall= findViewById(R.id.tv_ys);
+        TextView tvYs= findViewById(R.id.tv_ys);
         TextView tvLook= findViewById(R.id.tv_look);
         TextView tvCancel= findViewById(R.id.tv_cancel);
         TextView tvTitle= findViewById(R.id.tv_title);
@@ -92,7 +92,7 @@ public class RepairCheckOrderDialog extends Dialog implements View.OnClickListen
         tvCancel.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(ys)) {
-            tvCall.setText(ys);
+            tvYs.setText(ys);
         }
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);

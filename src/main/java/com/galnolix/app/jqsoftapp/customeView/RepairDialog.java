@@ -55,7 +55,7 @@ public class RepairDialog extends Dialog implements View.OnClickListener {
      * Must be called before the first show. initView starts the requests at once, with url as the
      * prefix and roomId as a query parameter.
      */
-    public RepairDialog setStartTime(String roomId,String url){
+    public RepairDialog setRoomIdAndUrl(String roomId,String url){
         this.roomId= roomId;
         this.url= url;
         return this;

@@ -92,11 +92,11 @@ public class SelectOrgDialog {
 
     //展示对话框
     public void showDialog() {
-        final AlertDialog exitDialog = new AlertDialog.Builder(context, R.style.darkMode).create();
-        final int nowColorState;
+        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.darkMode).create();
+        final int bkgRes;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_custom_dialog, null);
-        Window window = exitDialog.getWindow();
-        exitDialog.setView(view);
+        Window window = dialog.getWindow();
+        dialog.setView(view);
         window.setWindowAnimations(R.style.iOSAnimStyle); //设置窗口弹出动画
         this.bkg = view.findViewById(R.id.bkg);
         TextView txt_title = view.findViewById(R.id.txt_dialog_title);
@@ -120,7 +120,7 @@ public class SelectOrgDialog {
             @Override
             public void onClick(View view) {
                 // Not dismissed here; DialogClick decides. isConfirm is always true.
-                dialogClick.Confirm(exitDialog, true, ywMasterId, ywMaster);
+                dialogClick.Confirm(dialog, true, ywMasterId, ywMaster);
             }
         });
 
@@ -129,7 +129,7 @@ public class SelectOrgDialog {
         btn_selectNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogClick.Cancel(exitDialog, true);
+                dialogClick.Cancel(dialog, true);
             }
         });
 
@@ -174,12 +174,12 @@ public class SelectOrgDialog {
             split_vertical.setBackgroundResource(R.color.ios_dialog_split_dark);
             btn_selectNegative.setBackgroundResource(R.drawable.button_dialog_left_dark);
             btn_selectPositive.setBackgroundResource(R.drawable.button_dialog_right_dark);
-            nowColorState = R.drawable.rect_dlg_dark;
+            bkgRes = R.drawable.rect_dlg_dark;
             blur_front_color = Color.argb(DialogSettings.blur_alpha, 0, 0, 0);
         } else {
             btn_selectNegative.setBackgroundResource(R.drawable.button_dialog_left);
             btn_selectPositive.setBackgroundResource(R.drawable.button_dialog_right);
-            nowColorState = R.drawable.rect_light;
+            bkgRes = R.drawable.rect_light;
             blur_front_color = Color.argb(DialogSettings.blur_alpha, 255, 255, 255);
         }
 
@@ -197,7 +197,7 @@ public class SelectOrgDialog {
                 }
             });
         } else {
-            bkg.setBackgroundResource(nowColorState);
+            bkg.setBackgroundResource(bkgRes);
         }
 
         // -1 means no override. This runs after the blur or plain branch, so a configured color
@@ -205,7 +205,7 @@ public class SelectOrgDialog {
         if (DialogSettings.dialog_background_color != -1) {
             bkg.setBackgroundResource(DialogSettings.dialog_background_color);
         }
-        exitDialog.show();
+        dialog.show();
     }
 
     /**

@@ -55,8 +55,8 @@ public class StopIdleRoomDialog extends Dialog implements View.OnClickListener{
         this.title = title;
         return this;
     }
-    public StopIdleRoomDialog setCancelButton(String title){
-        this.cancel = title;
+    public StopIdleRoomDialog setCancelButton(String cancel){
+        this.cancel = cancel;
         return this;
     }
     /**

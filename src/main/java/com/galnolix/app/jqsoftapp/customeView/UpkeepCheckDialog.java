@@ -58,10 +58,10 @@ public class UpkeepCheckDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This sets the button label, despite the parameter name.
+     * This sets the button label.
      */
-    public UpkeepCheckDialog setOK(String details) {
-        this.confirm = details;
+    public UpkeepCheckDialog setOK(String okText) {
+        this.confirm = okText;
         return this;
     }
 

@@ -66,8 +66,8 @@ public class UpkeepOkDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public UpkeepOkDialog setLookWord(String update) {
-        this.LookWord = update;
+    public UpkeepOkDialog setLookWord(String lookWord) {
+        this.LookWord = lookWord;
         return this;
     }
 

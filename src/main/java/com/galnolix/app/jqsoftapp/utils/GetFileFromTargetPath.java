@@ -12,7 +12,7 @@ public class GetFileFromTargetPath {
     /**
      * 返回目录下各文件的完整路径，目录不存在或无法读取时返回空列表
      */
-    public static List<String> getName(String path) {
+    public static List<String> getFilePaths(String path) {
         List<String> list = new ArrayList<>();
         File[] files = new File(path).listFiles();
         if (files != null) {

@@ -186,7 +186,7 @@ public class RepairApplyActivity extends BaseActivity {
                 repairItemId = repairId;
                 dialog.dismiss();
             }
-        }).setStartTime(roomId, getUrl()).show());
+        }).setRoomIdAndUrl(roomId, getUrl()).show());
         selectTime();
         button.setOnClickListener(v -> {
             // roomId, repairTypeId and repairItemId stay null until their spinner or the dialog

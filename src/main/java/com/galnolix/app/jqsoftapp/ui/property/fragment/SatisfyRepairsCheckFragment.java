@@ -170,7 +170,7 @@ public class SatisfyRepairsCheckFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // roomId is not part of the count request. It is only passed to RepairDialog
-                // through setStartTime, but selecting a room still refreshes the count.
+                // through setRoomIdAndUrl, but selecting a room still refreshes the count.
                 roomId = dataEntityList.get(position).getId() + "";
 
                 Message message = new Message();
@@ -250,7 +250,7 @@ public class SatisfyRepairsCheckFragment extends BaseFragment {
 
                         dialog.dismiss();
                     }
-                }).setStartTime(roomId, getUrl()).show());
+                }).setRoomIdAndUrl(roomId, getUrl()).show());
 
         selectTime();
 

@@ -242,7 +242,7 @@ public class GetRepairActivity extends BaseActivity {
             });//自定义dialog
             // The dialog is given the current roomId and base URL. roomId may still be null if no
             // room list has loaded.
-            customeDialog.setStartTime(roomId,getUrl()).show();
+            customeDialog.setRoomIdAndUrl(roomId,getUrl()).show();
         });
        selectTime();
         btn_sub.setOnClickListener((v)-> {

@@ -82,7 +82,7 @@ public class LookCheckWordActivity extends BaseActivity {
         // The field is replaced with a new list, and the click handlers below read the field, so
         // positions always index the latest listing. fileName and files are rebuilt alongside it
         // with the same indexes.
-        filepath = GetFileFromTargetPath.getName(path);
+        filepath = GetFileFromTargetPath.getFilePaths(path);
         for (int i = 0; i < filepath.size(); i++) {
             fileName.add(getFileName(filepath.get(i)));
             files.add(new File(filepath.get(i)));

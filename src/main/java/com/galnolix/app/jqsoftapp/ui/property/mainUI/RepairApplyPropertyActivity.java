@@ -181,7 +181,7 @@ public class RepairApplyPropertyActivity extends BaseActivity {
                         repairItemId = itemId;
                         dialog.dismiss();
                     }
-                }).setStartTime(roomId, getUrl())
+                }).setRoomIdAndUrl(roomId, getUrl())
                         .show()
         );
 
