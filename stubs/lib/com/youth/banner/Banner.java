@@ -3,6 +3,7 @@
 package com.youth.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,7 +64,7 @@ public class Banner extends FrameLayout {
         int padding = dp(6);
         bottomBar.setPadding(padding, padding, padding, padding);
         title = new TextView(context);
-        title.setTextColor(0xFFFFFFFF);
+        title.setTextColor(Color.WHITE);
         title.setSingleLine(true);
         bottomBar.addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         indicator = new LinearLayout(context);
@@ -166,7 +167,7 @@ public class Banner extends FrameLayout {
         boolean withTitle = bannerStyle == CIRCLE_INDICATOR_TITLE && !titles.isEmpty();
         title.setVisibility(withTitle ? VISIBLE : GONE);
         bottomBar.setGravity(withTitle ? Gravity.CENTER_VERTICAL : Gravity.CENTER);
-        bottomBar.setBackgroundColor(withTitle ? 0x66000000 : 0);
+        bottomBar.setBackgroundColor(withTitle ? 0x66000000 : Color.TRANSPARENT);
         showPosition(0);
         startAutoPlay();
         return this;
@@ -176,7 +177,7 @@ public class Banner extends FrameLayout {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position ? 0xFFFFFFFF : 0x88FFFFFF);
+            dot.setColor(i == position ? Color.WHITE : 0x88FFFFFF);
             indicator.getChildAt(i).setBackground(dot);
         }
         title.setText(position < titles.size() ? titles.get(position) : "");

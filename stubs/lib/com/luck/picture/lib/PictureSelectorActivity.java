@@ -68,7 +68,7 @@ public class PictureSelectorActivity extends Activity {
             preview(getIntent().getStringArrayListExtra(EXTRA_PREVIEW), getIntent().getIntExtra(EXTRA_POSITION, 0));
         } else if (savedInstanceState != null) {
             cameraUri = savedInstanceState.getParcelable("camera_uri");
-        } else if (config.camera && Build.VERSION.SDK_INT >= 23
+        } else if (config.camera && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_SYSTEM);
         } else {

@@ -4,6 +4,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -45,7 +46,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         content.set(paint.measureText(top) + dp(8), dp(34), getWidth() - dp(12), getHeight() - dp(16));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(dp(1));
-        paint.setColor(0xFFCCCCCC);
+        paint.setColor(Color.LTGRAY);
         canvas.drawLine(content.left, content.top, content.left, content.bottom, paint);
         canvas.drawLine(content.left, yPos(0), content.right, yPos(0), paint);
         paint.setStyle(Paint.Style.FILL);

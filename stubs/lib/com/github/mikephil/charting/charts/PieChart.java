@@ -4,6 +4,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -50,7 +51,7 @@ public class PieChart extends Chart<PieData> {
             double middle = Math.toRadians(start + sweep / 2);
             float tx = cx + (float) Math.cos(middle) * r * 0.62f;
             float ty = cy + (float) Math.sin(middle) * r * 0.62f;
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             String label = set.getEntryForIndex(i).getLabel();
             if (sweep >= 10) {
                 if (label != null) {

@@ -54,8 +54,7 @@ public class InvoiceDetailsDialog {
 
 
     public void showDialog() {
-        int style = R.style.darkMode;
-        final AlertDialog dialog = new AlertDialog.Builder(context, style).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.darkMode).create();
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_invoice_details, null);
         Window window = dialog.getWindow();
         dialog.setView(rootView);
@@ -154,9 +153,9 @@ public class InvoiceDetailsDialog {
           dialogClick.Cancel(dialog,true,entity.getC_url(),entity.getC_status());
         });
         int bkg_res = R.drawable.rect_light;
-        // Theme 1 pairs the dark background with a black tint. Any other value uses white, and
+        // THEME_DARK pairs the dark background with a black tint. Any other value uses white, and
         // both use blur_alpha.
-        if (DialogSettings.dialog_theme == 1) {
+        if (DialogSettings.dialog_theme == DialogSettings.THEME_DARK) {
             bkg_res = R.drawable.rect_dlg_dark;
             blur_front_color = Color.argb(DialogSettings.blur_alpha, 0, 0, 0);
         } else {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class JoinRecordDialog extends Dialog implements View.OnClickListener {
     public void setshow() {
         this.show();
         // 90% of the screen width, wrap content height
-        this.getWindow().setLayout(ScreenUtils.getScreenWidth(mContext) / 10 * 9, -2);
+        this.getWindow().setLayout(ScreenUtils.getScreenWidth(mContext) / 10 * 9, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

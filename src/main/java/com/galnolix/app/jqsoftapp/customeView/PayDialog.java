@@ -111,8 +111,7 @@ public class PayDialog {
 
 
         int bkg_res = R.drawable.rect_light;
-        // 1 = dark dialog theme
-        if (DialogSettings.dialog_theme == 1) {
+        if (DialogSettings.dialog_theme == DialogSettings.THEME_DARK) {
             bkg_res = R.drawable.rect_dlg_dark;
             // Dark theme tints the blur black and the light theme tints it white, both with the
             // configured alpha.

@@ -75,8 +75,7 @@ public class ReceivableDetailsDialog {
         });
 
         int bkg_res;
-        // 1 selects the dark dialog theme
-        if (DialogSettings.dialog_theme == 1) {
+        if (DialogSettings.dialog_theme == DialogSettings.THEME_DARK) {
             bkg_res = R.drawable.rect_dlg_dark;
             // The overlay uses DialogSettings.blur_alpha with black for the dark theme and white
             // for the light one.

@@ -87,8 +87,7 @@ public class RoomInfoDialog extends Dialog implements View.OnClickListener {
     public void setshow() {
         show();
         int dialogWidth = ScreenUtils.getScreenWidth(mContext) / 10 * 9;
-        int dialogheight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getWindow().setLayout(dialogWidth, dialogheight);
+        getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

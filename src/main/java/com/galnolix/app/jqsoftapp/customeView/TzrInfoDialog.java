@@ -78,8 +78,7 @@ public class TzrInfoDialog extends Dialog implements View.OnClickListener{
         this.show();
         Window window = this.getWindow();
         int w = ScreenUtils.getScreenWidth(mContext)/10*9;
-        int h = ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setLayout(w, h);
+        window.setLayout(w, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.galnolix.app.jqsoftapp.customeView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,8 +37,7 @@ public class VehiclePopup extends PopupWindow {
         setFocusable(true);
 
         //设置弹窗背景,使得点击屏幕弹窗消失
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         LinearLayout yzSignLayout = (LinearLayout) view.findViewById(R.id.ll_yz_sign);
         LinearLayout jbrSignLayout = (LinearLayout) view.findViewById(R.id.ll_jbr_sign);

@@ -33,13 +33,13 @@ public class NotchTools {
      */
     public void fullScreenUseStatusForActivityOnCreate(final Activity activity, final OnNotchCallBack callBack) {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
         }
         fullScreen(window);
-        if (Build.VERSION.SDK_INT >= 28 && callBack != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && callBack != null) {
             final View decorView = window.getDecorView();
             decorView.post(() -> {
                 WindowInsets insets = decorView.getRootWindowInsets();

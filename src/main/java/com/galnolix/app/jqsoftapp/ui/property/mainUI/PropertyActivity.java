@@ -641,7 +641,7 @@ public class PropertyActivity extends BaseActivity implements PropertyFragment.C
 
 
         int background;
-        if (DialogSettings.dialog_theme == 1) {
+        if (DialogSettings.dialog_theme == DialogSettings.THEME_DARK) {
             horizontalSplit.setBackgroundResource(R.color.ios_dialog_split_dark);
             verticalSplit.setBackgroundResource(R.color.ios_dialog_split_dark);
             negative.setBackgroundResource(R.drawable.button_dialog_left_dark);

@@ -34,6 +34,7 @@ import com.galnolix.app.jqsoftapp.ui.owner.mainUI.DepositReceivableActivity;
 import com.galnolix.app.jqsoftapp.ui.pay.GsBankPayActivity;
 import com.galnolix.app.jqsoftapp.utils.SPUtil;
 import com.galnolix.app.jqsoftapp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.apache.commons.codec.binary.Base64;
@@ -334,11 +335,11 @@ public class OwnerPayTest {
         server.answer(FEE + "ReadBankPayOrder", "{\"success\":true,\"data\":{\"result\":\"1\",\"receiptNo\":\"R1\"}}");
         server.answer(FEE + "GetHistoryDetails", "{\"success\":true,\"data\":{\"receiptNo\":\"R1\",\"payTypeMoney\":\"微信:120.5\","
                 + "\"list\":[{\"itemName\":\"物业费\",\"money\":120.5}]}}");
-        WXPayEntryActivity cancelled = weChatAnswers(-2);
+        WXPayEntryActivity cancelled = weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("支付失败", text(cancelled.findViewById(R.id.tv_pay)));
         assertEquals(View.GONE, cancelled.findViewById(R.id.layout_pay_details).getVisibility());
 
-        WXPayEntryActivity result = weChatAnswers(0);
+        WXPayEntryActivity result = weChatAnswers(BaseResp.ErrCode.ERR_OK);
         waitFor(() -> "R1".equals(text(result.findViewById(R.id.tv_receiptNo))));
         assertEquals(1, count(server, FEE + "ReadBankPayOrder"));
         assertEquals("O1", server.last(FEE + "ReadBankPayOrder").field("orderId"));
@@ -354,7 +355,7 @@ public class OwnerPayTest {
 
         sp.put("Type", "2");
         server.answer(FEE + "ReadBankPayOrder", "{\"success\":true,\"data\":{\"result\":\"1\",\"depositList\":[{\"depositBillNo\":\"D1\"}]}}");
-        WXPayEntryActivity deposit = weChatAnswers(0);
+        WXPayEntryActivity deposit = weChatAnswers(BaseResp.ErrCode.ERR_OK);
         waitFor(() -> "支付成功".equals(text(deposit.findViewById(R.id.tv_pay))));
         assertEquals(1, ((RecyclerView) deposit.findViewById(R.id.recycle_details)).getAdapter().getItemCount());
     }

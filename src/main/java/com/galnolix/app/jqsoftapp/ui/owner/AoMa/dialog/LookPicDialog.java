@@ -80,9 +80,9 @@ public class LookPicDialog {
         tvColse.setOnClickListener(v -> dialogClick.cancel(dialog, true));
 
         int bkg_res;
-        // Theme 1 selects the dark background and a black blur overlay. Any other value uses the
+        // THEME_DARK selects the dark background and a black blur overlay. Any other value uses the
         // light ones.
-        if (DialogSettings.dialog_theme == 1) {
+        if (DialogSettings.dialog_theme == DialogSettings.THEME_DARK) {
             bkg_res = R.drawable.rect_dlg_dark;
             blur_front_color = Color.argb(DialogSettings.blur_alpha, 0, 0, 0);
         } else {

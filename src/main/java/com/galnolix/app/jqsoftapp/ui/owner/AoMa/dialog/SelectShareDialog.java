@@ -76,7 +76,7 @@ public class SelectShareDialog {
         tvShareQR.setOnClickListener(v -> dialogClick.clickShareQR(dialog, true));
 
         int bkg_res;
-        if (DialogSettings.dialog_theme == 1) {
+        if (DialogSettings.dialog_theme == DialogSettings.THEME_DARK) {
             bkg_res = R.drawable.rect_dlg_dark;
             blur_front_color = Color.argb(DialogSettings.blur_alpha, 0, 0, 0);
         } else {
