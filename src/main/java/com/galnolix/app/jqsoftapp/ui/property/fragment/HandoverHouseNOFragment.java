@@ -149,11 +149,11 @@ public class HandoverHouseNOFragment extends BaseFragment {
 
         // The adapter's three values go out as extras "time", "customerId" and "actFlag". Request
         // code 102 is matched in onActivityResult.
-        adapter.setCilck((id, name, classes) -> {
+        adapter.setCilck((takeDate, customerId, roomId) -> {
             Intent intent = new Intent(getHoldingActivity(), HandOverSignatureActivity.class);
-            intent.putExtra("time", id);
-            intent.putExtra("customerId", name);
-            intent.putExtra("actFlag", classes);
+            intent.putExtra("time", takeDate);
+            intent.putExtra("customerId", customerId);
+            intent.putExtra("actFlag", roomId);
             startActivityForResult(intent, 102);
         });
 
@@ -279,7 +279,7 @@ public class HandoverHouseNOFragment extends BaseFragment {
     /**
      * 获取未交接交接数据信息
      */
-    private void GetHandoverRoomInfo(String buildId, String text, String tvTimeStart, String tvTimeEnd) {
+    private void GetHandoverRoomInfo(String buildId, String text, String startTime, String endTime) {
         // Sends isJJ "0" with empty start and limit. buildId and the search text are passed as
         // they are.
         if (!Refresh.equals("refresh")) {
@@ -287,8 +287,8 @@ public class HandoverHouseNOFragment extends BaseFragment {
         }
         OkHttpUtils.get().url(getUrl() + "/api/CustomerTakeRoomApp/GetHandoverRoomInfo")
                 .addParam("buildId", buildId).addParam("search", text).addParam("isJJ", "0")
-                .addParam("start", "").addParam("limit", "").addParam("startTime", tvTimeStart)
-                .addParam("endTime", tvTimeEnd).build().execute(new StringCallback() {
+                .addParam("start", "").addParam("limit", "").addParam("startTime", startTime)
+                .addParam("endTime", endTime).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));

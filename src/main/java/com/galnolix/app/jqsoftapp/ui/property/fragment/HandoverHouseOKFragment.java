@@ -304,14 +304,14 @@ public class HandoverHouseOKFragment extends BaseFragment {
     }
 
 
-    private void GetHandover(String buildId, String etSearch, String tvTimeStart, String tvTimeEnd) {
+    private void GetHandover(String buildId, String search, String startTime, String endTime) {
         // a pull-to-refresh already shows its own indicator
         if (!Refresh.equals("refresh")) {
             dialogUtils.showProgressDialog();
         }
         // isJJ is fixed to "1", and start and limit are sent empty. All callers pass today as the
         // end time.
-        OkHttpUtils.get().url(getUrl() + "/api/CustomerTakeRoomApp/GetHandoverRoomInfo").addParam("buildId", buildId).addParam("search", etSearch).addParam("isJJ", "1").addParam("start", "").addParam("limit", "").addParam("startTime", tvTimeStart).addParam("endTime", tvTimeEnd).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(getUrl() + "/api/CustomerTakeRoomApp/GetHandoverRoomInfo").addParam("buildId", buildId).addParam("search", search).addParam("isJJ", "1").addParam("start", "").addParam("limit", "").addParam("startTime", startTime).addParam("endTime", endTime).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
                 dialogUtils.showError(validateError(e, response));

@@ -239,16 +239,16 @@ public class IntentionCompanyFragment extends BaseFragment {
             if (entity.getState().equals("待签字")) {
                 new IosDialog(context, new IosDialog.DialogClick() {
                     @Override
-                    public void Confirm(AlertDialog dialog, boolean isSmail) {
-                        if (isSmail) {
+                    public void Confirm(AlertDialog dialog, boolean confirm) {
+                        if (confirm) {
                             dialog.dismiss();
                             DeleteIntention(entity.getId() + "");
                         }
                     }
 
                     @Override
-                    public void Cancel(AlertDialog dialog, boolean isSmail) {
-                        if (isSmail) {
+                    public void Cancel(AlertDialog dialog, boolean cancel) {
+                        if (cancel) {
                             dialog.dismiss();
                         }
                     }

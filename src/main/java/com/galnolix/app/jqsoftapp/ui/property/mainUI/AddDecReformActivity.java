@@ -251,9 +251,9 @@ public class AddDecReformActivity extends BaseActivity {
                                             Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/ExampleApp/Signature/Img/") // 储存路径
                                     .build()
                                     .compressToFile(new File(sign_path));
-                            String file = "DecReform" + System.currentTimeMillis();
+                            String key = "DecReform" + System.currentTimeMillis();
                             files.clear();
-                            files.put(file, compressedImageFile);
+                            files.put(key, compressedImageFile);
 
                         } catch (IOException e) {
                             // On IOException nothing is added to files, so commit still asks for a

@@ -359,8 +359,8 @@ public class ArchivesRecordActivity extends BaseActivity {
                                     .compressToFile(new File(SignImgForWY_PATH));
                             // The key uses a fresh timestamp, so repeated saves add entries
                             // instead of replacing them.
-                            String MIX = "SignImgForWY" + System.currentTimeMillis();
-                            fileswy.put(MIX, compressedImage);
+                            String key = "SignImgForWY" + System.currentTimeMillis();
+                            fileswy.put(key, compressedImage);
                             if (fileswy.size() == 0) {
                                 showToast("你还未签字");
                                 return;

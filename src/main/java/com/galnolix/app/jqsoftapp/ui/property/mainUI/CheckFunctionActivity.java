@@ -164,8 +164,8 @@ public class CheckFunctionActivity extends BaseActivity {
     /**
      * Network errors and unsuccessful replies are ignored, so a tap then gives no feedback.
      */
-    private void IsYSAll(String RC_BizId) {
-        OkHttpUtils.get().url(getUrl() + "/api/CustomerTakeRoomApp/IsYSAll").addParam("roomId", RC_BizId)
+    private void IsYSAll(String roomId) {
+        OkHttpUtils.get().url(getUrl() + "/api/CustomerTakeRoomApp/IsYSAll").addParam("roomId", roomId)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {

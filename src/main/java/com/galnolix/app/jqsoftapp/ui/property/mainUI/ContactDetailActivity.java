@@ -667,8 +667,8 @@ public class ContactDetailActivity extends BaseActivity {
             TextView textView = new TextView(context);
             // Both labels are fixed at 100 pixels high. The name wraps its width, and the value
             // fills the rest of the row and is right-aligned.
-            LinearLayout.LayoutParams paramsBloodText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 100);
-            textView.setLayoutParams(paramsBloodText);
+            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 100);
+            textView.setLayoutParams(nameParams);
             textView.setPadding(10, 0, 0, 0);
             textView.setTextColor(getResources().getColor(R.color.color_000000));
             textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -677,8 +677,8 @@ public class ContactDetailActivity extends BaseActivity {
             textView.setText(dList.get(i).getName() + "");
 
             TextView textView2 = new TextView(context);
-            LinearLayout.LayoutParams paramsBloodText2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
-            textView2.setLayoutParams(paramsBloodText2);
+            LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
+            textView2.setLayoutParams(valueParams);
             textView2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             textView2.setPadding(px, 0, 0, 0);
 

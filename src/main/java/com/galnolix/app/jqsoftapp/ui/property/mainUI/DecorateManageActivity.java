@@ -171,14 +171,14 @@ public class DecorateManageActivity extends BaseActivity {
                 DecApplyEntity dialogEntity = JSON.parseObject(s, DecApplyEntity.class);
                 if (dialogEntity.isSuccess()) {
                     if (dialogEntity.getData() != null) {
-                        String chronic = dialogEntity.getData().size() + "";
-                        int chronic_unnum = 0;
-                        // size() + "" is never empty, so chronic_unnum always ends up as the list
+                        String countText = dialogEntity.getData().size() + "";
+                        int count = 0;
+                        // size() + "" is never empty, so count always ends up as the list
                         // size.
-                        if (!TextUtils.isEmpty(chronic)) {
-                            chronic_unnum = dialogEntity.getData().size();
+                        if (!TextUtils.isEmpty(countText)) {
+                            count = dialogEntity.getData().size();
                         }
-                        badge_dec_apply.setBadgeNumber(chronic_unnum);
+                        badge_dec_apply.setBadgeNumber(count);
                     }
                 }
             }
@@ -207,12 +207,12 @@ public class DecorateManageActivity extends BaseActivity {
                 PermissionListEntity dialogEntity = JSON.parseObject(s, PermissionListEntity.class);
                 if (dialogEntity.isSuccess()) {
                     if (dialogEntity.getData() != null) {
-                        String chronic = dialogEntity.getData().size() + "";
-                        int chronic_unnum = 0;
-                        if (!TextUtils.isEmpty(chronic)) {
-                            chronic_unnum = dialogEntity.getData().size();
+                        String countText = dialogEntity.getData().size() + "";
+                        int count = 0;
+                        if (!TextUtils.isEmpty(countText)) {
+                            count = dialogEntity.getData().size();
                         }
-                        badge_dec_allow.setBadgeNumber(chronic_unnum);
+                        badge_dec_allow.setBadgeNumber(count);
                     }
                 }
             }
@@ -241,12 +241,12 @@ public class DecorateManageActivity extends BaseActivity {
                 DecExtensionListEntity dialogEntity = JSON.parseObject(s, DecExtensionListEntity.class);
                 if (dialogEntity.isSuccess()) {
                     if (dialogEntity.getData() != null) {
-                        String chronic = dialogEntity.getData().size() + "";
-                        int chronic_unnum = 0;
-                        if (!TextUtils.isEmpty(chronic)) {
-                            chronic_unnum = dialogEntity.getData().size();
+                        String countText = dialogEntity.getData().size() + "";
+                        int count = 0;
+                        if (!TextUtils.isEmpty(countText)) {
+                            count = dialogEntity.getData().size();
                         }
-                        badge_dec_extension.setBadgeNumber(chronic_unnum);
+                        badge_dec_extension.setBadgeNumber(count);
                     }
                 }
             }
@@ -275,12 +275,12 @@ public class DecorateManageActivity extends BaseActivity {
                 CheckRecordEntity dialogEntity = JSON.parseObject(s, CheckRecordEntity.class);
                 if (dialogEntity.isSuccess()) {
                     if (dialogEntity.getData() != null) {
-                        String chronic = dialogEntity.getData().size() + "";
-                        int chronic_unnum = 0;
-                        if (!TextUtils.isEmpty(chronic)) {
-                            chronic_unnum = dialogEntity.getData().size();
+                        String countText = dialogEntity.getData().size() + "";
+                        int count = 0;
+                        if (!TextUtils.isEmpty(countText)) {
+                            count = dialogEntity.getData().size();
                         }
-                        badge_spot_check.setBadgeNumber(chronic_unnum);
+                        badge_spot_check.setBadgeNumber(count);
                     }
                 }
             }
@@ -309,12 +309,12 @@ public class DecorateManageActivity extends BaseActivity {
                 CheckRecordEntity dialogEntity = JSON.parseObject(s, CheckRecordEntity.class);
                 if (dialogEntity.isSuccess()) {
                     if (dialogEntity.getData() != null) {
-                        String chronic = dialogEntity.getData().size() + "";
-                        int chronic_unnum = 0;
-                        if (!TextUtils.isEmpty(chronic)) {
-                            chronic_unnum = dialogEntity.getData().size();
+                        String countText = dialogEntity.getData().size() + "";
+                        int count = 0;
+                        if (!TextUtils.isEmpty(countText)) {
+                            count = dialogEntity.getData().size();
                         }
-                        badge_dec_check.setBadgeNumber(chronic_unnum);
+                        badge_dec_check.setBadgeNumber(count);
                     }
                 }
             }

@@ -190,7 +190,7 @@ public class DecorateReceiveApplyActivity extends BaseActivity {
             }
 
             @Override
-            public void ondDlete(String applyId, String chronic) {
+            public void ondDlete(String applyId, String crIsPk) {
                 showNormalDialog(applyId);
             }
         });

@@ -184,10 +184,10 @@ public class DepositForRoomActivity extends BaseActivity{
      * @param roomNumber
      * @param start
      * @param end
-     * @param list
+     * @param offset
      * @param limit
      */
-    private void GetCountDepositForRoom(String buildId, String roomNumber, String start, String end, String list, String limit){
+    private void GetCountDepositForRoom(String buildId, String roomNumber, String start, String end, String offset, String limit){
        // A pull-to-refresh shows its own spinner, so the progress dialog is shown only for other
        // loads.
        if (!Refresh.equals("refresh")){
@@ -199,7 +199,7 @@ public class DepositForRoomActivity extends BaseActivity{
                 .addParam("roomNumber",roomNumber)
                 .addParam("startTime",start)
                 .addParam("endTime",end)
-                .addParam("start",list)
+                .addParam("start",offset)
                 .addParam("limit",limit)
                 .build()
                 .execute(new StringCallback() {

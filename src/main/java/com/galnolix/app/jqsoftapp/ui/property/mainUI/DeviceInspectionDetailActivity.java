@@ -134,7 +134,7 @@ public class DeviceInspectionDetailActivity extends BaseActivity {
 
         adapter.setOnItemCilck(new DeviceInspectionByUserIdAdapter.OnItemCilck() {
             @Override
-            public void clickNO(int id, String title, DeviceInspectionByUserIdEntity.DataEntity entity) {
+            public void clickNO(int id, String status, DeviceInspectionByUserIdEntity.DataEntity entity) {
                 new DeviceDialog(context, R.style.dialog, new DeviceDialog.OnCloseListener() {
                     @Override
                     public void Details(Dialog dialog, boolean confirm) {
@@ -175,7 +175,7 @@ public class DeviceInspectionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void clickSummary(int id, String title, DeviceInspectionByUserIdEntity.DataEntity entity) {
+            public void clickSummary(int id, String status, DeviceInspectionByUserIdEntity.DataEntity entity) {
                 new ExecuteDialog(context, R.style.dialog, new ExecuteDialog.OnCloseListener() {
                     @Override
                     public void Details(Dialog dialog, boolean confirm) {
@@ -212,7 +212,7 @@ public class DeviceInspectionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void clickOK(int id, String title, DeviceInspectionByUserIdEntity.DataEntity entity) {
+            public void clickOK(int id, String status, DeviceInspectionByUserIdEntity.DataEntity entity) {
                 Intent intentdedail = new Intent(context, InspectionExecuteDetailActivity.class);
                 intentdedail.putExtra("actFlag", "" + id);
                 startActivity(intentdedail);

@@ -299,9 +299,9 @@ public class DisposePermissionActivity extends BaseActivity {
                                         getAbsolutePath() + "/TianJuBao/Signature/Img/")
                                 .build()
                                 .compressToFile(new File(sign_path_yz));
-                        String taskId1 = "deal" + System.currentTimeMillis();
+                        String key = "deal" + System.currentTimeMillis();
                         filesyz.clear();
-                        filesyz.put(taskId1, file);
+                        filesyz.put(key, file);
 
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -99,7 +99,7 @@ public class HandOverSignatureActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor(R.color.recommendTitleColor).fitsSystemWindows(true).init();
         // The room id arrives under the "actFlag" extra, not "roomId".
         roomId = getIntent().getStringExtra("actFlag");
-        String num = getIntent().getStringExtra("time");
+        String time = getIntent().getStringExtra("time");
         customerId = getIntent().getStringExtra("customerId");
         LinearLayout layoutLeft = findViewById(R.id.layout_back);
         TextView centerMessage = findViewById(R.id.tv_center);
@@ -120,7 +120,7 @@ public class HandOverSignatureActivity extends BaseActivity {
         // The three extras are stored in SPUtil under their own key names.
         spUtil.put("roomId", roomId);
         spUtil.put("customerId", customerId);
-        spUtil.put("time", num);
+        spUtil.put("time", time);
         userId = spUtil.getString("userId", "");
         getPermission();
         // The handover fields come back asynchronously. setView fills them only when the response

@@ -561,12 +561,12 @@ public class InspectionExecuteActivity extends BaseActivity {
      * Videos are queued as files directly, with no watermark. The compressed path is preferred
      * when the item was compressed.
      */
-    private void refreshVideoAdapter(List<LocalMedia> selectList) {
-        for (int i = 0; i < selectList.size(); i++) {
-            if (selectList.get(i).isCompressed()) {
-                compressPath = selectList.get(i).getCompressPath();
+    private void refreshVideoAdapter(List<LocalMedia> selectVideo) {
+        for (int i = 0; i < selectVideo.size(); i++) {
+            if (selectVideo.get(i).isCompressed()) {
+                compressPath = selectVideo.get(i).getCompressPath();
             } else {
-                compressPath = selectList.get(i).getPath();
+                compressPath = selectVideo.get(i).getPath();
             }
             File file = new File(compressPath);
             String timeStamp = System.currentTimeMillis() + "";

@@ -183,16 +183,16 @@ public class LoseContractBackFeeApplyActivity extends BaseActivity {
                 }
             }
         });
-        adapter.setClickCallBack(date -> {
+        adapter.setClickCallBack(entity -> {
             Intent intent = new Intent(context, BackFeeApplyDetailActivity.class);
-            intent.putExtra("entity",date);
+            intent.putExtra("entity",entity);
             startActivity(intent);
         });
-        adapter.setSelectClickCallBack((date, isSelect) -> {
+        adapter.setSelectClickCallBack((entity, isSelect) -> {
             // Key and value are both the id, so the map works as a set: selecting a row twice
             // keeps one entry, and deselecting removes it.
-            String t = date.getId() + "";
-            String v = date.getId() + "";
+            String t = entity.getId() + "";
+            String v = entity.getId() + "";
             if (!isSelect){
                 Ids.remove(t);
             }else {

@@ -164,8 +164,8 @@ public class LoseContractReceivableActivity extends BaseActivity {
         layoutBack.setOnClickListener(v -> finish());
     }
 
-    private void showDialogs(String alert1) {
-        MessageDialog.show(context, "消息提示", alert1, "知道了",
+    private void showDialogs(String msg) {
+        MessageDialog.show(context, "消息提示", msg, "知道了",
                 (dialogInterface, which) -> GetLoseContractReceivableList(id,etSearch.getText().toString()));
     }
 

@@ -263,9 +263,9 @@ public class MenuManageActivity extends BaseActivity {
     /**
      * 获取来访者详情
      */
-    private void GetVisitorDetail(String url) {
+    private void GetVisitorDetail(String id) {
         OkHttpUtils.get().url(getUrl() + "/api/VisitorApp/GetVisitorDetail")
-                .addParam("id", url)
+                .addParam("id", id)
                 .build().execute(new StringCallback() {
 
             @Override

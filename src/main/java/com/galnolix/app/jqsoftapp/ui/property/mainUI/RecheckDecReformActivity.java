@@ -262,8 +262,8 @@ public class RecheckDecReformActivity extends BaseActivity {
                                     .compressToFile(new File(sign_path));
                             // The key carries a fresh timestamp, so every save adds an entry
                             // instead of replacing the last one.
-                            String flagg = "RecheckReform" + System.currentTimeMillis();
-                            files.put(flagg, newFile);
+                            String key = "RecheckReform" + System.currentTimeMillis();
+                            files.put(key, newFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -107,8 +107,8 @@ public class RepairGetOutMatActivity extends BaseActivity {
         TextView textView = (TextView) getView(R.id.tv_center);
         this.et_wc_NO = (EditText) getView(R.id.et_wc_NO);
         this.et_yc_NO = (EditText) getView(R.id.et_yc_NO);
-        Button button = (Button) getView(R.id.btn_sub_wc);
-        Button button2 = (Button) getView(R.id.btn_sub_yc);
+        Button btnSubWc = (Button) getView(R.id.btn_sub_wc);
+        Button btnSubYc = (Button) getView(R.id.btn_sub_yc);
         this.recycle_wc = (RecyclerView) getView(R.id.recycle_wc);
         this.recycle_yc = (RecyclerView) getView(R.id.recycle_yc);
         this.spUtil = new SPUtil(this);
@@ -124,14 +124,14 @@ public class RepairGetOutMatActivity extends BaseActivity {
         this.recycle_wc.setLayoutManager(linearLayoutManager2);
         // Only a zero-length entry is rejected here; an order number of spaces still goes to the
         // server.
-        button.setOnClickListener(view -> {
+        btnSubWc.setOnClickListener(view -> {
             if (TextUtils.isEmpty(this.et_wc_NO.getText().toString())) {
                 showToast("输入出库单号");
                 return;
             }
             RepairGetOutMatWC(this.taskingId, this.et_wc_NO.getText().toString());
         });
-        button2.setOnClickListener(view -> {
+        btnSubYc.setOnClickListener(view -> {
             if (TextUtils.isEmpty(this.et_yc_NO.getText().toString())) {
                 showToast("输入出库单号");
                 return;

@@ -77,7 +77,7 @@ public class RepairSurveyActivity extends BaseActivity {
         this.recyle_dc.setLayoutManager(layoutManager);
         // 1 is vertical orientation.
         layoutManager.setOrientation(1);
-        this.adapter = new RepairByStateAdapter(this.context, (mList, position, tag, state) -> {
+        this.adapter = new RepairByStateAdapter(this.context, (mList, position, tag, roomName) -> {
             // Only items whose tag is "待调查" open the survey screen. The adapter is given that tag
             // below, so this must stay in step with it.
             if (tag.equals("待调查")) {

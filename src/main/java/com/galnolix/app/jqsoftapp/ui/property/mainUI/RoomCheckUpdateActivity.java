@@ -530,7 +530,7 @@ public class RoomCheckUpdateActivity extends BaseActivity {
      * Asks for confirmation before deleting one stored image. The first argument is the image id
      * from the long-pressed item.
      */
-    private void showNormalDialog(String pictureURl, String imgName) {
+    private void showNormalDialog(String imgId, String imgName) {
         /* @setIcon 设置对话框图标
          * @setTitle 设置对话框标题
          * @setMessage 设置对话框消息提示
@@ -543,7 +543,7 @@ public class RoomCheckUpdateActivity extends BaseActivity {
         normalDialog.setMessage("是否确定删除?");
         normalDialog.setPositiveButton("确定",
                 (dialog, which) -> {
-                    DeleteYSXMImg(pictureURl, imgName);
+                    DeleteYSXMImg(imgId, imgName);
                 });
         normalDialog.setNegativeButton("关闭",
                 (dialog, which) -> {
@@ -556,12 +556,12 @@ public class RoomCheckUpdateActivity extends BaseActivity {
     /**
      * Deletes one stored image on the server. On success the user is shown the server message.
      */
-    private void DeleteYSXMImg(String pictureURl, String imgName) {
+    private void DeleteYSXMImg(String imgId, String imgName) {
         dialogUtils.showProgressDialog();
         OkHttpUtils
                 .get()
                 .url(getUrl() + "/api/CustomerTakeRoomApp/DeleteYSXMImg")
-                .addParam("imgId", pictureURl)
+                .addParam("imgId", imgId)
                 .addParam("imgName", imgName)
                 .build()
                 .execute(new StringCallback() {

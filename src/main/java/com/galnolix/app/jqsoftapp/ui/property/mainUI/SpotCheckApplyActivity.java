@@ -176,8 +176,8 @@ public class SpotCheckApplyActivity extends BaseActivity {
             }
 
             @Override
-            public void ondDlete(String crIsPk, String actFlag) {
-                showNormalDialog(crIsPk);
+            public void ondDlete(String id, String crIsPk) {
+                showNormalDialog(id);
             }
         });
 
@@ -325,7 +325,7 @@ public class SpotCheckApplyActivity extends BaseActivity {
 
     };
 
-    private void showNormalDialog(String crIsPk) {
+    private void showNormalDialog(String id) {
         /* @setIcon 设置对话框图标
          * @setTitle 设置对话框标题
          * @setMessage 设置对话框消息提示
@@ -337,7 +337,7 @@ public class SpotCheckApplyActivity extends BaseActivity {
         // The delete request is sent only from the positive button. Closing the dialog sends
         // nothing.
         normalDialog.setPositiveButton("确定", (dialog, which) -> {
-            DeleteDecCheckRecord(crIsPk);
+            DeleteDecCheckRecord(id);
         });
         normalDialog.setNegativeButton("关闭", (dialog, which) -> {
             dialog.dismiss();
@@ -349,11 +349,11 @@ public class SpotCheckApplyActivity extends BaseActivity {
     /**
      * 删除抽查登记
      */
-    private void DeleteDecCheckRecord(String crIsPk) {
+    private void DeleteDecCheckRecord(String id) {
         dialogUtils.showProgressDialog();
         OkHttpUtils.get()
                 .url(getUrl() + "/api/DecorationApp/DeleteDecCheckRecord")
-                .addParam("id", crIsPk)
+                .addParam("id", id)
                 .build()
                 .execute(new StringCallback() {
                     @Override

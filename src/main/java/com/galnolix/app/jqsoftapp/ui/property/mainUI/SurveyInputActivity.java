@@ -92,10 +92,10 @@ public class SurveyInputActivity extends BaseActivity {
                                     new EntryReasonDialog.OnCloseListener() {
 
                                         @Override
-                                        public void onClick(Dialog dialog, boolean confirm, String id) {
-                                            // The id chosen in the reason dialog is sent to the
+                                        public void onClick(Dialog dialog, boolean confirm, String reason) {
+                                            // The reason typed in the dialog is sent to the
                                             // server as the notAcceptance value.
-                                            NotAcceptance(applyId, id);
+                                            NotAcceptance(applyId, reason);
                                         }
                                     }
                             );

@@ -100,7 +100,7 @@ public class TaskingRepairActivity extends BaseActivity{
      * A single shared signature image file. It is written by the signature pad and by request 103,
      * read back when resultCode 101 arrives, and deleted after the server accepts the signature.
      */
-    public static String path1 = Environment.getExternalStoragePublicDirectory(
+    public static String sign_path = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES).getAbsolutePath()
             + File.separator + "repairsign" + ".png";
     private int themeId;
@@ -531,7 +531,7 @@ public class TaskingRepairActivity extends BaseActivity{
     }
 
     /**
-     * Handles three results: resultCode 101 for any request reloads the signature from path1,
+     * Handles three results: resultCode 101 for any request reloads the signature from sign_path,
      * request 188 is the picker, and 103/10001 is a base64 signature.
      */
     @Override
@@ -542,7 +542,7 @@ public class TaskingRepairActivity extends BaseActivity{
             // Decodes at a quarter of each dimension, so a 1200x800 file becomes 300x200, one
             // sixteenth of the pixels.
             options.inSampleSize=4;
-            Bitmap bitmap=BitmapFactory.decodeFile(path1,options);
+            Bitmap bitmap=BitmapFactory.decodeFile(sign_path,options);
             iv_signature.setImageBitmap(bitmap);
         }
         if (resultCode==RESULT_OK){
@@ -557,13 +557,13 @@ public class TaskingRepairActivity extends BaseActivity{
             }
         }
 
-        // Saved to path1 as well, so a later resultCode 101 reload and the pad both use the same
-        // file.
+        // Saved to sign_path as well, so a later resultCode 101 reload and the pad both use the
+        // same file.
         if (resultCode==10001&&requestCode==103){
             String base64=data.getStringExtra("base64");
             Bitmap bitmap=BitmapUtils.base64ToBitmap(base64);
             iv_signature.setImageBitmap(bitmap);
-            BitmapUtils.saveBitmap(path1,bitmap);
+            BitmapUtils.saveBitmap(sign_path,bitmap);
         }
     }
     /**
@@ -593,7 +593,7 @@ public class TaskingRepairActivity extends BaseActivity{
                         // to files, and every entry there goes with the next Signature request.
                         if (view1.getTouched()) {
                             try {
-                                view1.save(path1,false,10);
+                                view1.save(sign_path,false,10);
                                 // Compressed copy for upload, at most 150x90 pixels as PNG, in a
                                 // folder under the public Pictures directory. The name carries the
                                 // current millis.
@@ -606,12 +606,12 @@ public class TaskingRepairActivity extends BaseActivity{
                                         .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                                 Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/TianJuBao/Signature/Img/")
                                         .build()
-                                        .compressToFile(new File(path1));
+                                        .compressToFile(new File(sign_path));
                                 String curTime = System.currentTimeMillis() + "";
                                 files.put(curTime, file);
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inSampleSize = 4;
-                                Bitmap bitmap = BitmapFactory.decodeFile(path1, options);
+                                Bitmap bitmap = BitmapFactory.decodeFile(sign_path, options);
                                 iv_signature.setImageBitmap(bitmap);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -803,7 +803,7 @@ public class TaskingRepairActivity extends BaseActivity{
                         btn_look.setVisibility(View.VISIBLE);
                         // The local signature file is removed only after the server has accepted
                         // it.
-                        FileUtil.deleteSingleFile(path1,context);
+                        FileUtil.deleteSingleFile(sign_path,context);
                         FileDisplayUtils.getInstance().show(context, filePath);
                     }
                 }).setTitle("提示").show();

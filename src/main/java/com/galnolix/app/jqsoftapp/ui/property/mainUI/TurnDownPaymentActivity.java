@@ -405,14 +405,14 @@ public class TurnDownPaymentActivity extends BaseActivity {
     }
 
     //订金转定金接口（单期）
-    private void TurnDownPayment(String id, String userId, String received, String turnDatatime, String turnFee, String turnFeeRemark) {
+    private void TurnDownPayment(String id, String userId, String receiptNo, String turnDatatime, String turnFee, String turnFeeRemark) {
         dialogUtils.showProgressDialog();
         OkHttpUtils
                 .post()//
                 .url(getUrl() + "/api/LeaseApp/TurnDownPayment")//
                 .addParam("downPaymentId", id)//
                 .addParam("userId", userId)//
-                .addParam("receiptNo_i", received)//
+                .addParam("receiptNo_i", receiptNo)//
                 .addParam("turnFeeDate", turnDatatime)//
                 .addParam("turnPaidFee", turnFee)//
                 .addParam("turnFeeRemark", turnFeeRemark)//

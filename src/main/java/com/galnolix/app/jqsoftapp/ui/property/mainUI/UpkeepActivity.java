@@ -360,10 +360,10 @@ public class UpkeepActivity extends BaseActivity {
                 }
 
                 @Override
-                public void OnLongClick(int position, String ID) {
-                    // For images the position is passed as the id text; the video adapter supplies
+                public void OnLongClick(int id, String fileName) {
+                    // For images the int id is passed as text; the video adapter supplies
                     // its own id.
-                    showNormalDialog("" + position, upKeepId, ID);
+                    showNormalDialog("" + id, upKeepId, fileName);
                 }
             });
         } else {
@@ -385,8 +385,8 @@ public class UpkeepActivity extends BaseActivity {
                 }
 
             });
-            showVideoAdapter.setCallBack((id, ID) -> {
-                showNormalDialog(id, upKeepId, ID);
+            showVideoAdapter.setCallBack((id, fileName) -> {
+                showNormalDialog(id, upKeepId, fileName);
             });
         } else {
             layoutVideo.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class UpkeepActivity extends BaseActivity {
     /**
      * Video recording is limited to 30 seconds at quality 1, with up to maxSelectNum items.
      */
-    final void AlbumVideo(List<LocalMedia> selectList) {
+    final void AlbumVideo(List<LocalMedia> selectVideo) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
                 .theme(themeId)
@@ -618,7 +618,7 @@ public class UpkeepActivity extends BaseActivity {
                 .showCropFrame(false)
                 .showCropGrid(false)
                 .openClickSound(false)
-                .selectionMedia(selectList)
+                .selectionMedia(selectVideo)
                 .previewEggs(true)
                 .cropCompressQuality(90)
                 .minimumCompressSize(100)
@@ -627,7 +627,7 @@ public class UpkeepActivity extends BaseActivity {
                 .forResult(188);
     }
 
-    final void Video(List<LocalMedia> selectList) {
+    final void Video(List<LocalMedia> selectVideo) {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofVideo())
                 .theme(themeId)
@@ -649,7 +649,7 @@ public class UpkeepActivity extends BaseActivity {
                 .showCropFrame(false)
                 .showCropGrid(false)
                 .openClickSound(false)
-                .selectionMedia(selectList)
+                .selectionMedia(selectVideo)
                 .previewEggs(false)
                 .cropCompressQuality(90)
                 .minimumCompressSize(100)
@@ -712,8 +712,8 @@ public class UpkeepActivity extends BaseActivity {
             // The key is the current milliseconds as text with the index appended, e.g. "1234" and
             // index 2 give "12342". Only the uniqueness of the key matters; the file is what gets
             // uploaded.
-            String url = System.currentTimeMillis() + "";
-            files.put(url + i, f);
+            String timeStamp = System.currentTimeMillis() + "";
+            files.put(timeStamp + i, f);
         }
         putFiles(selectVideo, imgList.size());
 
@@ -731,22 +731,22 @@ public class UpkeepActivity extends BaseActivity {
      * Same as refreshImgAdapter for videos. Uncompressed videos are stored under their original
      * path, which onClickDelete relies on.
      */
-    private void refreshVideoAdapter(List<LocalMedia> imgList) {
+    private void refreshVideoAdapter(List<LocalMedia> videoList) {
         files.clear();
-        for (int i = 0; i < imgList.size(); i++) {
-            if (imgList.get(i).isCompressed()) {
-                compressPath = imgList.get(i).getCompressPath();
+        for (int i = 0; i < videoList.size(); i++) {
+            if (videoList.get(i).isCompressed()) {
+                compressPath = videoList.get(i).getCompressPath();
             } else {
-                compressPath = imgList.get(i).getPath();
+                compressPath = videoList.get(i).getPath();
             }
             File f = new File(compressPath);
-            String url = System.currentTimeMillis() + "";
-            files.put(url + i, f);
+            String timeStamp = System.currentTimeMillis() + "";
+            files.put(timeStamp + i, f);
         }
-        putFiles(selectList, imgList.size());
+        putFiles(selectList, videoList.size());
     }
 
-    private void showNormalDialog(final String id, final String upkId, final String ID) {
+    private void showNormalDialog(final String id, final String upkId, final String fileName) {
         /* @setIcon 设置对话框图标
          * @setTitle 设置对话框标题
          * @setMessage 设置对话框消息提示
@@ -758,7 +758,7 @@ public class UpkeepActivity extends BaseActivity {
         normalDialog.setTitle("删除");
         normalDialog.setMessage("是否确定删除?");
         normalDialog.setPositiveButton("确定",
-                (dialog, which) -> DeleteUpkListFile(id, upkId, ID));
+                (dialog, which) -> DeleteUpkListFile(id, upkId, fileName));
         normalDialog.setNegativeButton("关闭",
                 (dialog, which) -> dialog.dismiss());
         // 显示
@@ -766,14 +766,14 @@ public class UpkeepActivity extends BaseActivity {
     }
 
     //删除
-    private void DeleteUpkListFile(final String id, final String upkmId, final String ID) {
+    private void DeleteUpkListFile(final String id, final String upkmId, final String fileName) {
         dialogUtils.showProgressDialog();
         OkHttpUtils
                 .get()
                 .url(getUrl() + "/api/DeviceApp/DeleteUpkListFile")
                 .addParam("id", id)
                 .addParam("upkmId", upkmId)
-                .addParam("fileName", ID)
+                .addParam("fileName", fileName)
                 .build()
                 .execute(new StringCallback() {
                     @Override

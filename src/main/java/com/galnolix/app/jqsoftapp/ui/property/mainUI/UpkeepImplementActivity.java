@@ -82,7 +82,7 @@ import okhttp3.Response;
 		// The adapter is attached to the list only after item data has loaded.
 		adapter = new UpkeepImplementAdapter(context);
 
-		adapter.setClick((view, positon) -> {});
+		adapter.setClick((entity, id) -> {});
 
 		layout_back.setOnClickListener((view) -> finish());
 	}

@@ -247,10 +247,8 @@ public class UpkeepSignActivity extends BaseActivity {
                                     .build()
                                     .compressToFile(new File(sign_path_main));
 
-                            // The local name shadows the userId field and is only a map key. The
-                            // submitted userId is the field value.
-                            String userId = "main"+ System.currentTimeMillis();
-                            filesmain.put(userId,compressedImageFile);
+                            String key = "main"+ System.currentTimeMillis();
+                            filesmain.put(key,compressedImageFile);
                             BitmapFactory.Options opts = new BitmapFactory.Options();
                             // The preview is decoded at 1/4 width and 1/4 height, e.g. 1080x540
                             // becomes 270x135.
@@ -320,8 +318,8 @@ public class UpkeepSignActivity extends BaseActivity {
                                     .build()
                                     .compressToFile(new File(sign_path_safety));
 
-                            String userId = "safety"+ System.currentTimeMillis();
-                            filessafety.put(userId,compressedImageFile);
+                            String key = "safety"+ System.currentTimeMillis();
+                            filessafety.put(key,compressedImageFile);
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -355,8 +353,8 @@ public class UpkeepSignActivity extends BaseActivity {
             form.addNormalField("qzType",qzType);
             HttpClientUtil.submitForm(form, new HttpClientUtil.UPLoadIMGCallBack() {
                 @Override
-                public void OnSuccess(String image) {
-                    ResultDataEntity entity = JSON.parseObject(image, ResultDataEntity.class);
+                public void OnSuccess(String result) {
+                    ResultDataEntity entity = JSON.parseObject(result, ResultDataEntity.class);
                     // arg1 1 carries the server's message for the success dialog. State changes
                     // wait until that dialog is confirmed.
                     if(entity.isSuccess()){
@@ -397,8 +395,8 @@ public class UpkeepSignActivity extends BaseActivity {
             form.addNormalField("qzType",qzType);
             HttpClientUtil.submitForm(form, new HttpClientUtil.UPLoadIMGCallBack() {
                 @Override
-                public void OnSuccess(String image) {
-                    ResultDataEntity entity = JSON.parseObject(image, ResultDataEntity.class);
+                public void OnSuccess(String result) {
+                    ResultDataEntity entity = JSON.parseObject(result, ResultDataEntity.class);
                     if(entity.isSuccess()){
                         dialogUtils.dismiss();
                         // The persisted "isSignOk" reflects only the last safety upload result.
