@@ -349,8 +349,8 @@ public class AuditDecApplyActivity extends BaseActivity {
                             for (int m=0;m<wordBookEntity.getData().size();m++){
                                 // Every match overwrites the text, so with duplicate values the
                                 // last entry wins.
-                                if (value.equals(((WordBookEntity.DataEntity) wordBookEntity.getData().get(m)).getValue()+"")){
-                                    et_Name.setText(((WordBookEntity.DataEntity) wordBookEntity.getData().get(m)).getName());
+                                if (value.equals(wordBookEntity.getData().get(m).getValue()+"")){
+                                    et_Name.setText(wordBookEntity.getData().get(m).getName());
                                 }
                             }
                         }

@@ -502,7 +502,7 @@ public class ContractJobLetterApplyActivity extends BaseActivity {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // 滑动到底部
-                if (scrollY == ((NestedScrollView) v).getChildAt(0).getMeasuredHeight()-((NestedScrollView) v).getMeasuredHeight()) {
+                if (scrollY == v.getChildAt(0).getMeasuredHeight()-v.getMeasuredHeight()) {
                     if (isload) {
                         mMorePageNumber = mMorePageNumber + 1;// 当前页数
                         // With limit 15, page 1 requests start 15 and page 2 requests start 30.

@@ -235,10 +235,10 @@ public class DownPaymentDetailActivity extends BaseActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        layoutParams.setMargins(0, (int) px, 0, 0);
+        layoutParams.setMargins(0, px, 0, 0);
         bodyLayout.setLayoutParams(layoutParams);
         bodyLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        bodyLayout.setPadding((int) px, (int) px, (int) px, (int) px);
+        bodyLayout.setPadding(px, px, px, px);
         bodyLayout.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < dataEntity.size(); i++) {
             LinearLayout rowlayout = new LinearLayout(this);
@@ -246,11 +246,11 @@ public class DownPaymentDetailActivity extends BaseActivity {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(0, (int) px, 0, 0);
+            params.setMargins(0, px, 0, 0);
             rowlayout.setGravity(Gravity.CENTER_VERTICAL);
             rowlayout.setLayoutParams(params);
             rowlayout.setBackgroundColor(Color.parseColor("#ffffff"));
-            rowlayout.setPadding((int) px, (int) px, (int) px, (int) px);
+            rowlayout.setPadding(px, px, px, px);
             rowlayout.setOrientation(LinearLayout.HORIZONTAL);
 
             textView = new TextView(this);
@@ -262,7 +262,7 @@ public class DownPaymentDetailActivity extends BaseActivity {
             textView.setPadding(10, 0, 0, 0);
             textView.setTextColor(this.getResources().getColor(R.color.color_000000));
             textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setPadding((int) px, 0, 0, 0);
+            textView.setPadding(px, 0, 0, 0);
             // setTextSize takes sp here.
             textView.setTextSize(15);
             textView.setText(dataEntity.get(i).getName() + "");
@@ -274,7 +274,7 @@ public class DownPaymentDetailActivity extends BaseActivity {
             final TextView editText = new TextView(this);
             editText.setLayoutParams(Elayoutparams);
             editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-            editText.setPadding((int) px, 0, 0, 0);
+            editText.setPadding(px, 0, 0, 0);
             // For "下拉列表" fields the value is a code; the displayed name is looked up in the word
             // book named by storeName. The cell stays blank until that lookup matches.
             // getTextType() must not be null.

@@ -150,11 +150,10 @@ public class NotDecExtensionAppAuditActivity extends BaseActivity {
                     int excess = temp.length() - MAX_LENGTH;
                     int from = Math.max(0, Math.max(editStart, editEnd) - excess);
                     s.delete(from, from + excess);////删除多余输入的字（不会显示出来）
-                    int tempSelection = from;
                     // setText fires this watcher again. The shortened text then passes the length
                     // check and posts a reload.
                     et_search.setText(s);
-                    et_search.setSelection(tempSelection);//设置光标在最后
+                    et_search.setSelection(from);//设置光标在最后
                 }else {
                     // Every accepted edit posts a reload through the handler, with arg1 3 marking
                     // the search source.

@@ -125,7 +125,7 @@ public class PayDownPaymentActivity extends BaseActivity {
             }else {
                 // Stores the word-book value, not its label, as text; for example, value 2 becomes
                 // "2".
-                payType=""+((WordBookEntity.DataEntity) list.get(pos)).getValue();
+                payType=""+list.get(pos).getValue();
             }
         });
 

@@ -111,7 +111,7 @@ public class PayIntentionMoneyActivity extends BaseActivity {
             if (position==-1){
                 payType = "";
             }else {
-                payType = ((WordBookEntity.DataEntity) list.get(position)).getValue()+"";
+                payType = list.get(position).getValue()+"";
             }
         });
         //收款

@@ -180,7 +180,7 @@ public class RepairGetOutMatActivity extends BaseActivity {
         // 15.956, stored as "15.96"; a total of 0.5 is stored as ".50". Double.parseDouble throws
         // on a null or non-numeric value.
         this.ycAdapter.setCallback((position, list) -> {
-            double money = Double.parseDouble(((RepairGetOutMatEntity.DataEntity) list.get(position)).getSjSumMoney());
+            double money = Double.parseDouble(list.get(position).getSjSumMoney());
             this.materialsMoney += money;
             DecimalFormat format = new DecimalFormat("#.00");
             this.spUtil.put("materialsMoney", format.format(this.materialsMoney));

@@ -98,10 +98,9 @@ public class RepairPlanActivity extends BaseActivity {
                 if (TextUtils.isEmpty(RepairPlanActivity.this.et_remark.getText().toString())) {
                     RepairPlanActivity.this.et_remark.setText("");
                 }
-                RepairPlanActivity repairPlanActivity = RepairPlanActivity.this;
                 // Dates are sent as the text currently shown in the date fields, in whatever
                 // format last filled them.
-                repairPlanActivity.Plan(repairPlanActivity.applyId, RepairPlanActivity.this.userId, RepairPlanActivity.this.tv_time_start.getText().toString(), RepairPlanActivity.this.tv_time_end.getText().toString(), RepairPlanActivity.this.et_planContents.getText().toString(), RepairPlanActivity.this.et_remark.getText().toString());
+                RepairPlanActivity.this.Plan(RepairPlanActivity.this.applyId, RepairPlanActivity.this.userId, RepairPlanActivity.this.tv_time_start.getText().toString(), RepairPlanActivity.this.tv_time_end.getText().toString(), RepairPlanActivity.this.et_planContents.getText().toString(), RepairPlanActivity.this.et_remark.getText().toString());
             }
         });
     }

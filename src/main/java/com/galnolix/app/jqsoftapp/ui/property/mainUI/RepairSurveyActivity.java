@@ -84,8 +84,8 @@ public class RepairSurveyActivity extends BaseActivity {
                 Intent intent = new Intent(this.context, SurveyInputActivity.class);
                 // The application id is passed as a string under "actFlag", the key the input
                 // screen reads.
-                intent.putExtra("actFlag", "" + ((RepairByStateEntity.DataEntity) mList.get(position)).getApplyId());
-                intent.putExtra("SurveyId", ((RepairByStateEntity.DataEntity) mList.get(position)).getSurveyId());
+                intent.putExtra("actFlag", "" + mList.get(position).getApplyId());
+                intent.putExtra("SurveyId", mList.get(position).getSurveyId());
                 // Request code 102 is matched in onActivityResult to trigger a reload.
                 startActivityForResult(intent, 102);
             }
