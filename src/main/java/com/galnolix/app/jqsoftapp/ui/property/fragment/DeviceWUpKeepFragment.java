@@ -128,9 +128,7 @@ public class DeviceWUpKeepFragment extends BaseFragment {
                                         10086, perms);
                             } else {
                             Intent intent = new Intent(context, CaptureActivity.class);
-                            // The literal 1 must equal REQUEST_CODE, or onActivityResult ignores
-                            // the scan.
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, REQUEST_CODE);
                             }
                             dialog.dismiss();
                         }

@@ -368,7 +368,7 @@ public class CheckRepairActivity extends BaseActivity {
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量 默认90 int
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -400,7 +400,7 @@ public class CheckRepairActivity extends BaseActivity {
                 .previewEggs(false)
                 .cropCompressQuality(90)// 裁剪压缩质量 默认90
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -451,7 +451,7 @@ public class CheckRepairActivity extends BaseActivity {
         // A cancelled picker leaves the previous selection and files untouched.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path

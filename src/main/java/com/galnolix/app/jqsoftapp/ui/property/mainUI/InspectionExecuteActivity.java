@@ -419,7 +419,7 @@ public class InspectionExecuteActivity extends BaseActivity {
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -452,7 +452,7 @@ public class InspectionExecuteActivity extends BaseActivity {
                 .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -490,7 +490,7 @@ public class InspectionExecuteActivity extends BaseActivity {
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .videoQuality(1)// 视频录制质量 0 or 1
                 .recordVideoSecond(30)//录制视频秒数
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -525,7 +525,7 @@ public class InspectionExecuteActivity extends BaseActivity {
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .videoQuality(1)// 视频录制质量 0 or 1
                 .recordVideoSecond(30)//录制视频秒数
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -583,7 +583,7 @@ public class InspectionExecuteActivity extends BaseActivity {
         // queue unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (TYPE == TYPE_IMG) {
                         // The picker was opened with the current selection, so this result is the
                         // full new list. It replaces the field and the adapter's list before the

@@ -660,7 +660,7 @@ public class PropertyActivity extends BaseActivity implements PropertyFragment.C
             //使用模糊效果
             bkg.post(() -> {
                 blur = new BlurView(context, null);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, bkg.getHeight());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bkg.getHeight());
                 blur.setOverlayColor(blur_front_color);
                 bkg.addView(blur, 0, layoutParams);
             });

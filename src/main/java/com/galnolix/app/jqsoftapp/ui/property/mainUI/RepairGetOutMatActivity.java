@@ -115,12 +115,12 @@ public class RepairGetOutMatActivity extends BaseActivity {
         textView.setText("维修材料");
         linearLayout.setOnClickListener(view -> finish());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL; both lists scroll vertically with separate managers,
-        // since a RecyclerView needs its own layout manager.
-        linearLayoutManager.setOrientation(1);
+        // Both lists scroll vertically with separate managers, since a RecyclerView needs its own
+        // layout manager.
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recycle_yc.setLayoutManager(linearLayoutManager);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(1);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         this.recycle_wc.setLayoutManager(linearLayoutManager2);
         // Only a zero-length entry is rejected here; an order number of spaces still goes to the
         // server.

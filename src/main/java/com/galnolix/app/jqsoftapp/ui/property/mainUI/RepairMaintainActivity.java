@@ -45,8 +45,8 @@ public class RepairMaintainActivity extends BaseActivity {
         ViewPager viewPager = (ViewPager) getView(R.id.viewpager);
         TabLayout tabLayout = (TabLayout) getView(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        // 1 is TabLayout.MODE_FIXED, so the two tabs share the bar width instead of scrolling.
-        tabLayout.setTabMode(1);
+        // The two tabs share the bar width instead of scrolling.
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         RepairOrderFragment orderFragment = new RepairOrderFragment();
         RepairMaintenanceFragment maintenanceFragment = new RepairMaintenanceFragment();
         List<Fragment> fragments = new ArrayList<>();

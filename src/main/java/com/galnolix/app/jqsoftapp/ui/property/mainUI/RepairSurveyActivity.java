@@ -75,8 +75,7 @@ public class RepairSurveyActivity extends BaseActivity {
         this.userId = this.spUtil.getString("userId", "");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         this.recyle_dc.setLayoutManager(layoutManager);
-        // 1 is vertical orientation.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.adapter = new RepairByStateAdapter(this.context, (mList, position, tag, roomName) -> {
             // Only items whose tag is "待调查" open the survey screen. The adapter is given that tag
             // below, so this must stay in step with it.

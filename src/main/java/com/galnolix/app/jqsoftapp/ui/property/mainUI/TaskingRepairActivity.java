@@ -546,7 +546,7 @@ public class TaskingRepairActivity extends BaseActivity{
             iv_signature.setImageBitmap(bitmap);
         }
         if (resultCode==RESULT_OK){
-            if (requestCode==188){
+            if (requestCode==PictureConfig.CHOOSE_REQUEST){
                 // The picker got selectList as its preselection, so the result replaces the whole
                 // list. The photo map is emptied and refreshAdapter adds every item again.
                 selectList = PictureSelector.obtainMultipleResult(data);
@@ -688,7 +688,7 @@ public class TaskingRepairActivity extends BaseActivity{
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void Camera() {
@@ -717,7 +717,7 @@ public class TaskingRepairActivity extends BaseActivity{
                 .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
