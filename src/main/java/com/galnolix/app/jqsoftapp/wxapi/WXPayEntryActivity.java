@@ -289,9 +289,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         recycleDetails.setFocusable(false);
         // The deposit layout fills its list straight from the order response, with no second
         // request. receiptNo is not set on this path.
-        ChargeDepositDetailAdapter EpositDetailAdapter = new ChargeDepositDetailAdapter(WXPayEntryActivity.this,getUrl());
-        EpositDetailAdapter.setList(readBankPayOrderEntity.getData().getDepositList());
-        recycleDetails.setAdapter(EpositDetailAdapter);
+        ChargeDepositDetailAdapter depositDetailAdapter = new ChargeDepositDetailAdapter(WXPayEntryActivity.this,getUrl());
+        depositDetailAdapter.setList(readBankPayOrderEntity.getData().getDepositList());
+        recycleDetails.setAdapter(depositDetailAdapter);
 
         if (readBankPayOrderEntity.isSuccess()) {
             // Same result mapping as the regular layout: only "1" or "下账成功" counts as success.

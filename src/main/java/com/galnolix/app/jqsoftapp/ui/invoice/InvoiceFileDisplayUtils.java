@@ -68,8 +68,8 @@ public class InvoiceFileDisplayUtils {
         QbSdk.openFileReader(context, filePathString, map, new ValueCallback<String>() {
 
             @Override
-            public void onReceiveValue(String arg0) {
-                Log.d("test", "onReceiveValue,val =" + arg0);
+            public void onReceiveValue(String value) {
+                Log.d("test", "onReceiveValue,val =" + value);
             }
         });
     }

@@ -331,7 +331,7 @@ public class LoginActivity extends BaseFullScreenActivity  implements OnNotchCal
      * 根据登录身份跳转不同的Activity
      * @param loginEntity
      */
-    private void CheckLogin(LoginEntity loginEntity,String loginName,String loginPwd,String postion){
+    private void CheckLogin(LoginEntity loginEntity,String loginName,String loginPwd,String response){
         if (loginEntity.isSuccess()){
             handler.postDelayed(() -> {
                 dialog.dismiss();
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseFullScreenActivity  implements OnNotchCal
             }else if(loginEntity.getData().getUserType() == 2){
                 spUtil.put("role","物业");
                 spUtil.put("loginName",loginName);
-                spUtil.put("function",postion);
+                spUtil.put("function",response);
                 handler.postDelayed(() -> {
                     JumpUtil.startAct(context, PropertyActivity.class);
                     ActivityManager.getInstance().finishActivitys();
@@ -433,11 +433,11 @@ public class LoginActivity extends BaseFullScreenActivity  implements OnNotchCal
 
     /**
      * 请求物业公司logo
-     * @param name 物业公司域名
+     * @param url 物业公司域名
      */
-    private void getLogo(String name) {
+    private void getLogo(String url) {
         OkHttpUtils.get()
-                .url(name + "/api/PropertyApp/GetLogo")
+                .url(url + "/api/PropertyApp/GetLogo")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseFullScreenActivity  implements OnNotchCal
                                 }else {
                                     if (Util.isOnMainThread()) {
                                         Glide.with(context)
-                                                .load(name+logoEntity.getData())
+                                                .load(url+logoEntity.getData())
                                                 .into(ivLogin);
                                     }
                                 }

@@ -120,16 +120,16 @@ public class GsBankPayActivity extends BaseActivity {
 
         // This is a form-urlencoded POST body. Only Plain is URL-encoded; transName and Signature
         // are appended exactly as received.
-        String url= null;
+        String postData= null;
         try {
-            url = "transName="+transName+
+            postData = "transName="+transName+
                     "&Plain="+ URLEncoder.encode(plain,"UTF-8")+
                     "&Signature="+signature;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // postUrl sends the string's bytes as the POST body to the bank gateway.
-        wb_pay.postUrl(System.getProperty("gsbank.url", "https://b2c.gsbankchina.com") + "/newpaygate/main", url.getBytes());
+        wb_pay.postUrl(System.getProperty("gsbank.url", "https://b2c.gsbankchina.com") + "/newpaygate/main", postData.getBytes());
 
         tv_orderId.setText(orderId);
         tv_payment.setText("￥"+ money);
@@ -148,7 +148,7 @@ public class GsBankPayActivity extends BaseActivity {
         // recharge dialog; any other text shows a plain tip that closes the screen.
         layout_success.setOnClickListener(view -> {
             if(message.equals("账户余额不足，请充值")){
-                goBack(message);
+                showRechargeDialog(message);
             }else {
                 showDialogTip(message);
             }
@@ -214,7 +214,7 @@ public class GsBankPayActivity extends BaseActivity {
                                     iv_pay.setImageResource(R.drawable.icon_pay_fail);
                                     // For insufficient balance, the recharge dialog opens straight
                                     // away without waiting for a tap.
-                                    goBack(message);
+                                    showRechargeDialog(message);
                                     break;
                                 case "1":
                                     message = "请查看缴费历史";
@@ -309,7 +309,7 @@ public class GsBankPayActivity extends BaseActivity {
                             switch (result){
                                 case "-1":
                                     isSuccess=false;
-                                    goBack("账户余额不足，请充值");
+                                    showRechargeDialog("账户余额不足，请充值");
                                     break;
                                 case "1":
                                     isSuccess=true;
@@ -343,7 +343,7 @@ public class GsBankPayActivity extends BaseActivity {
      * recharge for cifSeq while this activity stays open. The negative button broadcasts and
      * finishes.
      */
-    private void goBack(String tip){
+    private void showRechargeDialog(String tip){
         AlertDialog dlg = new AlertDialog.Builder(this,R.style.darkMode).create();
         LayoutInflater factory = LayoutInflater.from(this);
         final View textEntryView = factory.inflate(R.layout.dialog_select_ios, null);

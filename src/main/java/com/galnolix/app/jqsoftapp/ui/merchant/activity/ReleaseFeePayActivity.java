@@ -120,8 +120,8 @@ public class ReleaseFeePayActivity extends BaseActivity {
                     Discounts=Double.parseDouble(tv_Discounts.getText().toString());
                     price=Double.parseDouble(tv_price.getText().toString());
                     double nums=Double.parseDouble(s.toString());
-                    double doue=nums*Discounts*price/100;
-                    tv_paidFee.setText(""+doue);
+                    double paidFee=nums*Discounts*price/100;
+                    tv_paidFee.setText(""+paidFee);
                 }
             }
         });

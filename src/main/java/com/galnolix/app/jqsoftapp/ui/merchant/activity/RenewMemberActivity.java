@@ -167,22 +167,22 @@ public class RenewMemberActivity extends BaseActivity implements View.OnClickLis
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         String[] sourceDate = simpleDateFormat.format(srcDate).split("-");
-        int _1 = (Integer.parseInt(sourceDate[1]) + Integer.parseInt(months)) / 12;
-        int _2 = (Integer.parseInt(sourceDate[1]) + Integer.parseInt(months)) % 12;
-        String _2_tmp = _2 + "";
-        if (_2 < 10) {
-            if (_2 < 1) {
-                _2_tmp = "12";
+        int yearsToAdd = (Integer.parseInt(sourceDate[1]) + Integer.parseInt(months)) / 12;
+        int newMonth = (Integer.parseInt(sourceDate[1]) + Integer.parseInt(months)) % 12;
+        String monthText = newMonth + "";
+        if (newMonth < 10) {
+            if (newMonth < 1) {
+                monthText = "12";
                 // December stays in the previous year
-                _1--;
+                yearsToAdd--;
             } else {
-                _2_tmp = "0" + _2;
+                monthText = "0" + newMonth;
             }
         } else {
-            _2_tmp = _2 + "";
+            monthText = newMonth + "";
         }
-        sourceDate[0] = Integer.parseInt(sourceDate[0]) + _1 + "";
-        sourceDate[1] = _2_tmp;
+        sourceDate[0] = Integer.parseInt(sourceDate[0]) + yearsToAdd + "";
+        sourceDate[1] = monthText;
 
         StringBuffer sbuf = new StringBuffer();
         sbuf.append(sourceDate[0]).append("-").append(sourceDate[1]).append("-").append(sourceDate[2]);

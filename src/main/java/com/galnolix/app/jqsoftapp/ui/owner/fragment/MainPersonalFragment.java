@@ -58,7 +58,7 @@ import q.rorbin.badgeview.QBadgeView;
  */
 public class MainPersonalFragment extends BaseFragment {
     private CircleImageView ivHeader;
-    private TextView tvPersonName, tvGasbag;
+    private TextView tvPersonName, tvGsBank;
     private Context context;
     private boolean isSign;
     private GsbanReceiver receiver;
@@ -105,7 +105,7 @@ public class MainPersonalFragment extends BaseFragment {
         LinearLayout layoutGsBank = (LinearLayout) getView(R.id.layoutGsBank);
         LinearLayout layoutAbout = (LinearLayout) getView(R.id.layoutAbout);
         LinearLayout layoutSystemSetting = (LinearLayout) getView(R.id.layoutSystemSetting);
-        tvGasbag = (TextView) getView(R.id.tv_gsbank);
+        tvGsBank = (TextView) getView(R.id.tv_gsbank);
         LinearLayout layout_AoMa = (LinearLayout) getView(R.id.layout_RoomAnswer);
         badge = new QBadgeView(context).bindTarget(layout_remind)
                 .setBadgeTextColor(0)
@@ -126,11 +126,11 @@ public class MainPersonalFragment extends BaseFragment {
             layout_AoMa.setVisibility(View.GONE);
         }
         if (isSign) {
-            tvGasbag.setText("已签约");
-            tvGasbag.setTextColor(getResources().getColor(R.color.color1));
+            tvGsBank.setText("已签约");
+            tvGsBank.setTextColor(getResources().getColor(R.color.color1));
         } else {
-            tvGasbag.setText("未签约");
-            tvGasbag.setTextColor(getResources().getColor(R.color.btn_red));
+            tvGsBank.setText("未签约");
+            tvGsBank.setTextColor(getResources().getColor(R.color.btn_red));
         }
         CheckCustomerGsBackSignedDate(getUserId());
         layout_room.setOnClickListener(v -> {
@@ -336,15 +336,15 @@ public class MainPersonalFragment extends BaseFragment {
                         GsBankSignEntity entity = JSON.parseObject(response, GsBankSignEntity.class);
                         if (entity.isSuccess()) {
                             if (!StringUtil.isNull(entity.getData().getCifSeq())) {
-                                tvGasbag.setText("已签约");
-                                tvGasbag.setTextColor(getResources().getColor(R.color.color1));
+                                tvGsBank.setText("已签约");
+                                tvGsBank.setTextColor(getResources().getColor(R.color.color1));
                             } else {
-                                tvGasbag.setText("未签约");
-                                tvGasbag.setTextColor(getResources().getColor(R.color.btn_red));
+                                tvGsBank.setText("未签约");
+                                tvGsBank.setTextColor(getResources().getColor(R.color.btn_red));
                             }
                         } else {
-                            tvGasbag.setText("未签约");
-                            tvGasbag.setTextColor(getResources().getColor(R.color.btn_red));
+                            tvGsBank.setText("未签约");
+                            tvGsBank.setTextColor(getResources().getColor(R.color.btn_red));
                         }
                     }
                 });

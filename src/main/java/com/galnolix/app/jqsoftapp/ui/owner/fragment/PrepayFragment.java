@@ -517,8 +517,8 @@ public class PrepayFragment extends BaseFragment {
             payJsons.addAll(listRoom.get(i).getPreDetailList());
         }
         /*房间物业费重复过滤*/
-        String istJSON = JSON.toJSONString(removeDuplicate(payJsons), SerializerFeature.DisableCircularReferenceDetect);
-        List<PaymentEntity> list = JSON.parseArray(istJSON, PaymentEntity.class);
+        String strJSON = JSON.toJSONString(removeDuplicate(payJsons), SerializerFeature.DisableCircularReferenceDetect);
+        List<PaymentEntity> list = JSON.parseArray(strJSON, PaymentEntity.class);
         for (int j = 0; j < list.size(); j++) {
             for (int i1 = 0; i1 < entities.size(); i1++) {
                 // Matching is by name: a detail's mailName must equal the fee item's name for its

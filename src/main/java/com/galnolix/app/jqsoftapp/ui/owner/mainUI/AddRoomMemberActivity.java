@@ -184,9 +184,9 @@ public class AddRoomMemberActivity extends BaseActivity {
 
             }
         });
-        ArrayAdapter<String> defArgs = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, names);
-        spIsArmy.setAdapter(defArgs);
-        spIsDriving.setAdapter(defArgs);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, names);
+        spIsArmy.setAdapter(arrayAdapter);
+        spIsDriving.setAdapter(arrayAdapter);
 
         spIsArmy.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -243,12 +243,12 @@ public class AdvertisingAllActivity extends BaseActivity implements OnBannerList
     private void initLoadMoreListener() {
         nestedSV.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fires only when the scroll offset equals the child height minus the viewport
                 // height, i.e. the very bottom. For example, with content 2000 px tall and a
                 // viewport of 800 px it fires at scrollY 1200. isload blocks further pages once
                 // the last one has arrived.
-                if (i1 == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) && isload) {
+                if (scrollY == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) && isload) {
                     mMorePageNumber++;
                     // The offset is page number times page size. With limit 6, page 2 asks for
                     // start 12. After a pull-to-refresh limit is 8, so page 1 asks for start 8.

@@ -74,11 +74,11 @@ public class CloudOpenDoorActivity extends BaseActivity {
                     // Each part gets one leading zero when short: building and unit when one char,
                     // room when three chars or fewer. Example: "1-2-301" gives "01" + "02" +
                     // "0301" = "01020301".
-                    String dynamic = roomName.split("-")[0].length() > 1 ? roomName.split("-")[0] : "0"+ roomName.split("-")[0];
+                    String building = roomName.split("-")[0].length() > 1 ? roomName.split("-")[0] : "0"+ roomName.split("-")[0];
                     String unit = roomName.split("-")[1].length() > 1 ? roomName.split("-")[1] : "0"+ roomName.split("-")[1];
                     String room = roomName.split("-")[2].length() > 3 ? roomName.split("-")[2] : "0"+ roomName.split("-")[2];
 
-                    houseNo = dynamic + unit + room;
+                    houseNo = building + unit + room;
                     communitycode = entity.getProNumber();
                 }
             }
@@ -127,11 +127,11 @@ public class CloudOpenDoorActivity extends BaseActivity {
                         String roomNmae = entity.getData().getChList().get(0).getRoomName();
                         // Same padding as in select(); keep both in step, or one-room and
                         // picked-room ids will differ.
-                        String dynamic = roomNmae.split("-")[0].length() > 1 ? roomNmae.split("-")[0] : "0"+ roomNmae.split("-")[0];
+                        String building = roomNmae.split("-")[0].length() > 1 ? roomNmae.split("-")[0] : "0"+ roomNmae.split("-")[0];
                         String unit = roomNmae.split("-")[1].length() > 1 ? roomNmae.split("-")[1] : "0"+ roomNmae.split("-")[1];
                         String room = roomNmae.split("-")[2].length() > 3 ? roomNmae.split("-")[2] : "0"+ roomNmae.split("-")[2];
 
-                        houseNo = dynamic + unit + room;
+                        houseNo = building + unit + room;
 
                         communitycode = entity.getData().getChList().get(0).getProNumber();
                     }

@@ -273,17 +273,17 @@ public class ManualAddMemberActivity extends BaseActivity {
         WordBookEntity bookEntity = new WordBookEntity();
         bookEntity.setSuccess(true);
         bookEntity.setMsg("");
-        List<WordBookEntity.DataEntity> objects1 = new ArrayList<>();
+        List<WordBookEntity.DataEntity> entityList = new ArrayList<>();
 
-        WordBookEntity.DataEntity dataEntity4 = new WordBookEntity.DataEntity();
-        dataEntity4.setName("男");
-        dataEntity4.setValue(1);
-        WordBookEntity.DataEntity dataEntity5 = new WordBookEntity.DataEntity();
-        dataEntity5.setValue(2);
-        dataEntity5.setName("女");
-        objects1.add(dataEntity4);
-        objects1.add(dataEntity5);
-        bookEntity.setData(objects1);
+        WordBookEntity.DataEntity male = new WordBookEntity.DataEntity();
+        male.setName("男");
+        male.setValue(1);
+        WordBookEntity.DataEntity female = new WordBookEntity.DataEntity();
+        female.setValue(2);
+        female.setName("女");
+        entityList.add(male);
+        entityList.add(female);
+        bookEntity.setData(entityList);
         WordBookAdapter adapter = new WordBookAdapter(context, bookEntity.getData());
         spSex.setAdapter(adapter);
         spSex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

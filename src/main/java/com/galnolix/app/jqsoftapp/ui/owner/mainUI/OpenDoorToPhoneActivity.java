@@ -57,15 +57,15 @@ public class OpenDoorToPhoneActivity extends BaseActivity {
         GetCustomerInfo(getUserId_2());
         adapter.setItemClick(new ComplainRoomAdapter.OnItemClick() {
             @Override
-            public void select(CustomerInfoEntity.DataEntity.ChListEntity list, int position) {
+            public void select(CustomerInfoEntity.DataEntity.ChListEntity chListEntity, int position) {
                 if (position == -1) {
                     //未选择
                     roomId = "";
                     roomName = "";
                 } else {
-                    roomId = list.getRoomId() + "";
-                    roomName = list.getRoomFullName();
-                    String houseNo0=list.getRoomName();
+                    roomId = chListEntity.getRoomId() + "";
+                    roomName = chListEntity.getRoomFullName();
+                    String houseNo0=chListEntity.getRoomName();
                         String house1;
                         String house2;
                         String house3;
@@ -85,12 +85,12 @@ public class OpenDoorToPhoneActivity extends BaseActivity {
                         house3="0"+houseNo0.split("-")[2];
                     }
                     houseNo=house1+house2+house3;
-                    communitycode=list.getProNumber();
+                    communitycode=chListEntity.getProNumber();
                 }
             }
 
             @Override
-            public void click(CustomerInfoEntity.DataEntity.ChListEntity list) {
+            public void click(CustomerInfoEntity.DataEntity.ChListEntity chListEntity) {
             }
         });
         layoutBlueth.setOnClickListener((View v) -> {

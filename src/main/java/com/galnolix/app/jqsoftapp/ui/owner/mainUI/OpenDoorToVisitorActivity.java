@@ -73,29 +73,29 @@ public class OpenDoorToVisitorActivity extends BaseActivity {
 
         adapter.setItemClick(new ComplainRoomAdapter.OnItemClick() {
             @Override
-            public void select(CustomerInfoEntity.DataEntity.ChListEntity complain,int position) {
+            public void select(CustomerInfoEntity.DataEntity.ChListEntity chListEntity,int position) {
 
                 if (position == -1) {
                     roomId = "";
                     roomName = "";
                 } else {
-                    roomId = complain.getRoomId()+"";
-                    roomName = complain.getRoomFullName();
+                    roomId = chListEntity.getRoomId()+"";
+                    roomName = chListEntity.getRoomFullName();
 
-                    String str = complain.getRoomName();
+                    String str = chListEntity.getRoomName();
                     String floor = str.split("-")[0].length() > 1 ? str.split("-")[0] : "0" + str.split("-")[0];
                     String dong = str.split("-")[1].length() > 1 ? str.split("-")[1] : "0" + str.split("-")[1];
                     String hao = str.split("-")[2].length() > 3 ? str.split("-")[2] : "0" + str.split("-")[2];
 
                     houseNo = floor + dong + hao;
 
-                    communityCode = complain.getProNumber();
+                    communityCode = chListEntity.getProNumber();
                 }
 
             }
 
             @Override
-            public void click(CustomerInfoEntity.DataEntity.ChListEntity complain) {
+            public void click(CustomerInfoEntity.DataEntity.ChListEntity chListEntity) {
 
             }
         });

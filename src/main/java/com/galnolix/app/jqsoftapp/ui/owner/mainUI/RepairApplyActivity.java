@@ -64,7 +64,7 @@ public class RepairApplyActivity extends BaseActivity {
     private String repairTypeId;
     private String TypeName;
     private SpRoomAdapter spRoomAdapter;
-    private List<RepairTypeEntity.DataEntity> entities1 = new ArrayList<>();
+    private List<RepairTypeEntity.DataEntity> repairTypes = new ArrayList<>();
     private List<RoomListEntity.DataEntity> dataEntities = new ArrayList<>();
     private List<RepairKindEntity.DataEntity> dataEntityList = new ArrayList<>();
     private String repairItemId;
@@ -155,8 +155,8 @@ public class RepairApplyActivity extends BaseActivity {
         spBxStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                repairTypeId = entities1.get(position).getId() + "";
-                TypeName = entities1.get(position).getTypeName();
+                repairTypeId = repairTypes.get(position).getId() + "";
+                TypeName = repairTypes.get(position).getTypeName();
                 repairItemId = null;
                 tvBxProject.setText("");
             }
@@ -306,8 +306,8 @@ public class RepairApplyActivity extends BaseActivity {
                         RepairTypeEntity repairTypeEntity = JSON.parseObject(response, RepairTypeEntity.class);
                         if (repairTypeEntity.isSuccess()) {
                             // Types follow the same rule: the position in spBxStyle indexes
-                            // entities1.
-                            entities1 = repairTypeEntity.getData();
+                            // repairTypes.
+                            repairTypes = repairTypeEntity.getData();
                             List<String> strings = new ArrayList<>();
                             for (int i = 0; i < repairTypeEntity.getData().size(); i++) {
                                 strings.add(repairTypeEntity.getData().get(i).getTypeName());

@@ -176,26 +176,26 @@ public class SingleOpenORCodeDoorActivity extends BaseActivity {
 
 //    新增json
     private String addJson(String code, String code2, int count) {
-        SimpleDateFormat sb2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date da = new Date();
-        String format1 = sb2.format(da);
-        Date d3 = new Date(da.getTime() + 120000);
-        String format2 = sb2.format(d3);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = new Date();
+        String startTime = sdf.format(date);
+        Date endDate = new Date(date.getTime() + 120000);
+        String endTime = sdf.format(endDate);
         DoorCodeParamEntity doorCodeParamEntity = new DoorCodeParamEntity();
         DoorCodeParamEntity.DataEntity dataEntity = new DoorCodeParamEntity.DataEntity();
         dataEntity.setCode_count(count);
         dataEntity.setCommunity_code(code);
-        dataEntity.setEnd_date(format2);
+        dataEntity.setEnd_date(endTime);
         dataEntity.setRoom_code(code2);
-        dataEntity.setStar_date(format1);
+        dataEntity.setStar_date(startTime);
         doorCodeParamEntity.setData(dataEntity);
         return JSON.toJSONString(doorCodeParamEntity);
     }
 
     //生成开门二维码
-    private void generateDoorCode(String random) {
+    private void generateDoorCode(String params) {
         dialogUtils.showProgressDialog();
-        OkHttpClientUtils.submitFormBody(System.getProperty("door.url", "http://203.0.113.10:1003") + "/smarthome/opendoor/generateDoorCode", random, new OkHttpClientUtils.UPLoadIMGCallBack() {
+        OkHttpClientUtils.submitFormBody(System.getProperty("door.url", "http://203.0.113.10:1003") + "/smarthome/opendoor/generateDoorCode", params, new OkHttpClientUtils.UPLoadIMGCallBack() {
             @Override
             public void OnSuccess(String response) {
                 DoorCodeEntity doorCodeEntity = JSON.parseObject(response, DoorCodeEntity.class);

@@ -112,13 +112,13 @@ public class SystemPermissionSettingActivity extends BaseActivity {
         // Grant and permanent-deny status is read when initView builds the list, and read again in
         // onResume after the user comes back from the settings page.
         for (String s : permission) {
-            boolean flag = XXPermissions.isGranted(context, s);
-            LogE("isGranted:" + flag);
-            boolean flag1 = XXPermissions.isPermanentDenied(this, s);
-            LogE("isDenied:" + flag1);
+            boolean isGranted = XXPermissions.isGranted(context, s);
+            LogE("isGranted:" + isGranted);
+            boolean isDenied = XXPermissions.isPermanentDenied(this, s);
+            LogE("isDenied:" + isDenied);
             // The name comes from getPermissionName, so an entry with no matching case gets a null
             // name.
-            systemPermissionEntity.add(new SystemPermissionEntity(getPermissionName(s), s, flag, flag1));
+            systemPermissionEntity.add(new SystemPermissionEntity(getPermissionName(s), s, isGranted, isDenied));
         }
         return systemPermissionEntity;
     }

@@ -144,7 +144,7 @@ public class UpdateMemberActivity extends BaseActivity{
         roomId=getIntent().getStringExtra("roomId");
         customerId=getIntent().getStringExtra("customerId");
         TextView tv_center= (TextView) getView(R.id.tv_center);
-        LinearLayout tv_back= (LinearLayout) getView(R.id.layout_back);
+        LinearLayout layout_back= (LinearLayout) getView(R.id.layout_back);
         sp_type= (Spinner) getView(R.id.sp_type);
         sp_relation= (Spinner) getView(R.id.sp_relation);
         sp_xl= (Spinner) getView(R.id.sp_xl);
@@ -241,7 +241,7 @@ public class UpdateMemberActivity extends BaseActivity{
 
         });
 
-        tv_back.setOnClickListener(v -> {
+        layout_back.setOnClickListener(v -> {
             finish();
         });
 
@@ -347,11 +347,11 @@ public class UpdateMemberActivity extends BaseActivity{
             }
         });
 
-        ArrayAdapter mAdapter1 =new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,names);
-        sp_isArmy.setAdapter(mAdapter1);
+        ArrayAdapter arrayAdapter =new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,names);
+        sp_isArmy.setAdapter(arrayAdapter);
         // One adapter backs both spinners. Each spinner still keeps its own selection and writes
         // its own field.
-        sp_isDriving.setAdapter(mAdapter1);
+        sp_isDriving.setAdapter(arrayAdapter);
         sp_isArmy.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -492,13 +492,13 @@ public class UpdateMemberActivity extends BaseActivity{
 
             @Override
             public void onResponse(String response, int id) {
-                WordBookEntity able= JSON.parseObject(response, WordBookEntity.class);
-                if (able.isSuccess()){
+                WordBookEntity entity= JSON.parseObject(response, WordBookEntity.class);
+                if (entity.isSuccess()){
                     int i=0;
-                    while (i<able.getData().size()){
+                    while (i<entity.getData().size()){
                         // Inserting at i+1 keeps the server order behind the placeholder. For
                         // example, three server entries land at positions 1, 2 and 3.
-                        dataEntityList.add(i+1,able.getData().get(i) );
+                        dataEntityList.add(i+1,entity.getData().get(i) );
                         i++;
                     }
                     // RelationList is the same list object as dataEntityList. The indexes matched
@@ -544,12 +544,12 @@ public class UpdateMemberActivity extends BaseActivity{
 
             @Override
             public void onResponse(String response, int id) {
-                WordBookEntity able= JSON.parseObject(response, WordBookEntity.class);
-                if (able.isSuccess()){
+                WordBookEntity entity= JSON.parseObject(response, WordBookEntity.class);
+                if (entity.isSuccess()){
                     // IDTypeList is the same list the adapter shows, so setView's index matches
                     // the spinner position.
-                    IDTypeList=able.getData();
-                    WordBookAdapter wba=new WordBookAdapter(context,able.getData());
+                    IDTypeList=entity.getData();
+                    WordBookAdapter wba=new WordBookAdapter(context,entity.getData());
                     if (type.equals("证件类型")){
                         sp_type.setAdapter(wba);
                         sp_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -586,10 +586,10 @@ public class UpdateMemberActivity extends BaseActivity{
 
             @Override
             public void onResponse(String response, int id) {
-                WordBookEntity able= JSON.parseObject(response, WordBookEntity.class);
-                if (able.isSuccess()){
-                    XLList=able.getData();
-                    WordBookAdapter wba=new WordBookAdapter(context,able.getData());
+                WordBookEntity entity= JSON.parseObject(response, WordBookEntity.class);
+                if (entity.isSuccess()){
+                    XLList=entity.getData();
+                    WordBookAdapter wba=new WordBookAdapter(context,entity.getData());
                     if (type.equals("学历")){
                         sp_xl.setAdapter(wba);
                         sp_xl.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -626,10 +626,10 @@ public class UpdateMemberActivity extends BaseActivity{
 
             @Override
             public void onResponse(String response, int id) {
-                WordBookEntity able= JSON.parseObject(response, WordBookEntity.class);
-                if (able.isSuccess()){
-                    NationList=able.getData();
-                    WordBookAdapter wba=new WordBookAdapter(context,able.getData());
+                WordBookEntity entity= JSON.parseObject(response, WordBookEntity.class);
+                if (entity.isSuccess()){
+                    NationList=entity.getData();
+                    WordBookAdapter wba=new WordBookAdapter(context,entity.getData());
                     if (type.equals("民族")){
                         sp_nation.setAdapter(wba);
                         sp_nation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -666,10 +666,10 @@ public class UpdateMemberActivity extends BaseActivity{
 
             @Override
             public void onResponse(String response, int id) {
-                WordBookEntity able= JSON.parseObject(response, WordBookEntity.class);
-                if (able.isSuccess()){
-                    StatusList=able.getData();
-                    WordBookAdapter wba=new WordBookAdapter(context,able.getData());
+                WordBookEntity entity= JSON.parseObject(response, WordBookEntity.class);
+                if (entity.isSuccess()){
+                    StatusList=entity.getData();
+                    WordBookAdapter wba=new WordBookAdapter(context,entity.getData());
                     if (type.equals("政治面貌")){
                         sp_politics_status.setAdapter(wba);
                         sp_politics_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

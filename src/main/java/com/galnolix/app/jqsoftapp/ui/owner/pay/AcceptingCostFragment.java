@@ -316,15 +316,15 @@ public class AcceptingCostFragment extends BaseFragment {
         // removeDuplicate clears and refills payList in place, deduplicating by the detail's
         // equals/hashCode and losing order. DisableCircularReferenceDetect writes repeated objects
         // out in full instead of as "$ref" links, so parseArray can rebuild each PaymentEntity.
-        String mid = JSON.toJSONString(removeDuplicate(payList), SerializerFeature.DisableCircularReferenceDetect);
-        List<PaymentEntity> persons = JSON.parseArray(mid, PaymentEntity.class);
-        for (int i = 0; i < persons.size(); i++) {
+        String paymentsJson = JSON.toJSONString(removeDuplicate(payList), SerializerFeature.DisableCircularReferenceDetect);
+        List<PaymentEntity> payments = JSON.parseArray(paymentsJson, PaymentEntity.class);
+        for (int i = 0; i < payments.size(); i++) {
             for (int j = 0; j < entities.size(); j++) {
                 // Rows are matched by name against the item list from the last server fetch. Rows
                 // with no matching detail keep their previous price and time.
-                if (persons.get(i).getMailName().equals(entities.get(j).getName())) {
-                    entities.get(j).setPrice(persons.get(i).getCurrentMoney() + "");
-                    entities.get(j).setTime(persons.get(i).getCurStartMonth() + " ~ " + persons.get(i).getCurEndMonth());
+                if (payments.get(i).getMailName().equals(entities.get(j).getName())) {
+                    entities.get(j).setPrice(payments.get(i).getCurrentMoney() + "");
+                    entities.get(j).setTime(payments.get(i).getCurStartMonth() + " ~ " + payments.get(i).getCurEndMonth());
                 }
             }
         }
@@ -370,8 +370,8 @@ public class AcceptingCostFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             payCarList.addAll(list.get(i).getPreDetailList());
         }
-        String mid = JSON.toJSONString(removeCarDuplicate(payCarList), SerializerFeature.DisableCircularReferenceDetect);
-        List<PayCarMentEntity> persons = JSON.parseArray(mid,PayCarMentEntity.class);
+        String carPaymentsJson = JSON.toJSONString(removeCarDuplicate(payCarList), SerializerFeature.DisableCircularReferenceDetect);
+        List<PayCarMentEntity> carPayments = JSON.parseArray(carPaymentsJson,PayCarMentEntity.class);
         // For each parking item the matching details are summed. Price, info and list are
         // rewritten on every match, so after the inner loop they hold the totals. Example: details
         // of 200.0 and 150.0 give a price of 350.0 and two lines of info.
@@ -381,20 +381,20 @@ public class AcceptingCostFragment extends BaseFragment {
             dataBeans.clear();
             info = "";
             double price =0;
-            for (int j = 0; j < persons.size(); j++) {
-                if (persons.get(j).getMailName().equals(beans.get(i).getName())) {
+            for (int j = 0; j < carPayments.size(); j++) {
+                if (carPayments.get(j).getMailName().equals(beans.get(i).getName())) {
                     CarSolItemsEntity.DataBean.DataEntity dataBean = new CarSolItemsEntity.DataBean.DataEntity();
-                    dataBean.setCarnum(persons.get(j).getCarnum());
-                    dataBean.setCurEndMonth(persons.get(j).getCurEndMonth());
-                    dataBean.setCurrentMoney(persons.get(j).getCurrentMoney());
-                    dataBean.setCurStartMonth(persons.get(j).getCurStartMonth());
-                    price =  price +persons.get(j).getCurrentMoney();
+                    dataBean.setCarnum(carPayments.get(j).getCarnum());
+                    dataBean.setCurEndMonth(carPayments.get(j).getCurEndMonth());
+                    dataBean.setCurrentMoney(carPayments.get(j).getCurrentMoney());
+                    dataBean.setCurStartMonth(carPayments.get(j).getCurStartMonth());
+                    price =  price +carPayments.get(j).getCurrentMoney();
                     beans.get(i).setPrice(price);
                     dataBeans.add(dataBean);
                     // Each car adds a line of the form "\n<carnum>:  ￥<money>  (<start> ~
                     // <end>);\n".
-                    info = info  + "\n" + persons.get(j).getCarnum() + ":  ￥" + persons.get(j).getCurrentMoney() +
-                            "  (" + persons.get(j).getCurStartMonth() + " ~ " + persons.get(j).getCurEndMonth() + ");\n";
+                    info = info  + "\n" + carPayments.get(j).getCarnum() + ":  ￥" + carPayments.get(j).getCurrentMoney() +
+                            "  (" + carPayments.get(j).getCurStartMonth() + " ~ " + carPayments.get(j).getCurEndMonth() + ");\n";
                     beans.get(i).setInfo(info);
                     beans.get(i).setList(dataBeans);
 

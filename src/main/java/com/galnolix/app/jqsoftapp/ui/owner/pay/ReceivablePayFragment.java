@@ -114,7 +114,7 @@ public class ReceivablePayFragment extends BaseFragment {
         GetBeforeList(roomId);
         adapter.setCallBack(new ReceivablePayAdapter.OnClickCallBack() {
             @Override
-            public void Click(List<ReceivableEntity.DataEntity> group, boolean isChecked, ReceivableEntity l) {
+            public void Click(List<ReceivableEntity.DataEntity> group, boolean isChecked, ReceivableEntity entity) {
 
                 // The group's allCheck follows isChecked only when every item in the group now
                 // matches it, and any mismatch clears it. An empty group counts as all matching.
@@ -129,9 +129,9 @@ public class ReceivablePayFragment extends BaseFragment {
                 }
 
                 if (All) {
-                    l.setAllCheck(isChecked);
+                    entity.setAllCheck(isChecked);
                 } else {
-                    l.setAllCheck(false);
+                    entity.setAllCheck(false);
                 }
 
                 // The top checkbox mirrors every visible item, not just this group.
@@ -143,12 +143,12 @@ public class ReceivablePayFragment extends BaseFragment {
             }
 
             @Override
-            public void ClickDetails(ReceivableEntity.DataEntity group) {
+            public void ClickDetails(ReceivableEntity.DataEntity dataEntity) {
                 new ReceivableDetailsDialog(getContext(), (dialog, confirm) -> {
                     if (confirm) {
                         dialog.dismiss();
                     }
-                }).setEntity(group.getMonthList()).setTitle(group.getItemName() + "明细").showDialog();
+                }).setEntity(dataEntity.getMonthList()).setTitle(dataEntity.getItemName() + "明细").showDialog();
             }
 
         });
@@ -220,13 +220,13 @@ public class ReceivablePayFragment extends BaseFragment {
         } else {
             StringBuilder mapAsString = new StringBuilder();
             boolean first = true;
-            for (Map.Entry<String, String> iterable_element : map.entrySet()) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
                 if (first) {
                     first = false;
                 } else {
                     mapAsString.append(",");
                 }
-                mapAsString.append(iterable_element.getValue());
+                mapAsString.append(entry.getValue());
             }
             return mapAsString.toString();
         }
@@ -280,18 +280,18 @@ public class ReceivablePayFragment extends BaseFragment {
      * Keeps only items with a nonzero count, and the header total sums those same items. The top
      * checkbox and the selection are reset because the list is new.
      */
-    private void setRecycle(ReceivableEntity l) {
+    private void setRecycle(ReceivableEntity entity) {
 
-        if (l.getData() != null) {
-            this.listEntity = l;
+        if (entity.getData() != null) {
+            this.listEntity = entity;
             dataEntities.clear();
             int alldata = dataEntities.size();
             cbAll.setChecked(false);
             double moeny = 0;
-            for (int i = 0; i < l.getData().size(); i++) {
-                if (l.getData().get(i).getCount()!=0) {
-                    moeny += l.getData().get(i).getCount();
-                    dataEntities.add(l.getData().get(i));
+            for (int i = 0; i < entity.getData().size(); i++) {
+                if (entity.getData().get(i).getCount()!=0) {
+                    moeny += entity.getData().get(i).getCount();
+                    dataEntities.add(entity.getData().get(i));
                 }
             }
             if (dataEntities.size() != 0) {

@@ -84,7 +84,7 @@ public class CallInQueryActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                if (isFlag){
+                if (hasMore){
                     pageNum += 1 ;
                     String inDate = DateContentUtils.getTodayDateTimeHmsss();
                     String timeStamp = DateContentUtils.getTimeStamap();
@@ -110,8 +110,8 @@ public class CallInQueryActivity extends BaseActivity {
 
     }
     // Whether more pages may still be loaded
-    private boolean isFlag = true ;
-    private void CallinQuery(String inDate,String userPhone,String pageNum,String timeStamp,String sign,boolean isFalg){
+    private boolean hasMore = true ;
+    private void CallinQuery(String inDate,String userPhone,String pageNum,String timeStamp,String sign,boolean isRefresh){
         OkHttpUtils.post()
                 .url(System.getProperty("aoma.url", "http://203.0.113.10:8081") + "/api/AppLobby/CallinQuery")
                 .addParam("in_date",inDate)
@@ -125,7 +125,7 @@ public class CallInQueryActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-                        if (!isFalg && CallInQueryActivity.this.pageNum > 1) {
+                        if (!isRefresh && CallInQueryActivity.this.pageNum > 1) {
                             CallInQueryActivity.this.pageNum -= 1;
                         }
                         recycleCall.setPullLoadMoreCompleted();
@@ -136,11 +136,11 @@ public class CallInQueryActivity extends BaseActivity {
                         CallinQueryEntity entity = JSON.parseObject(response, CallinQueryEntity.class);
                         if (entity.getCode().equals("0")){
                             if (entity.getRows().size() == 0){
-                                isFlag = false ;
+                                hasMore = false ;
                                 recycleCall.setPullLoadMoreCompleted();
                             }else {
-                                isFlag = true ;
-                                if (isFalg){
+                                hasMore = true ;
+                                if (isRefresh){
                                     adapter.setList(entity.getRows());
                                     recycleCall.setAdapter(adapter);
                                     recycleCall.setPullLoadMoreCompleted();
@@ -155,7 +155,7 @@ public class CallInQueryActivity extends BaseActivity {
 
                             }
                         }else {
-                            isFlag = false ;
+                            hasMore = false ;
                             recycleCall.setPullLoadMoreCompleted();
                         }
                     }

@@ -68,12 +68,12 @@ public class PhoneShowActivity extends BaseActivity implements ActivityCompat.On
                 case "Disconnect":  //断开事件
                     showToastTips("断开对讲");
                     // A dropped intercom link ends the call. The socket logon is resent if needed,
-                    // then a call-off is sent, and AndroidCaff closes the page once any reply
+                    // then a call-off is sent, and AndroidCalloff closes the page once any reply
                     // arrives.
                     if (!isLogin) {
                         AndroidLogon();
                     }
-                    AndroidCaff(outEntity);
+                    AndroidCalloff(outEntity);
                     break;
                 case "Notify":  //通知事件
                     msg = "收到通知:数据" + dat;
@@ -224,13 +224,13 @@ public class PhoneShowActivity extends BaseActivity implements ActivityCompat.On
                 AndroidCallon(outEntity);
                 break;
                 case R.id.btnStopAuio:
-                // Once the call has been answered, hanging up goes through AndroidCaff, which
+                // Once the call has been answered, hanging up goes through AndroidCalloff, which
                 // closes the page on reply. Before that, the page is simply left.
                 if (isCall) {
                     if (!isLogin) {
                         AndroidLogon();
                     }
-                    AndroidCaff(outEntity);
+                    AndroidCalloff(outEntity);
                 } else {
                     ExitDialog();
                 }
@@ -378,7 +378,7 @@ public class PhoneShowActivity extends BaseActivity implements ActivityCompat.On
         });
     }
 
-    private void AndroidCaff(CallOutEntity outEntity) {
+    private void AndroidCalloff(CallOutEntity outEntity) {
         socketSendMessage("AndroidCalloff " + outEntity.getLobby_id(), s -> {
             if (s.contains("AndroidCalloff0")) {
                 TipDialog.show(context, "大厅机已挂断", 1, 2);

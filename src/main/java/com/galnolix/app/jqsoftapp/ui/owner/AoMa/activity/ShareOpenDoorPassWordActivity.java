@@ -69,10 +69,10 @@ public class ShareOpenDoorPassWordActivity extends BaseActivity
         layoutOrcode = findViewById(R.id.layout_orcode);
 
         int year = CalendarUtils.getYear();
-        int a2 = CalendarUtils.getMonth();
-        int a3 = CalendarUtils.getDayOfMonth();
-        int a4 = CalendarUtils.getHour();
-        int a5 = CalendarUtils.getMinute();
+        int month = CalendarUtils.getMonth();
+        int day = CalendarUtils.getDayOfMonth();
+        int hour = CalendarUtils.getHour();
+        int minute = CalendarUtils.getMinute();
         int b1 = Integer.parseInt(getIntent().getStringExtra("PASSADR1"));
         int b2 = Integer.parseInt(getIntent().getStringExtra("PASSADR2"));
         int c1 = Integer.parseInt(getIntent().getStringExtra("PASSA1"));
@@ -84,7 +84,7 @@ public class ShareOpenDoorPassWordActivity extends BaseActivity
         mClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         //生成密码并显示二维码
-        String key = generatePassword(year, a2, a3, a4, a5, b1, b2, c1, c2, c3);
+        String key = generatePassword(year, month, day, hour, minute, b1, b2, c1, c2, c3);
 
         tvOpenDoorPass.setText(key);
         generateQrcodeAndDisplay(key, ivQR);
@@ -114,8 +114,8 @@ public class ShareOpenDoorPassWordActivity extends BaseActivity
             @Override
             public void clickSharePass(AlertDialog dialog, boolean result) {
                 if (result) {
-                    String context = "您要拜访的【" + communityName + "】,【" + title + "】，临时开门密码: " + tvOpenDoorPass.getText().toString() + "\n(此通行证在2小时内有效)";
-                    ShareUtil.shareText(ShareOpenDoorPassWordActivity.this.context, context, "分享访客通行码");
+                    String shareText = "您要拜访的【" + communityName + "】,【" + title + "】，临时开门密码: " + tvOpenDoorPass.getText().toString() + "\n(此通行证在2小时内有效)";
+                    ShareUtil.shareText(ShareOpenDoorPassWordActivity.this.context, shareText, "分享访客通行码");
                     dialog.dismiss();
                 }
             }

@@ -93,21 +93,21 @@ public class UserLobbyQueryActivity extends BaseActivity {
 
         unitAdapter.setListener(new UserLobbyQueryUnitAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(UserLobbyQueryEntity.RowsEntity getRowsEntity) {
+            public void onItemClick(UserLobbyQueryEntity.RowsEntity entity) {
                 if (!isLogin){
                     AndroidLogon();
                 }
-                AndroidOpenDoor(getRowsEntity.getLobby_id());
+                AndroidOpenDoor(entity.getLobby_id());
             }
 
             @Override
-            public void onClickDef(UserLobbyQueryEntity.RowsEntity getRowsEntity) {
+            public void onClickDef(UserLobbyQueryEntity.RowsEntity entity) {
                 IosDialog dialog = new IosDialog(context, new IosDialog.DialogClick() {
                     @Override
                     public void Confirm(AlertDialog dialog, boolean result) {
                         if (result) {
                             spUtils.remove("lobby_id1");
-                            spUtils.put("lobby_id1", JSON.toJSONString(getRowsEntity));
+                            spUtils.put("lobby_id1", JSON.toJSONString(entity));
                             //重新加载数据
                             String date = DateContentUtils.getTodayDateTimeHmsss();
                             String stamp = DateContentUtils.getTimeStamap();
@@ -129,27 +129,27 @@ public class UserLobbyQueryActivity extends BaseActivity {
                 dialog.setTitle("设置");
                 dialog.setSelectPositive("确定");
                 dialog.setSelectNegative("取消");
-                dialog.setMessage("是否将" + getRowsEntity.getLobby_name() + "设置为默认单元机？");
+                dialog.setMessage("是否将" + entity.getLobby_name() + "设置为默认单元机？");
                 dialog.showDialog();
             }
         });
         fenceAdapter.setListener(new UserLobbyQueryFenceAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(UserLobbyQueryEntity.RowsEntity getRowsEntity) {
+            public void onItemClick(UserLobbyQueryEntity.RowsEntity entity) {
                 if (!isLogin){
                     AndroidLogon();
                 }
-                AndroidOpenDoor(getRowsEntity.getLobby_id());
+                AndroidOpenDoor(entity.getLobby_id());
             }
 
             @Override
-            public void onClickDef(UserLobbyQueryEntity.RowsEntity getRowsEntity) {
+            public void onClickDef(UserLobbyQueryEntity.RowsEntity entity) {
                 IosDialog dialog = new IosDialog(context, new IosDialog.DialogClick() {
                     @Override
                     public void Confirm(AlertDialog dialog, boolean result) {
                         if (result) {
                             spUtils.remove("lobby_id2");
-                            spUtils.put("lobby_id2", JSON.toJSONString(getRowsEntity));
+                            spUtils.put("lobby_id2", JSON.toJSONString(entity));
                             //重新加载数据
                             String date = DateContentUtils.getTodayDateTimeHmsss();
                             String stamp = DateContentUtils.getTimeStamap();
@@ -171,7 +171,7 @@ public class UserLobbyQueryActivity extends BaseActivity {
                 dialog.setTitle("设置");
                 dialog.setSelectPositive("确定");
                 dialog.setSelectNegative("取消");
-                dialog.setMessage("是否将" + getRowsEntity.getLobby_name() + "设置为默认围墙机？");
+                dialog.setMessage("是否将" + entity.getLobby_name() + "设置为默认围墙机？");
                 dialog.showDialog();
             }
         });

@@ -55,11 +55,11 @@ public class UserRoomQueryActivity extends BaseActivity {
                 .fitsSystemWindows(true)
                 .init();
         LinearLayout layout_back = (LinearLayout) findViewById(R.id.layout_back);
-        TextView ivImg_Title = (TextView) findViewById(R.id.tv_center);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_center);
         recycleUserRoom = findViewById(R.id.recycle_userRoom);
         TextView tv_right = findViewById(R.id.tv_right);
         tv_right.setText("权限设置");
-        ivImg_Title.setText("可视对讲");
+        tvTitle.setText("可视对讲");
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);

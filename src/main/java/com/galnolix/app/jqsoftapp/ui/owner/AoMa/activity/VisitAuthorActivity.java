@@ -61,10 +61,10 @@ public class VisitAuthorActivity extends BaseActivity {
                 .init();
         communityName = getIntent().getStringExtra("actFlag");
         LinearLayout layout_back = (LinearLayout) findViewById(R.id.layout_back);
-        TextView ivImg_Title = (TextView) findViewById(R.id.tv_center);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_center);
         recycleLobby = findViewById(R.id.recycleLobbyunit);
         recycleLobbyFence = findViewById(R.id.recycleLobbyFence);
-        ivImg_Title.setText("来访授权");
+        tvTitle.setText("来访授权");
 
         /**
          * 弹窗
