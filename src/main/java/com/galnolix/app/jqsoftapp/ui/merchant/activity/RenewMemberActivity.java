@@ -143,12 +143,11 @@ public class RenewMemberActivity extends BaseActivity implements View.OnClickLis
     }
     private String rollDate(String stringDate){
         //转为Date类
-        String deadline=stringDate;
         DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         long Time = 0;
         try {
             //减去一天的毫秒数
-            Time = (sdf1.parse(deadline).getTime()-86400000L);
+            Time = (sdf1.parse(stringDate).getTime()-86400000L);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";

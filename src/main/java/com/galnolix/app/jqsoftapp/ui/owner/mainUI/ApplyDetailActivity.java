@@ -347,8 +347,8 @@ public class ApplyDetailActivity extends BaseActivity {
                             for (int i1 = 0; i1 < entity.getData().size(); i1++) {
                                 // The value is compared as text, so the numeric dictionary value
                                 // is turned into a string first.
-                                if (value.equals("" + ((WordBookEntity.DataEntity) entity.getData().get(i1)).getValue())) {
-                                    textView.setText(((WordBookEntity.DataEntity) entity.getData().get(i1)).getName());
+                                if (value.equals("" + entity.getData().get(i1).getValue())) {
+                                    textView.setText(entity.getData().get(i1).getName());
 
                                 }
                             }

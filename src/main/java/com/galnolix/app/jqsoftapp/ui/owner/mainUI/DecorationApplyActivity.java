@@ -439,8 +439,7 @@ public class DecorationApplyActivity extends BaseActivity {
                 // request.
                 form.setAction(getUrl() + "/api/DecorationApp/Apply");
                 form.setMethod("POST");
-                Map<String, File> fileMap = path;
-                form.setFileField(fileMap);//设置文件
+                form.setFileField(path);//设置文件
                 form.addNormalField("roomId", roomId);
                 form.addNormalField("customerName", customerName);
                 form.addNormalField("customerMoblie", customerMoblie);

@@ -278,13 +278,11 @@ public class DrivingLicenseInfoActivity extends BaseActivity {
      */
     private void infoPopText(final String result) {
 
-        String resultStr = result;
-
-        if (resultStr != null) {
-            DrivingEntity bean = new Gson().fromJson(resultStr, DrivingEntity.class);
+        if (result != null) {
+            DrivingEntity bean = new Gson().fromJson(result, DrivingEntity.class);
             if (bean != null && bean.getWords_result() != null && bean.getWords_result().getPlateNumber() != null) {
                 Intent intent = new Intent(context, AddDrivingLicenseActivity.class);
-                intent.putExtra("result", resultStr);
+                intent.putExtra("result", result);
                 intent.putExtra("yzId", yzId);
                 startActivityForResult(intent, 110);
                 ((Activity) context).overridePendingTransition(R.anim.fade, R.anim.hold);

@@ -225,8 +225,7 @@ public class OpenDoorActivity extends BaseActivity {
         dataEntity.setRoom_code(house_code);
         data.add(dataEntity);
         bluetoothParmEntity.setData(data);
-        String data11 = JSON.toJSONString(bluetoothParmEntity);
-        return data11;
+        return JSON.toJSONString(bluetoothParmEntity);
     };
     private void generateBluetoothCode(String data){
         OkHttpClientUtils.submitFormBody(System.getProperty("door.url", "http://203.0.113.10:1003") + "/smarthome/bluetooth/generateBluetoothCode", data, new OkHttpClientUtils.UPLoadIMGCallBack() {

@@ -92,9 +92,6 @@ public class UploadRepairApplyFileActivity extends BaseActivity {
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                // Reads the field at click time, because onActivityResult replaces the list
-                // object.
-                List<LocalMedia> selectList = UploadRepairApplyFileActivity.this.selectList;
                 LocalMedia media = selectList.get(position);
                 String pictureType = media.getPictureType();
                 int mediaType = PictureMimeType.pictureToVideo(pictureType);
