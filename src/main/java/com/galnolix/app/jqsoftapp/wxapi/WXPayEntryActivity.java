@@ -132,7 +132,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
             // Only errCode 0 triggers a server lookup. Every other code, including -2, shows
             // failure at once and never asks the server.
-            if (msg.arg1 == 0) {
+            if (msg.arg1 == BaseResp.ErrCode.ERR_OK) {
                 BackReadBankPayOrder(orderId, payType);
                 // isSuccess and receiptNo are set later, by the asynchronous order lookup. A tap
                 // before that reply arrives broadcasts false and a null receipt number.

@@ -27,6 +27,7 @@ import com.galnolix.app.jqsoftapp.utils.DisplayUtils;
 import com.galnolix.app.jqsoftapp.utils.FullyGridLayoutManager;
 import com.galnolix.app.jqsoftapp.utils.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -216,7 +217,7 @@ public class InformationReleaseActivity extends BaseActivity {
      * 打开相册
      */
     private void Album() {
-        // Request code 188 must match the case in onActivityResult. selectionMedia preselects the
+        // CHOOSE_REQUEST must match the case in onActivityResult. selectionMedia preselects the
         // current list, so the result is the whole new selection.
         PictureSelector.create(InformationReleaseActivity.this)
                 .openGallery(chooseMode)// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -224,7 +225,7 @@ public class InformationReleaseActivity extends BaseActivity {
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -247,21 +248,21 @@ public class InformationReleaseActivity extends BaseActivity {
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
      * 打开相机
      */
     private void Camera() {
-        // Same contract as Album: code 188, the current selection preselected, and the result
+        // Same contract as Album: CHOOSE_REQUEST, the current selection preselected, and the result
         // replaces selectList.
         PictureSelector.create(InformationReleaseActivity.this)
                 .openCamera(chooseMode)// 单独拍照，也可录像或也可音频 看你传入的类型是图片或视频
                 .theme(themeId)// 主题样式设置
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -281,7 +282,7 @@ public class InformationReleaseActivity extends BaseActivity {
                 .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -310,7 +311,7 @@ public class InformationReleaseActivity extends BaseActivity {
         // A cancelled picker leaves selectList and files unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择
                     selectList = PictureSelector.obtainMultipleResult(data);
                     adapter.setList(selectList);

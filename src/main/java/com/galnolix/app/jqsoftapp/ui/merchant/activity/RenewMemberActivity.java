@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -147,7 +148,7 @@ public class RenewMemberActivity extends BaseActivity implements View.OnClickLis
         long Time = 0;
         try {
             //减去一天的毫秒数
-            Time = (sdf1.parse(stringDate).getTime()-86400000L);
+            Time = (sdf1.parse(stringDate).getTime()-DateUtils.DAY_IN_MILLIS);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +109,7 @@ public class MainPersonalFragment extends BaseFragment {
         tvGsBank = (TextView) getView(R.id.tv_gsbank);
         LinearLayout layout_AoMa = (LinearLayout) getView(R.id.layout_RoomAnswer);
         badge = new QBadgeView(context).bindTarget(layout_remind)
-                .setBadgeTextColor(0)
+                .setBadgeTextColor(Color.TRANSPARENT)
                 .setBadgeGravity(Gravity.END | Gravity.TOP)
                 .setBadgeBackgroundColor(getResources().getColor(R.color.btn_red))
                 .setBadgeTextSize(11, true)

@@ -56,7 +56,7 @@ public class StoreFragment extends BaseFragment {
         settings.setBlockNetworkImage(false);
         settings.setBlockNetworkImage(false);
         //适配图片
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed content compatibility mode only exists from API 21.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -28,6 +28,7 @@ import com.galnolix.app.jqsoftapp.utils.DialogUtils;
 import com.galnolix.app.jqsoftapp.utils.DisplayUtils;
 import com.galnolix.app.jqsoftapp.utils.FullyGridLayoutManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -241,7 +242,7 @@ public class AddPetPicActivity extends BaseActivity {
      * 打开相册
      */
     private void Album() {
-        // Request code 188 must match the check in onActivityResult. selectionMedia passes the
+        // CHOOSE_REQUEST must match the check in onActivityResult. selectionMedia passes the
         // current picks, so the returned list is the full selection, not only the new items.
         PictureSelector.create(AddPetPicActivity.this)
                 .openGallery(chooseMode)
@@ -249,7 +250,7 @@ public class AddPetPicActivity extends BaseActivity {
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)
@@ -272,7 +273,7 @@ public class AddPetPicActivity extends BaseActivity {
                 .previewEggs(true)
                 .cropCompressQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -286,7 +287,7 @@ public class AddPetPicActivity extends BaseActivity {
                 .theme(themeId)
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)
@@ -306,7 +307,7 @@ public class AddPetPicActivity extends BaseActivity {
                 .previewEggs(false)
                 .cropCompressQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -336,9 +337,8 @@ public class AddPetPicActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK filters out a cancelled picker. 188 is the code that both Album and Camera
-        // use.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // RESULT_OK filters out a cancelled picker. Album and Camera both use CHOOSE_REQUEST.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             adapter.setList(selectList);

@@ -27,6 +27,7 @@ import com.galnolix.app.jqsoftapp.utils.FullyGridLayoutManager;
 import com.galnolix.app.jqsoftapp.utils.JumpUtil;
 import com.galnolix.app.jqsoftapp.utils.SPUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -194,7 +195,7 @@ public class AddPraiseActivity extends BaseActivity {
      * 打开相册
      */
     private void Album() {
-        // Request code 188 must match onActivityResult. selectionMedia passes the current picks,
+        // CHOOSE_REQUEST must match onActivityResult. selectionMedia passes the current picks,
         // so the result is the full selection.
         PictureSelector.create(AddPraiseActivity.this)
                 .openGallery(chooseMode)
@@ -202,7 +203,7 @@ public class AddPraiseActivity extends BaseActivity {
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)
@@ -225,7 +226,7 @@ public class AddPraiseActivity extends BaseActivity {
                 .previewEggs(true)
                 .cropCompressQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -239,7 +240,7 @@ public class AddPraiseActivity extends BaseActivity {
                 .theme(themeId)
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)
@@ -259,7 +260,7 @@ public class AddPraiseActivity extends BaseActivity {
                 .previewEggs(false)
                 .cropCompressQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -287,8 +288,8 @@ public class AddPraiseActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK filters out a cancelled picker; 188 is shared by Album and Camera.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // RESULT_OK filters out a cancelled picker; CHOOSE_REQUEST is shared by Album and Camera.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             adapter.setList(selectList);

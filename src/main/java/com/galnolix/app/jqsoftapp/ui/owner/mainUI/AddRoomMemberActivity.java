@@ -30,6 +30,7 @@ import com.galnolix.app.jqsoftapp.http.HttpClientUtil;
 import com.galnolix.app.jqsoftapp.utils.DialogUtils;
 import com.galnolix.app.jqsoftapp.utils.DisplayUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -423,7 +424,7 @@ public class AddRoomMemberActivity extends BaseActivity {
 
     /**
      * Opens the gallery for one image, pre-selecting the current selectList. The result comes back
-     * to onActivityResult under 188.
+     * to onActivityResult under CHOOSE_REQUEST.
      */
     final void Album(){
         PictureSelector.create(AddRoomMemberActivity.this)
@@ -432,7 +433,7 @@ public class AddRoomMemberActivity extends BaseActivity {
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)
@@ -455,7 +456,7 @@ public class AddRoomMemberActivity extends BaseActivity {
                 .previewEggs(true)//是否预览图片时 显示下方列表图片
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -468,7 +469,7 @@ public class AddRoomMemberActivity extends BaseActivity {
                 .theme(themeId)
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)
@@ -488,7 +489,7 @@ public class AddRoomMemberActivity extends BaseActivity {
                 .previewEggs(false)//是否预览图片时 显示下方列表图片
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -514,9 +515,9 @@ public class AddRoomMemberActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 188 is the request code passed to forResult in both Album and Camera. All three must
+            // CHOOSE_REQUEST is passed to forResult in both Album and Camera. All three must
             // match.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 if (resultCode == RESULT_OK) {
                     selectList = PictureSelector.obtainMultipleResult(data);

@@ -57,7 +57,7 @@ public class AdvertisingDetailsActivity extends BaseActivity {
         settings.setBlockNetworkImage(false);
         settings.setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 on, an HTTPS page may still load some plain HTTP subresources, such as
             // images, in this mode.
             settings.setMixedContentMode(android.webkit.WebSettings.

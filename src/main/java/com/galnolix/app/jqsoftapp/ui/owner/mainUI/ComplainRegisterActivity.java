@@ -219,7 +219,7 @@ public class ComplainRegisterActivity extends BaseActivity {
 
 
     /**
-     * Opens the gallery with request code 188, which onActivityResult handles. selectList is
+     * Opens the gallery with CHOOSE_REQUEST, which onActivityResult handles. selectList is
      * passed in, so the result holds the whole selection, not just new picks, and stays within 9
      * items in total.
      */
@@ -253,12 +253,12 @@ public class ComplainRegisterActivity extends BaseActivity {
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量 int
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /*************************************打开照相机*******************************************************/
     private void Camera() {
-        // Same request code 188 as Album, so a camera result is handled the same way. It also
+        // Same CHOOSE_REQUEST as Album, so a camera result is handled the same way. It also
         // carries the existing selection.
         PictureSelector.create(ComplainRegisterActivity.this)
                 .openCamera(chooseMode)// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -285,7 +285,7 @@ public class ComplainRegisterActivity extends BaseActivity {
                 .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .cropCompressQuality(90)// 裁剪压缩质量 int
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /*************************************投诉紧急程度的*******************************************************/
@@ -390,7 +390,7 @@ public class ComplainRegisterActivity extends BaseActivity {
 
     /**
      * Tapping the add tile lets the user choose between the album and the camera. Both routes come
-     * back through request code 188.
+     * back through CHOOSE_REQUEST.
      */
     private final GridImageAdapter.onAddPicClickListener onAddPicClickListener = () -> {
 
@@ -421,7 +421,7 @@ public class ComplainRegisterActivity extends BaseActivity {
         // untouched.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // The new list object has to be handed to the adapter because selectList was

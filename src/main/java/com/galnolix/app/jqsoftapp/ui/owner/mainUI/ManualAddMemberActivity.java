@@ -32,6 +32,7 @@ import com.galnolix.app.jqsoftapp.http.HttpClientUtil;
 import com.galnolix.app.jqsoftapp.utils.DialogUtils;
 import com.galnolix.app.jqsoftapp.utils.DisplayUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -526,14 +527,14 @@ public class ManualAddMemberActivity extends BaseActivity {
 
     // 打开相册
     final void Album() {
-        // Single image pick with request code 188. selectList is passed in so the last selection
+        // Single image pick with CHOOSE_REQUEST. selectList is passed in so the last selection
         // shows as already chosen.
         PictureSelector.create(ManualAddMemberActivity.this).openGallery(chooseMode)
                 .theme(themeId)//主题样式设置 具体参考 values/styles
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(1)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(true)// 是否可预览视频 true or false
                 .enablePreviewAudio(true) // 是否可播放音频 true or false
@@ -556,20 +557,20 @@ public class ManualAddMemberActivity extends BaseActivity {
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中) true or false
                 .cropCompressQuality(90)// 裁剪压缩质量 默认为100 int
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
     // 打开相机
     final void Camera() {
-        // Uses the same request code 188 as Album, so onActivityResult handles both through one
+        // Uses the same CHOOSE_REQUEST as Album, so onActivityResult handles both through one
         // branch.
         PictureSelector.create(this)
                 .openCamera(chooseMode)
                 .theme(themeId)//主题样式设置 具体参考 values/styles
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
-                .selectionMode(1)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(true)// 是否可预览视频 true or false
                 .enablePreviewAudio(true) // 是否可播放音频 true or false
@@ -589,7 +590,7 @@ public class ManualAddMemberActivity extends BaseActivity {
                 .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中) true or false
                 .cropCompressQuality(90)// 裁剪压缩质量 默认为100 int
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -617,9 +618,9 @@ public class ManualAddMemberActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Album and Camera both launch with request code 188, so both results arrive here. A
+        // Album and Camera both launch with CHOOSE_REQUEST, so both results arrive here. A
         // cancelled pick leaves the current photo and files as they were.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             //图片选择
             selectList = PictureSelector.obtainMultipleResult(data);
             // This local variable shadows the compressPath field. Only the first item is shown,

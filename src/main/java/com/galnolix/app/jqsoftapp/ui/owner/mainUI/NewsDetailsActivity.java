@@ -70,7 +70,7 @@ public class NewsDetailsActivity extends BaseActivity {
         mWebSettings.setLoadWithOverviewMode(true); //自适应屏幕
         mWebSettings.setBlockNetworkImage(false);  //允许加载网络图片
         mWebSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 设置WebView关于加载网页的监听事件

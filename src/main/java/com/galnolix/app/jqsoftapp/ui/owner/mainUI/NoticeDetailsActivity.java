@@ -84,7 +84,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBlockNetworkImage(false);//允许从网络加载图片
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //混合内容模式:兼容模式，HTTPS 页面可加载部分 HTTP 内容
         }

@@ -179,7 +179,7 @@ public class OpenDoorActivity extends BaseActivity {
                     desc = "开锁码过期";
                     mResulName.setText("开锁码过期");
                     break;
-                case 5://无开锁码
+                case UnlockHelper.STATUS_NO_CODE://无开锁码
                     desc = "无开锁码,未扫描到门禁蓝牙";
                     mResulName.setText("无开锁码,未扫描到门禁蓝牙");
                     break;
@@ -191,7 +191,7 @@ public class OpenDoorActivity extends BaseActivity {
                     desc = "数据发送成功，未收到门禁蓝牙回应但蓝牙连接已断开";
                     mResulName.setText("数据发送成功，未收到门禁蓝牙回应但蓝牙连接已断开");
                     break;
-                case 8://未找到指定门禁蓝牙
+                case UnlockHelper.STATUS_NOT_FOUND://未找到指定门禁蓝牙
                     mResulName.setText("未找到指定门禁蓝牙");
                     break;
                 default://其他状态不提示内容

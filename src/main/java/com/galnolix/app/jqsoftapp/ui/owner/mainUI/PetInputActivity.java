@@ -34,6 +34,7 @@ import com.galnolix.app.jqsoftapp.utils.DialogUtils;
 import com.galnolix.app.jqsoftapp.utils.DisplayUtils;
 import com.galnolix.app.jqsoftapp.utils.SPUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -174,7 +175,7 @@ public class PetInputActivity extends BaseActivity {
         });
 
         // Both choices open PictureSelector for a single image. The result arrives in
-        // onActivityResult with code 188.
+        // onActivityResult with CHOOSE_REQUEST.
         iv_pet_header.setOnClickListener(v -> {
             new PhotoDialog(PetInputActivity.this, R.style.dialog, "请选取照片方式", new PhotoDialog.OnCloseListener() {
                 @Override
@@ -422,7 +423,7 @@ public class PetInputActivity extends BaseActivity {
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -445,7 +446,7 @@ public class PetInputActivity extends BaseActivity {
                 .previewEggs(true)// 预览图片 是否增加不压缩图片选项
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     // 打开照相
@@ -457,7 +458,7 @@ public class PetInputActivity extends BaseActivity {
                 .theme(themeId)
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -477,7 +478,7 @@ public class PetInputActivity extends BaseActivity {
                 .previewEggs(false)// 预览图片 是否增加不压缩图片选项
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     //收集待上传的文件
@@ -507,8 +508,8 @@ public class PetInputActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Results with other request codes, or without RESULT_OK, are ignored.
-                case 188:
-                    // Album and Camera both use request code 188, so both pickers land here.
+                case PictureConfig.CHOOSE_REQUEST:
+                    // Album and Camera both use CHOOSE_REQUEST, so both pickers land here.
                     // get(0) expects at least one item, which the pickers' minSelectNum of 1 is
                     // meant to give.
                     selectList = PictureSelector.obtainMultipleResult(data);

@@ -94,7 +94,7 @@ public class LookPicDialog {
             // than 0.
             bkg.post(() -> {
                 blur = new BlurView(context, null);
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, bkg.getHeight());
+                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bkg.getHeight());
                 blur.setOverlayColor(blur_front_color);
                 // Index 0 puts the blur behind the image and the close button.
                 bkg.addView(blur, 0, params1);

@@ -88,7 +88,7 @@ public class SelectShareDialog {
             // sized.
             bkg.post(() -> {
                 blur = new BlurView(context, null);
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, bkg.getHeight());
+                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bkg.getHeight());
                 blur.setOverlayColor(blur_front_color);
                 // Index 0 keeps the blur behind the title and option views.
                 bkg.addView(blur, 0, params1);
