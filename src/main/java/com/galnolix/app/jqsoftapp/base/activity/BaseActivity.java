@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The logged-in user's id ("userId"). Named apart from Context's own getUserId().
      */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return userId;
     }
 

@@ -80,9 +80,9 @@ public class AuditActivity extends BaseActivity {
                 // Both branches send the current text, so every edit fires a new request. Clearing
                 // the field reloads with an empty search string.
                 if (!s.toString().isEmpty()) {
-                    GetInformationReleaseListDS(getUserId_2(), s.toString());
+                    GetInformationReleaseListDS(getLoginUserId(), s.toString());
                 } else {
-                    GetInformationReleaseListDS(getUserId_2(), "");
+                    GetInformationReleaseListDS(getLoginUserId(), "");
                 }
             }
         });
@@ -90,7 +90,7 @@ public class AuditActivity extends BaseActivity {
         // The adapter must exist before the first load, because onResponse hands the data to it.
         adapter = new InfoDSAdapter(this);
 
-        GetInformationReleaseListDS(getUserId_2(), "");
+        GetInformationReleaseListDS(getLoginUserId(), "");
 
         adapter.setCallBack((id) -> {
             AuditInfoReleaseDialog auditInfoReleaseDialog = new AuditInfoReleaseDialog(AuditActivity.this, R.style.dialog, (dialog, isAdopt, userId, shstate, description) -> {
@@ -189,7 +189,7 @@ public class AuditActivity extends BaseActivity {
                             message.arg1 = 10;
                             message.obj = entity.getData();
                             handler.sendMessage(message);
-                            GetInformationReleaseListDS(getUserId_2(), et_search.getText().toString());
+                            GetInformationReleaseListDS(getLoginUserId(), et_search.getText().toString());
                         } else {
                             dialogUtils.showWarning();
                         }
@@ -206,7 +206,7 @@ public class AuditActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.arg1 == 1) {
-                GetInformationReleaseListDS(getUserId_2(), et_search.getText().toString());
+                GetInformationReleaseListDS(getLoginUserId(), et_search.getText().toString());
             }
             if (msg.arg1 == 10) {
                 CustomeDialog dialog = new CustomeDialog(AuditActivity.this, msg.obj.toString(),

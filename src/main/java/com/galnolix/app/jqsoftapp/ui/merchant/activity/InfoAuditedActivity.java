@@ -79,16 +79,16 @@ public class InfoAuditedActivity extends BaseActivity {
                 // Both branches pass the current text, so clearing the field reloads with an empty
                 // search string.
                 if (!s.toString().isEmpty()) {
-                    GetInformationReleaseListByUserId(getUserId_2(), s.toString());
+                    GetInformationReleaseListByUserId(getLoginUserId(), s.toString());
                 } else {
-                    GetInformationReleaseListByUserId(getUserId_2(), "");
+                    GetInformationReleaseListByUserId(getLoginUserId(), "");
                 }
 
             }
         });
 
 
-        GetInformationReleaseListByUserId(getUserId_2(), "");
+        GetInformationReleaseListByUserId(getLoginUserId(), "");
 
         layout_back.setOnClickListener((v) -> {
             finish();
@@ -140,7 +140,7 @@ public class InfoAuditedActivity extends BaseActivity {
             Refresh = "refresh";
             // The reload runs directly here rather than through a Handler, and uses the current
             // search text.
-            GetInformationReleaseListByUserId(getUserId_2(), et_search.getText().toString());
+            GetInformationReleaseListByUserId(getLoginUserId(), et_search.getText().toString());
         });
     }
 

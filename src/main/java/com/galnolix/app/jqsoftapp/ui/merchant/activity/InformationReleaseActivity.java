@@ -171,7 +171,7 @@ public class InformationReleaseActivity extends BaseActivity {
         });
 
         //根据用户ID查询商家ID
-        GetMemberInfo(getUserId_2());
+        GetMemberInfo(getLoginUserId());
 
         //发布信息点击事件
         btn_info_publish.setOnClickListener(v -> {

@@ -52,7 +52,7 @@ public class InformationReleaseListActivity extends BaseActivity {
             // Each filter change goes back through GetMemberInfo, not straight to the list query.
             // This means the merchant id is fetched again every time.
             if (msg.arg1 == 11){
-                GetMemberInfo(getUserId_2());
+                GetMemberInfo(getLoginUserId());
             }
             if (msg.arg1 == 12){
                 ToastUtil.showToast(InformationReleaseListActivity.this,"还未注册会员");
@@ -105,7 +105,7 @@ public class InformationReleaseListActivity extends BaseActivity {
         /**
          * 先获取会员信息，再按商户编号查询信息发布列表
          */
-        GetMemberInfo(getUserId_2());
+        GetMemberInfo(getLoginUserId());
     }
 
     @Override

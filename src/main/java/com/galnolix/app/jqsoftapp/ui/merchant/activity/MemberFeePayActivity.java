@@ -92,7 +92,7 @@ public class MemberFeePayActivity extends BaseActivity {
         /**
          * 设置选择房间的下拉列表
          */
-        GetEasyRoomList(getUserId_2());
+        GetEasyRoomList(getLoginUserId());
         sp_roomId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

@@ -115,7 +115,7 @@ public class AddPermissionActivity extends BaseActivity{
         // The displayed name comes from stored preferences, not from the spinner selection.
         et_name.setText(spUtil.getString("roomName",""));
         //获得小区房间
-        GetEasyRoomList(getUserId_2());
+        GetEasyRoomList(getLoginUserId());
 
         sp_room.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

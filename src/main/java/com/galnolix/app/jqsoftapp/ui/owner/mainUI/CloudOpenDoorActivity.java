@@ -58,7 +58,7 @@ public class CloudOpenDoorActivity extends BaseActivity {
         manager.setOrientation(RecyclerView.VERTICAL);
         recycelRoom.setLayoutManager(manager);
         adapter = new ComplainRoomAdapter(context);
-        GetCustomerInfo(getUserId_2());
+        GetCustomerInfo(getLoginUserId());
         adapter.setItemClick(new ComplainRoomAdapter.OnItemClick() {
             @Override
             public void select(CustomerInfoEntity.DataEntity.ChListEntity entity, int position) {

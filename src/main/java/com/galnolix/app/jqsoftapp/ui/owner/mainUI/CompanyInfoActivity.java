@@ -103,7 +103,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             if (flag[0] == true){
                 iv_dz.setImageResource(R.drawable.icon_dz);
                 flag[0] = false;
-                like(getUserId_2(),"1");
+                like(getLoginUserId(),"1");
                 // The count on screen changes right away without waiting for the reply. parseInt
                 // relies on tv_praise holding the plain integer written by setView, e.g. "12"
                 // becomes 13.
@@ -113,7 +113,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             }else {
                 iv_dz.setImageResource(R.drawable.icon_cancel_dz);
                 flag[0] = true;
-                like(getUserId_2(),"0");
+                like(getLoginUserId(),"0");
                 int i = Integer.parseInt(tv_praise.getText().toString()) - 1;
                 tv_praise.setText(""+i);
                 showToast("取消点赞");

@@ -54,7 +54,7 @@ public class OpenDoorToPhoneActivity extends BaseActivity {
         mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recycelRoom.setLayoutManager(mLayoutManager);
         adapter = new ComplainRoomAdapter(context);
-        GetCustomerInfo(getUserId_2());
+        GetCustomerInfo(getLoginUserId());
         adapter.setItemClick(new ComplainRoomAdapter.OnItemClick() {
             @Override
             public void select(CustomerInfoEntity.DataEntity.ChListEntity chListEntity, int position) {

@@ -69,7 +69,7 @@ public class OpenDoorToVisitorActivity extends BaseActivity {
         recycleRoom.setLayoutManager(linearLayoutManager);
         adapter = new ComplainRoomAdapter(context);
 
-        GetCustomerInfo(getUserId_2());
+        GetCustomerInfo(getLoginUserId());
 
         adapter.setItemClick(new ComplainRoomAdapter.OnItemClick() {
             @Override

@@ -89,7 +89,7 @@ public class RepairHistoryActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // State and room selections each re-query with the current pair. Whichever spinner
                 // has not fired yet contributes null.
-                GetRepairByUser(getUserId_2(),roomId,state);
+                GetRepairByUser(getLoginUserId(),roomId,state);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class RepairHistoryActivity extends BaseActivity {
         });
 
         //房间
-        GetEasyRoomList(getUserId_2());
+        GetEasyRoomList(getLoginUserId());
         spRoom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -108,7 +108,7 @@ public class RepairHistoryActivity extends BaseActivity {
                 // aligned.
                 roomId = dataEntities.get(position).getId()+"";
                 adapter.notifyDataSetChanged();
-                GetRepairByUser(getUserId_2(),roomId,state);
+                GetRepairByUser(getLoginUserId(),roomId,state);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class RepairHistoryActivity extends BaseActivity {
     private void initPullRefresh(){
         refresh.setOnRefreshListener(() -> {
             Refresh = "refresh";
-            GetRepairByUser(getUserId_2(),roomId,state);
+            GetRepairByUser(getLoginUserId(),roomId,state);
         });
     }
 

@@ -76,10 +76,10 @@ public class SingleOpenORCodeDoorActivity extends BaseActivity {
         dialogUtils = new DialogUtils(context);
         tv_tip.setText(getResources().getString(R.string.OrCode_tip));
         //获取业主基本信息
-        GetCustomerInfo(getUserId_2());
+        GetCustomerInfo(getLoginUserId());
 
         tvName.setOnClickListener(v -> {
-            GetCustomerInfo(getUserId_2());
+            GetCustomerInfo(getLoginUserId());
         });
         layoutRightIcon.setOnClickListener(v -> {
             generateDoorCode(addJson(communitycode, houseNo, 1));

@@ -97,7 +97,7 @@ public class SpotCheckActivity extends BaseActivity {
         /*
         userId
          */
-        GetEasyRoomList(getUserId_2());
+        GetEasyRoomList(getLoginUserId());
         sp_room.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

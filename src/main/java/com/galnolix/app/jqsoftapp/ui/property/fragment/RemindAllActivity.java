@@ -180,11 +180,11 @@ public class RemindAllActivity extends BaseActivity
     {
         if (getRoleType().equals("业主"))
         {
-            GetRemindAll(getUserId_2(), String.valueOf(1), String.valueOf(start), String.valueOf(limit));
+            GetRemindAll(getLoginUserId(), String.valueOf(1), String.valueOf(start), String.valueOf(limit));
         }
         else if (getRoleType().equals("物业"))
         {
-            GetRemindAll(getUserId_2(), String.valueOf(2), String.valueOf(start), String.valueOf(limit));
+            GetRemindAll(getLoginUserId(), String.valueOf(2), String.valueOf(start), String.valueOf(limit));
         }
     }
 
@@ -207,7 +207,7 @@ public class RemindAllActivity extends BaseActivity
                         mMorePageNumber++; // 更多页数＋1
                         // With limit 10, page 2 gives start 20.
                         start = limit * mMorePageNumber;
-                        GetMoreRemindAll(getUserId_2(), getRoleType().equals("业主") ? "1" : "2", String.valueOf(start), String.valueOf(limit));
+                        GetMoreRemindAll(getLoginUserId(), getRoleType().equals("业主") ? "1" : "2", String.valueOf(start), String.valueOf(limit));
                     }
                 }
             }

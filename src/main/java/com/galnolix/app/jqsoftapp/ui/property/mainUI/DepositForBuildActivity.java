@@ -97,7 +97,7 @@ public class DepositForBuildActivity extends BaseActivity {
         // This call is asynchronous and does not query deposits itself. The first list load comes
         // from the spinner listener, which fires for the initial selection once the adapter is
         // set.
-        GetProjectByUserId(getUserId_2());
+        GetProjectByUserId(getLoginUserId());
 
 
         selectTime();
@@ -107,7 +107,7 @@ public class DepositForBuildActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 projectId = dataEntities.get(position).getId() + "";
-                GetCountDepositForBuild(getUserId_2(), projectId, etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
+                GetCountDepositForBuild(getLoginUserId(), projectId, etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class DepositForBuildActivity extends BaseActivity {
                 // Empty text sends no request, so clearing the box keeps the last filtered list
                 // until a refresh or a project change.
                 if (!s.toString().isEmpty())
-                    GetCountDepositForBuild(getUserId_2(), projectId, etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
+                    GetCountDepositForBuild(getLoginUserId(), projectId, etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
             }
         });
 
@@ -268,7 +268,7 @@ public class DepositForBuildActivity extends BaseActivity {
             switch (msg.arg1) {
                 case 5:
                 case 10:
-                    GetCountDepositForBuild(getUserId_2(), projectId, etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
+                    GetCountDepositForBuild(getLoginUserId(), projectId, etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
                     break;
             }
         }

@@ -82,7 +82,7 @@ public class DepositForProjectActivity extends BaseActivity {
 
         // There is no project spinner here, so the first load runs directly from initView with
         // empty search text.
-        GetCountDepositForProject(getUserId_2(), etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
+        GetCountDepositForProject(getLoginUserId(), etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -99,7 +99,7 @@ public class DepositForProjectActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Every change sends a request, including clearing the box. Each success replaces
                 // the list, so whichever response arrives last is what shows.
-                GetCountDepositForProject(getUserId_2(), etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
+                GetCountDepositForProject(getLoginUserId(), etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
             }
         });
 
@@ -200,7 +200,7 @@ public class DepositForProjectActivity extends BaseActivity {
 
                 case 5:
                 case 10:
-                    GetCountDepositForProject(getUserId_2(), etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
+                    GetCountDepositForProject(getLoginUserId(), etSearch.getText().toString(), tvTimeStart.getText().toString(), endTime);
                     break;
             }
         }

@@ -112,7 +112,7 @@ public class DepositForRoomActivity extends BaseActivity{
         // Loads run in a chain. When the project list arrives, the spinner selects a project,
         // which loads its buildings. Selecting a building then loads the deposits, so nothing is
         // listed until a building is selected.
-        GetProjectByUserId(getUserId_2());
+        GetProjectByUserId(getLoginUserId());
         selectTime();
         adapter=new DepositForRoomAdapter(context);
         spProject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -121,7 +121,7 @@ public class DepositForRoomActivity extends BaseActivity{
                 // The position indexes dataEntities. That list leaves out one project by name, so
                 // it must stay in step with the list given to spProAdapter.
                 projectId=dataEntities.get(i).getId()+"";
-                GetBuildingAll(projectId,getUserId_2());
+                GetBuildingAll(projectId,getLoginUserId());
             }
 
             @Override

@@ -83,7 +83,7 @@ public class DerateAllActivity extends BaseActivity {
         adapter=new DerateAllAdapter(context);
         // First load has no filters. The spinner also reports position 0 after its adapter is set,
         // which sends a second load through arg1 10.
-        GetDerateAll(getUserId_2(),"","");
+        GetDerateAll(getLoginUserId(),"","");
         // Only "待审" rows open for a result, with request code 120, so they can trigger a reload.
         // Other rows open through JumpUtil and return nothing.
         adapter.setCallBack( (tag,id)-> {
@@ -214,15 +214,15 @@ public class DerateAllActivity extends BaseActivity {
             // 10 comes from a state change and sends an empty room name, even when the search box
             // still holds text.
             if (msg.arg1 == 10) {
-                GetDerateAll(getUserId_2(),"",state);
+                GetDerateAll(getLoginUserId(),"",state);
             }
             // 3 comes from a search edit and 1 from a pull-to-refresh. Both send the current text
             // and state.
             if ( msg.arg1 == 3 ) {
-                GetDerateAll(getUserId_2(),et_room_rearch.getText().toString(),state);
+                GetDerateAll(getLoginUserId(),et_room_rearch.getText().toString(),state);
             }
             if ( msg.arg1 == 1 ) {
-                GetDerateAll(getUserId_2(),et_room_rearch.getText().toString(),state);
+                GetDerateAll(getLoginUserId(),et_room_rearch.getText().toString(),state);
             }
         }
     };
@@ -233,7 +233,7 @@ public class DerateAllActivity extends BaseActivity {
         // 120 and 121 must match the codes used with DerateDetailsActivity. The reload clears both
         // filters, even though the spinner and the search box keep showing them.
         if (requestCode==120 && resultCode==121){
-            GetDerateAll(getUserId_2(),"","");
+            GetDerateAll(getLoginUserId(),"","");
         }
     }
 }

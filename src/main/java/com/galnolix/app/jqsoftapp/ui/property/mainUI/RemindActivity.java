@@ -67,9 +67,9 @@ public class RemindActivity extends BaseActivity {
             // Role "业主" loads with userType "1" and "物业" with "2". For any other role no request
             // is made.
             if (getRoleType().equals("业主")) {
-                GetRemind(getUserId_2(), "1");
+                GetRemind(getLoginUserId(), "1");
             } else if (getRoleType().equals("物业")) {
-                GetRemind(getUserId_2(), "2");
+                GetRemind(getLoginUserId(), "2");
             }
         });
         tvRight.setOnClickListener(view -> JumpUtil.startAct(RemindActivity.this, RemindAllActivity.class));
@@ -92,10 +92,10 @@ public class RemindActivity extends BaseActivity {
     private void getData() {
         // Same role mapping as the refresh listener. An unmatched role leaves the list empty.
         if (getRoleType().equals("业主")) {
-            GetRemind(getUserId_2(), String.valueOf(1));
+            GetRemind(getLoginUserId(), String.valueOf(1));
         }
         if (getRoleType().equals("物业")) {
-            GetRemind(getUserId_2(), String.valueOf(2));
+            GetRemind(getLoginUserId(), String.valueOf(2));
         }
     }
 

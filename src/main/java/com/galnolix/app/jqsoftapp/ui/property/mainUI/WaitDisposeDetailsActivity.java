@@ -128,7 +128,7 @@ public class WaitDisposeDetailsActivity extends BaseActivity {
     private void Dispose(String disposeContent) {
         dialogUtils.showProgressDialog();
         OkHttpUtils.get().url(getUrl() + "/api/ComplainApp/Dispose")
-                .addParam("userId", getUserId_2())
+                .addParam("userId", getLoginUserId())
                 .addParam("complaintId", complaintId)
                 .addParam("disposeDate", DateContentUtils.getTodayDateTime())
                 .addParam("disposeContent", disposeContent)
