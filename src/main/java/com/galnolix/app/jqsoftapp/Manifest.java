@@ -10,5 +10,6 @@ public final class Manifest {
         public static final String MIPUSH_RECEIVE = "com.galnolix.app.jqsoftapp.permission.MIPUSH_RECEIVE";
         public static final String RECEIVE = "info.zhegui.receiver.RECEIVE";
         public static final String CALL = "com.galnolix.app.jqsoftapp.permission.CALL";
+        public static final String GSBANK = "com.galnolix.app.jqsoftapp.permission.GSBANK";
     }
 }

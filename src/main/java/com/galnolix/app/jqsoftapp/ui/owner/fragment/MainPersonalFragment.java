@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.galnolix.app.jqsoftapp.Manifest;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.base.fragment.BaseFragment;
 import com.galnolix.app.jqsoftapp.customeView.CircleImageView;
@@ -165,7 +166,9 @@ public class MainPersonalFragment extends BaseFragment {
         receiver = new GsbanReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yitong.gsbank.action.open_send_msg");
-        context.registerReceiver(receiver, filter);
+        // Only senders holding the app's own signature permission (the bank's SDK runs in this app)
+        // reach the receiver.
+        context.registerReceiver(receiver, filter, Manifest.permission.GSBANK, null);
 
     }
 

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
+import com.galnolix.app.jqsoftapp.Manifest;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.ui.merchant.activity.MerchantRegesiterActivity;
 import com.galnolix.app.jqsoftapp.ui.merchant.fragment.MerchantFragment;
@@ -241,6 +242,9 @@ public class OwnerHomeTest {
         }
 
         String action = "com.yitong.gsbank.action.open_send_msg";
+        // only a sender holding the app's own permission is heard
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(receiver ->
+                receiver.intentFilter.hasAction(action) && Manifest.permission.GSBANK.equals(receiver.broadcastPermission)));
         home.sendBroadcast(new Intent(action).putExtra("params", "{\"code\":\"A1\"}"));
         server.answer("/api/CustomerApp/GetCustomerGsBackSignedDate", "{\"success\":true,\"data\":{\"cifSeq\":\"C1\"}}");
         home.sendBroadcast(new Intent(action).putExtra("params", "{\"code\":\"A1\",\"cifSeq\":\"C1\"}"));
