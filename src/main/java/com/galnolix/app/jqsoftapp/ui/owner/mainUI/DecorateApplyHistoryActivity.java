@@ -230,6 +230,7 @@ public class DecorateApplyHistoryActivity extends BaseActivity {
                                 if (confirm){
                                     Intent intent = new Intent(context, UpdateApplyActivity.class);
                                     intent.putExtra("actFlag", applyId);
+                                    intent.putExtra("roomId", roomId);
                                     // Request code 102 is shared with the new-application screen.
                                     // onActivityResult reloads the list when 102 returns 101 or
                                     // 103.
@@ -274,6 +275,7 @@ public class DecorateApplyHistoryActivity extends BaseActivity {
                     }else if (isSubmit.equals("否定")){
                         Intent intent = new Intent(context, UpdateApplyActivity.class);
                         intent.putExtra("actFlag", applyId);
+                        intent.putExtra("roomId", roomId);
                         startActivityForResult(intent, 102);
                         ((Activity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
 

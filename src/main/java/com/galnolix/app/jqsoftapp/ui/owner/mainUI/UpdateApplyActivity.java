@@ -143,6 +143,8 @@ public class UpdateApplyActivity extends BaseActivity {
         // The application id arrives in the "actFlag" extra. It is used both to load the details
         // and as the "id" field of the update.
         applyId = getIntent().getStringExtra("actFlag");
+        // The room the application list was showing; the room spinner starts on it.
+        roomId = getIntent().getStringExtra("roomId");
 
         TextView center = getView(R.id.tv_center);
         LinearLayout layout_back = getView(R.id.layout_back);
@@ -586,13 +588,18 @@ public class UpdateApplyActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         RoomListEntity roomListEntity = JSON.parseObject(response, RoomListEntity.class);
 
-                        // On failure the room spinner stays empty and roomId stays null.
+                        // On failure the room spinner stays empty and roomId keeps the room passed in.
                         if (roomListEntity.isSuccess()) {
 
                             dataEntities = roomListEntity.getData();
 
                             spRoomAdapter = new SpRoomAdapter(context, roomListEntity.getData());
                             sp_room.setAdapter(spRoomAdapter);
+                            for (int a = 0; a < dataEntities.size(); a++) {
+                                if (("" + dataEntities.get(a).getId()).equals(roomId)) {
+                                    sp_room.setSelection(a);
+                                }
+                            }
 
                         }
 

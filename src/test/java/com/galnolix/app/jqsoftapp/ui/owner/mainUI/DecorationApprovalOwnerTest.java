@@ -131,9 +131,13 @@ public class DecorationApprovalOwnerTest {
                 + "\"repairBeginDate\":\"2024-3-1\",\"repairEndDate\":\"2024-6-30\",\"repairProject\":\"3\",\"hList\":[]}}");
         server.answer(API + "GetDecProSet", "{\"success\":true,\"data\":[{\"id\":3,\"proName\":\"水电改造\"}]}");
         server.answer(API + "UpdateApply", "{\"success\":true,\"data\":\"ok\"}");
+        server.answer("/api/RoomApp/GetEasyRoomList", "{\"success\":true,\"data\":[{\"id\":3,\"name\":\"1栋101\"},"
+                + "{\"id\":4,\"name\":\"1栋102\"}]}");
         DecorateApplyHistoryActivity history = fromMenu(R.id.layout_dec_apply, DecorateApplyHistoryActivity.class);
+        // the application of the second room stays with that room
+        choose(history.findViewById(R.id.sp_room), 1);
         RecyclerView rows = history.findViewById(R.id.recycle_dec_history);
-        waitFor(() -> rows.getChildCount() == 1);
+        waitFor(() -> rows.getChildCount() == 1 && "4".equals(server.last(API + "GetApply").field("roomId")));
         rows.getChildAt(0).findViewById(R.id.layout_dec_apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_apply_update).performClick();
         UpdateApplyActivity edit = follow(history, UpdateApplyActivity.class);
@@ -144,7 +148,7 @@ public class DecorationApprovalOwnerTest {
         dialogWith("装修申请信息修改成功");
         StubServer.Received sent = server.last(API + "UpdateApply");
         assertEquals("7", sent.field("id"));
-        assertEquals("3", sent.field("roomId"));
+        assertEquals("4", sent.field("roomId"));
         assertEquals("2", sent.field("decType"));
         assertEquals("新家装饰", sent.field("repairComPany"));
         assertEquals("3", sent.field("repairProject"));
