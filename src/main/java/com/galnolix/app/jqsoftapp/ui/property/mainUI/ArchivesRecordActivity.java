@@ -71,8 +71,8 @@ public class ArchivesRecordActivity extends BaseActivity {
      */
     public static String SignImgForWY_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator +"SignImgForWY.png";
     /**
-     * Signature files waiting to be uploaded, keyed by a timestamped name. The shown code only
-     * adds to this map, so each upload sends every file saved so far.
+     * The signature file waiting to be uploaded, keyed by a timestamped name. Each save replaces
+     * it, so an upload sends only the signature just drawn.
      */
     private final Map<String, File> fileswy = new HashMap<>();
     DialogUtils dialogUtils;
@@ -357,9 +357,8 @@ public class ArchivesRecordActivity extends BaseActivity {
                                     .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/TianJuBao/Signature/Img/")
                                     .build()
                                     .compressToFile(new File(SignImgForWY_PATH));
-                            // The key uses a fresh timestamp, so repeated saves add entries
-                            // instead of replacing them.
                             String key = "SignImgForWY" + System.currentTimeMillis();
+                            fileswy.clear();
                             fileswy.put(key, compressedImage);
                             if (fileswy.size() == 0) {
                                 showToast("你还未签字");

@@ -339,6 +339,13 @@ public class IdleArchivesMenuTest {
         long loads = count(server, "/api/SignArchivesApp/GetArchivesForWY");
         tap(dialogWith("签字成功").findViewById(R.id.submit));
         waitFor(() -> count(server, "/api/SignArchivesApp/GetArchivesForWY") == loads + 1);
+
+        // signing again uploads only the new signature
+        tap(row(docs, R.id.recycle_record, 0).findViewById(R.id.card_view));
+        tapInDialog(R.id.layout_record_sign);
+        signOnPad();
+        waitFor(() -> count(server, "/api/SignArchivesApp/SignImgForWY") == 2);
+        assertEquals(1, server.last("/api/SignArchivesApp/SignImgForWY").files.size());
     }
 
     @Test
