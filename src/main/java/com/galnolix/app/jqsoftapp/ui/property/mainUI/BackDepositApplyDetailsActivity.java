@@ -103,7 +103,7 @@ public class BackDepositApplyDetailsActivity extends BaseActivity {
     //设置文本内容
     private void setView(ContractBackDepositApplyEntity.DataEntity dataEntity){
         tvOpTime.setText(dataEntity.getOpTime());
-        tvDBillNo.setText(dataEntity.getOpMaster());
+        tvDBillNo.setText(dataEntity.getDBillNo());
         tvConNumber.setText(dataEntity.getConNumber());
         tvRoomInfo.setText(dataEntity.getRoomInfo());
         tvConB.setText(dataEntity.getConB());

@@ -49,7 +49,7 @@ public class LeaseContractTest {
             + "\"conType\":\"租赁\",\"conNumber\":\"HT-012\",\"changeState\":\"STATE\",\"changeDate\":\"2024-03-01\"}]}";
     private static final String RECEIVABLES = "{\"success\":true,\"data\":[{\"id\":21,\"mailName\":\"物业费\","
             + "\"month\":\"2024-02\",\"payFee\":\"0\",\"countFee\":\"200\",\"cancelFee\":\"200\"}]}";
-    private static final String APPLICATIONS = "{\"success\":true,\"data\":[{\"id\":31,\"opMaster\":\"张三\","
+    private static final String APPLICATIONS = "{\"success\":true,\"data\":[{\"id\":31,\"opMaster\":\"张三\",\"dBillNo\":\"TK31\","
             + "\"opTime\":\"2024-05-01\",\"roomInfo\":\"A-101\",\"roomNumber\":\"A-101\",\"state\":\"待审\"}]}";
     private static final String EMPTY = "{\"success\":true,\"data\":[]}";
 
@@ -293,8 +293,9 @@ public class LeaseContractTest {
 
     @Test
     public void auditRefundOfADeposit() {
-        batchAudit("押金退款", LoseContractBackDepositApplyActivity.class,
+        BackDepositApplyDetailsActivity detail = batchAudit("押金退款", LoseContractBackDepositApplyActivity.class,
                 "GetLoseContractBackDepositApplyList", "LoseContractBackDepositAudit", BackDepositApplyDetailsActivity.class);
+        assertEquals("TK31", text(detail, R.id.tv_dBillNo));
     }
 
     @Test
