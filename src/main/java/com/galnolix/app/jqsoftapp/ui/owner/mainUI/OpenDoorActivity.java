@@ -214,8 +214,10 @@ public class OpenDoorActivity extends BaseActivity {
     }
     private void unlockCode(String code){
         dialogUtils.showProgressDialog();
-        if(code.length()>0)
+        if(code!=null&&code.length()>0)
         unlockHelper.unLock(new String[]{code});
+        else
+        unlockHelper.unLock(new String[0]);
     }
     private String getjsonParm(String code,String house_code){
         BluetoothParmEntity bluetoothParmEntity = new BluetoothParmEntity();

@@ -260,6 +260,20 @@ public class OpenDoorTest {
         assertTrue(AppRun.dialogText().contains("开门提示"));
     }
 
+    /** A shake before any unlock code has come is answered, and the progress dialog closes. */
+    @Test
+    public void aShakeWithoutAnUnlockCodeSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        server.answer("/smarthome/bluetooth/generateBluetoothCode", "{\"result\":1}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class).putExtra("actFlag", "1栋2单元301");
+        Robolectric.buildActivity(OpenDoorActivity.class, intent).setup();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0f, 0f}).build());
+        dialogWith("无开锁码,未扫描到门禁蓝牙");
+    }
+
     @Test
     public void aPhoneWithoutBluetoothLeLeavesTheBluetoothScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class).putExtra("actFlag", "1栋2单元301");
