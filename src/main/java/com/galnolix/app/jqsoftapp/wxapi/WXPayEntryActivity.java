@@ -187,8 +187,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
-
-
+                showToast(validateError(e, response));
             }
 
             @Override

@@ -339,9 +339,15 @@ public class OwnerPayTest {
         assertEquals("支付失败", text(cancelled.findViewById(R.id.tv_pay)));
         assertEquals(View.GONE, cancelled.findViewById(R.id.layout_pay_details).getVisibility());
 
+        // a lookup that fails says so
+        server.answer(FEE + "ReadBankPayOrder", 500, "");
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        waitForToast("服务器异常(500)");
+        server.answer(FEE + "ReadBankPayOrder", "{\"success\":true,\"data\":{\"result\":\"1\",\"receiptNo\":\"R1\"}}");
+
         WXPayEntryActivity result = weChatAnswers(BaseResp.ErrCode.ERR_OK);
         waitFor(() -> "R1".equals(text(result.findViewById(R.id.tv_receiptNo))));
-        assertEquals(1, count(server, FEE + "ReadBankPayOrder"));
+        assertEquals(2, count(server, FEE + "ReadBankPayOrder"));
         assertEquals("O1", server.last(FEE + "ReadBankPayOrder").field("orderId"));
         assertEquals("微信", server.last(FEE + "ReadBankPayOrder").field("channelName"));
         assertEquals("R1", server.last(FEE + "GetHistoryDetails").field("receiptNo"));
