@@ -332,9 +332,9 @@ public class UploadUserImgActivity extends BaseActivity {
         for (int i = 0; i < result.size(); i++) {
             if (result.get(i).isCompressed()) {
                 compressPath = result.get(i).getCompressPath();
+            } else {
+                compressPath = result.get(i).getPath();
             }
-            // compressPath keeps the last compressed path seen, including from an earlier call,
-            // whenever this item is not flagged compressed.
             File file = new File(compressPath);
             // Each key is the current millis plus the loop index, so several items added in one
             // call stay distinct. For example, "12345" + 0 gives "123450" and "12345" + 1 gives
@@ -350,6 +350,8 @@ public class UploadUserImgActivity extends BaseActivity {
         for (int i = 0; i < result.size(); i++) {
             if (result.get(i).isCompressed()) {
                 compressPath = result.get(i).getCompressPath();
+            } else {
+                compressPath = result.get(i).getPath();
             }
             File file = new File(compressPath);
             String tempName = System.currentTimeMillis() + "";

@@ -37,6 +37,8 @@ import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.ui.camera.CameraActivity;
 import com.galnolix.app.jqsoftapp.ui.property.mainUI.CheckRecordDetailActivity;
 import com.galnolix.app.jqsoftapp.ui.property.mainUI.DecResultDetailActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -170,6 +176,26 @@ public class DecorationSiteOwnerTest {
         waitFor(() -> dialogText().contains("上传成功"));
         assertEquals("31", server.last(API + "UploadUserImg").field("id"));
         assertEquals("3", server.last(API + "UploadUserImg").field("type"));
+        assertEquals(1, server.last(API + "UploadUserImg").files.size());
+    }
+
+    /** A small photo that the picker leaves uncompressed is uploaded as it is. */
+    @Test
+    public void ownerUploadsAnUncompressedPhoto() throws Exception {
+        server.answer(API + "UploadUserImg", ok("\"上传成功\""));
+        RepairPersonListactivity workers = openWorkers("3");
+        row(workers, R.id.recycle_user).findViewById(R.id.card_view).performClick();
+        tapInDialog(R.id.layout_upload);
+        UploadUserImgActivity upload = follow(workers, UploadUserImgActivity.class);
+        click(upload, R.id.iv_customer_header);
+        tapInDialog(R.id.album);
+        Activity picker = follow(upload, PictureSelectorActivity.class);
+        LocalMedia photo = new LocalMedia(File.createTempFile("photo", ".png").getPath(), "image/png");
+        shadowOf(upload).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("picture_result", new ArrayList<>(Collections.singletonList(photo))));
+        click(upload, R.id.btn_upload_header);
+        waitFor(() -> dialogText().contains("上传成功"));
+        assertEquals("1", server.last(API + "UploadUserImg").field("type"));
         assertEquals(1, server.last(API + "UploadUserImg").files.size());
     }
 
