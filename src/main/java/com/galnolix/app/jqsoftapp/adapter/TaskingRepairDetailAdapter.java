@@ -141,6 +141,17 @@ public class TaskingRepairDetailAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
+        // Both lists hold the same material fields; 无偿材料 rows are YcclEntity too.
+        TaskingRepairDetailEntity.DataEntity.YcclEntity item =
+                (TaskingRepairDetailEntity.DataEntity.YcclEntity) getChild(groupPosition, childPosition);
+        childViewHolder.tv_out_No.setText(item.getGetOutNo());
+        childViewHolder.tv_mat_name.setText(item.getMatName());
+        childViewHolder.tv_mat_norm.setText(item.getMatNorm());
+        childViewHolder.tv_mat_sum.setText(item.getGetMatSum());
+        childViewHolder.tv_mat_price.setText(item.getGetMatPrice());
+        childViewHolder.tv_money_sum.setText(item.getGetMoneySum());
+        childViewHolder.tv_sjmat_sum.setText(item.getSjMatSum());
+        childViewHolder.tv_sjmoney_sum.setText(item.getSjMoneySum());
         return convertView;
     }
 
