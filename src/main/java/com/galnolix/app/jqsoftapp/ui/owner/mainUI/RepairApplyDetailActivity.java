@@ -105,10 +105,10 @@ public class RepairApplyDetailActivity extends BaseActivity {
                         .build());
             }
         });
-        // The long-pressed position is turned into text and passed on. The confirm button sends
-        // that same text as the ids parameter of the delete request.
-        adapter.setOnItemLongClickListener(position -> {
-            showNormalDialog("" + position);
+        // The adapter hands in the long-pressed file's id, turned into text and passed on. The
+        // confirm button sends that same text as the ids parameter of the delete request.
+        adapter.setOnItemLongClickListener(fId -> {
+            showNormalDialog("" + fId);
         });
         // The adapter has to exist before this call, because the file-list callback fills it and
         // attaches it to the grid.

@@ -80,9 +80,9 @@ public class CheckRepairFileListActivity extends BaseActivity {
             //跳转到查看大图页面
             ImagePagerActivity.startActivity(CheckRepairFileListActivity.this, config);
         });
-        // The long-pressed adapter position, turned into text, is what DeleteCheckRepairFile sends
-        // as the ids parameter.
-        adapter.setOnItemLongClickListener(position -> showNormalDialog(position + ""));
+        // The long-pressed file's id, turned into text, is what DeleteCheckRepairFile sends as the
+        // ids parameter.
+        adapter.setOnItemLongClickListener(id -> showNormalDialog(id + ""));
         GetCheckRepairFileList(checkId);
     }
 

@@ -130,10 +130,10 @@ public class RoomCheckTeamActivity extends BaseActivity {
         });
 
         ///长点击删除条目
-        mAdapter.setOnItemLongClickListener(position -> {
-            // The item position, as text, is what the delete dialog passes on as the id for
+        mAdapter.setOnItemLongClickListener(id -> {
+            // The long-pressed record's id, as text, is what the delete dialog passes on to
             // DeleteYSXZ.
-            showNormalDialog(position + "");
+            showNormalDialog(id + "");
         });
         recycleTeam.setLayoutManager(new FullyGridLayoutManager(this,
                 4, GridLayoutManager.VERTICAL, false));
