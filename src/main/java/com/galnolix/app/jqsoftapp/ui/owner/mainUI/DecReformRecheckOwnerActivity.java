@@ -85,8 +85,8 @@ public class DecReformRecheckOwnerActivity extends BaseActivity {
     private Context context;
 
     /**
-     * Keys carry a millisecond timestamp, so each saved signature adds an entry instead of
-     * replacing the last one. Every entry is sent on submit.
+     * The signature saved last, keyed by a millisecond timestamp. Each save replaces it, and it is
+     * sent on submit.
      */
     private Map<String, File> files = new HashMap<String, File>();
 
@@ -305,6 +305,7 @@ public class DecReformRecheckOwnerActivity extends BaseActivity {
                                     .compressToFile(new File(sign_path));
 
                             String timestamp = ("RecheckDecReformYZ"+System.currentTimeMillis());
+                            files.clear();
                             files.put(timestamp,file1);
 
                         } catch (IOException e) {
@@ -317,7 +318,7 @@ public class DecReformRecheckOwnerActivity extends BaseActivity {
 
                     popupWindow.dismiss();
                     break;
-                // Clear only closes the popup. Earlier entries in files and the preview stay.
+                // Clear only closes the popup. The signature saved before and its preview stay.
                 case R.id.clear:
                     popupWindow.dismiss();
                     break;

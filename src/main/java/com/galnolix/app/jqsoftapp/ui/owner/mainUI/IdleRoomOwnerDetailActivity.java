@@ -429,6 +429,7 @@ public class IdleRoomOwnerDetailActivity extends BaseActivity {
                         // The key takes its own currentTimeMillis, so it can differ from the file
                         // name above by a few milliseconds.
                         String key ="UploadYZSignImg"+System.currentTimeMillis();
+                        fileswy.clear();
                         fileswy.put(key, file);
                         if(fileswy.size()==0){
                             showToast("你还未签字");

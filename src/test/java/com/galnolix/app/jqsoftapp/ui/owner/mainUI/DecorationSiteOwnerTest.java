@@ -290,6 +290,9 @@ public class DecorationSiteOwnerTest {
         assertEquals(View.VISIBLE, recheck.findViewById(R.id.layout_look).getVisibility());
         click(recheck, R.id.iv_signature);
         assertFalse(signOnPad().isShowing());
+        // a second signature replaces the first
+        click(recheck, R.id.iv_signature);
+        assertFalse(signOnPad().isShowing());
         click(recheck, R.id.btn_commit);
         waitFor(() -> dialogText().contains("复检已确认"));
         StubServer.Received sent = server.last(API + "RecheckDecReformYZ");

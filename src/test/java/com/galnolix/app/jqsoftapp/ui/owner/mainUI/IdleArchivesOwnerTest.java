@@ -159,8 +159,15 @@ public class IdleArchivesOwnerTest {
         waitFor(() -> server.last("/Upload/IdleRoomFile/agree.docx") != null);
         click(detail, R.id.layout_idle_file);
         tap(dialogWith("协议签字").findViewById(R.id.layout_idle_file_sign));
+        server.answer(IDLE + "UploadYZSignImg", "{\"success\":false}");
+        signOnPad();
+        tap(dialogWith("文件有异常，无法签字").findViewById(R.id.submit));
+        // signing again after a refusal sends only the new signature
+        click(detail, R.id.layout_idle_file);
+        tap(dialogWith("协议签字").findViewById(R.id.layout_idle_file_sign));
         server.answer(IDLE + "UploadYZSignImg", ok("\"签字成功\""));
         signOnPad();
+        waitFor(() -> count(server, IDLE + "UploadYZSignImg") == 2);
         assertEquals("5", sent(server, IDLE + "UploadYZSignImg", "id"));
         assertEquals("2024-05-01 10:00:00", server.last(IDLE + "UploadYZSignImg").field("wyqzDate"));
         assertEquals(1, server.last(IDLE + "UploadYZSignImg").files.size());
