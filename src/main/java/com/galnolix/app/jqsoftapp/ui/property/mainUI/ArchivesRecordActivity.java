@@ -217,7 +217,7 @@ public class ArchivesRecordActivity extends BaseActivity {
                       }else {
                           dialogUtils.dismiss();
                         Message message = new Message();
-                        message.arg1 =10;
+                        message.arg1 =123;
                         message.obj = entity.getMsg();
                         handler.sendMessage(message);
                       }

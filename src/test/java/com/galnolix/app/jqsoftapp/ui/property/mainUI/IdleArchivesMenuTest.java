@@ -346,6 +346,12 @@ public class IdleArchivesMenuTest {
         signOnPad();
         waitFor(() -> count(server, "/api/SignArchivesApp/SignImgForWY") == 2);
         assertEquals(1, server.last("/api/SignArchivesApp/SignImgForWY").files.size());
+        tap(dialogWith("签字成功").findViewById(R.id.submit));
+
+        // a refused list shows the server's reason
+        server.answer("/api/SignArchivesApp/GetArchivesForWY", "{\"success\":false,\"msg\":\"无权查看\"}");
+        AppRun.choose(docs.findViewById(R.id.sp_state), 1);
+        dialogWith("无权查看");
     }
 
     @Test
