@@ -79,10 +79,11 @@ public class ChangePassWordActivity extends BaseActivity {
                 showToast("两次密码输入不一致，请重新输入");
                 return;
             }
+            // Sent trimmed, as the login screen sends it.
             if (type.equals("业主")) {
-                changPwd(userId, "1", etConfirmPwd.getText().toString() );
+                changPwd(userId, "1", etConfirmPwd.getText().toString().trim() );
             } else if (type.equals("物业")) {
-                changPwd(userId, "2", etConfirmPwd.getText().toString());
+                changPwd(userId, "2", etConfirmPwd.getText().toString().trim());
             }
         });
         layout_back.setOnClickListener(v -> {

@@ -95,8 +95,9 @@ public class HomeContentStaffTest {
         SystemSettingActivity settings = jump(SystemSettingActivity.class, "2");
         click(settings, R.id.layoutPassWord);
         ChangePassWordActivity change = follow(settings, ChangePassWordActivity.class);
-        type(change, R.id.etNewPwd, "654321");
-        type(change, R.id.etConfirmPwd, "654321");
+        // with the space a keyboard leaves after a word, which the login screen trims
+        type(change, R.id.etNewPwd, "654321 ");
+        type(change, R.id.etConfirmPwd, "654321 ");
         click(change, R.id.btnSubmit);
         dialogWith("密码修改成功,请重新登录!");
         StubServer.Received sent = server.last("/api/LoginApp/UpdatePwd");
