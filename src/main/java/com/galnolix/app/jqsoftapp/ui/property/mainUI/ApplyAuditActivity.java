@@ -257,6 +257,7 @@ public class ApplyAuditActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
+                        refresh.setRefreshing(false);
                         dialogUtils.showError(validateError(e, response));
                     }
 
@@ -280,11 +281,12 @@ public class ApplyAuditActivity extends BaseActivity {
                                 adapter.setList(entity.getData());
                                 // The adapter is attached again on every successful load.
                                 recycle_dec_history.setAdapter(adapter);
-                                // The refresh indicator is stopped only here, after a successful
-                                // load that has data.
+                                // The refresh indicator is stopped here, after a successful load
+                                // that has data, and when a load fails.
                                 refresh.setRefreshing(false);
                             }
                         } else {
+                            refresh.setRefreshing(false);
                             dialogUtils.dismiss();
                         }
                     }

@@ -273,6 +273,7 @@ public class ApplyAuditHistoryActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
+                        refresh.setRefreshing(false);
                         dialogUtils.showError(validateError(e, response));
                     }
 
@@ -295,11 +296,12 @@ public class ApplyAuditHistoryActivity extends BaseActivity {
                                 }
                                 adapter.setList(entity.getData());
                                 recycle_dec_history.setAdapter(adapter);
-                                // The refresh indicator is stopped only here, after a successful
-                                // load that has data.
+                                // The refresh indicator is stopped here, after a successful load
+                                // that has data, and when a load fails.
                                 refresh.setRefreshing(false);
                             }
                         } else {
+                            refresh.setRefreshing(false);
                             dialogUtils.dismiss();
                         }
                     }

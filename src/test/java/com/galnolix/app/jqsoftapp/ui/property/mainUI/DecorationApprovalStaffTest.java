@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -192,6 +193,13 @@ public class DecorationApprovalStaffTest {
         assertEquals("一二三四五六七八九", search.getText().toString());
         assertEquals("一二三四五六七八九", server.last(API + "GetApply").field("search"));
         assertEquals(View.GONE, list.findViewById(R.id.recycle_dec_history).getVisibility());
+
+        // a load that fails stops the pull-to-refresh indicator
+        SwipeRefreshLayout refresh = list.findViewById(R.id.refresh);
+        refresh.setRefreshing(true);
+        server.answer(API + "GetApply", 500, "");
+        search.setText("一");
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
