@@ -149,13 +149,19 @@ public class DecorationSiteOwnerTest {
         assertEquals("0", sent.field("isHaveMoney"));
     }
 
-    @Test
-    public void ownerUploadsTheFrontOfAnIdCard() {
+    /** The photo upload of the first worker, from the worker's dialog, with the server taking uploads. */
+    private UploadUserImgActivity openPhotoUpload() {
         server.answer(API + "UploadUserImg", ok("\"上传成功\""));
         RepairPersonListactivity workers = openWorkers("3");
         row(workers, R.id.recycle_user).findViewById(R.id.card_view).performClick();
         tapInDialog(R.id.layout_upload);
         UploadUserImgActivity upload = follow(workers, UploadUserImgActivity.class);
+        return upload;
+    }
+
+    @Test
+    public void ownerUploadsTheFrontOfAnIdCard() {
+        UploadUserImgActivity upload = openPhotoUpload();
         click(upload, R.id.btn_upload_front);
         assertEquals("请拍摄身份证正面", ShadowToast.getTextOfLatestToast());
 
@@ -182,11 +188,7 @@ public class DecorationSiteOwnerTest {
     /** A small photo that the picker leaves uncompressed is uploaded as it is. */
     @Test
     public void ownerUploadsAnUncompressedPhoto() throws Exception {
-        server.answer(API + "UploadUserImg", ok("\"上传成功\""));
-        RepairPersonListactivity workers = openWorkers("3");
-        row(workers, R.id.recycle_user).findViewById(R.id.card_view).performClick();
-        tapInDialog(R.id.layout_upload);
-        UploadUserImgActivity upload = follow(workers, UploadUserImgActivity.class);
+        UploadUserImgActivity upload = openPhotoUpload();
         click(upload, R.id.iv_customer_header);
         tapInDialog(R.id.album);
         Activity picker = follow(upload, PictureSelectorActivity.class);

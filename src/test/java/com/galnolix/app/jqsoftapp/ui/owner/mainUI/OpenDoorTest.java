@@ -239,12 +239,19 @@ public class OpenDoorTest {
         assertEquals("时间已到", text(qr.findViewById(R.id.tv_time)));
     }
 
-    @Test
-    public void phoneBluetoothFetchesTheRoomsCodeAndTriesItOnAShake() {
+    /** Makes this a phone with Bluetooth LE and an accelerometer; the action returned shakes it. */
+    private static Runnable bluetoothPhone() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
+        return () -> shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0f, 0f}).build());
+    }
+
+    @Test
+    public void phoneBluetoothFetchesTheRoomsCodeAndTriesItOnAShake() {
+        Runnable shake = bluetoothPhone();
         server.answer("/smarthome/bluetooth/generateBluetoothCode", "{\"result\":0,\"data\":[{\"bluetooth_code\":\"BT01\"}]}");
         OpenDoorToPhoneActivity phone = fromAllServices(R.id.layoutOpenPhone, OpenDoorToPhoneActivity.class);
         row(phone.findViewById(R.id.recycel_room), 0);
@@ -254,7 +261,7 @@ public class OpenDoorTest {
         assertEquals("01020301/P01", doorCodeSent("/smarthome/bluetooth/generateBluetoothCode"));
         long asked = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - asked > 500); // the code's answer comes in
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0f, 0f}).build());
+        shake.run();
         // no door's Bluetooth is in reach here
         dialogWith("未找到指定门禁蓝牙");
         assertTrue(AppRun.dialogText().contains("开门提示"));
@@ -263,14 +270,11 @@ public class OpenDoorTest {
     /** A shake before any unlock code has come is answered, and the progress dialog closes. */
     @Test
     public void aShakeWithoutAnUnlockCodeSaysSo() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        Runnable shake = bluetoothPhone();
         server.answer("/smarthome/bluetooth/generateBluetoothCode", "{\"result\":1}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class).putExtra("actFlag", "1栋2单元301");
         Robolectric.buildActivity(OpenDoorActivity.class, intent).setup();
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0f, 0f}).build());
+        shake.run();
         dialogWith("无开锁码,未扫描到门禁蓝牙");
     }
 
