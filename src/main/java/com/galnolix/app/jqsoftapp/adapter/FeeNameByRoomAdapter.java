@@ -46,6 +46,8 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
     public HashMap<Integer, String> derateValues = new HashMap<Integer, String>();
     // Derate types, keyed by solItemsId
     public HashMap<Integer, String> derateTypes = new HashMap<Integer, String>();
+    // Derate values as the rows show them (a percent option's name), keyed by solItemsId
+    private HashMap<Integer, String> derateTexts = new HashMap<Integer, String>();
 
     public FeeNameByRoomAdapter(Context context) {
         this.context = context;
@@ -84,6 +86,10 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
     public void onBindViewHolder(FeeNameByRoomViewHolder holder, int position) {
         holder.tv_solItem.setText(list.get(position).getMailName());
         holder.tv_standardName.setText(list.get(position).getStandardName());
+        // A recycled row shows this item's own choices and tick, not those of its last item.
+        holder.tv_derateTpe.setText(derateTypes.get(list.get(position).getSolItemsId()));
+        holder.tv_feePercent.setText(derateTexts.get(list.get(position).getSolItemsId()));
+        holder.id_cb_select_parent.setChecked(list.get(position).isChecked());
 
         holder.tv_feePercent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,6 +235,7 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 textView.setText(lists[pos]);
                 derateValues.put(solItemsId, entityList.get(pos).getValue());
+                derateTexts.put(solItemsId, lists[pos]);
                 listPopupWindow.dismiss();
             }
         });
@@ -276,10 +283,12 @@ public class FeeNameByRoomAdapter extends RecyclerView.Adapter<FeeNameByRoomAdap
                     public void onClick(DialogInterface dialog, int which) {
                         if (!mname_edit.getText().toString().equals("")) {
                             derateValues.put(solItemsId, mname_edit.getText().toString());
+                            derateTexts.put(solItemsId, mname_edit.getText().toString());
                             textView.setText(mname_edit.getText().toString());
 
                         } else {
                             derateValues.put(solItemsId, "0");
+                            derateTexts.put(solItemsId, "0");
                             textView.setText("0");
                         }
                     }

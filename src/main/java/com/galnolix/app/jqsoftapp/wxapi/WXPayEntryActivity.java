@@ -195,10 +195,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
                 ReadBankPayOrderEntity readBankPayOrderEntity = JSON.parseObject(response, ReadBankPayOrderEntity.class);
                 if (readBankPayOrderEntity.isSuccess()) {
-                    // Result "1" picks a layout by type: "1" is regular fee, anything else is
-                    // deposit. Result "2" always uses the regular layout. Other results leave the
-                    // screen unchanged.
-                    if (readBankPayOrderEntity.getData().getResult().equals("1")) {
+                    // Result "1" or "下账成功" picks a layout by type: "1" is regular fee, anything
+                    // else is deposit. Result "2" always uses the regular layout. Other results
+                    // leave the screen unchanged.
+                    if (readBankPayOrderEntity.getData().getResult().equals("1") || readBankPayOrderEntity.getData().getResult().equals("下账成功")) {
                         if (type.equals("1")){
                             paySuccessNormalDialog(readBankPayOrderEntity);
                         }else {

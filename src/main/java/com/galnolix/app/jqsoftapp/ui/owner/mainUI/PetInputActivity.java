@@ -331,7 +331,7 @@ public class PetInputActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        showToast(validateError(e, response));
                     }
                 });
     }
@@ -370,7 +370,7 @@ public class PetInputActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        showToast(validateError(e, response));
                     }
                 });
     }
@@ -409,7 +409,7 @@ public class PetInputActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
-
+                        showToast(validateError(e, response));
                     }
                 });
     }

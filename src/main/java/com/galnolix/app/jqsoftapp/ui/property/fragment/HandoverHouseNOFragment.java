@@ -246,9 +246,16 @@ public class HandoverHouseNOFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 BuildingAllEntity buildingAllEntity = JSON.parseObject(response, BuildingAllEntity.class);
                 if (buildingAllEntity.isSuccess()) {
-                    // An empty building list returns early, leaving the previous building spinner
-                    // and buildId in place.
-                    if (buildingAllEntity.getData().size() == 0) return;
+                    // An empty building list clears the building spinner, buildId and the rooms
+                    // shown, so nothing of the previous project stays.
+                    if (buildingAllEntity.getData().size() == 0) {
+                        buildId = null;
+                        spBuilding.setAdapter(new SpBuildingAdapter(getHoldingActivity(), buildingAllEntity.getData()));
+                        tvTimeEnd.setText("未交接( 0 )间");
+                        adapter.setDataEntities(new ArrayList<>());
+                        recycleHandover.setAdapter(adapter);
+                        return;
+                    }
                     // The adapter is given the same list as entities, so spinner positions index
                     // entities directly.
                     entities = buildingAllEntity.getData();

@@ -351,10 +351,11 @@ public class GetRepairActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         final BuildingAllEntity entity = JSON.parseObject(response, BuildingAllEntity.class);
                         if (entity.isSuccess()) {
-                            // An empty building list leaves the previous list, adapter and buildId
-                            // in place, so old building and room values carry over to the next
-                            // query.
+                            // An empty building list clears the building spinner and buildId, so
+                            // the next query does not carry the previous project's building.
                             if (entity.getData().size() == 0) {
+                                buildId = null;
+                                sp_building.setAdapter(new SpBuildingAdapter(context, entity.getData()));
                             } else {
                                    entities = entity.getData();
                                 spBuildingAdapter = new SpBuildingAdapter(context, entity.getData());

@@ -168,6 +168,7 @@ public class RepairUserDetailActivity extends BaseActivity {
                         // The full image address is the base URL plus "/Upload/Images/Decoration/"
                         // plus the returned file name. For example, "a.jpg" becomes getUrl() +
                         // "/Upload/Images/Decoration/a.jpg".
+                        if (isDestroyed()) return;
                         Glide.with(RepairUserDetailActivity.this).load(getUrl() + "/Upload/Images/Decoration/" + entity.getData()).into(iv_user);
 
                         // A tap opens the picture viewer with this single image at position 0,
@@ -219,6 +220,7 @@ public class RepairUserDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(entity.getData())) {
                         iv_copies.setImageResource(R.drawable.icon_id_copy);
                     } else {
+                        if (isDestroyed()) return;
                         Glide.with(RepairUserDetailActivity.this).load(getUrl() + "/Upload/Images/Decoration/" + entity.getData()).into(iv_copies);
 
                         iv_copies.setOnClickListener(v -> {
@@ -266,6 +268,7 @@ public class RepairUserDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(entity.getData())) {
                         iv_front.setImageResource(R.drawable.icon_id_front);
                     } else {
+                        if (isDestroyed()) return;
                         Glide.with(RepairUserDetailActivity.this).load(getUrl() + "/Upload/Images/Decoration/" + entity.getData()).into(iv_front);
 
                         iv_front.setOnClickListener(v -> {
@@ -313,6 +316,7 @@ public class RepairUserDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(entity.getData())) {
                         iv_side.setImageResource(R.drawable.icon_id_side);
                     } else {
+                        if (isDestroyed()) return;
                         Glide.with(RepairUserDetailActivity.this).load(getUrl() + "/Upload/Images/Decoration/" + entity.getData()).into(iv_side);
 
                         iv_side.setOnClickListener(v -> {

@@ -25,9 +25,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,8 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -160,7 +164,7 @@ public class DecorationSiteOwnerTest {
     }
 
     @Test
-    public void ownerUploadsTheFrontOfAnIdCard() {
+    public void ownerUploadsTheFrontOfAnIdCard() throws Exception {
         UploadUserImgActivity upload = openPhotoUpload();
         click(upload, R.id.btn_upload_front);
         assertEquals("请拍摄身份证正面", ShadowToast.getTextOfLatestToast());
@@ -171,11 +175,18 @@ public class DecorationSiteOwnerTest {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
+        // FileProvider keeps the folders of the first test that used it, and each test has new ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         click(upload, R.id.iv_front);
         CameraActivity shot = follow(upload, CameraActivity.class);
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        shadowOf(shot).receiveResult(shadowOf(shot).getNextStartedActivity(), Activity.RESULT_OK, photo);
+        Intent shoot = shadowOf(shot).getNextStartedActivity();
+        Uri output = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(app().getExternalCacheDir(), output.getLastPathSegment()).toPath(), new byte[5000]);
+        shadowOf(shot).receiveResult(shoot, Activity.RESULT_OK, null);
         assertTrue(shot.isFinishing());
+        assertEquals(5000, new File(CameraActivity.getImagePath(shadowOf(shot).getResultIntent())).length());
         shadowOf(upload).receiveResult(shot.getIntent(), shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
 
         click(upload, R.id.btn_upload_front);

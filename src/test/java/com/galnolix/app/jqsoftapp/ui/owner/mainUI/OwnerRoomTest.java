@@ -292,6 +292,13 @@ public class OwnerRoomTest {
     }
 
     @Test
+    public void aPetWordBookThatFailsToLoadSaysSo() {
+        server.answer(API + "GetWordBook", 500, "");
+        open(PetInputActivity.class, "roomId", "5", "yzId", "9");
+        waitForToast("服务器异常(500)");
+    }
+
+    @Test
     public void ownerSeesAPetAndUploadsItsPhotos() throws Exception {
         server.answer(API + "GetPetInfo", "{\"success\":true,\"data\":{\"name\":\"旺财\",\"colourName\":\"黄\",\"kindName\":\"狗\","
                 + "\"petTypeName\":\"柴犬\",\"isVaccine\":\"是\",\"petPicList\":[{\"picName\":\"免疫证\",\"picPathName\":\"a.png\"}]}}");

@@ -360,7 +360,7 @@ public class OwnerPayTest {
         assertTrue(result.isFinishing());
 
         sp.put("Type", "2");
-        server.answer(FEE + "ReadBankPayOrder", "{\"success\":true,\"data\":{\"result\":\"1\",\"depositList\":[{\"depositBillNo\":\"D1\"}]}}");
+        server.answer(FEE + "ReadBankPayOrder", "{\"success\":true,\"data\":{\"result\":\"下账成功\",\"depositList\":[{\"depositBillNo\":\"D1\"}]}}");
         WXPayEntryActivity deposit = weChatAnswers(BaseResp.ErrCode.ERR_OK);
         waitFor(() -> "支付成功".equals(text(deposit.findViewById(R.id.tv_pay))));
         assertEquals(1, ((RecyclerView) deposit.findViewById(R.id.recycle_details)).getAdapter().getItemCount());

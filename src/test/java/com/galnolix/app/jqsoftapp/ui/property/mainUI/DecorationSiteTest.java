@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,12 +33,15 @@ import android.widget.TextView;
 import com.galnolix.app.jqsoftapp.AppRun;
 import com.galnolix.app.jqsoftapp.R;
 import com.galnolix.app.jqsoftapp.entity.ProjectByUserIdEntity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +137,22 @@ public class DecorationSiteTest {
         waitFor(() -> dialogText().contains("已删除"));
         assertEquals("31", server.last(API + "DeleteUserImg").field("id"));
         assertEquals("1", server.last(API + "DeleteUserImg").field("type"));
+    }
+
+    /** A worker photo that arrives after the worker's screen is closed is not shown. */
+    @Test
+    public void aWorkerPhotoAfterTheScreenClosesIsDropped() throws InterruptedException {
+        server.answer(API + "GetUserImg", ok("\"a.jpg\""));
+        server.answer(API + "GetRepairUserDetail", ok("{\"userName\":\"李四\"}"));
+        ActivityController<RepairUserDetailActivity> detail = Robolectric.buildActivity(RepairUserDetailActivity.class,
+                new Intent(app(), RepairUserDetailActivity.class).putExtra("actFlag", "31")).create();
+        // the answers come in before the screen closes, and the app handles them after
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        detail.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -32,6 +32,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galnolix.app.jqsoftapp.AppRun;
@@ -403,6 +404,20 @@ public class RepairJobsTest {
         server.answer("/api/RepairApp/GetRepairRecord", ok("[]"));
         follow(found, ManageRepairRecordActivity.class);
         assertSent("/api/RepairApp/GetRepairRecord", "applyId=7");
+    }
+
+    @Test
+    public void aProjectWithoutBuildingsIsQueriedWithoutTheLastBuilding() {
+        repairItems();
+        server.answer("/api/ProjectApp/GetProjectByUserId", ok("[{\"id\":1,\"name\":\"一期\"},{\"id\":4,\"name\":\"二期\"}]"));
+        server.answer("/api/RepairApp/GetRepair", ok("[]"));
+        GetRepairActivity query = open(GetRepairActivity.class);
+        choose(query.findViewById(R.id.sp_building), 0);
+        server.answer("/api/BuildingApp/GetBuildingAll", ok("[]"));
+        choose(query.findViewById(R.id.sp_polt), 1);
+        waitFor(() -> ((Spinner) query.findViewById(R.id.sp_building)).getCount() == 0);
+        click(query, R.id.btn_sub);
+        assertSent("/api/RepairApp/GetRepair", "projectId=4", "buildId=");
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.galnolix.app.jqsoftapp.ui.property.mainUI;
 
+import static com.galnolix.app.jqsoftapp.AppRun.choose;
 import static com.galnolix.app.jqsoftapp.AppRun.click;
 import static com.galnolix.app.jqsoftapp.AppRun.dialogWith;
+import static com.galnolix.app.jqsoftapp.AppRun.find;
 import static com.galnolix.app.jqsoftapp.AppRun.follow;
 import static com.galnolix.app.jqsoftapp.AppRun.ok;
 import static com.galnolix.app.jqsoftapp.AppRun.pickPhoto;
@@ -260,6 +262,16 @@ public class RoomCheckTest {
         deleteByLongPress(card);
         assertEquals("5", sent(server, "/api/CustomerTakeRoomApp/DeleteYS", "roomId"));
         dialogWith("删除成功");
+    }
+
+    @Test
+    public void aProjectWithoutBuildingsKeepsNoRoomsOfTheLastOne() {
+        server.answer("/api/ProjectApp/GetProjectByUserId", ok("[{\"id\":1,\"name\":\"一期\"},{\"id\":4,\"name\":\"二期\"}]"));
+        View tab = tab(openTabs(HandoverHouseActivity.class), HandoverHouseNOFragment.class);
+        row(tab, R.id.recycle_handover, 0);
+        server.answer("/api/BuildingApp/GetBuildingAll", ok("[]"));
+        choose(tab.findViewById(R.id.sp_polt), 1);
+        waitFor(() -> find(tab.findViewById(R.id.recycle_handover), "暂无数据") != null);
     }
 
     @Test
