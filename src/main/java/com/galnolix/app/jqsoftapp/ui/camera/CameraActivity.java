@@ -59,8 +59,6 @@ public class CameraActivity extends Activity {
         } else if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             if (bitmap != null) {
-                File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
-                        "idcard_" + getIntent().getIntExtra(TYPE, 1) + "_" + System.currentTimeMillis() + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     setResult(RESULT_CODE, new Intent().putExtra(IMAGE_PATH, file.getAbsolutePath()));
